@@ -1,0 +1,97 @@
+package app.device.sync;
+
+import androidx.lifecycle.s_2;
+
+import app.devices.LocationAccessMode;
+
+import find.my.device.data.api.CallHandler;
+import find.my.device.data.api.models.Device;
+import find.my.device.data.api.responses.BaseResponse;
+import find.my.device.data.api.responses.GetDevicesResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Has no loading callback, so no loading state is posted for these calls.
+ */
+public final class DeviceListCallback implements
+        CallHandler.OnErrorListener,
+        CallHandler.OnSuccessListener {
+
+    public final int mode;
+    public final s_2 liveData;
+
+    public DeviceListCallback(s_2 liveData, int mode) {
+        this.mode = mode;
+        this.liveData = liveData;
+    }
+
+    @Override
+    public void result(Object data) {
+        // Modes other than 2 only report whether the request succeeded.
+        if (mode != 2) {
+            BaseResponse baseResponse = (BaseResponse)data;
+            liveData.j(baseResponse.isSuccess() ? Resource.success(null) : Resource.error(baseResponse.getError()));
+            return;
+        }
+
+        Resource resource;
+
+        GetDevicesResponse resp = (GetDevicesResponse)data;
+
+        if (resp.isSuccess()) {
+            List<Device> devices = new ArrayList<>();
+            // Logged-out devices are dropped before mapping, so they never reach the list.
+            for (Device parent : resp.getDeviceList()) {
+                if (!parent.isLoggedOut()) {
+                    devices.add(parent);
+                }
+            }
+
+            List<app.devices.Device> items = new ArrayList<>();
+
+            // An empty filtered list still posts success with an empty list, not Resource.empty().
+            if (!devices.isEmpty()) {
+                for (Device parent : devices) {
+
+                    app.devices.Device child = new app.devices.Device();
+
+                    child.deviceId = parent.getDeviceId();
+                    child.deviceName = parent.getDeviceName();
+                    child.note = parent.getNote();
+                    child.latitude = parent.getLatitude();
+                    child.longitude = parent.getLongitude();
+                    child.locationAccuracy = parent.getLocationAccuracy();
+
+                    // This flag and the looked-up access mode are read but never copied to the
+                    // item.
+                    boolean notificationsEnabled = parent.areNotificationsEnabled();
+
+                    LocationAccessMode locationAccessMode =
+                            (LocationAccessMode) LocationAccessMode.byId.get(parent.getLocationAccessMode());
+
+                    child.lastActivityTime = parent.getLastActivityTime();
+                    child.batteryCharge = parent.getBatteryCharge();
+                    child.picUrl = parent.getPicUrl();
+                    child.primary = parent.isPrimary();
+                    boolean isLoggedOut = parent.isLoggedOut();
+
+                    items.add(child);
+                }
+            }
+
+            resource = Resource.success(items);
+        } else {
+            resource = Resource.error(resp.getError());
+        }
+
+        liveData.j(resource);
+    }
+
+    @Override
+    public void error(String message) {
+        liveData.j(Resource.error(message));
+    }
+
+}

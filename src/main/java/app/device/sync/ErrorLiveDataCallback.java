@@ -1,0 +1,43 @@
+package app.device.sync;
+
+import androidx.lifecycle.MutableLiveData;
+
+import find.my.device.data.api.CallHandler;
+
+/**
+ * Posts every error to the live data as an error resource, whatever the kind.
+ */
+public final class ErrorLiveDataCallback implements CallHandler.OnErrorListener {
+    // Identifies the call site; every variant posts the same error.
+    public final int kind;
+    public final MutableLiveData liveData;
+
+    @Override
+    public final void error(String str) {
+        int i = this.kind;
+        MutableLiveData liveData = this.liveData;
+        // All cases post the same error, so the kind has no effect here.
+        switch (i) {
+            case 0:
+                liveData.j(Resource.error(str));
+                return;
+            case 1:
+                liveData.j(Resource.error(str));
+                return;
+            case 2:
+                liveData.j(Resource.error(str));
+                return;
+            case 3:
+                liveData.j(Resource.error(str));
+                return;
+            default:
+                liveData.j(Resource.error(str));
+                return;
+        }
+    }
+
+    public ErrorLiveDataCallback(MutableLiveData liveData, int i) {
+        this.kind = i;
+        this.liveData = liveData;
+    }
+}

@@ -1,0 +1,109 @@
+package app.device.sync;
+
+import androidx.lifecycle.s_2;
+
+import app.locations.FavoriteLocation;
+import app.services.ServiceHolder;
+
+import find.my.device.data.api.CallHandler;
+import find.my.device.data.api.models.Centroid;
+import find.my.device.data.api.responses.BaseResponse;
+import find.my.device.data.api.responses.GetFavoriteLocationsResponse;
+import find.my.device.data.preferences.SavedData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles three response shapes by mode: profile creation (0), plain status (2) and favourite
+ * locations (any other).
+ */
+public final class FavoriteLocationsCallback implements
+        CallHandler.OnSuccessListener,
+        CallHandler.OnLoadingListener,
+        CallHandler.OnErrorListener {
+
+    public final int mode;
+    public final s_2 liveData;
+
+    public FavoriteLocationsCallback(s_2 liveData, int mode) {
+        this.mode = mode;
+        this.liveData = liveData;
+    }
+
+    @Override
+    public void loading() {
+        liveData.j(Resource.loading());
+    }
+
+    @Override
+    public void result(Object data) {
+        Resource resource;
+
+        // Mode 0 stores the new profile id and sign.
+        if (mode == 0) {
+            BaseResponse baseResponse = (BaseResponse)data;
+
+            if (baseResponse.isSuccess()) {
+                // The id and sign are stored before sync starts so it uses the new profile.
+                SavedData.setProfileId(baseResponse.getId());
+                SavedData.setSign(baseResponse.getValue());
+                ServiceHolder.getInstance().getSync().start();
+
+                resource = Resource.success(null);
+            } else {
+                resource = Resource.error(baseResponse.getError());
+            }
+
+            liveData.j(resource);
+            return;
+        }
+
+        // Mode 2 only reports whether the request succeeded.
+        if (mode == 2) {
+            BaseResponse baseResponse = (BaseResponse)data;
+            liveData.j(baseResponse.isSuccess() ? Resource.success(null) : Resource.error(baseResponse.getError()));
+            return;
+        }
+
+        GetFavoriteLocationsResponse resp = (GetFavoriteLocationsResponse)data;
+
+        if (resp.isSuccess()) {
+
+            // A null or empty centroid list posts Resource.empty() rather than an empty success.
+            if (resp.getCentroidList() == null || resp.getCentroidList().isEmpty()) {
+                resource = Resource.empty();
+            } else {
+                List<Centroid> centroids = resp.getCentroidList();
+
+                List<FavoriteLocation> favoriteLocations = new ArrayList<>();
+
+                if (centroids != null && !centroids.isEmpty()) {
+                    for (Centroid centroid : centroids) {
+                        FavoriteLocation favoriteLocation = new FavoriteLocation();
+
+                        // x, y and percentage are copied one-to-one from each centroid, in server
+                        // order.
+                        favoriteLocation.x = centroid.getX();
+                        favoriteLocation.y = centroid.getY();
+                        favoriteLocation.percentage = centroid.getPercentage();
+
+                        favoriteLocations.add(favoriteLocation);
+                    }
+                }
+
+                resource = Resource.success(favoriteLocations);
+            }
+        } else {
+            resource = Resource.error(resp.getError());
+        }
+
+        liveData.j(resource);
+    }
+
+    @Override
+    public void error(String error) {
+        liveData.j(Resource.error(error));
+    }
+
+}

@@ -1,0 +1,55 @@
+package app.device.sync;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import find.my.device.data.api.CallHandler;
+import find.my.device.data.api.responses.BaseResponse;
+import find.my.device.presentation.ui.add_edit_place.AddEditPlaceFragment;
+
+import java.util.List;
+
+/**
+ * The meaning of target depends on the method invoked: a fragment for onChanged, live data for the
+ * CallHandler methods.
+ */
+public final class FragmentListCallback implements CallHandler.OnLoadingListener, CallHandler.OnErrorListener, CallHandler.OnSuccessListener, Observer {
+    public final int kind;
+    // Either the live data to post to or the fragment that observes the list.
+    public final Object target;
+
+    @Override
+    public final void onChanged(Object obj) {
+        // Passes the permission list to the fragment unchanged.
+        AddEditPlaceFragment.onCameraPermissionsResult((AddEditPlaceFragment) this.target, (List) obj);
+    }
+
+    @Override
+    public final void loading() {
+        int i = this.kind;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                ((MutableLiveData) obj).j(Resource.loading());
+                return;
+            default:
+                ((MutableLiveData) obj).j(Resource.loading());
+                return;
+        }
+    }
+
+    @Override
+    public final void error(String str) {
+        ((MutableLiveData) this.target).j(Resource.error(str));
+    }
+
+    @Override
+    public final void result(Object obj) {
+        ((MutableLiveData) this.target).j(((BaseResponse) obj).isSuccess().booleanValue() ? Resource.success(null) : Resource.error(((BaseResponse) obj).getError()));
+    }
+
+    public FragmentListCallback(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,40 @@
+package app.device.sync;
+
+import androidx.lifecycle.MutableLiveData;
+
+import find.my.device.data.api.Api;
+import find.my.device.data.api.CallHandler;
+import find.my.device.data.api.responses.BaseResponse;
+import find.my.device.data.preferences.SavedData;
+
+import config.AppInfo;
+import dialogs.RemoveDeviceDialog;
+import friends.FriendLookupCallback;
+
+/**
+ * Chains two calls: the inviter lookup, then loading that inviter's user into the same live data.
+ */
+public final class InviterLookupCallback implements CallHandler.OnSuccessListener, RemoveDeviceDialog.RemoveDeviceListener {
+    public final Object repository;
+    public final Object liveData;
+
+    @Override
+    public final void result(Object obj) {
+        FriendRepository friendRepository = (FriendRepository) this.repository;
+        MutableLiveData liveData = (MutableLiveData) this.liveData;
+        BaseResponse baseResponse = (BaseResponse) obj;
+        // The response value holds the inviter's profile id, which is then loaded.
+        if (baseResponse.isSuccess().booleanValue() && baseResponse.getValue() != null && !baseResponse.getValue().isEmpty()) {
+            // The follow-up call reports to the same live data, so observers see only the final
+            // user or an error.
+            new CallHandler().addOnSuccessListener(new FriendLookupCallback(friendRepository, liveData)).addOnErrorListener(new AuthResultCallback(liveData, 6)).callApi(((Api) friendRepository.api).getUser(SavedData.getProfileId(), friendRepository.getToken(SavedData.getProfileId()), baseResponse.getValue(), "Twin2.4.8", AppInfo.instance.locale));
+        } else {
+            liveData.j(Resource.error(baseResponse.getError()));
+        }
+    }
+
+    public InviterLookupCallback(Object obj, Object obj2) {
+        this.repository = obj;
+        this.liveData = obj2;
+    }
+}

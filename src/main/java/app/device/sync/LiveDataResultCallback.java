@@ -1,0 +1,64 @@
+package app.device.sync;
+
+import androidx.lifecycle.MutableLiveData;
+
+import find.my.device.data.api.CallHandler;
+import find.my.device.data.api.responses.BaseResponse;
+
+/**
+ * The kind value only tells call sites apart; no branch behaves differently from another.
+ */
+public final class LiveDataResultCallback implements CallHandler.OnSuccessListener, CallHandler.OnLoadingListener, CallHandler.OnErrorListener {
+    // Identifies the call site; every variant posts the same kind of result.
+    public final int kind;
+    public final MutableLiveData liveData;
+
+    @Override
+    public final void loading() {
+        // Posted before the call completes, so observers see a loading state ahead of success or
+        // error.
+        Resource resource = Resource.loading();
+        liveData.j(resource);
+    }
+
+    @Override
+    public final void error(String str) {
+        int i = this.kind;
+        MutableLiveData liveData = this.liveData;
+        // All cases post the same error, so a new kind needs no new case.
+        switch (i) {
+            case 3:
+                liveData.j(Resource.error(str));
+                return;
+            case 4:
+                liveData.j(Resource.error(str));
+                return;
+            default:
+                liveData.j(Resource.error(str));
+                return;
+        }
+    }
+
+    @Override
+    public final void result(Object obj) {
+        int i = this.kind;
+        MutableLiveData liveData = this.liveData;
+        BaseResponse baseResponse;
+        switch (i) {
+            case 0:
+                baseResponse = (BaseResponse) obj;
+                // Success carries no value; only the outcome matters to observers.
+                liveData.j(baseResponse.isSuccess().booleanValue() ? Resource.success(null) : Resource.error(baseResponse.getError()));
+                return;
+            default:
+                baseResponse = (BaseResponse) obj;
+                liveData.j(baseResponse.isSuccess().booleanValue() ? Resource.success(null) : Resource.error(baseResponse.getError()));
+                return;
+        }
+    }
+
+    public LiveDataResultCallback(MutableLiveData liveData, int i) {
+        this.kind = i;
+        this.liveData = liveData;
+    }
+}

@@ -1,0 +1,55 @@
+package app.device.sync;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import dialogs.LocationPermissionsDialog;
+import find.my.device.R;
+import find.my.device.data.api.CallHandler;
+import find.my.device.data.api.responses.BaseResponse;
+import find.my.device.presentation.ui.map.MapFragment;
+
+import java.util.List;
+
+/**
+ * One class serves two unrelated roles; the meaning of receiver and argument depends on which
+ * interface method is invoked, so each instance must be built for exactly one of them.
+ */
+public final class LocationPermissionCallback implements CallHandler.OnSuccessListener, Observer {
+    public final Object receiver;
+    public final Object argument;
+
+    @Override
+    public final void onChanged(Object obj) {
+        // As an observer, receiver is the map fragment's permission callback and argument the
+        // dialog; the list is the permissions to check.
+        MapFragment.PermissionCallback callback = (MapFragment.PermissionCallback) this.receiver;
+        LocationPermissionsDialog dialog = (LocationPermissionsDialog) this.argument;
+        List list = (List) obj;
+        if (callback.fragment.isPermissionsGranted(list)) {
+            dialog.secondPermissionButton.setEnabled(false);
+            dialog.secondPermissionButton.setText(dialog.getString(R.string.dialog_location_permissions_q_second_granted));
+            // Dismisses the dialog once the second permission is granted; otherwise the button
+            // stays enabled so the user can retry.
+            dialog.dismissInternal(false, false);
+        } else {
+            dialog.secondPermissionButton.setEnabled(true);
+            dialog.secondPermissionButton.setText(dialog.getString(R.string.dialog_location_permissions_q_second_allow));
+        }
+    }
+
+    @Override
+    public final void result(Object obj) {
+        // As a success listener, receiver is the live data and argument the string reported on
+        // success.
+        MutableLiveData liveData = (MutableLiveData) this.receiver;
+        String value = (String) this.argument;
+        BaseResponse response = (BaseResponse) obj;
+        liveData.j(response.isSuccess().booleanValue() ? Resource.success(value) : Resource.error(response.getError()));
+    }
+
+    public LocationPermissionCallback(Object obj, Object obj2) {
+        this.receiver = obj;
+        this.argument = obj2;
+    }
+}

@@ -1,0 +1,54 @@
+package app.device.sync;
+
+import androidx.lifecycle.MutableLiveData;
+
+import find.my.device.data.api.CallHandler;
+import find.my.device.data.api.responses.BaseResponse;
+import find.my.device.data.preferences.SavedData;
+
+/**
+ * Only kind 3 has a side effect; every other kind posts success or the response error.
+ */
+public final class ResponseLiveDataCallback implements CallHandler.OnSuccessListener {
+    // Identifies the call site; variant 3 also clears the stored profile.
+    public final int kind;
+    public final MutableLiveData liveData;
+
+    @Override
+    public final void result(Object obj) {
+        int i = this.kind;
+        MutableLiveData liveData = this.liveData;
+        BaseResponse baseResponse;
+        switch (i) {
+            case 0:
+                baseResponse = (BaseResponse) obj;
+                liveData.j(baseResponse.isSuccess().booleanValue() ? Resource.success(null) : Resource.error(baseResponse.getError()));
+                return;
+            case 1:
+                baseResponse = (BaseResponse) obj;
+                liveData.j(baseResponse.isSuccess().booleanValue() ? Resource.success(null) : Resource.error(baseResponse.getError()));
+                return;
+            case 2:
+                baseResponse = (BaseResponse) obj;
+                liveData.j(baseResponse.isSuccess().booleanValue() ? Resource.success(null) : Resource.error(baseResponse.getError()));
+                return;
+            case 3:
+                baseResponse = (BaseResponse) obj;
+                // The stored profile is reset only on success, before observers are notified.
+                if (baseResponse.isSuccess().booleanValue()) {
+                    SavedData.resetProfile();
+                }
+                liveData.j(baseResponse.isSuccess().booleanValue() ? Resource.success(null) : Resource.error(baseResponse.getError()));
+                return;
+            default:
+                BaseResponse baseResponse2 = (BaseResponse) obj;
+                liveData.j(baseResponse2.isSuccess().booleanValue() ? Resource.success(null) : Resource.error(baseResponse2.getError()));
+                return;
+        }
+    }
+
+    public ResponseLiveDataCallback(MutableLiveData liveData, int i) {
+        this.kind = i;
+        this.liveData = liveData;
+    }
+}

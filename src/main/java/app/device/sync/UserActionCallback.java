@@ -1,0 +1,95 @@
+package app.device.sync;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import find.my.device.R;
+import find.my.device.data.api.CallHandler;
+import find.my.device.data.api.responses.BaseResponse;
+import find.my.device.presentation.ui.map.MapFragment;
+import find.my.device.presentation.ui.search_user.SearchUserFragment;
+import find.my.device.presentation.views.map_category_selector.MapCategorySelectorView;
+import find.my.device.presentation.views.top_alert.TopAlert;
+
+import model.User;
+
+import java.io.Serializable;
+
+/**
+ * As a success listener, receiver is live data and argument the string to report; as an observer,
+ * receiver is a fragment callback and argument a user.
+ */
+public final class UserActionCallback implements CallHandler.OnSuccessListener, Observer {
+    // 1: refreshing a friend on the map; otherwise: adding a friend from the search screen.
+    public final int kind;
+    public final Object receiver;
+    public final Serializable argument;
+
+    @Override
+    public final void result(Object obj) {
+        MutableLiveData liveData = (MutableLiveData) this.receiver;
+        String value = (String) this.argument;
+        BaseResponse response = (BaseResponse) obj;
+        // On success the stored string is posted, not anything from the response.
+        liveData.j(response.isSuccess().booleanValue() ? Resource.success(value) : Resource.error(response.getError()));
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        // The kind selects the observer behaviour only; result ignores it.
+        int i = this.kind;
+        switch (i) {
+            case 1:
+                onUserLocationResult((MapFragment.UserCallback) this.receiver, (User) this.argument, (Resource) obj);
+                return;
+            default:
+                onSearchUserResult((SearchUserFragment.Listener) this.receiver, (User) this.argument, (Resource) obj);
+                return;
+        }
+    }
+
+    private void onSearchUserResult(SearchUserFragment.Listener listener, User user, Resource resource) {
+        int i = resource.status;
+        // Status 2 shows the success alert naming the user; status 4 shows the error message;
+        // other statuses are ignored.
+        if (i == 2) {
+            TopAlert.showSuccess(listener.fragment.getActivity(), listener.fragment.getString(R.string.fragment_search_user_add_to_friends_success, new Object[]{user.name}));
+        } else if (i == 4) {
+            TopAlert.showError(listener.fragment.getActivity(), resource.message);
+        }
+    }
+
+    private void onUserLocationResult(MapFragment.UserCallback userCallback, User user, Resource resource) {
+        int i = resource.status;
+        MapFragment fragment = userCallback.fragment;
+        // Status 2 replaces the friend in the adapter and stops the bottom sheet's update timer.
+        if (i == 2) {
+            User value = (User) resource.value;
+            User updated = fragment.mFriendAdapter.updateUserById(value.id, value);
+            fragment.mUserBottomSheet.stopLocationUpdateTimer(updated);
+            // The sheet and marker are only redrawn while the friends category is shown.
+            if (fragment.mDisplayedContentSelector.getSelectedCategory() == MapCategorySelectorView.Category.FRIENDS) {
+                fragment.mUserBottomSheet.hide();
+                // The sheet is hidden first, then shown with the fresh user and the own location
+                // if a marker exists.
+                fragment.mUserBottomSheet.showUser(fragment.mLocationMarker != null ? fragment.mLocationMarker.getPosition() : null, value);
+                fragment.redrawUserMarker(updated, value);
+            }
+            fragment.checkAndShowReview();
+        } else if (i == 4) {
+            // On error, the timer is stopped for the user held here, as no fresh user is
+            // available.
+            fragment.mUserBottomSheet.stopLocationUpdateTimer(user);
+            TopAlert.showError(fragment.getActivity(), resource.message);
+        } else if (i == 1) {
+            // Status 1 starts the timer so loading is visible until a result arrives.
+            fragment.mUserBottomSheet.startLocationUpdateTimer(user);
+        }
+    }
+
+    public UserActionCallback(Object obj, Serializable serializable, int i) {
+        this.kind = i;
+        this.receiver = obj;
+        this.argument = serializable;
+    }
+}

@@ -1,0 +1,99 @@
+package app.device.sync;
+
+import android.location.Location;
+
+import androidx.lifecycle.MutableLiveData;
+
+import find.my.device.data.api.Api;
+import find.my.device.data.api.CallHandler;
+import find.my.device.data.api.requests.UpdateUserRequest;
+import find.my.device.data.preferences.SavedData;
+
+import config.AppInfo;
+import model.User;
+import profile.UserUpdateCallback;
+import repository.AuthRepository;
+import util.ClientInfo;
+
+import java.io.File;
+
+public final class UserRepository extends AuthRepository {
+    public static UserRepository instance;
+
+    public UserRepository(String str) {
+        super(str);
+    }
+
+    /**
+     * Returns new live data per call; observers see loading, then a user or an error.
+     */
+    public final MutableLiveData<Resource<User>> loadUser() {
+        MutableLiveData liveData = new MutableLiveData();
+        CallHandler apiCallback = new CallHandler().addOnSuccessListener(new UserInfoCallback2(liveData, 4)).addOnLoadingListener(new AuthCompletionCallback(liveData, 3)).addOnErrorListener(new PlaceSearchCallback(liveData, 4));
+        Api api = (Api) this.api;
+        String profileId = SavedData.getProfileId();
+        // The token is derived from the stored profile id, which is read again for each argument.
+        String token = getToken(SavedData.getProfileId());
+        String profileId2 = SavedData.getProfileId();
+        AppInfo appInfo = AppInfo.instance;
+        // The profile id is passed both as caller and as the user to fetch, so this loads the
+        // current user.
+        apiCallback.callApi(api.getUser(profileId, token, profileId2, "Twin2.4.8", appInfo.locale));
+        return liveData;
+    }
+
+    public final MutableLiveData<Resource<String>> findLocationByName(String str, String str2) {
+        MutableLiveData liveData = new MutableLiveData();
+        // A fresh id is generated per request and posted back on success, letting the caller match
+        // the result to its request.
+        String requestId = ClientInfo.generateId();
+        new CallHandler().addOnSuccessListener(new LocationPermissionCallback(liveData, requestId)).addOnErrorListener(new LiveDataResultCallback(liveData, 4)).callApi(((Api) this.api).getLocationByName(SavedData.getProfileId(), str, requestId, getToken(SavedData.getProfileId()), str2, null));
+        return liveData;
+    }
+
+    public final MutableLiveData<Resource<String>> findLocationByQuery(String str, String str2) {
+        MutableLiveData liveData = new MutableLiveData();
+        String requestId = ClientInfo.generateId();
+        // Same request as findLocationByName, but the second string fills the last parameter
+        // instead of the fifth.
+        new CallHandler().addOnSuccessListener(new SearchUserCallback(requestId, 0, liveData)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 2)).callApi(((Api) this.api).getLocationByName(SavedData.getProfileId(), str, requestId, getToken(SavedData.getProfileId()), null, str2));
+        return liveData;
+    }
+
+    public final MutableLiveData<Resource> updateFcmToken() {
+        MutableLiveData liveData = new MutableLiveData();
+        // Without a stored FCM token no call is made and an empty resource is posted at once.
+        if (SavedData.getFCMToken() == null || SavedData.getFCMToken().isEmpty()) {
+            liveData.j(Resource.empty());
+        } else {
+            new CallHandler().addOnSuccessListener(new SimpleResultCallback(liveData, 5)).addOnErrorListener(new ProfileCallback(liveData, 5)).callApi(((Api) this.api).updateFirebaseToken(SavedData.getProfileId(), getToken(SavedData.getProfileId()), SavedData.getFCMToken(), "Twin2.4.8"));
+        }
+        return liveData;
+    }
+
+    public final MutableLiveData<Resource> updateUser2(User user) {
+        MutableLiveData liveData = new MutableLiveData();
+        new CallHandler().addOnSuccessListener(new UserUpdateCallback(user, liveData)).addOnErrorListener(new LoadingCallback(liveData, 4)).callApi(((Api) this.api).updateUser(new UpdateUserRequest(user.id, getToken(user.id), user.name, user.avatar, user.email)));
+        return liveData;
+    }
+
+    public final void reportLocation(Location location) {
+        // This live data is never returned, so nobody observes the result of reporting.
+        MutableLiveData liveData = new MutableLiveData();
+        // The position is saved locally before the upload, so it is kept even if the call fails.
+        SavedData.setLastPosition(location);
+        SavedData.setLastLocationTime(location.getTime());
+        Api api = (Api) this.api;
+        // Time is sent in seconds: a fix at 1700000000123 ms becomes "1700000000". Speed is
+        // rounded to an integer.
+        new CallHandler().addOnSuccessListener(new DeviceLocationUpdateCallback(liveData, 4)).addOnErrorListener(new DeviceHistoryCallback(liveData, 3)).callApi(api.updateCoordinates(SavedData.getProfileId(), getToken(SavedData.getProfileId()), String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), SavedData.getDeviceId(), String.valueOf(location.getTime() / 1000), String.valueOf(ClientInfo.getBatteryLevel()), Math.round(location.getSpeed()), location.getAccuracy(), 2));
+    }
+
+    public final MutableLiveData<Resource> uploadUserFile(User user, File file) {
+        MutableLiveData liveData = new MutableLiveData();
+        // Only the file is uploaded here; the success callback receives the repository and user
+        // for any follow-up.
+        new CallHandler().addOnSuccessListener(new WebUrlValidationCallback(this, user, liveData)).addOnErrorListener(new SimpleResultCallback2(liveData, 4)).callApi(((Api) this.api).uploadFile(file));
+        return liveData;
+    }
+}

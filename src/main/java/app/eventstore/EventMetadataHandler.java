@@ -1,0 +1,81 @@
+package app.eventstore;
+
+import android.database.Cursor;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import actions.CompletableAction;
+
+import app.device.sync.Result;
+
+import auth.internal.SignInResult;
+
+import find.my.device.data.database.LocationDao;
+import find.my.device.presentation.ui.add_edit_place.AddEditPlaceFragment;
+import find.my.device.presentation.ui.login_method.LoginMethodFragment;
+import find.my.device.presentation.ui.profile_account_settings.ProfileAccountSettingsFragment;
+import find.my.device.presentation.ui.sign_up_user_info.SignUpUserInfoFragment;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * target holds a different type in each role, so the method that is called fixes what it must be.
+ */
+public final class EventMetadataHandler implements SQLiteEventStore.Function, CompletableAction,
+        androidx.lifecycle.t_2, OnSuccessListener {
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final Object apply(Object obj) {
+        Map map = (Map) this.target;
+        Cursor cursor = (Cursor) obj;
+        while (cursor.moveToNext()) {
+            long eventId = cursor.getLong(0);
+            Set hashSet = (Set) map.get(eventId);
+            // The set for an id is created when the first row for that id is seen.
+            if (hashSet == null) {
+                hashSet = new HashSet();
+                map.put(eventId, hashSet);
+            }
+            hashSet.add(new SQLiteEventStore.Metadata(cursor.getString(1), cursor.getString(2)));
+        }
+        return null;
+    }
+
+    public EventMetadataHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void d(Object obj) {
+        int i = this.kind;
+        Object target = this.target;
+        // Any kind other than 2 and 4 expects a SignUpUserInfoFragment and a File.
+        switch (i) {
+            case 2:
+                AddEditPlaceFragment.onUpdateResult((AddEditPlaceFragment) target, (Result) obj);
+                return;
+            case 4:
+                ProfileAccountSettingsFragment.onUpdateUserResult((ProfileAccountSettingsFragment) target, (Result) obj);
+                return;
+            default:
+                SignUpUserInfoFragment.setPhotoFromCamera((SignUpUserInfoFragment) target, (File) obj);
+                return;
+        }
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        LoginMethodFragment.handleAppleProviderResult((LoginMethodFragment) target, (SignInResult) obj);
+    }
+
+    @Override
+    public final void run() {
+        ((LocationDao) target).deleteAllLocationsQuery();
+    }
+}

@@ -1,0 +1,116 @@
+package app.eventstore;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
+import app.device.sync.Result;
+
+import find.my.device.presentation.ui.add_edit_place.AddEditPlaceFragment;
+import find.my.device.presentation.ui.auth.AuthFragment;
+import find.my.device.presentation.ui.contacts.ContactsFragment;
+import find.my.device.presentation.ui.login_method.LoginMethodFragment;
+import find.my.device.presentation.ui.map.MapFragment;
+import find.my.device.presentation.ui.qrcode.QRCodeFragment;
+import find.my.device.presentation.ui.sign_up_user_info.SignUpUserInfoFragment;
+
+import helpers.PermissionsHelper;
+
+import java.io.File;
+import java.util.List;
+
+import reports.CrashReport;
+import reports.ReportSender;
+
+/**
+ * apply and then ignore kind, while d switches on it. The type of target must match the role being
+ * used.
+ */
+public final class ResultDispatcher implements SQLiteEventStore.Function, Continuation, androidx.lifecycle.t_2,
+        PermissionsHelper.Listener {
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final Object apply(Object receiver) {
+        SQLiteEventStore store = (SQLiteEventStore) this.target;
+        SQLiteDatabase db = (SQLiteDatabase) receiver;
+        store.getClass();
+        db.compileStatement("DELETE FROM log_event_dropped").execute();
+        // The time is concatenated into the SQL text as a plain number.
+        db.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.clock.getTime()).execute();
+        return null;
+    }
+
+    @Override
+    public final void d(Object obj) {
+        // Kinds 1 and 7, and any value not listed, fall to the default branch, which expects a
+        // SignUpUserInfoFragment and a List.
+        int i = this.kind;
+        Object target = this.target;
+        switch (i) {
+            case 2:
+                AddEditPlaceFragment.onAddUserResult((AddEditPlaceFragment) target, (Result) obj);
+                return;
+            case 3:
+                AuthFragment.onEmailPasswordAuthResult((AuthFragment) target, (Result) obj);
+                return;
+            case 4:
+                ContactsFragment.PermissionsCallback callback = (ContactsFragment.PermissionsCallback) target;
+                List<String> list = (List) obj;
+                ContactsFragment contactsFragment = callback.contactsFragment;
+                // The views are filled only when the listed permissions are granted. Otherwise
+                // nothing happens.
+                if (contactsFragment.isPermissionsGranted(list)) {
+                    contactsFragment.fillViews();
+                    return;
+                }
+                return;
+            case 5:
+                LoginMethodFragment.handleAppleLoginState((LoginMethodFragment) target, (Result) obj);
+                return;
+            case 6:
+                ((MapFragment) target).onGetDevices((Result) obj);
+                return;
+            case 8:
+                QRCodeFragment.dispatchInviteCodeResult((QRCodeFragment) target, (Result) obj);
+                return;
+            default:
+                SignUpUserInfoFragment.forwardStoragePermissionsResult((SignUpUserInfoFragment) target, (List) obj);
+                return;
+        }
+    }
+
+    @Override
+    public final Object then(Task task) {
+        ReportSender sender = (ReportSender) this.target;
+        sender.getClass();
+        // Returns true only when the report was enqueued. If the file cannot be deleted, that is
+        // logged, but the report still counts as enqueued.
+        boolean successful = task.isSuccessful();
+        boolean enqueued = false;
+        if (successful) {
+            CrashReport report = (CrashReport) task.getResult();
+            androidx.appcompat.widget.o_2 logger = androidx.appcompat.widget.o_2.i;
+            logger.d("Crashlytics report successfully enqueued to DataTransport: " + report.getReportId());
+            File reportFile = report.getFile();
+            if (reportFile.delete()) {
+                logger.d("Deleted report file: " + reportFile.getPath());
+            } else {
+                logger.j("Crashlytics could not delete report file: " + reportFile.getPath(), null);
+            }
+            enqueued = true;
+        } else {
+            // Failure is logged and reported as false rather than thrown.
+            Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport", task.getException());
+        }
+        return Boolean.valueOf(enqueued);
+    }
+
+    public ResultDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+}

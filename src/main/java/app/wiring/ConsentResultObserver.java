@@ -1,0 +1,92 @@
+package app.wiring;
+
+import app.device.sync.Result;
+
+import android.content.Intent;
+import android.location.Location;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.activity.result.ActivityResult;
+import androidx.lifecycle.Observer;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import find.my.device.R;
+import find.my.device.presentation.android.location_services.LocalLocationService;
+import find.my.device.presentation.ui.add_edit_place.AddEditPlaceFragment;
+import find.my.device.presentation.ui.sign_up_verification.SignUpVerificationFragment;
+import find.my.device.presentation.ui.sign_up_verification.SignUpVerificationFragment$SmsConsentReceiver;
+
+/**
+ * `type` only steers onChanged. b() and onComplete ignore it, and each casts or reads its own
+ * fixed source.
+ */
+public final class ConsentResultObserver implements v4.b_2.a_2, OnCompleteListener, Observer {
+
+    public final int type;
+    public final Object target;
+
+    public ConsentResultObserver(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public Object b() {
+        // Instances used through b() must be built with a u4.c_2 target, or this cast throws.
+        return ((u4.c_2) this.target).b();
+    }
+    @Override
+    public void onChanged(Object value) {
+        switch (type) {
+            // Only 2 is matched; every other value is handled as the SMS consent result.
+            case 2: {
+                AddEditPlaceFragment placeFragment = (AddEditPlaceFragment) this.target;
+                AddEditPlaceFragment.onPlaceUpdated(placeFragment, (Result) value);
+                break;
+            }
+            default: {
+                SignUpVerificationFragment$SmsConsentReceiver smsReceiver = (SignUpVerificationFragment$SmsConsentReceiver) this.target;
+                ActivityResult result = (ActivityResult) value;
+                // -1 is Activity.RESULT_OK. Any other code is only logged and nothing navigates.
+                if (result.getResultCode() == -1) {
+                    String message = result.getData().getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
+                    if (message != null && !message.isEmpty()) {
+                        SignUpVerificationFragment fragment = smsReceiver.this$0;
+                        // Navigation happens only when the received text contains the expected
+                        // code. Null or empty messages never reach this check.
+                        if (message.contains(fragment.mCode)) {
+                            Bundle bundle = new Bundle();
+                            // A phone number takes precedence over an email. When both are empty,
+                            // the bundle is sent with neither key.
+                            if (!fragment.mBundlePhoneNumber.isEmpty()) {
+                                bundle.putString("BUNDLE_PHONE_NUMBER", fragment.mBundlePhoneNumber);
+                            } else if (!fragment.mBundleEmail.isEmpty()) {
+                                bundle.putString("BUNDLE_EMAIL", fragment.mBundleEmail);
+                            }
+                            fragment.getNavigation()
+                                    .i(R.id.action_fragment_sign_up_verification_to_fragment_sign_up_user_info,
+                                    bundle, null);
+                        }
+                    }
+                } else {
+                    Log.d("SmsVerification", result.toString());
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onComplete(Task task) {
+        Intent intent = LocalLocationService.startIntent;
+        // On failure no location is published; only a debug line is logged.
+        if (task.isSuccessful()) {
+            LocalLocationService.publishLocation((Location) task.getResult());
+        } else {
+            Log.d(LocalLocationService.class.getName(), "Failed to get location.");
+        }
+    }
+}

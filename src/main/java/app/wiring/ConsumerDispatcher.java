@@ -1,0 +1,84 @@
+package app.wiring;
+
+import app.device.sync.Result;
+import androidx.lifecycle.Observer;
+import find.my.device.R;
+import find.my.device.presentation.ui.add_edit_place.AddEditPlaceFragment;
+import find.my.device.presentation.ui.map.MapFragment$PermissionsDialogListener;
+import find.my.device.presentation.ui.search_user.SearchUserFragment;
+import hd.User;
+import dialogs.LocationPermissionsDialog;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * `type` selects which target and arg casts onChanged applies, so building an instance with a
+ * mismatched pair fails with a ClassCastException when the callback fires.
+ */
+public final class ConsumerDispatcher implements v4.b_2.a_2, Observer {
+
+    public final int type;
+
+    public final Object target;
+    public final Object arg;
+
+    // Reports every counted key as dropped with an invalid payload.
+    @Override
+    public final Object b() {
+
+        // b() ignores `type` and always treats target as a DeviceTrackingService and arg as a map
+        // of counts.
+        DeviceTrackingService service = (DeviceTrackingService) this.target;
+        Map<String, Integer> droppedCounts = (Map<String, Integer>) this.arg;
+        for (Map.Entry<String, Integer> failure : droppedCounts.entrySet()) {
+            // Each count is unboxed and widened to long, so a null value throws here. An empty map
+            // records nothing.
+            service.metricsStore.c((long) failure.getValue(), q4.c_2.a_2.INVALID_PAYLOD, failure.getKey());
+        }
+        return null;
+    }
+
+    @Override
+    public void onChanged(Object value) {
+        // Only 1 and 2 are matched; every other value, including 0, is handled as a search-user
+        // result.
+        switch (type) {
+            case 1: {
+                AddEditPlaceFragment addEditPlaceFragment = (AddEditPlaceFragment) this.target;
+                User user = (User) this.arg;
+                AddEditPlaceFragment.onUserPlaceCreated(addEditPlaceFragment, user, (Result) value);
+                break;
+            }
+            case 2: {
+                MapFragment$PermissionsDialogListener permissionsListener = (MapFragment$PermissionsDialogListener) this.target;
+                LocationPermissionsDialog locationPermissionsDialog = (LocationPermissionsDialog) this.arg;
+                boolean isPermissionsGranted = permissionsListener.this$0.isPermissionsGranted((List) value);
+
+                // Both branches set the enabled state and the label, so the button follows the
+                // latest permission list. e(false, false) runs only after a grant.
+                if (isPermissionsGranted) {
+                    locationPermissionsDialog.allowButton.setEnabled(false);
+                    locationPermissionsDialog.allowButton.setText(locationPermissionsDialog.getString(R.string.dialog_location_permissions_granted));
+                    locationPermissionsDialog.e(false, false);
+                } else {
+                    locationPermissionsDialog.allowButton.setEnabled(true);
+                    locationPermissionsDialog.allowButton.setText(locationPermissionsDialog.getString(R.string.dialog_location_permissions_allow));
+                }
+                break;
+            }
+            default: {
+                SearchUserFragment searchUserFragment = (SearchUserFragment) this.target;
+                String query = (String) this.arg;
+                SearchUserFragment.invokeHandlePhoneSearchResult(searchUserFragment, query, (Result) value);
+                break;
+            }
+        }
+    }
+
+    public ConsumerDispatcher(int type, Object target, Object arg) {
+        this.type = type;
+        this.target = target;
+        this.arg = arg;
+    }
+}

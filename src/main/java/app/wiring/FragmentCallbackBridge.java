@@ -1,0 +1,69 @@
+package app.wiring;
+
+import app.device.sync.Result;
+
+import androidx.lifecycle.Observer;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import find.my.device.presentation.ui.contacts.AppFriendAdapter;
+import find.my.device.presentation.ui.contacts.ContactsFragment;
+import find.my.device.presentation.ui.launch.LaunchFragment;
+import find.my.device.presentation.ui.map.MapFragment;
+import find.my.device.presentation.ui.password_recovery.PasswordRecoveryFragment;
+import hd.User;
+import n4.s_2;
+
+import java.util.List;
+
+/**
+ * `type` only affects onChanged. b(), onSuccess and onClick each cast target to their own fixed
+ * type, regardless of `type`.
+ */
+public final class FragmentCallbackBridge implements v4.b_2.a_2, AppFriendAdapter.OnItemClickListener, Observer, OnSuccessListener {
+
+    public final int type;
+
+    public final Object target;
+
+    @Override
+    public void onChanged(Object value) {
+        switch (type) {
+            // Only 2 routes to the launch fragment; any other value is treated as a map
+            // permissions result.
+            case 2:
+                LaunchFragment launchFragment = (LaunchFragment) this.target;
+                LaunchFragment.onLastPositionResult(launchFragment, (Result) value);
+                break;
+            default:
+                MapFragment mapFragment = (MapFragment) this.target;
+                MapFragment.onLocationPermissionsResult(mapFragment, (List<String>) value);
+                break;
+        }
+    }
+    @Override
+    public Object b() {
+
+        ServiceComponents serviceComponents = (ServiceComponents) this.target;
+        // Every context returned by dataStore.x() is enqueued with attempt 1. An empty result
+        // enqueues nothing.
+        for (s_2 context : serviceComponents.dataStore.x()) {
+            serviceComponents.sink.enqueue(context, 1);
+        }
+        return null;
+    }
+    @Override
+    public void onSuccess(Object result) {
+        PasswordRecoveryFragment passwordRecoveryFragment = (PasswordRecoveryFragment) this.target;
+        PasswordRecoveryFragment.onPhoneRecoveryTokenReceived(passwordRecoveryFragment, (f7.d_2) result);
+    }
+    @Override
+    public void onClick(User user) {
+        ContactsFragment.forwardAddFriend((ContactsFragment) this.target, user);
+    }
+
+    public FragmentCallbackBridge(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+}

@@ -1,0 +1,7 @@
+package auth.internal;
+
+/**
+ * Marker base for credential parcels.
+ */
+public abstract class AbstractAuthCredential extends AbstractCredentialParcel {
+}

@@ -1,0 +1,49 @@
+package auth.internal;
+
+import com.google.android.gms.internal.ads.wa_2;
+import com.google.android.gms.internal.firebase_auth_api.l0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.AppInstance;
+import authbase.AuthUserState;
+import parcels.BaseParcelObject;
+
+/**
+ * Contract for a signed-in user: token state, linked providers and app ownership. The token
+ * response can be replaced through setTokenResponse.
+ */
+public abstract class AbstractFirebaseUser extends BaseParcelObject implements ProviderInfo {
+    public abstract String getDisplayName();
+
+    public abstract boolean isAnonymous();
+
+    public abstract AppInstance getApp();
+
+    public abstract AuthUserState getCurrentUserState();
+
+    /**
+     * Returns a new state rather than altering the current one in place.
+     */
+    public abstract AuthUserState linkWithProviders(List providers);
+
+    public abstract l0_2 getTokenResponse();
+
+    public abstract String getAccessToken();
+
+    public abstract String getTokenResponseJson();
+
+    public abstract List getProviders();
+
+    public abstract void setTokenResponse(l0_2 tokenResponse);
+
+    public abstract void setProviderData(ArrayList providerData);
+
+    @Override // auth.internal.ProviderInfo
+    public abstract String getProviderId();
+
+    public abstract wa_2 getUserInfo();
+
+    public abstract List<? extends ProviderInfo> getUserInfos();
+}

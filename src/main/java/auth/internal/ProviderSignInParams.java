@@ -1,0 +1,38 @@
+package auth.internal;
+
+import android.os.Bundle;
+
+import com.google.android.gms.internal.ads.ph1;
+import com.google.firebase.auth.FirebaseAuth;
+
+import app.AppInstance;
+
+/**
+ * Builds the bundle for an apple.com provider sign-in, carrying the API key, client version,
+ * tenant and app name.
+ */
+public final class ProviderSignInParams {
+    public final Bundle params = new Bundle();
+
+    public ProviderSignInParams(FirebaseAuth firebaseAuth) {
+        // The custom-parameter bundle is always empty here.
+        Bundle bundle = new Bundle();
+        AppInstance app = firebaseAuth.a;
+        // Each read of app options or name is preceded by ensureActive on that app.
+        app.ensureActive();
+        this.params.putString("com.google.firebase.auth.KEY_API_KEY", app.options.apiKey);
+        this.params.putString("com.google.firebase.auth.KEY_PROVIDER_ID", "apple.com");
+        this.params.putBundle("com.google.firebase.auth.KEY_PROVIDER_CUSTOM_PARAMS", bundle);
+        this.params.putString("com.google.firebase.auth.internal.CLIENT_VERSION", ph1.a().b());
+        String tenantId;
+        // Tenant id is read under lock h so the read is consistent with concurrent writers; it may
+        // be null.
+        synchronized (firebaseAuth.h) {
+            tenantId = firebaseAuth.i;
+        }
+        this.params.putString("com.google.firebase.auth.KEY_TENANT_ID", tenantId);
+        AppInstance currentApp = firebaseAuth.a;
+        currentApp.ensureActive();
+        this.params.putString("com.google.firebase.auth.KEY_FIREBASE_APP_NAME", currentApp.name);
+    }
+}

@@ -1,0 +1,32 @@
+package auth.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import parcels.ParcelReader;
+
+/**
+ * Reads id 1 as a string and skips all other ids; the value stays null if id 1 is absent.
+ */
+public final class SingleStringParcelCreator implements Parcelable.Creator {
+    @Override // android.os.Parcelable.Creator
+    public final Object createFromParcel(Parcel parcel) {
+        int end = ParcelReader.readHeader(parcel);
+        String value = null;
+        while (parcel.dataPosition() < end) {
+            int readInt = parcel.readInt();
+            if (((char) readInt) != 1) {
+                ParcelReader.skipField(parcel, readInt);
+            } else {
+                value = ParcelReader.readString(parcel, readInt);
+            }
+        }
+        ParcelReader.ensureAtEnd(parcel, end);
+        return new SingleStringHolder(value);
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public final Object[] newArray(int i) {
+        return new SingleStringHolder[i];
+    }
+}

@@ -1,0 +1,28 @@
+package auth.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import checks.Checks;
+import serial.ParcelWriter;
+
+/**
+ * Parcelable holding one required non-empty token, written as field id 1.
+ */
+public final class TokenCredential extends AbstractCredentialParcel {
+    public static final Parcelable.Creator<TokenCredential> CREATOR = new TokenCredentialCreator();
+    public final String token;
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        // 20293 is the header tag; finishHeader must close the same header offset.
+        int header = ParcelWriter.beginHeader(parcel, 20293);
+        ParcelWriter.writeString(parcel, 1, this.token);
+        ParcelWriter.finishHeader(parcel, header);
+    }
+
+    public TokenCredential(String token) {
+        Checks.requireNotEmpty(token);
+        this.token = token;
+    }
+}

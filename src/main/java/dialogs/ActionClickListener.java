@@ -1,0 +1,69 @@
+package dialogs;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import find.my.device.presentation.ui.contacts.ContactsFragment;
+import find.my.device.presentation.ui.map.DeviceBottomSheet;
+import find.my.device.presentation.ui.profile.ProfileFragment;
+
+import app.review.ReviewState;
+import app.review.SendReviewCoroutine;
+import io.develotex.reviews_sdk.ui.ReviewView;
+import observers.FragmentObserver;
+
+// Routes clicks to the handler selected by kind.
+public final class ActionClickListener implements View.OnClickListener {
+  public final Object target;
+  public final int kind;
+
+  /**
+   * The target type must match what the case for kind expects, or the cast in onClick throws
+   * ClassCastException.
+   */
+  public ActionClickListener(Object target, int kind) {
+    this.kind = kind;
+    this.target = target;
+  }
+
+  @Override
+  public void onClick(View view) {
+    switch (this.kind) {
+      case 2: DeviceBottomSheet.onRemoveFromAccountClick((DeviceBottomSheet) this.target, view); break;
+      case 3: ProfileFragment.onAccountSettingsClick((ProfileFragment) this.target, view); break;
+      // Close button of the welcome dialog; it only closes, with no navigation.
+      case 1:
+        WelcomeDialogFragment welcomeDialog = (WelcomeDialogFragment) this.target;
+        int state1 = WelcomeDialogFragment.INITIAL_STATE;
+        welcomeDialog.e(false, false);
+        break;
+      // Confirm path for friend deletion. The dialog closes first and the removal result is
+      // observed on the fragment's view lifecycle, so updates stop once that view is destroyed.
+      case 0:
+        DeleteFriendDialogFragment deleteFriendDialog = (DeleteFriendDialogFragment) this.target;
+        int state = DeleteFriendDialogFragment.INITIAL_STATE;
+        deleteFriendDialog.e(false, false);
+        ContactsFragment.DeleteFriendHost host = (ContactsFragment.DeleteFriendHost) deleteFriendDialog.host;
+        ContactsFragment fragment = host.owner;
+        fragment.mViewModel.removeFriend(host.friend)
+                .d(fragment.getViewLifecycleOwner(), new FragmentObserver(fragment, 4));
+        break;
+      // Any kind not matched above submits the review.
+      default:
+        ReviewView reviewView = (ReviewView) this.target;
+        int i = ReviewView.u;
+        RatingBar ratingBar = reviewView.e;
+        // Fractional ratings are truncated; 3.5 stars are sent as 3.
+        int rating = (int) ratingBar.getRating();
+        EditText editText = reviewView.f;
+        String reviewText = editText.getText().toString();
+        // The loading state is set before the send starts, so the view shows progress while the
+        // request runs.
+        reviewView.c(ReviewState.LOADING);
+        SendReviewCoroutine sendReviewCoroutine = new SendReviewCoroutine(rating, reviewView, reviewText, null);
+        com.google.android.gms.common.api.internal.a_2.k(reviewView.q, sendReviewCoroutine);
+        break;
+    }
+  }
+}

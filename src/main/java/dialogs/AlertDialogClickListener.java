@@ -1,0 +1,90 @@
+package dialogs;
+
+import android.view.View;
+
+import find.my.device.presentation.ui.add_edit_place.AddEditPlaceFragment;
+import find.my.device.presentation.ui.auth.AuthFragment;
+import find.my.device.presentation.ui.device_location_history.DeviceLocationHistoryFragment;
+import find.my.device.presentation.ui.intro.LocationStepFragment;
+import find.my.device.presentation.ui.map.MapFragment;
+import find.my.device.presentation.ui.password_recovery.PasswordRecoveryFragment;
+import find.my.device.presentation.ui.sign_up_user_info.SignUpUserInfoFragment;
+import find.my.device.presentation.views.friends_category_selector.FriendsCategorySelectorView;
+
+/**
+ * Routes a click by code; the target must be the type that code casts to, and any code above 7 is
+ * the outgoing category click.
+ */
+public final class AlertDialogClickListener implements View.OnClickListener {
+
+    public final int action;
+
+    public final Object target;
+
+    public AlertDialogClickListener(Object target, int type) {
+        this.action = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch(action){
+            case 0: {
+                RatingDialog ratingDialog = (RatingDialog) target;
+                // Unlike the other rating handlers, this one opens the link without dismissing the
+                // dialog, which cannot be cancelled for this alert type.
+                RatingDialog.Callback listener = ratingDialog.listener;
+                String url = ratingDialog.alertData.url;
+                ((MapFragment.AlertDialogCallback) listener).outer.openUrlInBrowser(url);
+                break;
+            }
+            case 1: {
+                LoginNotExistDialog loginDialog = (LoginNotExistDialog) target;
+                loginDialog.e(false, false);
+                // Phone takes priority over email; if both are empty the dialog just closes with
+                // no callback.
+                if (!loginDialog.phone.isEmpty()) {
+                    loginDialog.callback.continueWithPhone();
+                } else if (!loginDialog.email.isEmpty()) {
+                    loginDialog.callback.continueWithEmail();
+                }
+                break;
+            }
+            case 2: {
+                AddEditPlaceFragment placeFragment = (AddEditPlaceFragment) target;
+                AddEditPlaceFragment.handleCreateClick(placeFragment, view);
+                break;
+            }
+            case 3: {
+                AuthFragment authFragment = (AuthFragment) target;
+                AuthFragment.onPhoneNumberTitleClick(authFragment, view);
+                break;
+            }
+            case 4: {
+                DeviceLocationHistoryFragment d = (DeviceLocationHistoryFragment) target;
+                DeviceLocationHistoryFragment.onBackClick(d, view);
+                break;
+            }
+            case 5: {
+                LocationStepFragment l = (LocationStepFragment) target;
+                LocationStepFragment.onBackClick(l, view);
+                break;
+            }
+            case 6: {
+                PasswordRecoveryFragment p = (PasswordRecoveryFragment) target;
+                PasswordRecoveryFragment.onStartClick(p, view);
+                break;
+            }
+            case 7: {
+                SignUpUserInfoFragment signUpFragment = (SignUpUserInfoFragment) target;
+                SignUpUserInfoFragment.forwardCreateClick(signUpFragment, view);
+                break;
+            }
+            default: {
+                FriendsCategorySelectorView selectorView = (FriendsCategorySelectorView) target;
+                FriendsCategorySelectorView.onOutgoingClicked(selectorView, view);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package dialogs;
+
+import android.view.View;
+
+import callbacks.RemoveDeviceHandler;
+
+import devices.Device;
+
+import find.my.device.presentation.ui.contacts.AppFriendAdapter;
+import find.my.device.presentation.ui.map.DeviceBottomSheet;
+import find.my.device.presentation.ui.map.MapFragment;
+import find.my.device.presentation.ui.map.MapFragment$DeviceSheetCallback;
+import find.my.device.presentation.ui.map.UserBottomSheet;
+import find.my.device.presentation.ui.profile_account_settings.ProfileAccountSettingsFragment;
+
+import observers.CallbackObserver;
+
+/**
+ * Shared click listener; kind picks the branch and target must match that branch's cast.
+ */
+public final class BottomSheetClickListener implements View.OnClickListener {
+    public final int kind;
+
+    public final Object target;
+
+    public BottomSheetClickListener(Object obj, int kind) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object target = this.target;
+        switch (this.kind) {
+            case 0:
+                ChoosePhotoDialog choosePhotoDialog = (ChoosePhotoDialog) target;
+                choosePhotoDialog.listener.onPhotoChooseGalleryClicked();
+                // Gallery listener runs before dismiss, so listener must be non-null here.
+                choosePhotoDialog.e(false, false);
+                return;
+            case 1:
+                RemoveDeviceDialog removeDeviceDialog = (RemoveDeviceDialog) target;
+                int defaultIndex = RemoveDeviceDialog.DEFAULT_INDEX;
+                removeDeviceDialog.e(false, false);
+                // The listener must be a RemoveDeviceHandler that holds a
+                // MapFragment$DeviceSheetCallback and a Device.
+                RemoveDeviceHandler handler = (RemoveDeviceHandler) removeDeviceDialog.listener;
+                MapFragment$DeviceSheetCallback callback = (MapFragment$DeviceSheetCallback) handler.callback;
+                Device device = (Device) handler.device;
+                MapFragment fragment = callback.this$0;
+                // Logs the chosen device out by its id; the observer lives only as long as the
+                // fragment's view.
+                fragment.mViewModel.logout(device.id).d(fragment.getViewLifecycleOwner(), new CallbackObserver(callback, 6));
+                return;
+            case 2:
+                AppFriendAdapter.FriendViewHolder.onItemViewClick((AppFriendAdapter.FriendViewHolder) target, view);
+                // Kind 3 has no case and reaches the default branch.
+                return;
+            case 4:
+                DeviceBottomSheet.onLocationHistoryClicked((DeviceBottomSheet) target, view);
+                return;
+            case 5:
+                UserBottomSheet.onSecondaryClick((UserBottomSheet) target, view);
+                return;
+            default:
+                ProfileAccountSettingsFragment.onTertiaryClick((ProfileAccountSettingsFragment) target, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package dialogs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import find.my.device.R;
+
+@SuppressWarnings("unused")
+public class CancelSubscriptionDialog extends DialogFragment
+{
+	public static final int DEFAULT_STATE = 0;
+	public DialogCallback callback;
+
+	public View rootView;
+
+	public interface DialogCallback
+	{
+	}
+
+	@Override
+	public final void onCreate(@Nullable final Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		// Passes 1 where most sibling dialogs pass 2; keep it if the look should stay the same.
+		h(1);
+	}
+
+	@Nullable
+	@Override
+	public final View onCreateView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState)
+	{
+		rootView = inflater.inflate(R.layout.dialog_cancel_subscription, container, false);
+
+		// confirm button
+		Button cancelButton = rootView.findViewById(R.id.dialog_cancel_subscription_confirm_button);
+		// Confirm dismisses and then tells the profile screen; not now only dismisses.
+		cancelButton.setOnClickListener(new ObjectClickListener2(this, 0));
+
+		// not now button
+		Button buyButton = rootView.findViewById(R.id.dialog_cancel_subscription_not_now_button);
+		buyButton.setOnClickListener(new CancelSubscriptionClickListener(this, 0));
+
+		return rootView;
+	}
+}

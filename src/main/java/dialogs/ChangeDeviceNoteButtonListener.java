@@ -1,0 +1,63 @@
+package dialogs;
+
+import android.view.View;
+
+import find.my.device.R;
+import find.my.device.presentation.ui.contacts.AppFriendAdapter;
+import find.my.device.presentation.ui.intro.SamsungBatteryStepFragment;
+import find.my.device.presentation.ui.map.MapFragment;
+import find.my.device.presentation.ui.sign_up_verification.SignUpVerificationFragment;
+import find.my.device.presentation.views.model_chip_group.ModelChipGroup;
+
+/**
+ * Forwards a click to the dialog, fragment, view holder or chip holder handler selected by {@code kind}.
+ */
+public final class ChangeDeviceNoteButtonListener implements View.OnClickListener {
+
+    public final int kind;
+    public final Object target;
+
+    public ChangeDeviceNoteButtonListener(final Object target, final int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        switch (kind) {
+            case 0:
+                final ChangeDeviceNoteDialog d0 = (ChangeDeviceNoteDialog) target;
+                d0.e(false, false);
+                break;
+            case 1:
+                final RemoveAccountDialog d1 = (RemoveAccountDialog) target;
+                d1.e(false, false);
+                break;
+            case 2:
+                AppFriendAdapter.EmptyListViewHolder.onActionClick((AppFriendAdapter.EmptyListViewHolder) target, v);
+                break;
+            case 3:
+                SamsungBatteryStepFragment.onAddClick((SamsungBatteryStepFragment) target, v);
+                break;
+            case 4:
+                MapFragment.onZoomInClick((MapFragment) target, v);
+                break;
+            case 5:
+                SignUpVerificationFragment.onSendCodeClicked((SignUpVerificationFragment) target, v);
+                break;
+            default: /* case 6 */
+                // toggle chip
+                final ModelChipGroup.ModelChipHolder self = (ModelChipGroup.ModelChipHolder) target;
+                // The checked state lives in the holder and the chip only mirrors it, so it flips
+                // here before the chip is updated.
+                self.checked = !self.checked;
+                self.chip.setChecked(self.checked);
+                // Checked chips use the accent colour and unchecked ones the inactive colour.
+                self.chip.setChipBackgroundColorResource(self.checked
+                        ? R.color.accent : R.color.inactive);
+                if (self.modelChipGroup.mOnClickListener != null)
+                    self.modelChipGroup.mOnClickListener.click(self.model, self.checked);
+                break;
+        }
+    }
+}

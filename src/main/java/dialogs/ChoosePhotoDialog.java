@@ -1,0 +1,44 @@
+package dialogs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.fragment.app.DialogFragment;
+
+import find.my.device.R;
+
+/**
+ * Gallery, camera or cancel; listener must be set before a gallery or camera click, since it is
+ * called without a null check.
+ */
+public class ChoosePhotoDialog extends DialogFragment {
+    public static final int DEFAULT_INDEX = 0;
+    public PhotoChooserListener listener;
+    public View view;
+
+    public interface PhotoChooserListener {
+        void onPhotoChooseGalleryClicked();
+
+        void onPhotoChooseCameraClicked();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Style 2 is set in onCreate, before the dialog is built.
+        h(2);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.dialog_choose_photo, viewGroup, false);
+        this.view = inflate;
+        ((Button) inflate.findViewById(R.id.dialog_choose_photo_gallery_button)).setOnClickListener(new BottomSheetClickListener(this, 0));
+        ((Button) this.view.findViewById(R.id.dialog_choose_photo_camera_button)).setOnClickListener(new PhotoChooserClickListener(this, 0));
+        ((Button) this.view.findViewById(R.id.dialog_choose_photo_cancel_button)).setOnClickListener(new clickhandlers.ClickListener(this, 1));
+        return this.view;
+    }
+}

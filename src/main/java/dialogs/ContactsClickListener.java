@@ -1,0 +1,72 @@
+package dialogs;
+
+import android.view.View;
+
+import find.my.device.presentation.ui.auth.AuthFragment;
+import find.my.device.presentation.ui.contacts.ContactsFragment;
+import find.my.device.presentation.ui.device_location_history.DeviceLocationHistoryFragment;
+import find.my.device.presentation.ui.intro.LocationStepFragment;
+import find.my.device.presentation.ui.sign_up_user_info.SignUpUserInfoFragment;
+import find.my.device.presentation.views.friends_category_selector.FriendsCategorySelectorView;
+
+/**
+ * Routes a click by code; the target must be the type that code expects, and any code above 5 is
+ * the contacts category click.
+ */
+public final class ContactsClickListener implements View.OnClickListener {
+
+    public final int action;
+
+    public final Object target;
+
+    public ContactsClickListener(Object target, int type) {
+        this.action = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch(action){
+            case 0: {
+                CancelFriendRequestDialog cancelDialog = (CancelFriendRequestDialog) target;
+                // The dialog is dismissed and the list redrawn without cancelling the request, so
+                // it reverts to its previous state.
+                cancelDialog.e(false, false);
+                ContactsFragment.CancelRequestCallback callback = (ContactsFragment.CancelRequestCallback) cancelDialog.callback;
+                callback.adapter.notifyDataSetChanged();
+                break;
+            }
+            case 1: {
+                LogoutDialog logoutDialog = (LogoutDialog) target;
+                // Only closes the dialog; no logout happens for this code.
+                logoutDialog.e(false, false);
+                break;
+            }
+            case 2: {
+                AuthFragment authFragment = (AuthFragment) target;
+                AuthFragment.onEmailTitleClick(authFragment, view);
+                break;
+            }
+            case 3: {
+                DeviceLocationHistoryFragment d = (DeviceLocationHistoryFragment) target;
+                DeviceLocationHistoryFragment.onPreviousClick(d, view);
+                break;
+            }
+            case 4: {
+                LocationStepFragment stepFragment = (LocationStepFragment) target;
+                LocationStepFragment.onAllowClick(stepFragment, view);
+                break;
+            }
+            case 5: {
+                SignUpUserInfoFragment signUpFragment = (SignUpUserInfoFragment) target;
+                SignUpUserInfoFragment.navigateToAuthOnClick(signUpFragment, view);
+                break;
+            }
+            default: {
+                FriendsCategorySelectorView selectorView = (FriendsCategorySelectorView) target;
+                FriendsCategorySelectorView.onContactsClicked(selectorView, view);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package dialogs;
+
+import android.view.View;
+
+import find.my.device.presentation.ui.contacts.ContactsFragment;
+import find.my.device.presentation.ui.intro.LocationBackgroundStepFragment;
+import find.my.device.presentation.ui.map.CompositeCallback;
+import find.my.device.presentation.ui.notifications.NotificationAdapter;
+import find.my.device.presentation.ui.profile_places.ProfilePlacesFragment;
+import find.my.device.presentation.ui.users_nearby.UsersNearbyFragment;
+
+/**
+ * Routes a click by code; the target must match the cast for that code, and any code above 3 is
+ * the nearby-users back click.
+ */
+public final class DeletePlaceConfirmClickListener implements View.OnClickListener {
+
+    public final int action;
+
+    public final Object target;
+
+    public DeletePlaceConfirmClickListener(Object target, int type) {
+        this.action = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch(action){
+            case 0: {
+                DeletePlaceDialog deleteDialog = (DeletePlaceDialog) target;
+                // Dismissed before removal starts; the result is observed on the places fragment's
+                // view lifecycle.
+                deleteDialog.e(false, false);
+                ProfilePlacesFragment.DeletePlaceCallback listener = (ProfilePlacesFragment.DeletePlaceCallback) deleteDialog.listener;
+                // The adapter and the removed item go to the result callback, which updates the
+                // list once removal completes.
+                listener.outer.mViewModel.removePlace(listener.item.id).d(listener.outer.getViewLifecycleOwner(), new CompositeCallback(listener.adapter, listener.item));
+                break;
+            }
+            case 1: {
+                ContactsFragment c = (ContactsFragment) target;
+                ContactsFragment.onAddFriendImageClick(c, view);
+                break;
+            }
+            case 2: {
+                LocationBackgroundStepFragment l = (LocationBackgroundStepFragment) target;
+                LocationBackgroundStepFragment.onBackClick(l, view);
+                break;
+            }
+            case 3: {
+                NotificationAdapter.ViewHolder viewHolder = (NotificationAdapter.ViewHolder) target;
+                NotificationAdapter.ViewHolder.handleUserPhotoClick(viewHolder, view);
+                break;
+            }
+            default: {
+                UsersNearbyFragment u = (UsersNearbyFragment) target;
+                UsersNearbyFragment.onBackClick(u, view);
+            }
+        }
+    }
+}

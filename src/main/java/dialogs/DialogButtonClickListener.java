@@ -1,0 +1,67 @@
+package dialogs;
+
+import android.view.View;
+
+import find.my.device.presentation.ui.browser.BrowserFragment;
+import find.my.device.presentation.ui.intro.SamsungBatteryStepFragment;
+import find.my.device.presentation.ui.map.CompositeCallback;
+import find.my.device.presentation.ui.map.MapFragment;
+import find.my.device.presentation.ui.search_user.SearchUserFragment;
+import find.my.device.presentation.views.model_chip_group.ModelChipGroup;
+
+/**
+ * Forwards a click to the dialog, fragment or chip holder handler selected by {@code kind}.
+ */
+public final class DialogButtonClickListener implements View.OnClickListener {
+
+    public final int kind;
+    public final Object target;
+
+    public DialogButtonClickListener(final Object target, final int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        switch (kind) {
+            case 0:
+                final ChangeDeviceNoteDialog self = (ChangeDeviceNoteDialog) target;
+                // send note
+                if (self.noteEditText.getText() != null) {
+                    final String note = self.noteEditText.getText().toString();
+                    ((CompositeCallback) self.callback).onNoteEntered(note);
+                } else {
+                    ((CompositeCallback) self.callback).onNoteEntered(null);
+                }
+                // Dismisses after the callback, so the callback runs while the dialog is still
+                // showing.
+                self.e(false, false);
+                break;
+            case 1:
+                final NeedPermissionsDialog me = (NeedPermissionsDialog) target;
+                me.d();
+                // The listener is optional; dismissal happens even without one.
+                if (me.listener != null) me.listener.onPermissionChosen(me.permissionType);
+                break;
+            case 2:
+                BrowserFragment.handleBackClick((BrowserFragment) target, v);
+                break;
+            case 3:
+                SamsungBatteryStepFragment.onBackClick((SamsungBatteryStepFragment) target, v);
+                break;
+            case 4:
+                MapFragment.onMapTypeClick((MapFragment) target, v);
+                break;
+            case 5:
+                SearchUserFragment.invokeSwitchToEmailInput((SearchUserFragment) target, v);
+                break;
+            default:
+                final ModelChipGroup group = ((ModelChipGroup.HeaderChipHolder) target).modelChipGroup;
+                // The header listener is optional, so a click with none set does nothing.
+                if (group.mOnHeaderListener != null)
+                    group.mOnHeaderListener.click();
+                break;
+        }
+    }
+}

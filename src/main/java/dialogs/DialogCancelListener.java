@@ -1,0 +1,66 @@
+package dialogs;
+
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import find.my.device.presentation.ui.contacts.AppFriendAdapter;
+import find.my.device.presentation.ui.map.DeviceAdapter;
+import find.my.device.presentation.ui.map.MapFragment;
+import find.my.device.presentation.ui.map.PlaceAdapter;
+import find.my.device.presentation.ui.password_recovery.PasswordRecoveryFragment;
+import find.my.device.presentation.ui.profile_account_settings.ProfileAccountSettingsFragment;
+
+/**
+ * Handles cancel and secondary clicks; kind picks the branch and target must match that branch's
+ * cast.
+ */
+public final class DialogCancelListener implements View.OnClickListener {
+
+    public final int kind;
+
+    public final Object target;
+
+    public DialogCancelListener(Object obj, int kind) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object target = this.target;
+        // Kind 3 has no case of its own and, like any kind above 7, reaches the default branch.
+        switch (this.kind) {
+            case 0:
+                DialogFragment changePasswordDialog = (ChangePasswordDialog) target;
+                int passwordDialogIndex = ChangePasswordDialog.DEFAULT_INDEX;
+                // Cancelling only dismisses the dialog; no listener is told.
+                changePasswordDialog.e(false, false);
+                return;
+            case 1:
+                DialogFragment removeDeviceDialog = (RemoveDeviceDialog) target;
+                int removeDeviceDialogIndex = RemoveDeviceDialog.DEFAULT_INDEX;
+                removeDeviceDialog.e(false, false);
+                return;
+            case 2:
+                AppFriendAdapter.FriendViewHolder.onSecondaryButtonClick((AppFriendAdapter.FriendViewHolder) target, view);
+                return;
+            case 4:
+                DeviceAdapter.DeviceViewHolder.handleDeviceItemClick((DeviceAdapter.DeviceViewHolder) target, view);
+                return;
+            case 5:
+                MapFragment.onSecondaryClick((MapFragment) target, view);
+                return;
+            case 6:
+                PlaceAdapter.PlaceViewHolder.handlePlaceClick((PlaceAdapter.PlaceViewHolder) target, view);
+                return;
+            case 7:
+                PasswordRecoveryFragment.onSecondaryClick((PasswordRecoveryFragment) target, view);
+                return;
+            // Every unmatched kind, including 3, is treated as a ProfileAccountSettingsFragment.
+            default:
+                ProfileAccountSettingsFragment.onSecondaryClick((ProfileAccountSettingsFragment) target, view);
+                return;
+        }
+    }
+}

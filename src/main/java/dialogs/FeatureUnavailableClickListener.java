@@ -1,0 +1,68 @@
+package dialogs;
+
+import android.view.View;
+
+import find.my.device.presentation.ui.add_places_to_user.AddPlacesToUserFragment;
+import find.my.device.presentation.ui.contacts.ContactsFragment;
+import find.my.device.presentation.ui.intro.LocationBackgroundStepFragment;
+import find.my.device.presentation.ui.notifications.NotificationAdapter;
+import find.my.device.presentation.ui.profile.ProfileFragment;
+import find.my.device.presentation.ui.users_nearby.UsersNearbyFragment;
+
+/**
+ * Routes a click by code; the target must match the cast for that code, and any code above 5 is
+ * the nearby-users add-friend click.
+ */
+public final class FeatureUnavailableClickListener implements View.OnClickListener {
+
+    public final int action;
+
+    public final Object target;
+
+    public FeatureUnavailableClickListener(Object target, int type) {
+        this.action = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch(action){
+            case 0: {
+                // Code 0 is the dialog's own OK button, which only dismisses it.
+                FeatureUnavailableDialog unavailableDialog = (FeatureUnavailableDialog) target;
+                unavailableDialog.e(false, false);
+                break;
+            }
+            case 1: {
+                AddPlacesToUserFragment placesFragment = (AddPlacesToUserFragment) target;
+                AddPlacesToUserFragment.onBackClicked(placesFragment, view);
+                break;
+            }
+            case 2: {
+                ContactsFragment c = (ContactsFragment) target;
+                ContactsFragment.onNotificationsClick(c, view);
+                break;
+            }
+            case 3: {
+                LocationBackgroundStepFragment l = (LocationBackgroundStepFragment) target;
+                LocationBackgroundStepFragment.onAllowClick(l, view);
+                break;
+            }
+            case 4: {
+                NotificationAdapter.ViewHolder viewHolder = (NotificationAdapter.ViewHolder) target;
+                NotificationAdapter.ViewHolder.handleNotificationClick(viewHolder, view);
+                break;
+            }
+            case 5: {
+                ProfileFragment profileFragment = (ProfileFragment) target;
+                ProfileFragment.onFaqClick(profileFragment, view);
+                break;
+            }
+            default: {
+                UsersNearbyFragment u = (UsersNearbyFragment) target;
+                UsersNearbyFragment.onAddFriendClick(u, view);
+                break;
+            }
+        }
+    }
+}

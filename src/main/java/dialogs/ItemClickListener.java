@@ -1,0 +1,75 @@
+package dialogs;
+
+import android.view.View;
+
+import find.my.device.R;
+import find.my.device.presentation.ui.intro.BatteryOptimizationStepFragment;
+import find.my.device.presentation.ui.map.FriendAdapter;
+import find.my.device.presentation.ui.map.MapFragment;
+import find.my.device.presentation.ui.notification_details.NotificationDetailsFragment;
+import find.my.device.presentation.ui.notifications.NotificationsFragment;
+import find.my.device.presentation.ui.profile.ProfileFragment;
+import find.my.device.presentation.ui.profile_places.ProfilePlacesFragment;
+import find.my.device.presentation.ui.users_nearby.NearbyUserAdapter;
+
+import models.DialogItem;
+import callbacks.FriendLookupCallback;
+
+// Routes clicks to the handler selected by kind.
+public final class ItemClickListener implements View.OnClickListener {
+  public final Object target;
+  public final int kind;
+
+  /**
+   * The target type must match what the case for kind expects, or the cast in onClick throws
+   * ClassCastException.
+   */
+  public ItemClickListener(Object target, int kind) {
+    this.kind = kind;
+    this.target = target;
+  }
+
+  @Override
+  public void onClick(View view) {
+    switch (this.kind) {
+      case 5: ProfileFragment.onPlacesClick((ProfileFragment) this.target, view); break;
+      case 6: ProfilePlacesFragment.onAddPlaceClick((ProfilePlacesFragment) this.target, view); break;
+      case 2: BatteryOptimizationStepFragment.onAllowClick((BatteryOptimizationStepFragment) this.target, view); break;
+      case 3: FriendAdapter.FriendViewHolder.onFriendClick((FriendAdapter.FriendViewHolder) this.target, view); break;
+      case 4: NotificationDetailsFragment.handleBackClick((NotificationDetailsFragment) this.target, view); break;
+      // Acts the same as kind 1 in ViewClickListener: it closes, then navigates to user search
+      // only when a host is set.
+      case 1:
+        WelcomeDialogFragment welcomeDialog = (WelcomeDialogFragment) this.target;
+        int state1 = WelcomeDialogFragment.INITIAL_STATE;
+        welcomeDialog.e(false, false);
+  
+        WelcomeDialogFragment.Host host1 = welcomeDialog.host;
+        if (host1 != null) {
+          ((MapFragment.WelcomeHost) host1).owner.getNavigation()
+                  .i(R.id.action_fragment_map_to_fragment_search_user, null, null);
+    
+        }
+        break;
+      // Confirm path for deleting a notification dialog. The listener must be set and be a
+      // DeleteNotificationHost, since it is cast without a check.
+      case 0:
+        DeleteNotificationsDialog deleteNotificationsDialog = (DeleteNotificationsDialog) this.target;
+        int state = DeleteNotificationsDialog.DEFAULT_CODE;
+        deleteNotificationsDialog.e(false, false);
+  
+        DeleteNotificationsDialog.Listener listener = deleteNotificationsDialog.listener;
+        NotificationsFragment.DeleteNotificationHost notificationHost = (NotificationsFragment.DeleteNotificationHost) listener;
+        NotificationsFragment fragment = notificationHost.owner;
+  
+        DialogItem dialogItem = notificationHost.item;
+        // The result is observed on the view lifecycle, so the adapter callback stops once the
+        // fragment's view is destroyed.
+        fragment.mViewModel.removeDialog(dialogItem.id)
+                .d(fragment.getViewLifecycleOwner(), new FriendLookupCallback(notificationHost.adapter, dialogItem));
+        break;
+      // Any kind not matched above is treated as an add click on a nearby user.
+      default: NearbyUserAdapter.UserViewHolder.onAddClick((NearbyUserAdapter.UserViewHolder) this.target, view); break;
+    }
+  }
+}

@@ -1,0 +1,54 @@
+package dialogs;
+
+import android.Manifest;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import find.my.device.presentation.ui.login_method.LoginMethodFragment;
+import find.my.device.presentation.ui.map.MapFragment;
+import find.my.device.presentation.ui.map.MapFragment$j;
+import find.my.device.presentation.ui.notifications.NotificationsFragment;
+import find.my.device.presentation.ui.profile_tracking_settings.ProfileTrackingSettingsFragment;
+import observers.PermissionsResultObserver;
+
+/**
+ * Forwards a click to the dialog or fragment handler selected by {@code kind}.
+ */
+public final class LocationPermissionsClickListener implements View.OnClickListener {
+
+    public final int kind;
+    public final Fragment fragment;
+
+    public LocationPermissionsClickListener(final Fragment fragment, final int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        switch (kind) {
+            case 0:
+                // Needs the dialog callback to be the map's inner callback, since its outer
+                // MapFragment is read from it.
+                final MapFragment$j callback = (MapFragment$j) ((LocationPermissionsDialog) fragment).callback;
+                final MapFragment mapFragment = callback.this$0;
+                // Coarse and fine location are requested together; the result is observed only
+                // while the map's view lifecycle is alive.
+                mapFragment.checkPermissions(new String[]{
+                                Manifest.permission.ACCESS_COARSE_LOCATION,
+                                Manifest.permission.ACCESS_FINE_LOCATION})
+                        .d(mapFragment.getViewLifecycleOwner(), new PermissionsResultObserver(2, callback, callback.val$a));
+                break;
+            case 1:
+                LoginMethodFragment.onLoginMethodButtonClick((LoginMethodFragment) fragment, v);
+                break;
+            case 2:
+                NotificationsFragment.handleAddFriendClick((NotificationsFragment) fragment, v);
+                break;
+            default:
+                ProfileTrackingSettingsFragment.dispatchAddFriendClick((ProfileTrackingSettingsFragment) fragment, v);
+                break;
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package dialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import find.my.device.R;
+
+/**
+ * Bottom sheet that explains one permission; permissionType must be set before the view is
+ * created, since onCreateView reads it once.
+ */
+public class NeedPermissionsDialog extends BottomSheetDialogFragment {
+    public static final int DEFAULT_INDEX = 0;
+    public TextView descriptionView;
+    public Button actionButton;
+    /**
+     * Listener that is told which permission type the user chose.
+     */
+    public PermissionListener listener;
+    public PermissionType permissionType;
+    public View view;
+
+    public enum PermissionType {
+        LOCATION,
+        BACKGROUND_LOCATION,
+        BATTERY_OPTIMIZATION,
+        SAMSUNG_SMART_MANAGER
+    }
+
+    public interface PermissionListener {
+        void onPermissionChoosed(PermissionType permissionType);
+    }
+
+    @Override
+    public final Dialog f(Bundle bundle) {
+        // The cast assumes the superclass builds a BottomSheetDialog; the show listener is
+        // attached to it.
+        Dialog dialog = (BottomSheetDialog) super.f(bundle);
+        dialog.setOnShowListener(new NeedPermissionsShowListener());
+        return dialog;
+    }
+
+    @Override
+    public final void onViewCreated(View createdView, Bundle bundle) {
+        super.onViewCreated(createdView, bundle);
+        // Make the sheet container transparent
+        ((View) this.view.getParent()).setBackgroundColor(0);
+    }
+
+    public NeedPermissionsDialog() {
+        // LOCATION is the default, used when the caller sets no other type.
+        PermissionType defaultType = PermissionType.LOCATION;
+        this.permissionType = defaultType;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.dialog_need_permissions, viewGroup, false);
+        this.view = inflate;
+        this.descriptionView = (TextView) inflate.findViewById(R.id.dialog_need_permissions_description_text_view);
+        Button button = (Button) this.view.findViewById(R.id.dialog_need_permissions_accept_button);
+        this.actionButton = button;
+        button.setOnClickListener(new DialogActionListener(this, 1));
+        // Each type sets its own description and button text; a type added later without a case
+        // would keep the layout's default text.
+        switch (this.permissionType) {
+            case LOCATION:
+                this.descriptionView.setText(R.string.dialog_need_permissions_location_description);
+                this.actionButton.setText(R.string.dialog_need_permissions_understand);
+                break;
+            case BACKGROUND_LOCATION:
+                this.descriptionView.setText(R.string.dialog_need_permissions_background_location_description);
+                this.actionButton.setText(R.string.dialog_need_permissions_understand);
+                break;
+            case BATTERY_OPTIMIZATION:
+                this.descriptionView.setText(R.string.dialog_need_permissions_battery_optimization_description);
+                this.actionButton.setText(R.string.dialog_need_permissions_excellent);
+                break;
+            case SAMSUNG_SMART_MANAGER:
+                this.descriptionView.setText(R.string.dialog_need_permissions_samsung_smart_manager_description);
+                this.actionButton.setText(R.string.dialog_need_permissions_add_to_the_exclusion_list);
+                break;
+        }
+        return this.view;
+    }
+}

@@ -1,0 +1,52 @@
+package dialogs;
+
+import android.view.View;
+
+import find.my.device.presentation.ui.add_edit_place.AddEditPlaceFragment;
+import find.my.device.presentation.ui.contacts.AppFriendAdapter;
+import find.my.device.presentation.ui.map.DeviceBottomSheet;
+import find.my.device.presentation.ui.profile_account_settings.ProfileAccountSettingsFragment;
+import find.my.device.presentation.ui.user_location_history.UserLocationHistoryFragment;
+
+/**
+ * Shared click listener; kind picks the branch and target must match that branch's cast.
+ */
+public final class PhotoChooserClickListener implements View.OnClickListener {
+    public final int kind;
+
+    public final Object target;
+
+    public PhotoChooserClickListener(Object obj, int kind) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object target = this.target;
+        switch (this.kind) {
+            case 0:
+                ChoosePhotoDialog choosePhotoDialog = (ChoosePhotoDialog) target;
+                // Camera listener runs before dismiss; listener must be non-null.
+                choosePhotoDialog.listener.onPhotoChooseCameraClicked();
+                choosePhotoDialog.e(false, false);
+                return;
+            case 1:
+                AddEditPlaceFragment.handleAddClick((AddEditPlaceFragment) target, view);
+                return;
+            case 2:
+                AppFriendAdapter.FriendViewHolder.onAddFriendBtnClick((AppFriendAdapter.FriendViewHolder) target, view);
+                // Kind 3 has no case and falls to the default UserLocationHistoryFragment handler.
+                return;
+            case 4:
+                DeviceBottomSheet.onUpdateButtonClicked((DeviceBottomSheet) target, view);
+                return;
+            case 5:
+                ProfileAccountSettingsFragment.onQuaternaryClick((ProfileAccountSettingsFragment) target, view);
+                return;
+            default:
+                UserLocationHistoryFragment.onPrimaryClick((UserLocationHistoryFragment) target, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package dialogs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import find.my.device.R;
+
+/**
+ * Confirmation dialog for account removal; listener must be a CallbackHolder around a
+ * ProfileAccountSettingsFragment.
+ */
+public class RemoveAccountDialog extends DialogFragment {
+    public static final int DEFAULT_INDEX = 0;
+    public View view;
+    public RemoveAccountListener listener;
+
+    public interface RemoveAccountListener {
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Style 2 is set in onCreate, before the dialog is built.
+        h(2);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.dialog_remove_account, viewGroup, false);
+        this.view = inflate;
+        TextView titleView = (TextView) inflate.findViewById(R.id.dialog_remove_account_title_text_view);
+        ((Button) this.view.findViewById(R.id.dialog_remove_account_cancel_button)).setOnClickListener(new ChangeDeviceNoteButtonListener(this, 1));
+        ((Button) this.view.findViewById(R.id.dialog_remove_account_remove_button)).setOnClickListener(new DialogClickListener(this, 1));
+        return this.view;
+    }
+}

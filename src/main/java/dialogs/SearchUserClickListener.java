@@ -1,0 +1,75 @@
+package dialogs;
+
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import callbacks.UserResultObserver;
+
+import find.my.device.presentation.ui.add_edit_place.PlaceIconAdapter;
+import find.my.device.presentation.ui.map.DeviceBottomSheet;
+import find.my.device.presentation.ui.map.UserBottomSheet;
+import find.my.device.presentation.ui.search_user.SearchUserFragment;
+import find.my.device.presentation.ui.search_user.SearchUserFragment$SearchedUserCallback;
+import find.my.device.presentation.ui.user_location_history.UserLocationHistoryFragment;
+
+import models.User;
+
+/**
+ * Shared click listener; kind picks the branch and target must match that branch's cast.
+ */
+public final class SearchUserClickListener implements View.OnClickListener {
+    public final int kind;
+
+    public final Object target;
+
+    public SearchUserClickListener(Object obj, int kind) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object target = this.target;
+        switch (this.kind) {
+            case 0:
+                DialogFragment contactsPermissionsDialogFragment = (ContactsPermissionsDialogFragment) target;
+                int initialState = ContactsPermissionsDialogFragment.INITIAL_STATE;
+                contactsPermissionsDialogFragment.e(false, false);
+                return;
+            case 1:
+                SearchedUserDialog searchedUserDialog = (SearchedUserDialog) target;
+                int defaultIndex = SearchedUserDialog.DEFAULT_INDEX;
+                // The dialog closes before the friend request is sent, even if no listener or user
+                // is set.
+                searchedUserDialog.d();
+                SearchedUserDialog.SearchedUserListener listener = searchedUserDialog.listener;
+                // Nothing is sent when the listener or the user is null; otherwise the listener
+                // must be a SearchUserFragment$SearchedUserCallback.
+                if (listener != null) {
+                    User user = searchedUserDialog.searchedUser;
+                    if (user != null) {
+                        SearchUserFragment$SearchedUserCallback callback = (SearchUserFragment$SearchedUserCallback) listener;
+                        SearchUserFragment fragment = callback.this$0;
+                        fragment.mViewModel.addFriend(user).d(fragment.getViewLifecycleOwner(), new UserResultObserver(callback, user, 2));
+                    }
+                }
+                return;
+            case 2:
+                PlaceIconAdapter.IconViewHolder iconViewHolder = (PlaceIconAdapter.IconViewHolder) target;
+                // Marks this holder's icon as the adapter's selection.
+                iconViewHolder.this$0.setSelected(iconViewHolder.icon);
+                return;
+            case 3:
+                DeviceBottomSheet.onActionClick((DeviceBottomSheet) target, view);
+                return;
+            case 4:
+                UserBottomSheet.onPrimaryClick((UserBottomSheet) target, view);
+                return;
+            // Every kind above 4 reaches this handler.
+            default:
+                UserLocationHistoryFragment.onSecondaryClick((UserLocationHistoryFragment) target, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package dialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.internal.ads.d21;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import find.my.device.R;
+
+import models.RequestType;
+import models.User;
+
+/**
+ * Shows a search result; searchedUser and currentUserName must be set before the view is created,
+ * since they are read once.
+ */
+public class SearchedUserDialog extends BottomSheetDialogFragment {
+    public static final int DEFAULT_INDEX = 0;
+    /**
+     * Null means the result is the current user, in the found branch.
+     */
+    public String currentUserName = null;
+    public ConstraintLayout friendLayout;
+    public ConstraintLayout notFriendLayout;
+    public TextView descriptionView;
+    public TextView titleView;
+    public TextView requestView;
+    public ConstraintLayout notFoundLayout;
+    public CircleImageView photoView;
+    public SearchedUserListener listener;
+    public User searchedUser;
+    public View view;
+
+    public interface SearchedUserListener {
+    }
+
+    @Override
+    public final Dialog f(Bundle bundle) {
+        // The cast assumes the superclass builds a BottomSheetDialog; the show listener is
+        // attached to it.
+        Dialog dialog = (BottomSheetDialog) super.f(bundle);
+        dialog.setOnShowListener(new SearchedUserShowListener());
+        return dialog;
+    }
+
+    @Override
+    public final void onViewCreated(View createdView, Bundle bundle) {
+        super.onViewCreated(createdView, bundle);
+        // Make the sheet container transparent
+        ((View) this.view.getParent()).setBackgroundColor(0);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.dialog_searched_user, viewGroup, false);
+        this.view = inflate;
+        this.photoView = (CircleImageView) inflate.findViewById(R.id.dialog_searched_user_photo_image_view);
+        this.titleView = (TextView) this.view.findViewById(R.id.dialog_searched_user_title_text_view);
+        this.requestView = (TextView) this.view.findViewById(R.id.dialog_searched_user_request_text_view);
+        this.descriptionView = (TextView) this.view.findViewById(R.id.dialog_searched_user_description_text_view);
+        this.friendLayout = (ConstraintLayout) this.view.findViewById(R.id.dialog_searched_user_friend_layout);
+        ((Button) this.view.findViewById(R.id.dialog_searched_user_show_location_button)).setOnClickListener(new clickhandlers.ClickListener(this, 2));
+        this.notFriendLayout = (ConstraintLayout) this.view.findViewById(R.id.dialog_searched_user_not_friend_layout);
+        ((Button) this.view.findViewById(R.id.dialog_searched_user_add_to_friends_button)).setOnClickListener(new SearchUserClickListener(this, 1));
+        this.notFoundLayout = (ConstraintLayout) this.view.findViewById(R.id.dialog_searched_user_not_found_layout);
+        ((Button) this.view.findViewById(R.id.dialog_searched_user_invite_button)).setOnClickListener(new prompts.ConfirmPermissionClickListener(this, 2));
+        ((Button) this.view.findViewById(R.id.dialog_searched_user_get_location_button)).setOnClickListener(new DispatchingClickListener(this, 1));
+        // All three action layouts start hidden (8 is GONE); at most one is made visible below.
+        this.friendLayout.setVisibility(8);
+        this.notFriendLayout.setVisibility(8);
+        this.notFoundLayout.setVisibility(8);
+        // A null searchedUser means not found; the searched text in currentUserName then becomes
+        // the title.
+        if (this.searchedUser != null) {
+            RequestBuilder requestBuilder = d21.d(R.drawable.ic_profile, Glide.with(this).i());
+            // The photo URL goes to Glide, with ic_profile as the image passed first.
+            requestBuilder.F = this.searchedUser.photoUrl;
+            requestBuilder.H = true;
+            requestBuilder.C(this.photoView);
+            TextView textView = this.titleView;
+            String str = this.searchedUser.name;
+            // An empty or null display name falls back to the login.
+            if (str == null || str.isEmpty()) {
+                str = this.searchedUser.login;
+            }
+            textView.setText(str);
+            // Made visible (0) first, then hidden again when the result is the current user.
+            this.requestView.setVisibility(0);
+            this.requestView.setText(this.currentUserName);
+            if (this.currentUserName == null) {
+                this.descriptionView.setText(getString(R.string.dialog_searched_user_current_user_description));
+                this.requestView.setVisibility(8);
+            } else {
+                RequestType requestType = this.searchedUser.requestType;
+                if (requestType == RequestType.FRIEND) {
+                    this.friendLayout.setVisibility(0);
+                    this.descriptionView.setText(getString(R.string.dialog_searched_user_friend_description));
+                } else if (requestType == RequestType.NOT_FRIEND) {
+                    this.notFriendLayout.setVisibility(0);
+                    this.descriptionView.setText(getString(R.string.dialog_searched_user_not_friend_description));
+                } else if (requestType == RequestType.INCOMING_REQUEST) {
+                    this.descriptionView.setText(getString(R.string.dialog_searched_user_incoming_request_description));
+                } else if (requestType == RequestType.OUTGOING_REQUEST) {
+                    this.descriptionView.setText(getString(R.string.dialog_searched_user_outgoing_request_description));
+                }
+            }
+        } else {
+            this.titleView.setText(this.currentUserName);
+            this.requestView.setVisibility(8);
+            this.descriptionView.setText(getString(R.string.dialog_searched_user_not_found_description));
+            // Not found always shows the ic_profile placeholder.
+            d21.d(R.drawable.ic_profile, Glide.with(this).i()).D(R.drawable.ic_profile).C(this.photoView);
+            this.notFoundLayout.setVisibility(0);
+        }
+        return this.view;
+    }
+}

@@ -1,0 +1,33 @@
+package find.my.device.presentation.ui.add_edit_place;
+
+import a4.c_2;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+    /**
+     * Glide target for URL loads; hands the result to applyBitmap, which also caches it on the
+     * holder's current icon.
+     */
+    public final class UrlIconTarget extends c_2<Bitmap> {
+
+        public final PlaceIconAdapter.IconViewHolder holder;
+
+        public UrlIconTarget(PlaceIconAdapter.IconViewHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public final void b(Object newData) {
+            final Bitmap bitmap = (Bitmap) newData;
+            PlaceIconAdapter.IconViewHolder.applyBitmap(holder, bitmap);
+        }
+
+        /**
+         * Load failures leave the holder as it was.
+         */
+        @Override
+        public final void h(Drawable errorDrawable) {
+            // Ignored.
+        }
+    }

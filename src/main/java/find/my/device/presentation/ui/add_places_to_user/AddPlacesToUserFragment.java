@@ -1,0 +1,302 @@
+package find.my.device.presentation.ui.add_places_to_user;
+
+import app.device.sync.Result;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+
+import b7.e_2;
+import b7.i_2;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import find.my.device.R;
+import find.my.device.presentation.ui._base.BaseFragment;
+import find.my.device.presentation.views.model_chip_group.ModelChipGroup;
+import find.my.device.presentation.views.top_alert.TopAlert;
+
+import fd.ChipItem;
+
+import ha.ClusterItemClickHandler;
+
+import hd.User;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dialogs.DummyClickListener;
+
+import nd.ChipClickListener;
+import nd.EmptyHeaderChipClickListener;
+import nd.PlaceToggleListener;
+
+import r0.AddUserObserver;
+
+import ta.b_2;
+
+import u4.GetPlacesObserver;
+
+import xc.RemoveUserObserver;
+
+import z6.a_2;
+import z6.c_2;
+import z6.d_2;
+
+public class AddPlacesToUserFragment extends BaseFragment implements c_2 {
+
+    public static final String TAG = AddPlacesToUserFragment.class.getName();
+    private static final int DEFAULT_ZOOM = 15;
+
+    private View mView;
+    private ImageView mBackImageView;
+
+    private TextView mTitleTextView;
+    private TextView mDescriptionTextView;
+    private ModelChipGroup<ChipItem> mPlaceChipGroup;
+    private User mUser = null;
+
+    private vd.PlaceMarkerRenderer mMarkerRenderer;
+    private ta.c_2<b_2> mClusterManager;
+    private a_2 mGoogleMap;
+    private LatLngBounds mLatLngBounds;
+
+    @Override
+    public String getFragmentTag() {
+        return TAG;
+    }
+
+    private AddPlacesToUserViewModel mViewModel;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mView = inflater.inflate(R.layout.fragment_add_places_to_user, container, false);
+
+        // mUser stays null without a "BUNDLE_USER" argument, and initViews then dereferences it,
+        // so this screen requires that argument.
+        if (getArguments() != null && !getArguments().isEmpty() && getArguments().getSerializable("BUNDLE_USER") != null) {
+            mUser = (User) getArguments().getSerializable("BUNDLE_USER");
+        }
+
+        mViewModel = new ViewModelProvider(this).get(AddPlacesToUserViewModel.class);
+        initViews();
+        return mView;
+    }
+
+    private void initViews() {
+        mBackImageView = mView.findViewById(R.id.fragment_add_places_to_user_back_image_view);
+        mBackImageView.setOnClickListener(new DummyClickListener(this, 1));
+        mTitleTextView = mView.findViewById(R.id.fragment_add_places_to_user_title_text_view);
+        mTitleTextView.setText(getString(R.string.fragment_add_places_to_user_title, mUser.name));
+        mDescriptionTextView = mView.findViewById(R.id.fragment_add_places_to_user_places_description_text_view);
+        mDescriptionTextView.setText(getString(R.string.fragment_add_places_to_user_places_description, mUser.name));
+        mPlaceChipGroup = mView.findViewById(R.id.fragment_add_places_to_user_places_chip_group);
+        initMap();
+    }
+
+    private void onBackClicked(View view) {
+        getNavigation().k();
+    }
+
+    /**
+     * The map fragment is added through the child manager; onMapReady on this fragment runs once
+     * the map is available.
+     */
+    private void initMap() {
+        d_2 mapFragment = new d_2();
+        FragmentManager fragmentManager = getChildFragmentManager();
+        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        fragmentTransaction.d(mapFragment, R.id.fragment_add_places_to_user_map_container);
+        fragmentTransaction.f();
+        mapFragment.d(this);
+    }
+
+    private void openAddEditPlace() {
+        final Bundle args = new Bundle();
+        args.putSerializable("BUNDLE_USER", mUser);
+        getNavigation().i(R.id.action_fragment_add_places_to_user_to_fragment_add_edit_place, args, null);
+    }
+
+    private void openAddEditPlaceFromHeader() {
+        final Bundle args = new Bundle();
+        args.putSerializable("BUNDLE_USER", mUser);
+        getNavigation().i(R.id.action_fragment_add_places_to_user_to_fragment_add_edit_place, args, null);
+    }
+
+    private void onRemoveUserFromPlace(Result result) {
+        if (result.status == 2) {
+            TopAlert.showSuccess(getActivity(), getString(R.string.fragment_add_places_to_user_remove_success, mUser.name));
+        } else if (result.status == 4) {
+            TopAlert.showError(getActivity(), result.message);
+        }
+    }
+
+    private void onAddUserToPlace(Result result) {
+        if (result.status == 2) {
+            TopAlert.showSuccess(getActivity(), getString(R.string.fragment_add_places_to_user_add_success, mUser.name));
+        } else if (result.status == 4) {
+            TopAlert.showError(getActivity(), result.message);
+        }
+    }
+
+    /**
+     * Status 2 fills chips, checks the user's current places and draws them; status 3 shows an
+     * empty list with only the header chip; status 4 shows the error and navigates back. Other
+     * statuses are ignored.
+     */
+    private void onGetPlaces(Result<List<ChipItem>> result) {
+        if (result.status == 2) {
+            List<ChipItem> places = result.value;
+            mPlaceChipGroup.setModelList(places);
+            mPlaceChipGroup.showHeaderChip(2, new ChipClickListener(this, 0));
+            mPlaceChipGroup.setCheckedModelList(mUser.places);
+            mPlaceChipGroup.setOnClickListener(new PlaceToggleListener(this, 0));
+            drawPlaces(places);
+
+        } else if(result.status == 3){
+            mPlaceChipGroup.setModelList(new ArrayList<ChipItem>());
+            mPlaceChipGroup.showHeaderChip(2, new EmptyHeaderChipClickListener(this, 0));
+        } else if (result.status == 4) {
+            TopAlert.showError(getActivity(), result.message);
+            getNavigation().k();
+        }
+    }
+
+    /**
+     * Places are requested only after the map is ready, so drawPlaces always has a map to draw
+     * into.
+     */
+    @Override
+    public void onMapReady(a_2 googleMap) {
+        this.mGoogleMap = googleMap;
+        googleMap.g().b();
+
+        // Applies the night map style only when the device is in night mode.
+        if ((getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
+            this.mGoogleMap.h(i_2.w0(getContext()));
+        }
+        mClusterManager = new ta.c_2<b_2>(getContext(), this.mGoogleMap);
+        mMarkerRenderer = new vd.PlaceMarkerRenderer(getActivity(), this.mGoogleMap, mClusterManager);
+        mMarkerRenderer.s = false;
+        mClusterManager.h(mMarkerRenderer);
+        mClusterManager.g(new ClusterItemClickHandler(this, 2));
+
+        // The cluster manager handles both camera-idle and marker-click events.
+        this.mGoogleMap.k(mClusterManager);
+        this.mGoogleMap.j(mClusterManager);
+
+        mViewModel.getPlaces().observe(getViewLifecycleOwner(), new GetPlacesObserver(this, 3));
+    }
+
+    /**
+     * Returning true consumes the click so the default marker behaviour does not run.
+     */
+    private boolean onMarkerClick(b_2 marker) {
+        mGoogleMap.c(com.google.android.gms.common.api.internal.a_2.q(marker.getPosition(), 10f));
+        return true;
+    }
+
+    /**
+     * Clears old markers and circles, then adds one cluster item and one circle per place, with
+     * radius taken from place.radius in whole units. An empty list leaves the bounds builder with
+     * no points, and build then throws.
+     */
+    private void drawPlaces(List<ChipItem> places) {
+        if (mGoogleMap == null) {
+            return;
+        }
+
+        if (mClusterManager != null) {
+            mClusterManager.d();
+        }
+        if (mGoogleMap != null) {
+            mGoogleMap.d();
+        }
+
+        LatLngBounds.Builder latLngBoundsBuilder = new LatLngBounds.Builder();
+        for (ChipItem place : places) {
+            mClusterManager.c(place);
+            e_2 circleOptions = new e_2();
+            LatLng position = place.getPosition();
+            // Circles need a centre; a place without a position aborts drawing.
+            if (position == null) {
+                throw new NullPointerException("center must not be null.");
+            }
+            circleOptions.a = position;
+            circleOptions.b = place.radius.intValue();
+            circleOptions.d = getContext().getResources().getColor(R.color.accent);
+            circleOptions.e = getContext().getResources().getColor(R.color.accent_transparent);
+            circleOptions.c = 2f;
+            mGoogleMap.a(circleOptions);
+
+            latLngBoundsBuilder.include(place.getPosition());
+        }
+        // Re-clusters after all items are added so markers appear.
+        if (mClusterManager != null) {
+            mClusterManager.e();
+        }
+
+        mLatLngBounds = latLngBoundsBuilder.build();
+        mGoogleMap.c(com.google.android.gms.common.api.internal.a_2.p(mLatLngBounds));
+    }
+
+    /**
+     * Centres on the toggled place at DEFAULT_ZOOM, then adds or removes the user according to the
+     * chip's new state. Each toggle creates a new observed LiveData.
+     */
+    private void togglePlaceUser(ChipItem place, boolean isAdded) {
+        if (mGoogleMap != null) {
+            mGoogleMap.c(com.google.android.gms.common.api.internal.a_2.q(place.getPosition(), DEFAULT_ZOOM));
+        }
+        LiveData<Result> removeNewAddLiveData;
+        if (isAdded) {
+            removeNewAddLiveData = mViewModel.addUserToPlace(mUser.id, place.id);
+            removeNewAddLiveData.observe(getViewLifecycleOwner(), new AddUserObserver(this, 4));
+        } else {
+            removeNewAddLiveData = mViewModel.removeUserFromPlace(mUser.id, place.id);
+            removeNewAddLiveData.observe(getViewLifecycleOwner(), new RemoveUserObserver(this, 1));
+        }
+    }
+
+    // Entry points used by the listener and observer classes.
+    public static void dispatchOpenAddEditPlaceFromHeader(AddPlacesToUserFragment fragment) {
+        fragment.openAddEditPlaceFromHeader();
+    }
+
+    public static void dispatchBackClicked(AddPlacesToUserFragment fragment, View view) {
+        fragment.onBackClicked(view);
+    }
+
+    public static void dispatchOpenAddEditPlace(AddPlacesToUserFragment fragment) {
+        fragment.openAddEditPlace();
+    }
+
+    public static void dispatchRemoveUserFromPlace(AddPlacesToUserFragment fragment, Result result) {
+        fragment.onRemoveUserFromPlace(result);
+    }
+
+    public static void dispatchGetPlaces(AddPlacesToUserFragment fragment, Result result) {
+        fragment.onGetPlaces(result);
+    }
+
+    public static void dispatchTogglePlaceUser(AddPlacesToUserFragment fragment, ChipItem place, boolean isAdded) {
+        fragment.togglePlaceUser(place, isAdded);
+    }
+
+    public static void dispatchAddUserToPlace(AddPlacesToUserFragment fragment, Result result) {
+        fragment.onAddUserToPlace(result);
+    }
+
+    public static boolean dispatchMarkerClick(AddPlacesToUserFragment fragment, b_2 marker) {
+        return fragment.onMarkerClick(marker);
+    }
+}

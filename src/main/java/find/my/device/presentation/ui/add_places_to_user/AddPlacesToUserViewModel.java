@@ -1,0 +1,62 @@
+package find.my.device.presentation.ui.add_places_to_user;
+
+import app.device.sync.Result;
+import app.device.sync.ResultErrorListener;
+import app.device.sync.ResultLoadingListener;
+import app.device.sync.ResultSuccessListener;
+
+import android.app.Application;
+
+import androidx.lifecycle.s_2;
+
+import cg.ServiceHolder;
+
+import fd.ChipItem;
+
+import find.my.device.data.api.Api;
+import find.my.device.data.api.CallHandler;
+import find.my.device.data.preferences.SavedData;
+import find.my.device.presentation.ui._base.BaseViewModel;
+
+import java.util.List;
+
+import l.AuthRepository;
+
+/**
+ * Place queries and user add/remove calls for the add-places-to-user screen, all routed through
+ * the shared auth repository.
+ */
+public class AddPlacesToUserViewModel extends BaseViewModel {
+
+    public AddPlacesToUserViewModel(Application application) {
+        super(application);
+    }
+
+    public s_2<Result<List<ChipItem>>> getPlaces() {
+        ServiceHolder.getInstance().getClass();
+        AuthRepository authRepository = ServiceHolder.getAuthRepository();
+        return authRepository.getPlaces();
+    }
+
+    public s_2<Result> addUserToPlace(String userId, String placeId) {
+        ServiceHolder.getInstance().getClass();
+        AuthRepository authRepository = ServiceHolder.getAuthRepository();
+        return authRepository.addUserToPlace(userId, placeId);
+    }
+
+    /**
+     * Unlike adding, removal builds its own LiveData. Success posts status 2, while loading and
+     * errors post status 3. The call uses the saved profile id plus the target user's token.
+     */
+    public s_2<Result> removeUserFromPlace(String userId, String placeId) {
+        ServiceHolder.getInstance().getClass();
+        AuthRepository authRepository = ServiceHolder.getAuthRepository();
+        s_2<Result> liveData = new s_2<>();
+        new CallHandler<>().addOnSuccessListener(new ResultSuccessListener(liveData, 2))
+                .addOnLoadingListener(new ResultLoadingListener(liveData, 3))
+                .addOnErrorListener(new ResultErrorListener(liveData, 3))
+                .callApi(((Api) authRepository.api).removeUserFromPlace(SavedData.getProfileId(), userId,
+                        authRepository.getUserToken(userId), placeId));
+        return liveData;
+    }
+}

@@ -1,0 +1,104 @@
+package find.my.device.presentation.ui.auth;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import app.device.sync.Result;
+
+import core.ServiceHolder;
+
+import find.my.device.data.api.Api;
+import find.my.device.data.api.CallHandler;
+import find.my.device.data.api.requests.AuthRegisterRequest;
+import find.my.device.data.api.requests.CheckIsEmailExistRequest;
+import find.my.device.data.api.requests.CheckIsPhoneExistRequest;
+import find.my.device.presentation.ui._base.BaseViewModel;
+
+import network.ApiClient;
+
+/**
+ * Each call here creates a new LiveData and starts its own request. Updates arrive in order:
+ * loading, then success or error. Every request carries a signature made by apiClient.sign over
+ * fields of that request.
+ */
+public class AuthViewModel extends BaseViewModel {
+
+    public AuthViewModel(Application application) {
+        super(application);
+    }
+
+    public MutableLiveData<Result> authByPhone(String phoneNumber, String password) {
+        ApiClient apiClient = ServiceHolder.getInstance().getApiClient();
+        MutableLiveData<Result> liveData = new MutableLiveData<>();
+        new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success(data)))
+                .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
+                .addOnErrorListener(message -> liveData.setValue(Result.error(message)))
+                .callApi(((Api) apiClient.api).auth(AuthRegisterRequest.loginByPhone(phoneNumber, password, apiClient.sign("noemail" + password))));
+        return liveData;
+    }
+
+    public MutableLiveData<Result> authByEmail(String email, String password) {
+        ApiClient apiClient = ServiceHolder.getInstance().getApiClient();
+        MutableLiveData<Result> liveData = new MutableLiveData<>();
+        new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success(data)))
+                .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
+                .addOnErrorListener(message -> liveData.setValue(Result.error(message)))
+                .callApi(((Api) apiClient.api).auth(AuthRegisterRequest.loginByEmail(email, password, apiClient.sign(email + password))));
+        return liveData;
+    }
+
+    public MutableLiveData<Result> updateFirebaseToken() {
+        return ServiceHolder.getInstance().getFirebaseRepository().updateToken();
+    }
+
+    /**
+     * The success value is cast to Boolean, so the server reply for this call must hold a Boolean:
+     * true when the phone number is already registered.
+     */
+    public LiveData<Result<Boolean>> checkIsPhoneExist(String phoneNumber) {
+        ApiClient apiClient = ServiceHolder.getInstance().getApiClient();
+        MutableLiveData<Result<Boolean>> liveData = new MutableLiveData<>();
+        new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success((Boolean) data)))
+                .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
+                .addOnErrorListener(message -> liveData.setValue(Result.error(message)))
+                .callApi(((Api) apiClient.api).checkIsPhoneExist(CheckIsPhoneExistRequest.check(phoneNumber, apiClient.sign(phoneNumber))));
+        return liveData;
+    }
+
+    public LiveData<Result<Boolean>> checkIsEmailExist(String email) {
+        ApiClient apiClient = ServiceHolder.getInstance().getApiClient();
+        MutableLiveData<Result<Boolean>> liveData = new MutableLiveData<>();
+        new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success((Boolean) data)))
+                .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
+                .addOnErrorListener(message -> liveData.setValue(Result.error(message)))
+                .callApi(((Api) apiClient.api).checkIsEmailExist(CheckIsEmailExistRequest.check(email, apiClient.sign(email))));
+        return liveData;
+    }
+
+    public MutableLiveData<Result> recoveryPasswordByEmail(String email) {
+        ApiClient apiClient = ServiceHolder.getInstance().getApiClient();
+        MutableLiveData<Result> liveData = new MutableLiveData<>();
+        new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success(data)))
+                .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
+                .addOnErrorListener(message -> liveData.setValue(Result.error(message)))
+                .callApi(((Api) apiClient.api).recoveryPassword(email, apiClient.sign(email), null));
+        return liveData;
+    }
+
+    /**
+     * The email slot gets the fixed text "noemail" and is signed as such, while the phone number
+     * goes in the third argument, which stays unsigned. The email variant passes null there
+     * instead.
+     */
+    public MutableLiveData<Result> recoveryPasswordByPhoneNumber(String phoneNumber) {
+        ApiClient apiClient = ServiceHolder.getInstance().getApiClient();
+        MutableLiveData<Result> liveData = new MutableLiveData<>();
+        new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success(data)))
+                .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
+                .addOnErrorListener(message -> liveData.setValue(Result.error(message)))
+                .callApi(((Api) apiClient.api).recoveryPassword("noemail", apiClient.sign("noemail"), phoneNumber));
+        return liveData;
+    }
+}

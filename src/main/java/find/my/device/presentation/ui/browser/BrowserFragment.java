@@ -1,0 +1,75 @@
+package find.my.device.presentation.ui.browser;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+
+import find.my.device.R;
+import find.my.device.presentation.ui._base.BaseFragment;
+import find.my.device.presentation.views.top_alert.TopAlert;
+
+public class BrowserFragment extends BaseFragment {
+
+    public static final String TAG = BrowserFragment.class.getCanonicalName();
+
+    private View mView;
+    private ImageView mBackImageView;
+    private WebView mFaqWebView;
+    private final String mYandexSuccess = "checkoutsdk://success";
+
+    public BrowserFragment() {
+    }
+
+    @Override
+    public String getFragmentTag() {
+        return TAG;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mView = inflater.inflate(R.layout.fragment_browser, container, false);
+        initViews();
+        return mView;
+    }
+
+    private void initViews() {
+        mBackImageView = mView.findViewById(R.id.fragment_browser_back_image_view);
+        mBackImageView.setOnClickListener(v -> onBackClick(v));
+
+        mFaqWebView = mView.findViewById(R.id.fragment_browser_web_view);
+
+        if (getArguments() == null
+                || getArguments().isEmpty()
+                || getArguments().getString("BUNDLE_URL") == null
+                || getArguments().getString("BUNDLE_URL").isEmpty()) {
+            getNavigation().popBackStack();
+            return;
+        }
+
+        loadUrl(getArguments().getString("BUNDLE_URL"));
+    }
+
+    private void onBackClick(View v) {
+        getNavigation().popBackStack();
+    }
+
+    private void loadUrl(String url) {
+        mFaqWebView.loadUrl(url);
+        mFaqWebView.getSettings().setJavaScriptEnabled(true);
+        mFaqWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                mFaqWebView.loadUrl(url);
+                if (url.toLowerCase().contains(mYandexSuccess)) {
+                    TopAlert.showSuccess(getActivity(), getString(R.string.fragment_browser_subscription_success));
+                    getNavigation().navigate(R.id.fragment_profile, null, null);
+                }
+                return false;
+            }
+        });
+    }
+}

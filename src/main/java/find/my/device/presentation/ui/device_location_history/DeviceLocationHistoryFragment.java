@@ -1,0 +1,374 @@
+package find.my.device.presentation.ui.device_location_history;
+
+import a6.p_2;
+
+import android.content.res.Configuration;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b7.g_2;
+import b7.h_2;
+import b7.i_2;
+import b7.m_2;
+import b7.o_2;
+
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import find.my.device.R;
+import find.my.device.presentation.ui._base.BaseFragment;
+import find.my.device.presentation.views.top_alert.TopAlert;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import model.Device;
+import model.DeviceLocation;
+
+import renderer.MarkerRenderer;
+
+import app.device.sync.Result;
+
+import ta.b_2;
+
+import z6.a_2;
+import z6.c_2;
+import z6.d_2;
+
+/**
+ * Shows a device's stored locations one day at a time on a map, with a step-by-step view of the
+ * points for that day.
+ */
+public class DeviceLocationHistoryFragment extends BaseFragment implements c_2 {
+
+    public static final String TAG = DeviceLocationHistoryFragment.class.getName();
+
+    private static final int DEFAULT_ZOOM = 17;
+
+
+    private DeviceLocationHistoryViewModel mViewModel;
+
+    private View mView;
+
+    private ConstraintLayout mHistoryLayout;
+    private ConstraintLayout mNoHistoryLayout;
+
+
+    private ConstraintLayout mPreviousLocationLayout;
+    private ConstraintLayout mNextLocationLayout;
+
+    private DayAdapter mDayAdapter;
+    private RecyclerView mDaysRecyclerView;
+
+    private TextView mTimeTextView;
+    private TextView mAddressTextView;
+    private TextView mNoHistoryTitleTextView;
+
+    private ImageView mBackImageView;
+
+    private Geocoder mGeocoder;
+
+    private LatLngBounds mLatLngBounds;
+
+    private Device mDevice = null;
+
+    private ta.c_2<b_2> mClusterManager;
+    private MarkerRenderer mMarkerRenderer;
+    private a_2 mGoogleMap;
+    private List<DeviceLocation> mSelectedDateLocationList = new ArrayList<>();
+    private int mPosition = 0;
+
+    public DeviceLocationHistoryFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public String getFragmentTag() {
+        return TAG;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mView = inflater.inflate(R.layout.fragment_device_location_history, container, false);
+        // Needs a Device under "BUNDLE_DEVICE". When it is missing the screen navigates away, but
+        // initViews still reads the device name, so the argument must be present.
+        if (getArguments() != null && !getArguments().isEmpty() && getArguments().getSerializable("BUNDLE_DEVICE") != null) {
+            mDevice = (Device) getArguments().getSerializable("BUNDLE_DEVICE");
+        } else {
+            getNavigation().k();
+        }
+        mViewModel = new ViewModelProvider(this).get(DeviceLocationHistoryViewModel.class);
+        initViews();
+        return mView;
+    }
+
+    private void initViews() {
+        mBackImageView = mView.findViewById(R.id.fragment_device_location_history_back_image_view);
+        mBackImageView.setOnClickListener(this::onBackClick);
+
+        mHistoryLayout = (ConstraintLayout) mView.findViewById(R.id.fragment_device_location_history_layout);
+        mPreviousLocationLayout = (ConstraintLayout) mView.findViewById(R.id.fragment_device_location_history_previous_location_layout);
+        mPreviousLocationLayout.setOnClickListener(this::onPreviousClick);
+        mNextLocationLayout = (ConstraintLayout) mView.findViewById(R.id.fragment_device_location_history_next_location_layout);
+        mNextLocationLayout.setOnClickListener(this::onNextClick);
+        mDaysRecyclerView = mView.findViewById(R.id.fragment_device_location_history_days_recycler_view);
+        mDaysRecyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), RecyclerView.HORIZONTAL, false));
+        mTimeTextView = (TextView) mView.findViewById(R.id.fragment_device_location_history_time_text_view);
+        mAddressTextView = (TextView) mView.findViewById(R.id.fragment_device_location_history_address_text_view);
+        mNoHistoryLayout = mView.findViewById(R.id.fragment_device_location_history_empty_list_layout);
+        mNoHistoryTitleTextView = mView.findViewById(R.id.fragment_device_location_history_empty_list_title_text_view);
+        mNoHistoryTitleTextView.setText(getString(R.string.fragment_device_location_history_empty_history_title, mDevice.getName()));
+        initMap();
+    }
+
+    private void initMap() {
+        d_2 mapFragment = new d_2();
+        FragmentManager fragmentManager = getChildFragmentManager();
+        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        fragmentTransaction.d(mapFragment, R.id.fragment_device_location_history_map_container);
+        fragmentTransaction.f();
+        mapFragment.d(this);
+    }
+
+    @Override
+    public void onMapReady(a_2 googleMap) {
+        mGoogleMap = googleMap;
+        mGoogleMap.g().b();
+
+        if ((this.getContext().getResources().getConfiguration().uiMode
+                & Configuration.UI_MODE_NIGHT_MASK )== Configuration.UI_MODE_NIGHT_YES) {
+            mGoogleMap.h(i_2.w0(this.getContext()));
+        }
+
+        mGeocoder = new Geocoder(getContext());
+        mClusterManager = new ta.c_2<>(this.getContext(), mGoogleMap);
+        mMarkerRenderer = new MarkerRenderer(this.getActivity(), mGoogleMap, mClusterManager);
+        mMarkerRenderer.animate = false;
+        mClusterManager.h(mMarkerRenderer);
+        mClusterManager.g(this::onMarkerClick);
+        mGoogleMap.k(mClusterManager);
+        mGoogleMap.j(mClusterManager);
+        // History is requested only once the map is ready, so the result never arrives before the
+        // map and cluster manager exist.
+        mViewModel.getDeviceLocationHistory(mDevice.id)
+                .observe(getViewLifecycleOwner(), this::onGetDeviceLocationHistory);
+    }
+
+    private void onBackClick(View view) {
+        getNavigation().k();
+    }
+
+    /**
+     * The previous and next buttons are hidden at the ends of the list in showLocation, which
+     * keeps the position inside the list.
+     */
+    private void onPreviousClick(View view) {
+        --mPosition;
+        showLocation(mPosition);
+    }
+
+    private void onNextClick(View view) {
+        ++mPosition;
+        showLocation(mPosition);
+    }
+
+    private boolean onMarkerClick(b_2 marker) {
+        mGoogleMap.c(com.google.android.gms.common.api.internal.a_2.q(marker.getPosition(), 10));
+        return true;
+    }
+
+
+    /**
+     * The list of days ends with the newest day, so the last date is scrolled to, selected and
+     * shown first. An empty list would fail here, which is why this is reached only for the loaded
+     * status.
+     */
+    private void buildAdapter(List<DeviceLocation> locations) {
+        List<Date> dates = getAvailableDates(locations);
+        mDayAdapter = new DayAdapter(dates);
+        mDayAdapter.setActionsListener(new DayAdapter.ActionsListener() {
+            @Override
+            public void showDate(Date date) {
+                showLocationsByDate(date, locations);
+            }
+        });
+        mDaysRecyclerView.setAdapter(mDayAdapter);
+        mDaysRecyclerView.e0(dates.size() - 1);
+        mDayAdapter.setSelected(dates.get(dates.size() - 1));
+        showLocationsByDate(dates.get(dates.size() - 1), locations);
+    }
+
+    /**
+     * Clears the old markers and lines, then for every location on the same calendar day adds a
+     * marker and a line from the one before it, so the lines follow the order of the input list.
+     */
+    private void showLocationsByDate(Date date, List<DeviceLocation> locations) {
+        mDayAdapter.setSelected(date);
+        if (mClusterManager != null) {
+            mClusterManager.d();
+        }
+        if (mGoogleMap != null) {
+            mGoogleMap.d();
+        }
+
+        // Returns early with the map cleared and the list of points unchanged.
+        if (mGoogleMap.f().a().e == null) {
+            return;
+        }
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy");
+        String dateFilter = simpleDateFormat.format(date);
+
+
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+
+        List<b7.l_2> patternList = Arrays.asList(new g_2(),
+                new h_2());
+
+        mSelectedDateLocationList.clear();
+        for (DeviceLocation location : locations) {
+            // Dates are compared as "dd.MM.yyyy" text, so two times on the same local day match
+            // whatever their hour.
+            if (location.getPosition() != null && simpleDateFormat.format(location.getDate()).equals(dateFilter)) {
+                mSelectedDateLocationList.add(location);
+                mClusterManager.c(location);
+                builder.include(location.getPosition());
+                // A line needs two points: each new point is joined only to the previous matching
+                // one.
+                if (mSelectedDateLocationList.size() > 1) {
+                    a_2 googleMap = mGoogleMap;
+                    m_2 polylineOptions = new m_2();
+                    polylineOptions.c = d0.a_2.b(this.getContext(), R.color.centroid_micro);
+                    polylineOptions.k = patternList;
+                    polylineOptions.b = 8;
+                    polylineOptions.j = 2;
+                    Collections.addAll(polylineOptions.a, mSelectedDateLocationList.get(mSelectedDateLocationList.size() - 2).getPosition(), mSelectedDateLocationList.get(mSelectedDateLocationList.size() - 1).getPosition());
+
+                    try {
+                        p_2.i(googleMap.a.h0(polylineOptions));
+                    } catch (RemoteException e) {
+                        throw new o_2(e);
+                    }
+                }
+
+            }
+        }
+
+        if (mClusterManager != null) {
+            mClusterManager.e();
+        }
+        // Fits the camera to all points of the day. A day whose locations all lack a position
+        // gives no points, and building the bounds would then throw.
+        mLatLngBounds = builder.build();
+        mGoogleMap.c(com.google.android.gms.common.api.internal.a_2.p(mLatLngBounds));
+        mPosition = 0;
+        showLocation(mPosition);
+
+        mClusterManager.g(new ta.c_2.b_2<b_2>() {
+            @Override
+            public boolean a(b_2 item) {
+                // A marker tap moves the step view to that point; this replaces the zoom-in
+                // handler set up in onMapReady.
+                showLocation(mSelectedDateLocationList.indexOf((DeviceLocation)item));
+                return true;
+            }
+        });
+    }
+
+    /**
+     * Valid only for 0 <= position < number of points for the day. Position 0 keeps the whole-day
+     * view and does not zoom in on the first point.
+     */
+    private void showLocation(int position) {
+        mPosition = position;
+        mPreviousLocationLayout.setVisibility(mPosition <= 0 ? View.GONE : View.VISIBLE);
+        mNextLocationLayout.setVisibility(mPosition >= mSelectedDateLocationList.size() - 1 ? View.GONE : View.VISIBLE);
+
+        if (mPosition != 0 && mSelectedDateLocationList.get(mPosition).getPosition() != null) {
+            mGoogleMap.c(com.google.android.gms.common.api.internal.a_2.q(mSelectedDateLocationList.get(mPosition).getPosition(), DEFAULT_ZOOM));
+        }
+
+        String addressText = null;
+        try {
+            // The address lookup runs on the calling thread and asks for one result. On failure or
+            // an empty first line the address row is hidden.
+            List<Address> addresses = mGeocoder.getFromLocation(mSelectedDateLocationList.get(mPosition).latitude, mSelectedDateLocationList.get(mPosition).longitude, 1);
+            if (!addresses.isEmpty() && addresses.get(0) != null && addresses.get(0).getAddressLine(0) != null && !addresses.get(0).getAddressLine(0).isEmpty()) {
+                addressText = addresses.get(0).getAddressLine(0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            mAddressTextView.setVisibility(View.GONE);
+        }
+        if (addressText == null || addressText.isEmpty()) {
+            mAddressTextView.setVisibility(View.GONE);
+        } else {
+            mAddressTextView.setVisibility(View.VISIBLE);
+            mAddressTextView.setText(addressText);
+            mAddressTextView.setEllipsize(TextUtils.TruncateAt.END);
+            mAddressTextView.postInvalidate();
+        }
+
+        mTimeTextView.setText(mSelectedDateLocationList.get(mPosition).getTimeText());
+        mTimeTextView.setEllipsize(TextUtils.TruncateAt.END);
+        mTimeTextView.postInvalidate();
+    }
+
+    /**
+     * Returns one date per calendar day, using the first location seen for that day, sorted from
+     * oldest to newest. For example, points at 09:00 and 18:00 on the same day give only the 09:00
+     * date.
+     */
+    private List<Date> getAvailableDates(List<DeviceLocation> locations) {
+        List<String> availableDatesStrings = new ArrayList<>();
+        List<Date> availableDates = new ArrayList<>();
+
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy");
+        for (DeviceLocation location : locations) {
+            if (!availableDatesStrings.contains(simpleDateFormat.format(location.getDate()))) {
+                availableDatesStrings.add(simpleDateFormat.format(location.getDate()));
+                availableDates.add(location.getDate());
+            }
+        }
+        Collections.sort(availableDates);
+        return availableDates;
+    }
+
+    // Status codes: 2 loaded, 3 empty, 4 error, 1 loading.
+    private void onGetDeviceLocationHistory(Result<List<DeviceLocation>> result) {
+        if (result.status == 2) {
+            TopAlert.showLoading(getActivity(), false);
+            mHistoryLayout.setVisibility(View.VISIBLE);
+            mNoHistoryLayout.setVisibility(View.GONE);
+            buildAdapter(result.value);
+        } else if (result.status == 3) {
+            TopAlert.showLoading(getActivity(), false);
+            mHistoryLayout.setVisibility(View.GONE);
+            mNoHistoryLayout.setVisibility(View.VISIBLE);
+        } else if (result.status == 4) {
+            TopAlert.showLoading(getActivity(), false);
+            TopAlert.showError(getActivity(), result.message);
+            getNavigation().k();
+        } else if(result.status == 1) {
+            TopAlert.showLoading(getActivity(), true);
+            mHistoryLayout.setVisibility(View.GONE);
+            mNoHistoryLayout.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package find.my.device.presentation.ui.launch;
+
+import sync.DeviceCreatedCallback;
+import sync.ErrorCallback;
+import sync.ErrorResultPoster;
+import sync.ErrorStatePoster;
+import sync.LoadingCallback;
+import sync.LoadingResultPoster;
+import sync.LoadingStatePoster;
+import app.device.sync.Result;
+import sync.SuccessCallback;
+import sync.SuccessResultPoster;
+
+import android.app.Application;
+import android.util.Log;
+
+import androidx.lifecycle.s_2;
+
+import locator.ServiceHolder;
+
+import com.google.android.material.datepicker.h_2;
+
+import find.my.device.data.api.Api;
+import find.my.device.data.api.CallHandler;
+import find.my.device.data.api.requests.CreateDeviceRequest;
+import find.my.device.data.api.requests.IsLoggedOutRequest;
+import find.my.device.data.preferences.SavedData;
+import find.my.device.presentation.ui._base.BaseViewModel;
+
+import deviceinfo.AppInfo;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import repository.AuthRepository;
+
+import users.User;
+
+import utils.ClientInfo;
+
+// ini pengatur perizinan atau autentikasi device
+public class LaunchViewModel extends BaseViewModel {
+
+    public LaunchViewModel(Application application) {
+        super(application);
+    }
+
+    // cek apakah ada id disimpan di HP, jika belum daftarkan device baru
+    public s_2<Result> createDevice() {
+        AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
+        s_2<Result> liveData = new s_2<>();
+        // An existing device id means registration is skipped and success is posted at once.
+        if (SavedData.getDeviceId() != null) {
+            liveData.j(Result.success(null));
+        } else {
+            String deviceId = UUID.randomUUID().toString();
+            // The id is saved before the API call, so a failed call still leaves an id and later
+            // launches skip registration.
+            SavedData.setDeviceId(deviceId);
+            CallHandler handler = new CallHandler<>().addOnSuccessListener(new DeviceCreatedCallback(liveData, deviceId))
+                    .addOnLoadingListener(new LoadingStatePoster(liveData, 2)).addOnErrorListener(new ErrorStatePoster(liveData, 2));
+            Api api = (Api) repository.api;
+            Log.d("generateDeviceSign", "part = " + deviceId);
+            // sign dibuat dari hash deviceId + salt
+            byte[] salt = "SIGN_SALT_PLACEHOLDER".getBytes(StandardCharsets.UTF_8);
+            StringBuilder builder = h_2.c(deviceId);
+            Charset charset = StandardCharsets.UTF_8;
+            String sign = ClientInfo.hash(builder.append(new String(salt, charset)).toString());
+            AppInfo appInfo = AppInfo.INSTANCE;
+            String deviceModel = appInfo.deviceModel;
+            String manufacturer = appInfo.manufacturer;
+            int sdkVersion = ClientInfo.getSdkVersion();
+            String osVersion = appInfo.osVersion;
+            // Device model is passed for two fields; the build string must match the version shown
+            // on the launch screen.
+            handler.callApi(api.createDevice(new CreateDeviceRequest(deviceId, sign, deviceModel, deviceModel, "Twin2.4.8", manufacturer, sdkVersion, osVersion)));
+        }
+        return liveData;
+    }
+
+    // berusaha Ambil ID pengguna saat ini
+    public String getCurrentUserId() {
+        ServiceHolder.getInstance().getUserRepository();
+        return SavedData.getProfileId();
+    }
+
+    // apakah ada iD dari server
+    public boolean isAuthorized() {
+        ServiceHolder.getInstance().getAccountRepository();
+        // Both null and empty profile ids count as unauthorized.
+        return SavedData.getProfileId() != null && !SavedData.getProfileId().isEmpty();
+    }
+
+    // cek apakah last longi latitu diset
+    public boolean isLastPositionExist() {
+        ServiceHolder.getInstance().getUserRepository();
+        return SavedData.getLastPosition() != null;
+    }
+
+    // apkaah sudah loggin
+    public s_2<Result<Boolean>> isLoggedOut() {
+        AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
+        s_2<Result<Boolean>> liveData = new s_2<>();
+        new CallHandler<>().addOnSuccessListener(new SuccessResultPoster(liveData, 2)).addOnLoadingListener(new LoadingResultPoster(liveData, 2))
+                .addOnErrorListener(new ErrorResultPoster(liveData, 2))
+                .callApi(((Api) repository.api)
+                .isLoggedOut(new IsLoggedOutRequest(SavedData.getProfileId(), repository.getSign(SavedData.getProfileId()),
+                SavedData.getDeviceId())));
+        return liveData;
+    }
+
+    public boolean isSignExist() {
+        ServiceHolder.getInstance().getAccountRepository();
+        return SavedData.isSignExist();
+    }
+
+    // simpan last location
+    public void saveLastPosition(double latitude, double longitude) {
+        ServiceHolder.getInstance().getUserRepository();
+        SavedData.setLastPosition(latitude, longitude);
+    }
+
+    public void saveName(String name) {
+        ServiceHolder.getInstance().getUserRepository();
+        SavedData.setProfileName(name);
+    }
+
+    // call tranfer user
+    public s_2<Result> transferUser() {
+        // Uses the account repository's api and sign, unlike isLoggedOut, which uses the auth
+        // repository.
+        AuthRepository repository = ServiceHolder.getInstance().getAccountRepository();
+        s_2<Result> liveData = new s_2<>();
+        new CallHandler<>().addOnSuccessListener(new SuccessCallback(liveData, 0)).addOnLoadingListener(new LoadingCallback(liveData, 0))
+                .addOnErrorListener(new ErrorCallback(liveData, 0))
+                .callApi(((Api) repository.api).transferUser(SavedData.getProfileId(), repository.getSign(SavedData.getProfileId())));
+        return liveData;
+    }
+
+    // save inviter user
+    public s_2<Result<User>> addInviter(String inviterId) {
+        return ServiceHolder.getInstance().getInviteRepository().addInviter(inviterId);
+    }
+
+    // get user saat ini
+    public s_2<Result<User>> getCurrentUser() {
+        return ServiceHolder.getInstance().getUserRepository().getCurrentUser();
+    }
+
+    public s_2<Result> updateFirebaseToken() {
+        return ServiceHolder.getInstance().getUserRepository().updateFirebaseToken();
+    }
+}

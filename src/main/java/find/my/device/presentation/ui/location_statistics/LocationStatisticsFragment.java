@@ -1,0 +1,301 @@
+package find.my.device.presentation.ui.location_statistics;
+
+import app.device.sync.Result;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+
+import b7.e_2;
+import b7.i_2;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.g_2;
+import com.google.android.gms.internal.ads.d21;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.material.tabs.TabLayout;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import find.my.device.R;
+import find.my.device.presentation.ui._base.BaseFragment;
+import find.my.device.presentation.views.top_alert.TopAlert;
+
+import user.User;
+
+import renderer.MarkerRenderer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ta.b_2;
+
+import z6.a_2;
+import z6.c_2;
+import z6.d_2;
+
+import location.FavoriteLocation;
+
+public class LocationStatisticsFragment extends BaseFragment implements c_2 {
+
+    public static final String TAG = LocationStatisticsFragment.class.getName();
+
+    private View mView;
+
+    private ImageView mBackImageView;
+    private CircleImageView mUserPhotoImageView;
+    private ConstraintLayout mStatisticsLayout;
+    private TabLayout mPeriodTabLayout;
+    private ConstraintLayout mNoStatisticsLayout;
+    private TextView mNoStatisticsTitleTextView;
+
+    private a_2 mGoogleMap;
+    private LatLngBounds mLatLngBounds;
+    private ta.c_2<b_2> mClusterManager;
+    private MarkerRenderer mMarkerRenderer;
+
+    private User mUser = null;
+
+    private LocationStatisticsViewModel mViewModel;
+
+    @Override
+    public String getFragmentTag() {
+        return TAG;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Every request depends on a user passed under "BUNDLE_USER"; if it is missing the screen
+        // only asks to go back, and initViews still runs with mUser null.
+        this.mView = inflater.inflate(R.layout.fragment_location_statistics, container, false);
+
+        // The key must match the one used by whoever builds the arguments bundle; the value must
+        // be a Serializable User.
+        if (getArguments() != null && !getArguments().isEmpty() && getArguments().getSerializable("BUNDLE_USER") != null) {
+
+            mUser = (User) getArguments().getSerializable("BUNDLE_USER");
+        } else {
+            navigateBack(this.mView);
+        }
+
+        mViewModel = new ViewModelProvider(this).get(LocationStatisticsViewModel.class);
+
+        initViews();
+
+        return this.mView;
+    }
+
+    private void initViews() {
+
+        this.mBackImageView = this.mView.findViewById(R.id.fragment_location_statistics_back_image_view);
+        this.mBackImageView.setOnClickListener(v -> navigateBack(v));
+
+        this.mUserPhotoImageView = this.mView.findViewById(R.id.fragment_location_statistics_user_photo_image_view);
+
+        this.mStatisticsLayout = this.mView.findViewById(R.id.fragment_location_statistics_layout);
+        this.mPeriodTabLayout = this.mView.findViewById(R.id.fragment_location_statistics_period_tab_layout);
+
+        // Only b is used: it reloads the favorite locations for the selected tab, passing the
+        // tab's d as the period.
+        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void b(TabLayout.f_2 tab) {
+                mViewModel.getFavoriteLocations(mUser.id, tab.d).observe(getViewLifecycleOwner(), favoriteLocationList -> onGetFavoriteLocations(favoriteLocationList));
+            }
+
+            @Override
+            public void c() {
+            }
+        };
+
+        // register the listener only once
+        ArrayList<TabLayout.c_2> selectedListeners = this.mPeriodTabLayout.L;
+        if (!selectedListeners.contains(tabListener)) {
+            selectedListeners.add(tabListener);
+        }
+
+        this.mNoStatisticsLayout = this.mView.findViewById(R.id.fragment_location_statistics_empty_list_layout);
+
+        this.mNoStatisticsTitleTextView = this.mView.findViewById(R.id.fragment_location_statistics_empty_list_title_text_view);
+
+        // The user's name is put into the empty-state title, so mUser must be set before this
+        // line.
+        this.mNoStatisticsTitleTextView.setText(getString(R.string.fragment_location_statistics_empty_statistics_title, this.mUser.name));
+
+        initMap();
+    }
+
+    private void initMap() {
+        // The map fragment is added to the child fragment manager, so its lifetime follows this
+        // fragment; the map arrives later in onMapReady.
+        d_2 mapFragment = new d_2();
+
+        FragmentManager fragmentManager = getChildFragmentManager();
+        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+
+        fragmentTransaction.d(mapFragment, R.id.fragment_location_statistics_map_container);
+        fragmentTransaction.f();
+
+        mapFragment.d(this);
+    }
+
+    @Override
+    public void onMapReady(@NonNull a_2 googleMap) {
+
+        this.mGoogleMap = googleMap;
+
+        mGoogleMap.g().b();
+
+        // Only night mode gets its own map style; in any other mode the map's default style is
+        // kept.
+        int currentNightMode = getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        switch (currentNightMode) {
+            case Configuration.UI_MODE_NIGHT_YES: {
+                mGoogleMap.h(i_2.w0(getContext()));
+                break;
+            }
+        }
+
+        // The cluster manager needs the map, so clustering can only be set up once the map is
+        // ready.
+        mClusterManager = new ta.c_2<>(getContext(), mGoogleMap);
+
+        mMarkerRenderer = new MarkerRenderer(getActivity(), mGoogleMap, mClusterManager);
+
+        mClusterManager.h(mMarkerRenderer);
+        mClusterManager.g(clusterItem -> centerOnClusterItem(clusterItem));
+
+        // The map passes its events on to the cluster manager, and clustering is recomputed when
+        // the camera goes idle.
+        mGoogleMap.k(mClusterManager);
+        mGoogleMap.j(() -> mClusterManager.e());
+
+        g_2 glideRequest = d21.d(R.color.inactive, Glide.with(this).i());
+        glideRequest.F = this.mUser.photoUrl;
+        glideRequest.H = true;
+        glideRequest.C(this.mUserPhotoImageView);
+
+        // The first load uses period 0, which the first tab stands for; later loads come from the
+        // tab listener.
+        mViewModel.getFavoriteLocations(this.mUser.id, 0).observe(getViewLifecycleOwner(), favoriteLocationList -> onGetFavoriteLocations(favoriteLocationList));
+    }
+
+    /**
+     * Clears old clusters and shapes before drawing, so a period change never stacks circles from
+     * the previous result.
+     */
+    private void fillCentroids(List<FavoriteLocation> favoriteLocationList) {
+        if (this.mClusterManager != null) {
+            this.mClusterManager.d();
+        }
+        if (this.mGoogleMap != null) {
+            this.mGoogleMap.d();
+        }
+        // Nothing is drawn when this value from the map is null.
+        if (this.mGoogleMap.f().a().e == null) {
+            return;
+        }
+        LatLngBounds.Builder latLngBoundsBuilder = new LatLngBounds.Builder();
+
+        for (FavoriteLocation centroid : favoriteLocationList) {
+            e_2 circleOptions = new e_2();
+            LatLng position = centroid.getPosition();
+            if (position == null) {
+                throw new NullPointerException("center must not be null.");
+            }
+            circleOptions.a = position;
+            // The radius grows with the share of time spent there: a percentage of 0.5 gives 2500.
+            circleOptions.b = 5000 * centroid.percentage;
+            circleOptions.e = getColorByCentroidPercentage(centroid.percentage);
+            circleOptions.d = getColorByCentroidPercentage(centroid.percentage);
+            mGoogleMap.a(circleOptions);
+
+            mClusterManager.c(centroid);
+
+            latLngBoundsBuilder.include(centroid.getPosition());
+        }
+
+        // Clustering is recomputed once after all items are added, not after each one.
+        if (mClusterManager != null) {
+            mClusterManager.e();
+        }
+
+        // Builds the bounds from every included position; the list must hold at least one
+        // location, because building empty bounds throws.
+        mLatLngBounds = latLngBoundsBuilder.build();
+
+        this.mGoogleMap.c(com.google.android.gms.common.api.internal.a_2.p(mLatLngBounds));
+    }
+
+    /**
+     * The bands are [0.9, ∞) large, [0.75, 0.9) big, [0.5, 0.75) medium, [0.25, 0.5) mini and [0,
+     * 0.25) micro. A negative value keeps the default large color.
+     */
+    private int getColorByCentroidPercentage(double percentage) {
+
+        int color = getContext().getResources().getColor(R.color.centroid_large);
+
+        if (percentage >= 0.9) {
+            color = getContext().getResources().getColor(R.color.centroid_large);
+        } else if (percentage < 0.9 && percentage >= 0.75) {
+            color = getContext().getResources().getColor(R.color.centroid_big);
+        } else if (percentage < 0.75 && percentage >= 0.5) {
+            color = getContext().getResources().getColor(R.color.centroid_medium);
+        } else if (percentage < 0.5 && percentage >= 0.25) {
+            color = getContext().getResources().getColor(R.color.centroid_mini);
+        } else if (percentage < 0.25 && percentage >= 0) {
+            color = getContext().getResources().getColor(R.color.centroid_micro);
+        }
+
+        return color;
+    }
+
+    /**
+     * Returning true marks the click as handled after zooming to level 10 on the item.
+     */
+    private boolean centerOnClusterItem(b_2 clusterItem) {
+        this.mGoogleMap.c(com.google.android.gms.common.api.internal.a_2.q(clusterItem.getPosition(), 10));
+        return true;
+    }
+
+    private void navigateBack(View v) {
+        getNavigation().goBack();
+    }
+
+    public final void onGetFavoriteLocations(Result<List<FavoriteLocation>> result) {
+
+        // Status 2 shows the data, 3 shows the empty state, and 4 shows the error and leaves the
+        // screen. Other statuses change nothing.
+        switch (result.status) {
+            case 2:
+                this.mStatisticsLayout.setVisibility(View.VISIBLE);
+                this.mNoStatisticsLayout.setVisibility(View.GONE);
+                fillCentroids(result.value);
+                break;
+            case 3:
+                this.mStatisticsLayout.setVisibility(View.GONE);
+                this.mNoStatisticsLayout.setVisibility(View.VISIBLE);
+                break;
+            case 4:
+                TopAlert.showError(getActivity(), result.message);
+                getNavigation().goBack();
+                break;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package find.my.device.presentation.ui.location_statistics;
+
+import app.device.sync.FavoriteLocationsCallback;
+import app.device.sync.Result;
+import app.device.sync.SimpleResultCallback;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
+
+import location.FavoriteLocation;
+
+import services.ServiceHolder;
+
+import find.my.device.data.api.Api;
+import find.my.device.data.api.CallHandler;
+import find.my.device.data.preferences.SavedData;
+import find.my.device.presentation.ui._base.BaseViewModel;
+
+import java.util.List;
+
+import auth.AuthRepository;
+
+public class LocationStatisticsViewModel extends BaseViewModel {
+
+    /**
+     * A new LiveData is made on every call, so each observer gets only the result of its own
+     * request.
+     */
+    public MutableLiveData<Result<List<FavoriteLocation>>> getFavoriteLocations(String toUserId, int period) {
+        ServiceHolder.getInstance();
+        AuthRepository authRepository = ServiceHolder.getAuthRepository();
+        MutableLiveData<Result<List<FavoriteLocation>>> liveData = new MutableLiveData<>();
+        // The success and error callbacks are given statuses 3 and 4; the fragment reads 3 as an
+        // empty result and 4 as an error. The request is made for the saved profile, using that
+        // profile's auth token.
+        new CallHandler<>().addOnSuccessListener(new SimpleResultCallback(liveData, 3)).addOnErrorListener(new FavoriteLocationsCallback(liveData, 4))
+                .callApi(((Api) authRepository.api)
+                .getFavoriteLocations(SavedData.getProfileId(), authRepository.getAuthToken(SavedData.getProfileId()), toUserId, period));
+        return liveData;
+    }
+
+    public LocationStatisticsViewModel(@NonNull Application application) {
+        super(application);
+    }
+}

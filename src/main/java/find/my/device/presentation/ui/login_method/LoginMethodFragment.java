@@ -1,0 +1,428 @@
+package find.my.device.presentation.ui.login_method;
+
+import a6.p_2;
+
+import auth.internal.a0_2;
+import auth.internal.c_2;
+import auth.internal.v_2;
+
+import android.accounts.Account;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResult;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import b9.q0_2;
+import b9.r_2;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.firebase_auth_api.e_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.internal.GenericIdpActivity;
+
+import find.my.device.R;
+import find.my.device.presentation.ui._base.BaseFragment;
+import find.my.device.presentation.views.top_alert.TopAlert;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+import app.device.sync.Result;
+
+import t8.f_2;
+
+import v5.a_2;
+import v5.b_2;
+
+import w5.n_2;
+
+/**
+ * Offers three ways in: Apple through the Firebase provider screen, Google sign-in, and a button
+ * that navigates to the standard auth screen.
+ */
+public class LoginMethodFragment extends BaseFragment {
+
+    public static final String TAG = LoginMethodFragment.class.getName();
+
+    private CardView mAppleLoginMethodCardView;
+    private CardView mGoogleLoginMethodCardView;
+    private Button mStandardLoginMethodButton;
+    private TextView mAgreementTextView;
+    private View mView;
+    private LoginMethodViewModel mViewModel;
+    private a_2 mGoogleSignInClient;
+
+    @Override
+    public String getFragmentTag() {
+        return TAG;
+    }
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater,
+            ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+        mView = inflater.inflate(R.layout.fragment_login_method, container, false);
+        // The view model and the Google client are created before initViews attaches click
+        // listeners, so no handler can run while either is still null.
+        mViewModel = new ViewModelProvider(this).get(LoginMethodViewModel.class);
+        initGoogleSignInClient();
+        initViews();
+        return mView;
+    }
+
+    private void initViews() {
+        mAppleLoginMethodCardView = mView.findViewById(R.id.fragment_login_method_apple_card_view);
+        mAppleLoginMethodCardView.setOnClickListener(this::onAppleLoginClick);
+
+        mGoogleLoginMethodCardView = mView.findViewById(R.id.fragment_login_method_google_card_view);
+        mGoogleLoginMethodCardView.setOnClickListener(this::startGoogleSignIn);
+
+        mStandardLoginMethodButton = mView.findViewById(R.id.fragment_login_method_standard_button);
+        mStandardLoginMethodButton.setOnClickListener(this::openAuthScreen);
+
+        mAgreementTextView = mView.findViewById(R.id.fragment_login_method_agreement_text_view);
+        // Without a movement method, links in the agreement text would show but not respond to
+        // taps.
+        mAgreementTextView.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    private void onAppleLoginClick(View view) {
+        onAppleLogin();
+    }
+
+    private void onAppleLogin() {
+        TopAlert.showLoading(getActivity(), true);
+        FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
+        String providerId = "apple.com";
+        p_2.f(providerId);
+        p_2.i(firebaseAuth);
+        v_2 provider = new v_2(firebaseAuth);
+
+        // The scopes are copied into the provider bundle under the Firebase scopes key, so the
+        // provider screen asks for email and name.
+        ArrayList<String> requestedScopes = new RequestedScopes();
+        provider.a.putStringArrayList("com.google.firebase.auth.KEY_PROVIDER_SCOPES", new ArrayList<>(requestedScopes));
+
+        FirebaseAuth currentAuth = FirebaseAuth.getInstance();
+        // A recent pending result is taken in place of opening a new provider screen. Its outcome
+        // goes to handleAppleProviderResult, while a fresh screen reports to
+        // handleAppleProviderFallback.
+        r_2 pendingResult = currentAuth.n.a;
+        Task<c_2> pendingTask;
+        // a pending sign-in result is only reused while it is less than an hour old
+        if (System.currentTimeMillis() - pendingResult.b < 3600000L) {
+            pendingTask = pendingResult.a;
+        } else {
+            pendingTask = null;
+        }
+        if (pendingTask != null) {
+            pendingTask.addOnSuccessListener(this::handleAppleProviderResult)
+                    .addOnFailureListener(this::onAppleLoginFailure);
+        } else {
+            FragmentActivity activity = getActivity();
+            Bundle providerParams = provider.a;
+            p_2.i(activity);
+            TaskCompletionSource<c_2> source = new TaskCompletionSource<>();
+            b9.l_2 operationState = currentAuth.n.b;
+            boolean started = true;
+            // operationState.a is a busy flag that is set only after the receiver is registered.
+            // While it is set, a second attempt fails at once with status 17057 and no screen is
+            // opened.
+            if (!operationState.a) {
+                // listen for the sign-in result broadcast from the provider screen
+                b9.k_2 receiver = new b9.k_2(operationState, activity, source, currentAuth);
+                operationState.b = receiver;
+                h1.a_2 broadcastManager = h1.a_2.a(activity);
+                IntentFilter filter = new IntentFilter("com.google.firebase.auth.ACTION_RECEIVE_FIREBASE_AUTH_INTENT");
+                // The same record goes into the per-receiver list and into each action's list
+                // under one lock, so the two maps never disagree about this receiver.
+                synchronized (broadcastManager.b) {
+                    h1.a_2.c_2 record = new h1.a_2.c_2(receiver, filter);
+                    ArrayList<h1.a_2.c_2> receiverRecords = broadcastManager.b.get(receiver);
+                    if (receiverRecords == null) {
+                        receiverRecords = new ArrayList<>(1);
+                        broadcastManager.b.put(receiver, receiverRecords);
+                    }
+                    receiverRecords.add(record);
+                    // The filter holds a single action, so this loop runs once.
+                    for (int index = 0; index < filter.countActions(); index++) {
+                        String action = filter.getAction(index);
+                        ArrayList<h1.a_2.c_2> actionRecords = broadcastManager.c.get(action);
+                        if (actionRecords == null) {
+                            actionRecords = new ArrayList<>(1);
+                            broadcastManager.c.put(action, actionRecords);
+                        }
+                        actionRecords.add(record);
+                    }
+                }
+                operationState.a = true;
+            } else {
+                // another provider sign-in is already in progress
+                started = false;
+            }
+            Task<c_2> task;
+            if (!started) {
+                task = Tasks.forException(e_2.a(new Status(17057, null)));
+            } else {
+                Context applicationContext = activity.getApplicationContext();
+                p_2.i(applicationContext);
+                // commit writes synchronously, so the app name is stored before the provider
+                // screen starts.
+                SharedPreferences.Editor editor = applicationContext.getSharedPreferences("com.google.firebase.auth.internal.ProcessDeathHelper",
+                        0).edit();
+                f_2 firebaseApp = currentAuth.a;
+                firebaseApp.a();
+                editor.putString("firebaseAppName", firebaseApp.b);
+                editor.commit();
+                Intent intent = new Intent("com.google.firebase.auth.internal.NONGMSCORE_SIGN_IN");
+                intent.setClass(activity, GenericIdpActivity.class);
+                // Limiting the intent to this package keeps it from resolving to another app's
+                // activity.
+                intent.setPackage(activity.getPackageName());
+                intent.putExtras(providerParams);
+                activity.startActivity(intent);
+                // This task completes only when the registered receiver completes the source.
+                task = source.getTask();
+            }
+            task.addOnSuccessListener(this::handleAppleProviderFallback)
+                    .addOnFailureListener(this::handleAppleLoginError);
+        }
+    }
+
+    private void initGoogleSignInClient() {
+        // Options start from the library defaults, keep their account, hosted domain, extensions
+        // and session id, and add three scopes.
+        GoogleSignInOptions defaultOptions = GoogleSignInOptions.l;
+        p_2.i(defaultOptions);
+        HashSet<Scope> scopes = new HashSet<>(defaultOptions.b);
+        boolean authCodeRequested = defaultOptions.e;
+        boolean forceRefreshToken = defaultOptions.f;
+        Account account = defaultOptions.c;
+        String hostedDomain = defaultOptions.h;
+        HashMap extensions = GoogleSignInOptions.y0(defaultOptions.i);
+        String logSessionId = defaultOptions.j;
+        scopes.add(GoogleSignInOptions.n);
+        scopes.add(GoogleSignInOptions.m);
+        scopes.add(GoogleSignInOptions.o);
+        p_2.f("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
+        String serverClientId = defaultOptions.g;
+        // This fails if the defaults already carry a server client id that differs from the one
+        // used below.
+        p_2.a("two different server client ids provided",
+                serverClientId == null || serverClientId.equals("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"));
+        if (scopes.contains(GoogleSignInOptions.q)) {
+            Scope scope = GoogleSignInOptions.p;
+            if (scopes.contains(scope)) {
+                scopes.remove(scope);
+            }
+        }
+        // GoogleSignInOptions.o was already added above, so this branch never changes the set.
+        if (account == null || !scopes.isEmpty()) {
+            scopes.add(GoogleSignInOptions.o);
+        }
+        GoogleSignInOptions options = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true,
+                authCodeRequested, forceRefreshToken, "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com",
+                hostedDomain, extensions, logSessionId);
+        mGoogleSignInClient = new a_2(getContext(), options);
+        mGoogleSignInClient.f();
+    }
+
+    private void startGoogleSignIn(View view) {
+        a_2 signInClient = mGoogleSignInClient;
+        // An implementation value of 0 throws NullPointerException. Otherwise mode is the value
+        // minus one: mode 2 gets the fallback action, mode 3 the plain intent, and any other mode
+        // the NO_IMPL action. For example, implementation 3 gives mode 2.
+        int implementation = signInClient.g();
+        int mode = implementation - 1;
+        if (implementation == 0) {
+            throw null;
+        }
+        Context context = signInClient.a;
+        GoogleSignInOptions options = (GoogleSignInOptions) signInClient.d;
+        // the sign-in intent depends on the client's implementation
+        Intent intent;
+        if (mode != 2) {
+            if (mode != 3) {
+                n_2.a.a("getNoImplementationSignInIntent()", new Object[0]);
+                intent = n_2.a(context, options);
+                intent.setAction("com.google.android.gms.auth.NO_IMPL");
+            } else {
+                intent = n_2.a(context, options);
+            }
+        } else {
+            n_2.a.a("getFallbackSignInIntent()", new Object[0]);
+            intent = n_2.a(context, options);
+            intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
+        }
+        // The observer is bound to the view lifecycle, so a result that arrives after the view is
+        // destroyed is not delivered.
+        startForResult(intent)
+                .observe(getViewLifecycleOwner(), this::handleGoogleSignInResult);
+    }
+
+    private void openAuthScreen(View view) {
+        getNavigation()
+                .i(R.id.action_fragment_login_method_to_fragment_auth, null, null);
+    }
+
+//******************** apple login *****************************************************************
+
+    private void handleAppleProviderResult(c_2 response) {
+        // Only the first apple.com provider entry is sent to the backend. If there is none, no
+        // request is made, but c() still runs after the loop.
+        q0_2 profile = response.k0();
+        List<? extends a0_2> providers = profile.e;
+        for (a0_2 providerInfo : providers) {
+            if (providerInfo.B().equals("apple.com")) {
+                String token = providerInfo.c();
+                String userId = profile.b.c;
+                String email = profile.b.e;
+                mViewModel.authWithApple(userId, email, token)
+                        .observe(getViewLifecycleOwner(), this::handleAppleAuthState);
+                break;
+            }
+        }
+        FirebaseAuth.getInstance().c();
+    }
+
+    private void handleAppleProviderFallback(c_2 response) {
+        // Unlike handleAppleProviderResult, c() runs here only when an apple.com entry was found.
+        q0_2 profile = response.k0();
+        List<? extends a0_2> providers = profile.e;
+        for (a0_2 providerInfo : providers) {
+            if (providerInfo.B().equals("apple.com")) {
+                String token = providerInfo.c();
+                String userId = profile.b.c;
+                String email = profile.b.e;
+                mViewModel.authWithApple(userId, email, token)
+                        .observe(getViewLifecycleOwner(), this::handleAppleLoginState);
+                FirebaseAuth.getInstance().c();
+                break;
+            }
+        }
+    }
+
+    private void onAppleLoginFailure(Exception error) {
+        TopAlert.showError(getActivity(), getString(R.string.fragment_login_method_error, error.getLocalizedMessage()));
+    }
+
+    private void handleAppleLoginError(Exception error) {
+        TopAlert.showError(getActivity(), getString(R.string.fragment_login_method_error, error.getLocalizedMessage()));
+    }
+
+//******************** google login ****************************************************************
+
+    private void handleGoogleSignInResult(ActivityResult activityResult) {
+        b_2 result;
+        // A missing intent and a missing account without a status both become Status.h. An account
+        // always counts as Status.f, whatever status extra came with it.
+        Intent data = activityResult.b;
+        if (data == null) {
+            result = new b_2(null, Status.h);
+        } else {
+            Status status = (Status) data.getParcelableExtra("googleSignInStatus");
+            GoogleSignInAccount account = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
+            if (account == null) {
+                result = new b_2(null, status == null ? Status.h : status);
+            } else {
+                result = new b_2(account, Status.f);
+            }
+        }
+        Task<GoogleSignInAccount> task;
+        Status signInStatus = result.a;
+        // a positive status code means the sign-in did not succeed
+        if (signInStatus.b > 0 || result.b == null) {
+            task = Tasks.forException(h6.a_2.l(signInStatus));
+        } else {
+            task = Tasks.forResult(result.b);
+        }
+
+        try {
+            GoogleSignInAccount account = task.getResult(ApiException.class);
+            // The sign-in result is observed with the view lifecycle. Any failure while building
+            // the account result is shown as an error alert instead.
+            mViewModel.authWithGoogle(account.e, account.c)
+                    .observe(getViewLifecycleOwner(), this::handleGoogleAuthState);
+        } catch (ApiException e) {
+            TopAlert.showError(getActivity(), getString(R.string.fragment_login_method_error, e.getLocalizedMessage()));
+        }
+    }
+
+//******************** states handling *************************************************************
+
+    private void handleAppleAuthState(Result result) {
+        // Only status 2 (navigate to launch) and status 4 (show the message) are acted on. Every
+        // other status is ignored.
+        int status = result.status;
+        switch (status) {
+            case 2: {
+                getNavigation()
+                        .i(R.id.action_fragment_login_method_to_fragment_launch, null, null);
+                return;
+            }
+
+            case 4: {
+                TopAlert.showError(getActivity(), getString(R.string.fragment_login_method_error, result.message));
+                return;
+            }
+        }
+    }
+
+    private void handleGoogleAuthState(Result result) {
+        // Same handling as handleAppleAuthState: 2 navigates and 4 shows the message.
+        int status = result.status;
+        switch (status) {
+            case 2: {
+                getNavigation()
+                        .i(R.id.action_fragment_login_method_to_fragment_launch, null, null);
+                return;
+            }
+
+            case 4: {
+                TopAlert.showError(getActivity(), getString(R.string.fragment_login_method_error, result.message));
+                return;
+            }
+        }
+    }
+
+    private void handleAppleLoginState(Result result) {
+        // Same handling as handleAppleAuthState: 2 navigates and 4 shows the message.
+        int state = result.status;
+        switch (state) {
+            case 2: {
+                getNavigation()
+                        .i(R.id.action_fragment_login_method_to_fragment_launch, null, null);
+                return;
+            }
+
+            case 4: {
+                TopAlert.showError(getActivity(), getString(R.string.fragment_login_method_error, result.message));
+                return;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,101 @@
+package find.my.device.presentation.ui.login_method;
+
+import app.device.sync.AuthAndMessageCallback;
+import app.device.sync.AuthCompletionCallback;
+import state.AuthErrorCallback;
+import state.AuthLoadingCallback;
+import app.device.sync.AuthResultCallback;
+import app.device.sync.PlaceListCallback;
+import app.device.sync.Result;
+
+import android.app.Application;
+
+import androidx.lifecycle.MutableLiveData;
+
+import services.ServiceHolder;
+
+import find.my.device.data.api.Api;
+import find.my.device.data.api.CallHandler;
+import find.my.device.data.api.requests.AuthWithAppleRequest;
+import find.my.device.data.api.requests.AuthWithGoogleRequest;
+import find.my.device.data.preferences.SavedData;
+import find.my.device.presentation.ui._base.BaseViewModel;
+
+import info.AppInfo;
+
+import repository.AuthRepository;
+
+/**
+ * Sends social sign-in results to the backend. Each call returns fresh LiveData that the callbacks
+ * fill in.
+ */
+public class LoginMethodViewModel extends BaseViewModel {
+
+    public LoginMethodViewModel(Application application) {
+        super(application);
+    }
+
+    public MutableLiveData<Result> authWithGoogle(String id, String token) {
+        ServiceHolder.getInstance();
+        AuthRepository authRepository = ServiceHolder.getAuthRepository();
+        String profileName = id;
+        MutableLiveData<Result> result = new MutableLiveData<>();
+        // The id is saved as the profile name before the request is made, so it stays saved even
+        // if the call fails.
+        SavedData.setProfileName(profileName);
+        CallHandler authCallHandler = new CallHandler<>()
+                .addOnSuccessListener(new AuthAndMessageCallback(result, 0))
+                .addOnLoadingListener(new AuthResultCallback(result, 0))
+                .addOnErrorListener(new PlaceListCallback(result, 0));
+        Api api = (Api) authRepository.api;
+        AppInfo appInfo = AppInfo.INSTANCE;
+        // The version string is fixed here and is not read from AppInfo.
+        String appVersion = "Twin2.4.8";
+        String appName = appInfo.appName;
+        String baseUrl = appInfo.baseUrl;
+        // The token is sent both as-is and in encoded form.
+        String encodedToken = AuthRepository.encode(token);
+        AuthWithGoogleRequest callback = AuthWithGoogleRequest.auth(
+                id, token, baseUrl,
+                appVersion, appName,
+                encodedToken
+        );
+        authCallHandler.callApi(
+                api.authWithGoogle(callback)
+        );
+        return result;
+    }
+
+    public MutableLiveData<Result> authWithApple(String language, String token, String id) {
+        ServiceHolder.getInstance();
+        AuthRepository authRepository = ServiceHolder.getAuthRepository();
+        // The first argument, whatever the caller passes, becomes the saved profile name and the
+        // first request field.
+        String profileName = language;
+        MutableLiveData<Result> result = new MutableLiveData<>();
+        SavedData.setProfileName(profileName);
+        CallHandler authCallHandler = new CallHandler<>()
+                .addOnSuccessListener(new AuthCompletionCallback(result, 1))
+                .addOnLoadingListener(new AuthLoadingCallback(result, 1))
+                .addOnErrorListener(new AuthErrorCallback(result, 1));
+        Api api = (Api) authRepository.api;
+        AppInfo appInfo = AppInfo.INSTANCE;
+        String appVersion = "Twin2.4.8";
+        String appName = appInfo.appName;
+        String baseUrl = appInfo.baseUrl;
+        // The id is sent both as-is and in encoded form.
+        String encodedId = AuthRepository.encode(id);
+        AuthWithAppleRequest callback = AuthWithAppleRequest.auth(
+                profileName,
+                token,
+                id, baseUrl,
+                appVersion, appName,
+                encodedId
+        );
+        authCallHandler.callApi(
+                api.authWithApple(callback)
+        );
+        return result;
+    }
+
+}

@@ -1,0 +1,113 @@
+package find.my.device.presentation.ui.map;
+
+import core.Resource;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import callbacks.UserUpdateCallback;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
+import concurrent.TaskExecutor;
+
+import devices.Device;
+
+import dialogs.ChangeDeviceNoteDialog;
+
+import places.ChipItem;
+
+import find.my.device.data.api.CallHandler;
+import find.my.device.data.api.responses.BaseResponse;
+import find.my.device.presentation.ui.profile_places.PlaceAdapter;
+
+import intents.IntentDispatcher;
+
+import platform.PlatformCheck;
+
+import tasks.FallbackContinuation;
+
+// Composite callback that implements multiple interfaces
+public final class CompositeCallback implements ChangeDeviceNoteDialog.DialogCallback, Observer, Continuation, CallHandler.OnSuccessListener {
+    public final Object first; // First interface target
+    public final Object second; // Second interface target
+
+    /**
+     * Constructs a composite callback with two targets.
+     *
+     * @param f The first callback target
+     * @param s The second callback target
+     */
+    public CompositeCallback(Object f, Object s) {
+        first = f;
+        second = s;
+    }
+
+    @Override
+    public void onNoteEntered(String note) {
+        // Each callback casts first and second to the types its own caller passed, so an instance
+        // only works for the interface it was built for; here first must be a DeviceSheetCallback
+        // and second a Device.
+        MapFragment.DeviceSheetCallback bottomSheetCallback = (MapFragment.DeviceSheetCallback) first;
+        Device device = (Device) second;
+        MapFragment fragment = bottomSheetCallback.fragment;
+
+        // A null note means the note is deleted rather than saved, so an empty string still goes
+        // through setDeviceNote.
+        if (note != null) {
+            fragment.mViewModel.setDeviceNote(device, note)
+                    .observe(fragment.getViewLifecycleOwner(), new DeviceLoadObserver(bottomSheetCallback, device, note));
+        } else {
+            fragment.mViewModel.deleteDeviceNote(device)
+                    .observe(fragment.getViewLifecycleOwner(), new UserUpdateCallback(bottomSheetCallback, device));
+        }
+    }
+
+    @Override
+    public void onChanged(Object response) {
+        // As an Observer, first must be a PlaceAdapter and second the ChipItem that the observed
+        // request concerned.
+        PlaceAdapter adapter = (PlaceAdapter) first;
+        ChipItem dateModel = (ChipItem) second;
+        Resource<?> resource = (Resource<?>) response;
+
+        // Status 2 removes the chip from the adapter and status 4 redraws the list so the
+        // unchanged chip shows again; any other status is ignored.
+        if (resource.status == 2) {
+            adapter.remove(dateModel);
+        } else if (resource.status == 4) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void result(Object response) {
+        // The response is cast but never read; the live data is given the string held in second.
+        BaseResponse baseResponse = (BaseResponse) response;
+        MutableLiveData<Resource<String>> liveData = (MutableLiveData<Resource<String>>) first;
+        String data = (String) second;
+
+        liveData.j(Resource.success(data));
+    }
+
+    @Override
+    public Object then(Task task) {
+        // As a Continuation, first must be a Context and second the Intent to send again.
+        Context context = (Context) first;
+        Intent returnIntent = (Intent) second;
+
+        // A result of 402 is retried by dispatching the intent again
+        if (PlatformCheck.isAvailable()
+                && ((Integer) task.getResult()).intValue() == 402) {
+            return IntentDispatcher.dispatch(context, returnIntent).continueWith(new TaskExecutor(),
+                    new FallbackContinuation());
+        }
+        // Any other result, or an unavailable platform, passes the original task through
+        // unchanged.
+        return task;
+    }
+}

@@ -1,0 +1,31 @@
+package find.my.device.presentation.ui.map;
+
+import app.device.sync.Result;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * Type 0 sends the result to onFriendsLoaded. Any other value sends it to onGetDevices. The
+ * payload must be a Result.
+ */
+public final class MapDevicesUpdateObserver implements Observer {
+    public final MapFragment fragment;
+    public final int type;
+
+    public MapDevicesUpdateObserver(MapFragment mapFragment, int i) {
+        this.type = i;
+        this.fragment = mapFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        switch (type) {
+            case 0:
+                MapFragment.onFriendsLoaded(this.fragment, (Result) obj);
+                return;
+            default:
+                this.fragment.onGetDevices((Result) obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package find.my.device.presentation.ui.map;
+
+import app.device.sync.Result;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * Type 0 sends the result to onUserAlert. Any other value sends it to onGetFriends. The payload
+ * must be a Result.
+ */
+public final class MapFriendsObserver implements Observer {
+    public final MapFragment fragment;
+    public final int type;
+
+    public MapFriendsObserver(MapFragment mapFragment, int i) {
+        this.type = i;
+        this.fragment = mapFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        switch (type) {
+            case 0:
+                MapFragment.onUserAlert(this.fragment, (Result) obj);
+                return;
+            default:
+                this.fragment.onGetFriends((Result) obj);
+                return;
+        }
+    }
+}

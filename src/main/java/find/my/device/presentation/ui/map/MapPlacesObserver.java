@@ -1,0 +1,33 @@
+package find.my.device.presentation.ui.map;
+
+import app.device.sync.Result;
+
+import androidx.lifecycle.Observer;
+
+import events.PlaceItem;
+
+/**
+ * The payload type depends on the type code: 0 expects a PlaceItem push, and any other value
+ * expects a Result. A mismatch throws ClassCastException.
+ */
+public final class MapPlacesObserver implements Observer {
+    public final MapFragment fragment;
+    public final int type;
+
+    public MapPlacesObserver(MapFragment mapFragment, int i) {
+        this.type = i;
+        this.fragment = mapFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        switch (type) {
+            case 0:
+                MapFragment.onLocationUpdatedPush(this.fragment, (PlaceItem) obj);
+                return;
+            default:
+                this.fragment.onGetPlaces((Result) obj);
+                return;
+        }
+    }
+}

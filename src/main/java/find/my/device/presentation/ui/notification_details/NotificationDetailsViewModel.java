@@ -1,0 +1,59 @@
+package find.my.device.presentation.ui.notification_details;
+
+import app.device.sync.AuthAndMessageCallback;
+import app.device.sync.AuthResultCallback;
+import core.Resource;
+
+import android.app.Application;
+
+import androidx.lifecycle.MutableLiveData;
+
+import services.ServiceHolder;
+
+import messages.ChatMessageItem;
+
+import find.my.device.data.api.Api;
+import find.my.device.data.api.CallHandler;
+import find.my.device.data.preferences.SavedData;
+import find.my.device.presentation.ui._base.BaseViewModel;
+
+import users.User;
+
+import java.util.List;
+
+import repository.AuthRepository;
+
+public class NotificationDetailsViewModel extends BaseViewModel {
+
+    public NotificationDetailsViewModel(Application application) {
+        super(application);
+    }
+
+    public MutableLiveData<Resource<User>> getUser(String userId) {
+        // getInstance is called for its side effect before the static repository is read; its
+        // return value is ignored.
+        ServiceHolder.getInstance();
+
+        return ServiceHolder.getRepository().getUser(userId);
+    }
+
+    public MutableLiveData<Resource<List<ChatMessageItem>>> getDialogDetails(String userId) {
+        ServiceHolder.getInstance();
+        AuthRepository repository = ServiceHolder.getRepository();
+
+        MutableLiveData<Resource<List<ChatMessageItem>>> liveData = new MutableLiveData<>();
+        // The live data is returned at once and is filled later by the success or error listener,
+        // both built with the same code 5.
+        new CallHandler<List<ChatMessageItem>>()
+                .addOnSuccessListener(new AuthAndMessageCallback(liveData, 5))
+                .addOnErrorListener(new AuthResultCallback(liveData, 5))
+                .callApi(
+                        ((Api) repository.api)
+                                .getDialogDetails(
+                                        SavedData.getProfileId(),
+                                        userId,
+                                        "0",
+                                        repository.getToken(SavedData.getProfileId())));
+        return liveData;
+    }
+}

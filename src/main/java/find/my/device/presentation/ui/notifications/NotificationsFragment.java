@@ -1,0 +1,193 @@
+package find.my.device.presentation.ui.notifications;
+
+import app.device.sync.Result;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import model.DialogItem;
+
+import find.my.device.R;
+import find.my.device.presentation.ui._base.BaseFragment;
+import find.my.device.presentation.views.swipe_delete.SwipeCallback;
+
+import prettyload.LoadingItem;
+import prettyload.Placeholder;
+import prettyload.PrettyLoad;
+
+import java.util.List;
+
+import dialogs.DeleteNotificationsDialog;
+
+public class NotificationsFragment extends BaseFragment {
+
+    public static final String TAG = NotificationsFragment.class.getName();
+
+    public NotificationsViewModel mViewModel;
+
+    @Placeholder(
+            orientation = LinearLayoutManager.VERTICAL,
+            placeholderCount = 10,
+            placeholderLayoutResId = R.layout.item_notification_placeholder,
+            placeholderLayoutViewIds = {
+                    R.id.item_notification_user_name_text_view,
+                    R.id.item_notification_last_message_text_view
+            }
+    )
+    private RecyclerView mNotificationsRecyclerView;
+    private View mView;
+    private PrettyLoad mPrettyLoad;
+    private NotificationAdapter mNotificationAdapter;
+    private SwipeRefreshLayout mSwipeRefreshLayout;
+    private ImageView mBackButton;
+
+    private ConstraintLayout mNoNotificationsLayout;
+    private Button mAddFriendButton;
+
+    @Override
+    public String getFragmentTag() {
+        return TAG;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mView = inflater.inflate(R.layout.fragment_notifications, container, false);
+        initViews();
+
+        mViewModel = new ViewModelProvider(this).get(NotificationsViewModel.class);
+
+        observeDialogs();
+        return mView;
+    }
+
+    private void initViews() {
+        mSwipeRefreshLayout = mView.findViewById(R.id.fragment_notifications_swipe_refresh_layout);
+        mSwipeRefreshLayout.setOnRefreshListener(() -> observeDialogs());
+
+        mBackButton = mView.findViewById(R.id.fragment_notifications_back_image_view);
+        mBackButton.setOnClickListener(this::onBackClick);
+
+        mNotificationsRecyclerView = mView.findViewById(R.id.fragment_notifications_recycler_view);
+        mNotificationsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+
+        mNoNotificationsLayout = mView.findViewById(R.id.fragment_notifications_empty_list_layout);
+        mAddFriendButton = mView.findViewById(R.id.fragment_notifications_add_a_friend_button);
+
+        PrettyLoad.Builder builder = new PrettyLoad.Builder(this);
+        PrettyLoad prettyLoad = builder.prettyLoad;
+        prettyLoad.placeholder.backgroundRes = R.drawable.rounded_filled_inactive;
+        prettyLoad.duration = 1000L;
+        prettyLoad.startColor = R.color.loading_start;
+        prettyLoad.endColor = R.color.loading_end;
+        mPrettyLoad = builder.build();
+    }
+
+    /**
+     * Each call gets a fresh LiveData from the view model and so starts a new request;
+     * pull-to-refresh relies on this to reload.
+     */
+    private void observeDialogs() {
+        mViewModel.getDialogs().observe(getViewLifecycleOwner(), this::onGetDialogs);
+    }
+
+    private void onBackClick(View v) {
+        getNavigation().k();
+    }
+
+    /**
+     * The refresh spinner is cleared for every status, including loading, so a refresh shows the
+     * placeholders instead.
+     */
+    private void onGetDialogs(Result<List<DialogItem>> dialogList) {
+        mSwipeRefreshLayout.setRefreshing(false);
+        // Status 2 carries a list, 3 an error and 1 loading, going by how each branch uses it;
+        // other values are ignored.
+        switch (dialogList.status) {
+            case 2:
+                mPrettyLoad.stopLoading();
+                // A new adapter is built on every successful load, so rows removed by swipe come
+                // back on refresh.
+                mNotificationAdapter = new NotificationAdapter(dialogList.data);
+
+                mNotificationAdapter.setActionsListener(new NotificationAdapter.ActionsListener() {
+                    @Override
+                    public void showNotification(DialogItem notification) {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("BUNDLE_USER_ID", notification.userId);
+                        // Both the details screen and the map receive the user id under the same
+                        // bundle key.
+                        getNavigation().i(R.id.action_fragment_notifications_to_fragment_notification_details, bundle, null);
+                    }
+
+                    @Override
+                    public void showUser(String notificationUserId) {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("BUNDLE_USER_ID", notificationUserId);
+                        getNavigation().i(R.id.fragment_map, bundle, null);
+                    }
+                });
+
+                mNotificationsRecyclerView.setAdapter(mNotificationAdapter);
+                SwipeCallback callback = new SwipeCallback<>(getContext(), this::onDeleteClick);
+                ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
+                // Each success attaches another ItemTouchHelper to the same RecyclerView, so
+                // repeated refreshes stack swipe handlers.
+                itemTouchHelper.attachToRecyclerView(mNotificationsRecyclerView);
+
+                mNotificationsRecyclerView.setVisibility(View.VISIBLE);
+                mNoNotificationsLayout.setVisibility(View.GONE);
+                break;
+            // On error the empty-list view is shown, offering to add a friend.
+            case 3:
+                mPrettyLoad.stopLoading();
+                mNotificationsRecyclerView.setVisibility(View.GONE);
+                mNoNotificationsLayout.setVisibility(View.VISIBLE);
+                mAddFriendButton.setOnClickListener(this::onAddFriendClick);
+                break;
+            case 1:
+                // Starts the shimmer on every placeholder item PrettyLoad set up for the annotated
+                // RecyclerView.
+                for (int i = 0; i < mPrettyLoad.loadingItems.size(); i++) {
+                    ((LoadingItem) mPrettyLoad.loadingItems.valueAt(i)).startLoading();
+                }
+                break;
+        }
+    }
+
+    private void onAddFriendClick(View v) {
+        getNavigation().i(R.id.action_fragment_notifications_to_fragment_search_user, null, null);
+    }
+
+    /**
+     * Uses the adapter from the latest successful load; swipes can only happen after one.
+     */
+    private void onDeleteClick(DialogItem notification) {
+        showDeleteDialogDialog(notification, mNotificationAdapter);
+    }
+
+    private void showDeleteDialogDialog(DialogItem dialogItem,
+                                        NotificationAdapter notificationAdapter) {
+        DeleteNotificationsDialog deleteNotificationsDialog = new DeleteNotificationsDialog();
+        deleteNotificationsDialog.userName = dialogItem.userName;
+        deleteNotificationsDialog.listener = new DeleteNotificationsDialog.Listener() {
+        };
+
+        // The dialog is shown only while the fragment is attached to an activity.
+        if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
+            deleteNotificationsDialog.j(getActivity().getSupportFragmentManager(), "ld.a0");
+        }
+    }
+}

@@ -1,0 +1,257 @@
+package find.my.device.presentation.ui.profile;
+
+import app.device.sync.Result;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.internal.ads.d21;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import dialogs.CancelSubscriptionDialog;
+import dialogs.FeatureUnavailableDialog;
+import dialogs.LogoutDialog;
+
+import find.my.device.R;
+import find.my.device.presentation.ui._base.BaseFragment;
+import find.my.device.presentation.views.bottom_navigation.BottomNavAction;
+import find.my.device.presentation.views.bottom_navigation.BottomNavFragment;
+
+import skeleton.LoadingSkeleton;
+import skeleton.SkeletonPlaceholder;
+import skeleton.SkeletonTarget;
+
+import models.User;
+
+import appinfo.AppInfo;
+
+import java.io.Serializable;
+
+import utils.ClientInfo;
+
+/**
+ * The bottom bar layout comes from this annotation, and methods marked with BottomNavAction handle
+ * its menu items.
+ */
+@BottomNavFragment(layoutResId = R.layout.view_bottom_nav_profile_scene)
+public class ProfileFragment extends BaseFragment {
+
+    public static final String TAG = ProfileFragment.class.getCanonicalName();
+
+    /**
+     * Fields marked SkeletonTarget get placeholder shapes while the user is loading; the others
+     * stay as laid out.
+     */
+    @SkeletonTarget
+    private CardView mGreetingCardView;
+    private CardView mSubscriptionStatusCardView;
+    private TextView mSubscriptionStatusTextView;
+    /**
+     * The photo gets a circular placeholder instead of the rounded default set in initViews.
+     */
+    @SkeletonTarget(placeholderDrawableResId = R.drawable.circle_filled_inactive)
+    private CircleImageView mUserImageView;
+    private TextView mUserNameTextView;
+    @SkeletonTarget
+    private CardView mAccountSettingsCardView;
+    @SkeletonTarget
+    private CardView mTrackingSettingsCardView;
+    @SkeletonTarget
+    private CardView mPlacesCardView;
+    @SkeletonTarget
+    private CardView mLocationHistoryCardView;
+    @SkeletonTarget
+    private CardView mSupportCardView;
+    @SkeletonTarget
+    private CardView mFaqCardView;
+    @SkeletonTarget
+    private CardView mLogoutCardView;
+
+    private LoadingSkeleton mPrettyLoad;
+
+    public ProfileViewModel mViewModel;
+    private View mView;
+
+    @Override
+    public String getFragmentTag() {
+        return TAG;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mView = inflater.inflate(R.layout.fragment_profile, container, false);
+        initViews();
+        // The observer is bound to the view lifecycle, so it stops when the view is destroyed even
+        // if the fragment itself stays alive.
+        mViewModel = new ViewModelProvider(this).get(ProfileViewModel.class);
+        // The view model is created only after initViews, so the skeleton exists before the first
+        // result can reach onGetCurrentUser.
+        mViewModel.getCurrentUser().observe(getViewLifecycleOwner(), this::onGetCurrentUser);
+        return mView;
+    }
+
+    private void initViews() {
+        mUserImageView = mView.findViewById(R.id.fragment_profile_photo_image_view);
+        mUserNameTextView = mView.findViewById(R.id.fragment_profile_account_name_text_view);
+        mGreetingCardView = mView.findViewById(R.id.fragment_profile_greeting_card_view);
+        mSubscriptionStatusCardView = mView.findViewById(R.id.fragment_profile_subscription_status_card_view);
+        mSubscriptionStatusTextView = mView.findViewById(R.id.fragment_profile_subscription_status_text_view);
+        mAccountSettingsCardView = mView.findViewById(R.id.fragment_profile_account_settings_card_view);
+        mTrackingSettingsCardView = mView.findViewById(R.id.fragment_profile_tracking_settings_card_view);
+        mPlacesCardView = mView.findViewById(R.id.fragment_profile_places_card_view);
+        mLocationHistoryCardView = mView.findViewById(R.id.fragment_profile_location_history_card_view);
+        mSupportCardView = mView.findViewById(R.id.fragment_profile_support_card_view);
+        mFaqCardView = mView.findViewById(R.id.fragment_profile_faq_card_view);
+        mLogoutCardView = mView.findViewById(R.id.fragment_profile_log_out_card_view);
+        // The builder is given this fragment, and the skeleton settings must be set before build()
+        // produces the object kept in mPrettyLoad.
+        LoadingSkeleton.Builder builder = new LoadingSkeleton.Builder(this);
+        LoadingSkeleton skeleton = builder.skeleton;
+        skeleton.placeholderStyle.drawableResId = R.drawable.rounded_filled_inactive;
+        // One animation cycle is 1000 ms, blending from loading_start to loading_end.
+        skeleton.animationDuration = 1000L;
+        skeleton.startColorResId = R.color.loading_start;
+        skeleton.endColorResId = R.color.loading_end;
+        mPrettyLoad = builder.build();
+    }
+
+    @BottomNavAction(elementId = R.id.menu_item_map)
+    public void onMapClick() {
+        getNavigation().i(R.id.action_fragment_profile_to_fragment_map, null, null);
+    }
+
+    @BottomNavAction(elementId = R.id.menu_item_contacts)
+    public void onContactsClick() {
+        getNavigation().i(R.id.action_fragment_profile_to_fragment_contacts, null, null);
+    }
+
+    @BottomNavAction(elementId = R.id.menu_item_qr_code)
+    public void onQRCodeClick() {
+        getNavigation().i(R.id.action_fragment_profile_to_fragment_qrcode, null, null);
+    }
+
+    private void navigateToAccountSettings(View view) {
+        getNavigation().i(R.id.action_fragment_profile_to_fragment_account_settings, null, null);
+    }
+
+    private void navigateToTrackingSettings(View view) {
+        getNavigation().i(R.id.action_fragment_profile_to_fragment_tracking_settings, null, null);
+    }
+
+    private void navigateToPlaces(View view) {
+        getNavigation().i(R.id.action_fragment_profile_to_fragment_profile_places, null, null);
+    }
+
+    // Status 2 means the user was loaded, status 1 means loading is in progress.
+    private void onGetCurrentUser(Result<User> result) {
+        // Click listeners are attached only here, so the cards do nothing until a user has loaded;
+        // a repeated status 2 simply replaces them.
+        if (result.status == 2) {
+            mPrettyLoad.hide();
+            // The profile drawable is used as the image while the photo URL is fetched.
+            RequestBuilder glideRequest = d21.d(R.drawable.ic_profile, Glide.with(this).i());
+            glideRequest.F = result.value.photoUrl;
+            glideRequest.H = true;
+            glideRequest.into(mUserImageView);
+            mUserNameTextView.setText(result.value.name);
+            mSubscriptionStatusCardView.setVisibility(View.VISIBLE);
+            // Background, label and text color all follow isSubscribed(): accent when subscribed,
+            // inactive otherwise.
+            mSubscriptionStatusCardView.setCardBackgroundColor(getContext().getResources().getColor(result.value.isSubscribed() ? R.color.accent : R.color.inactive));
+            // The status card shows the unavailable-feature dialog whether or not the user is
+            // subscribed.
+            mSubscriptionStatusCardView.setOnClickListener(this::showFeatureUnavailableDialog);
+            mSubscriptionStatusTextView.setText(getString(result.value.isSubscribed() ? R.string.fragment_profile_subscription_active : R.string.fragment_profile_no_subscription));
+            mSubscriptionStatusTextView.setTextColor(getContext().getResources().getColor(result.value.isSubscribed() ? R.color.text_when_filled : R.color.text_primary));
+            mAccountSettingsCardView.setOnClickListener(this::navigateToAccountSettings);
+            mTrackingSettingsCardView.setOnClickListener(this::navigateToTrackingSettings);
+            mPlacesCardView.setOnClickListener(this::navigateToPlaces);
+            // The loaded user is passed along as a Serializable under BUNDLE_USER, so the User
+            // object has to be Serializable or this cast throws.
+            mLocationHistoryCardView.setOnClickListener(view -> {
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("BUNDLE_USER", (Serializable) result.value);
+                getNavigation().i(R.id.action_fragment_profile_to_fragment_user_location_history, bundle, null);
+            });
+            mSupportCardView.setOnClickListener(view -> {
+                String emailTo = getString(R.string.support_email);
+                String emailSubject = getString(R.string.app_issue_mail_subject);
+                // The mail body's format arguments are, in order, user id, fixed version text, OS
+                // release, device model and AppInfo version; the string resource must take them in
+                // that order.
+                String emailBody = getString(R.string.app_issue_mail_text,
+                        result.value.id,
+                        "2.4.8",
+                        Build.VERSION.RELEASE,
+                        Build.MODEL,
+                        AppInfo.info.version);
+                ClientInfo.sendEmail(getContext(), emailTo, emailSubject, emailBody);
+            });
+            mFaqCardView.setOnClickListener(this::openFaq);
+            mLogoutCardView.setOnClickListener(this::showLogoutDialog);
+        } else if (result.status == 1) {
+            // Shows every registered placeholder one by one; with none registered the loop does
+            // nothing.
+            SparseArray<? super SkeletonPlaceholder> placeholders = mPrettyLoad.placeholders;
+            for (int i = 0; i < placeholders.size(); i++) {
+                SkeletonPlaceholder placeholder = (SkeletonPlaceholder) placeholders.valueAt(i);
+                placeholder.show();
+            }
+        }
+    }
+
+    /**
+     * Confirming the dialog sends the user to the store subscriptions page.
+     */
+    private void showCancelSubscriptionDialog() {
+        CancelSubscriptionDialog cancelDialog = new CancelSubscriptionDialog();
+        cancelDialog.callback = () -> {
+            openSubscriptionsPage();
+        };
+        // The dialog is shown only while the fragment is attached to an activity; otherwise the
+        // request is dropped.
+        if (getActivity() != null && getActivity().getSupportFragmentManager() != null)
+            cancelDialog.j(getActivity().getSupportFragmentManager(), "ld.j");
+    }
+
+    private void showFeatureUnavailableDialog(View view) {
+        DialogFragment dialog = new FeatureUnavailableDialog();
+        if (getActivity() != null && getActivity().getSupportFragmentManager() != null)
+            dialog.j(getActivity().getSupportFragmentManager(), "ld.f0");
+    }
+
+    private void openSubscriptionsPage() {
+        // Opens the store's subscriptions page for this package through an ACTION_VIEW intent.
+        startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/account/subscriptions?" + "&package=" + "find.my.device")));
+    }
+
+    private void openFaq(View view) {
+        Bundle bundle = new Bundle();
+        bundle.putString("BUNDLE_URL", getString(R.string.faq_url));
+        getNavigation().i(R.id.action_fragment_profile_to_fragment_browser, bundle, null);
+    }
+
+    private void showLogoutDialog(View view) {
+        LogoutDialog logoutDialog = new LogoutDialog();
+        // The callback overrides no methods, so it only relies on whatever the interface provides
+        // by default.
+        logoutDialog.callback = new LogoutDialog.DialogCallback() {};
+        if (getActivity() != null && getActivity().getSupportFragmentManager() != null)
+            logoutDialog.j(getActivity().getSupportFragmentManager(), "ld.m0");
+    }
+}

@@ -1,0 +1,49 @@
+package find.my.device.presentation.ui.profile;
+
+import results.ErrorResponseListener;
+import results.ResponseListener;
+import app.device.sync.Result;
+
+import android.app.Application;
+
+import androidx.lifecycle.MutableLiveData;
+
+import services.ServiceHolder;
+
+import find.my.device.data.api.Api;
+import find.my.device.data.api.CallHandler;
+import find.my.device.data.preferences.SavedData;
+import find.my.device.presentation.ui._base.BaseViewModel;
+
+import models.User;
+
+import repository.AuthRepository;
+
+public class ProfileViewModel extends BaseViewModel {
+
+    public ProfileViewModel(Application application) {
+        super(application);
+    }
+
+    /**
+     * Status code 4 is given to both listeners; there is no loading listener, so observers get
+     * only a final result.
+     */
+    public MutableLiveData<Result> logout() {
+        AuthRepository repository = ServiceHolder.getInstance().getProfileAuthRepository();
+        MutableLiveData<Result> liveData = new MutableLiveData<>();
+        // The profile id is read twice, once for the request and once to look up its auth token,
+        // and both reads must give the same id.
+        new CallHandler<>().addOnSuccessListener(new ResponseListener(liveData, 4)).addOnErrorListener(new ErrorResponseListener(liveData, 4))
+                .callApi(((Api) repository.api)
+                .exit(SavedData.getProfileId(), repository.getAuthToken(SavedData.getProfileId()), SavedData.getDeviceId()));
+        return liveData;
+    }
+
+    /**
+     * Returns the repository's LiveData directly, so every observer shares that one stream.
+     */
+    public MutableLiveData<Result<User>> getCurrentUser() {
+        return ServiceHolder.getInstance().getProfileAuthRepository().getCurrentUser();
+    }
+}

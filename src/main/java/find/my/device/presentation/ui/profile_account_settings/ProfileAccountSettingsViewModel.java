@@ -1,0 +1,85 @@
+package find.my.device.presentation.ui.profile_account_settings;
+
+import resource.Resource;
+import resource.SuccessListener;
+import resource.ErrorListener;
+import resource.SuccessCallback;
+import resource.ErrorCallback;
+
+import android.app.Application;
+
+import androidx.lifecycle.MutableLiveData;
+
+import services.ServiceHolder;
+
+import find.my.device.data.api.Api;
+import find.my.device.data.api.CallHandler;
+import find.my.device.data.api.requests.UpdateUserRequest;
+import find.my.device.data.preferences.SavedData;
+import find.my.device.presentation.ui._base.BaseViewModel;
+
+import users.User;
+
+import java.io.File;
+
+import repository.AuthRepository;
+
+/**
+ * Passes calls through to the auth repository, except the password and removal calls, which go to
+ * the API directly.
+ */
+public class ProfileAccountSettingsViewModel extends BaseViewModel
+{
+    public ProfileAccountSettingsViewModel(Application application)
+    {
+        super(application);
+    }
+
+    public MutableLiveData<Resource<User>> getCurrentUser()
+    {
+        return ServiceHolder.getInstance().authRepository().currentUser();
+    }
+
+    public MutableLiveData<Resource> updateCurrentUser(User user)
+    {
+        return ServiceHolder.getInstance().authRepository().updateUser(user);
+    }
+
+    public MutableLiveData<Resource> uploadFile(User user, File file)
+    {
+        return ServiceHolder.getInstance().authRepository().uploadPhoto(user, file);
+    }
+
+    /**
+     * Request signed with repository.sign on the user id; success is posted as status 5, error as
+     * status 4.
+     */
+    public MutableLiveData<Resource> updatePassword(User user, String newPassword)
+    {
+        AuthRepository repository = ServiceHolder.getInstance().authRepository();
+        MutableLiveData<Resource> liveData = new MutableLiveData<>();
+        String userId = user.id;
+        UpdateUserRequest request = new UpdateUserRequest(userId, repository.sign(userId), newPassword);
+        new CallHandler<>()
+                .addOnSuccessListener(new SuccessCallback(liveData, 5))
+                .addOnErrorListener(new ErrorCallback(liveData, 4))
+                .callApi(((Api) repository.api).updateUser(request));
+        return liveData;
+    }
+
+    /**
+     * Uses the stored profile id, not mUser, for both the call and its signature. Both success and
+     * error are posted with status 3, so this fragment, which handles only 2 and 4, reacts to
+     * neither.
+     */
+    public MutableLiveData<Resource> removeAccount()
+    {
+        AuthRepository repository = ServiceHolder.getInstance().authRepository();
+        MutableLiveData<Resource> liveData = new MutableLiveData<>();
+        new CallHandler<>()
+                .addOnSuccessListener(new SuccessListener(liveData, 3))
+                .addOnErrorListener(new ErrorListener(liveData, 3))
+                .callApi(((Api) repository.api).removeAccount(SavedData.getProfileId(), repository.sign(SavedData.getProfileId())));
+        return liveData;
+    }
+}

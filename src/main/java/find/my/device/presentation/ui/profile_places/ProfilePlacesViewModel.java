@@ -1,0 +1,51 @@
+package find.my.device.presentation.ui.profile_places;
+
+import resource.Resource;
+import resource.SuccessHandler;
+import resource.ErrorHandler;
+
+import android.app.Application;
+
+import androidx.lifecycle.MutableLiveData;
+
+import services.ServiceHolder;
+
+import places.ChipItem;
+
+import find.my.device.data.api.Api;
+import find.my.device.data.api.CallHandler;
+import find.my.device.presentation.ui._base.BaseViewModel;
+
+import java.util.List;
+
+import repository.AuthRepository;
+
+/**
+ * Reads places from the places repository; removal calls the API directly.
+ */
+public class ProfilePlacesViewModel extends BaseViewModel
+{
+    public ProfilePlacesViewModel(Application application)
+    {
+        super(application);
+    }
+
+    public MutableLiveData<Resource<List<ChipItem>>> getPlaces()
+    {
+        return ServiceHolder.getInstance().placesRepository().places();
+    }
+
+    public MutableLiveData<Resource> removePlace(String placeId)
+    {
+        // Reads the places repository as an AuthRepository so its api field can be used.
+        AuthRepository repository = ServiceHolder.getInstance().placesRepository();
+        MutableLiveData<Resource> liveData = new MutableLiveData<>();
+        // Success is posted as status 3 and error as status 2; callers must read these codes, not
+        // the 2/4 used elsewhere.
+        new CallHandler<>()
+                .addOnSuccessListener(new SuccessHandler(liveData, 3))
+                .addOnErrorListener(new ErrorHandler(liveData, 2))
+                .callApi(((Api) repository.api).removePlace(placeId, AuthRepository.hash(placeId)));
+        return liveData;
+    }
+}

@@ -1,0 +1,97 @@
+package find.my.device.presentation.ui.search_user;
+
+import app.device.sync.UsersListCallback;
+import common.Resource;
+import app.device.sync.SimpleCallback;
+import app.device.sync.PlaceListCallback;
+import app.device.sync.UserInfoCallback2;
+
+import android.app.Application;
+
+import androidx.lifecycle.MutableLiveData;
+
+import core.ServiceHolder;
+
+import find.my.device.data.api.Api;
+import find.my.device.data.api.CallHandler;
+import find.my.device.data.api.requests.SearchUserRequest;
+import find.my.device.data.preferences.SavedData;
+import find.my.device.presentation.ui._base.BaseViewModel;
+
+import models.User;
+
+import java.util.List;
+
+import repository.AuthRepository;
+
+/**
+ * Wraps the user and auth repositories reached through ServiceHolder. Each request method returns
+ * its own fresh LiveData for the caller to observe.
+ */
+public class SearchUserViewModel extends BaseViewModel {
+
+    public SearchUserViewModel(Application application) {
+        super(application);
+    }
+
+    public MutableLiveData<Resource<User>> getCurrentUser() {
+        return ServiceHolder.getInstance().getUserRepository().getCurrentUser();
+    }
+
+    public MutableLiveData<Resource<String>> getLocationByPhoneNumber(String phoneNumber) {
+        // The same value is passed as both arguments.
+        return ServiceHolder.getInstance().getUserRepository().getLocationByPhoneNumber(phoneNumber, phoneNumber);
+    }
+
+    public MutableLiveData<Resource<String>> getLocationByEmail(String email) {
+        return ServiceHolder.getInstance().getUserRepository().getLocationByEmail(email, email);
+    }
+
+    public boolean isItCurrentUser(String userId) {
+        // SavedData.getProfileId() is the receiver here, so this throws if no profile id is saved.
+        // A null userId simply returns false.
+        return SavedData.getProfileId().equals(userId);
+    }
+
+    /**
+     * Sends a request signed with the saved profile id and its token; the LiveData is filled
+     * asynchronously by the success or error callback.
+     */
+    public MutableLiveData<Resource<List<User>>> searchUserByPhoneNumber(String phoneNumber) {
+        AuthRepository authRepository = ServiceHolder.getInstance().getAuthRepository();
+
+        MutableLiveData<Resource<List<User>>> liveData = new MutableLiveData<>();
+        // The token is looked up per call, so it always reflects what the auth repository holds at
+        // the time of the request.
+        SearchUserRequest searchUserRequest = SearchUserRequest.searchByPhoneNumber(SavedData.getProfileId(), authRepository.getToken(SavedData.getProfileId()), phoneNumber);
+        new CallHandler<List<User>>().addOnSuccessListener(new PlaceListCallback(liveData, 5)).addOnErrorListener(new UserInfoCallback2(liveData, 5)).callApi(((Api) authRepository.api).searchUser(searchUserRequest));
+
+        return liveData;
+    }
+
+    public MutableLiveData<Resource<List<User>>> searchUserByEmail(String email) {
+        AuthRepository authRepository = ServiceHolder.getInstance().getAuthRepository();
+
+        MutableLiveData<Resource<List<User>>> liveData = new MutableLiveData<>();
+        SearchUserRequest searchUserRequest = SearchUserRequest.searchByEmail(SavedData.getProfileId(), authRepository.getToken(SavedData.getProfileId()), email);
+        // Same flow as the phone search, but it uses different success and error callback classes
+        // with their own codes.
+        new CallHandler<List<User>>().addOnSuccessListener(new UsersListCallback(liveData, 5)).addOnErrorListener(new SimpleCallback(liveData, 6)).callApi(((Api) authRepository.api).searchUser(searchUserRequest));
+
+        return liveData;
+    }
+
+    public MutableLiveData<Resource> addFriend(User user) {
+        return ServiceHolder.getInstance().getAuthRepository().addFriend(user);
+    }
+
+    public MutableLiveData<Resource<String>> inviteUserByPhoneNumber(String phoneNumber) {
+        // The phone number is passed as both arguments.
+        return ServiceHolder.getInstance().getAuthRepository().inviteUserByPhoneNumber(phoneNumber, phoneNumber);
+    }
+
+    public MutableLiveData<Resource<String>> inviteUserByEmail(String email) {
+        // The email is passed as both arguments.
+        return ServiceHolder.getInstance().getAuthRepository().inviteUserByEmail(email, email);
+    }
+}

@@ -1,0 +1,76 @@
+package find.my.device.presentation.ui.sign_up_user_info;
+
+import app.device.sync.AlertCallback;
+import app.device.sync.DeviceListCallback;
+import app.device.sync.FavoriteLocationsCallback;
+import app.device.sync.Result;
+import app.device.sync.SimpleResultCallback;
+
+import android.app.Application;
+
+import androidx.lifecycle.MutableLiveData;
+
+import services.ServiceHolder;
+
+import find.my.device.data.api.Api;
+import find.my.device.data.api.CallHandler;
+import find.my.device.data.api.requests.AuthRegisterRequest;
+import find.my.device.presentation.ui._base.BaseViewModel;
+
+import model.User;
+
+import java.io.File;
+
+import repository.AuthRepository;
+
+public class SignUpUserInfoViewModel extends BaseViewModel {
+
+    public SignUpUserInfoViewModel(Application application) {
+        super(application);
+    }
+
+    /**
+     * Returns a new LiveData per call that receives the result of this one registration request.
+     */
+    public MutableLiveData<Result> registerByEmail(String name, String email, String password) {
+        AuthRepository authRepository = ServiceHolder.getSession().getAuthRepository();
+        MutableLiveData<Result> liveData = new MutableLiveData<>();
+        // The hash covers email concatenated with password, so both values must be the ones sent
+        // in the request.
+        new CallHandler<>().addOnSuccessListener(new SimpleResultCallback(liveData, 0)).addOnErrorListener(new AlertCallback(liveData, 0))
+                .callApi(((Api) authRepository.api).register(AuthRegisterRequest.registerByEmail(name, email, password, authRepository.hash(email + password))));
+        return liveData;
+    }
+
+    /**
+     * Unlike the email path, success and error are delivered through different callback types with
+     * the tag 1.
+     */
+    public MutableLiveData<Result> registerByPhoneNumber(String name, String phoneNumber, String password) {
+        AuthRepository authRepository = ServiceHolder.getSession().getAuthRepository();
+        MutableLiveData<Result> liveData = new MutableLiveData<>();
+        // without an email the hash is built from a fixed marker and the password
+        new CallHandler<>().addOnSuccessListener(new DeviceListCallback(liveData, 1)).addOnErrorListener(new FavoriteLocationsCallback(liveData, 1))
+                .callApi(((Api) authRepository.api).register(AuthRegisterRequest.registerByPhone(name, phoneNumber, password, authRepository.hash("noemail" + password))));
+        return liveData;
+    }
+
+    /**
+     * Delegates to the session's inviter repository; each call starts a new request.
+     */
+    public MutableLiveData<Result<User>> addInviter(String invitationId) {
+        return ServiceHolder.getSession().getInviterRepository().addInviter(invitationId);
+    }
+
+    public MutableLiveData<Result<User>> getCurrentUser() {
+        return ServiceHolder.getSession().getUserRepository().getCurrentUser();
+    }
+
+    /**
+     * Sends the photo for the given user; the fragment treats status 2 and 4 as finished.
+     */
+    public MutableLiveData<Result> uploadFile(User user, File file) {
+        return ServiceHolder.getSession().getUserRepository().uploadFile(user, file);
+    }
+
+}

@@ -1,0 +1,80 @@
+package find.my.device.presentation.ui.sign_up_verification;
+
+import app.device.sync.DeviceCallback;
+import app.device.sync.Result;
+import app.device.sync.SimpleResultCallback;
+import app.device.sync.UsersListCallback;
+
+import android.app.Application;
+
+import androidx.lifecycle.MutableLiveData;
+
+import core.ServiceHolder;
+
+import find.my.device.data.api.Api;
+import find.my.device.data.api.CallHandler;
+import find.my.device.data.api.requests.SendCodeByEmailRequest;
+import find.my.device.data.api.requests.SendCodeByPhoneNumberRequest;
+import find.my.device.presentation.ui._base.BaseViewModel;
+import find.my.device.presentation.ui.map.CompositeCallback;
+
+import java.security.SecureRandom;
+
+import repository.AuthRepository;
+
+public class SignUpVerificationViewModel extends BaseViewModel {
+
+    public SignUpVerificationViewModel(Application application) {
+        super(application);
+    }
+
+    public MutableLiveData<Result<String>> sendCodeByEmail(String pEmail) {
+        AuthRepository authRepository = ServiceHolder.getInstance().getAuthRepository();
+        MutableLiveData<Result<String>> liveData = new MutableLiveData<>();
+        String code = String.valueOf(new SecureRandom().nextInt(90000) + 10000);
+
+        new CallHandler<>()
+                .addOnSuccessListener(new DeviceCallback(liveData, code))
+                .addOnErrorListener(new UsersListCallback(liveData, 1))
+                .callApi(((Api) authRepository.api).sendCodeByEmail(new SendCodeByEmailRequest(authRepository.encode(pEmail), pEmail, code)));
+
+        return liveData;
+    }
+
+    public MutableLiveData<Result<String>> sendCodeByPhoneNumber(String pPhoneNumber, String pRecaptchaToken) {
+        AuthRepository authRepository = ServiceHolder.getInstance().getAuthRepository();
+        MutableLiveData<Result<String>> liveData = new MutableLiveData<>();
+
+        String code1Text = "";
+        String code2Text = "";
+
+        for (int i = 1; i < pPhoneNumber.length() / 2; i++) {
+            code1Text = code1Text + pPhoneNumber.charAt(i);
+        }
+
+        for (int i = pPhoneNumber.length() / 2; i < pPhoneNumber.length(); i++) {
+            code2Text = code2Text + pPhoneNumber.charAt(i);
+        }
+
+        // Random values are used only when the halves of the number cannot be parsed.
+        long code1 = new SecureRandom().nextInt(90000) + 10000;
+        long code2 = new SecureRandom().nextInt(90000) + 10000;
+
+        try {
+            code1 = Long.valueOf(code1Text) / 2 * 3 / 4;
+            code2 = Long.valueOf(code2Text) / 2 * 3 / 4;
+        } catch (Exception pE) {
+            pE.printStackTrace();
+        }
+
+        String code = String.valueOf(code1 + code2 + 10000).substring(0, 5);
+
+        new CallHandler<>()
+                .addOnSuccessListener(new CompositeCallback(liveData, code))
+                .addOnErrorListener(new SimpleResultCallback(liveData, 1))
+                .callApi(((Api) authRepository.api).sendCodeByPhoneNumber(new SendCodeByPhoneNumberRequest(authRepository.encode(pPhoneNumber), pPhoneNumber, code, pRecaptchaToken)));
+
+        return liveData;
+    }
+
+}

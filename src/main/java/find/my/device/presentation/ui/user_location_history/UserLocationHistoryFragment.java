@@ -1,0 +1,508 @@
+package find.my.device.presentation.ui.user_location_history;
+
+import common.RemoteHelper;
+
+import app.device.sync.Result;
+
+import android.content.res.Configuration;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import mapmodel.Dot;
+import mapmodel.Gap;
+import mapmodel.MapStyleHelper;
+import mapmodel.PatternItem;
+import mapmodel.PolylineOptions;
+import mapmodel.RuntimeRemoteException;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.common.api.internal.a_2;
+import com.google.android.gms.internal.ads.d21;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import compat.ContextCompat;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import dialogs.FeatureUnavailableDialog;
+
+import find.my.device.R;
+import find.my.device.presentation.ui._base.BaseFragment;
+import find.my.device.presentation.views.top_alert.TopAlert;
+
+import resources.AppCompatResources;
+
+import models.User;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import clustering.ClusterItem;
+import clustering.ClusterManager;
+
+import renderers.MarkerRenderer;
+
+import map.GoogleMap;
+import map.OnMapReadyCallback;
+import map.SupportMapFragment;
+
+/**
+ * Shows one user's past locations for a chosen day on a map, one point at a time, with address,
+ * time, battery, accuracy and speed for that point.
+ */
+public class UserLocationHistoryFragment extends BaseFragment implements OnMapReadyCallback {
+
+    public static final String TAG = UserLocationHistoryFragment.class.getName();
+
+    private static final int DEFAULT_ZOOM = 17;
+
+    private User mUser = null;
+    private UserLocationHistoryViewModel mViewModel;
+    private View mView;
+    private Geocoder mGeocoder;
+    private GoogleMap mGoogleMap;
+    private ClusterManager<ClusterItem> mClusterManager;
+    private MarkerRenderer mMarkerRenderer;
+    private List<User> mSelectedDateUserList = new ArrayList<>();
+    private int mPosition = 0;
+    private LatLngBounds mLatLngBounds;
+
+    private DayAdapter mDayAdapter;
+
+    private ImageView mBackImageView;
+    private CircleImageView mUserPhotoImageView;
+    private ConstraintLayout mHistoryLayout;
+    private ConstraintLayout mPreviousLocationLayout;
+    private ConstraintLayout mNextLocationLayout;
+    private RecyclerView mDaysRecyclerView;
+
+    private TextView mTimeTextView;
+    private TextView mAddressTextView;
+    private ImageView mBatteryImageView;
+    private TextView mBatteryDescriptionTextView;
+    private TextView mAccuracyDescriptionTextView;
+    private TextView mSpeedDescriptionTextView;
+
+    private ConstraintLayout mNoHistoryLayout;
+    private TextView mNoHistoryTitleTextView;
+
+    @Override
+    public String getFragmentTag() {
+        return TAG;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mView = inflater.inflate(R.layout.fragment_user_location_history, container, false);
+
+        if (getArguments() != null && !getArguments().isEmpty() && getArguments().getSerializable("BUNDLE_USER") != null) {
+            mUser = (User) getArguments().getSerializable("BUNDLE_USER");
+        } else {
+            getNavigation().navigateBack();
+        }
+
+        mViewModel = new ViewModelProvider(this).get(UserLocationHistoryViewModel.class);
+
+        initViews();
+
+        return mView;
+    }
+
+    /**
+     * The map fragment is added into the child fragment manager, so it lives and dies with this
+     * fragment's view. The history request waits until the map reports ready.
+     */
+    private void initMap() {
+        SupportMapFragment map = new SupportMapFragment();
+        FragmentManager childFragmentManager = getChildFragmentManager();
+        BackStackRecord transaction = new BackStackRecord(childFragmentManager);
+        transaction.d(map, R.id.fragment_user_location_history_map_container);
+        transaction.f();
+        map.getMapAsync(this);
+    }
+
+    private void initViews() {
+        mBackImageView = mView.findViewById(R.id.fragment_user_location_history_back_image_view);
+        mBackImageView.setOnClickListener(this::navigateBack);
+
+        mUserPhotoImageView = mView.findViewById(R.id.fragment_user_location_history_user_photo_image_view);
+
+        mHistoryLayout = mView.findViewById(R.id.fragment_user_location_history_layout);
+
+        mPreviousLocationLayout = mView.findViewById(R.id.fragment_user_location_history_previous_location_layout);
+        mPreviousLocationLayout.setOnClickListener(this::showPreviousLocation);
+        mNextLocationLayout = mView.findViewById(R.id.fragment_user_location_history_next_location_layout);
+        mNextLocationLayout.setOnClickListener(this::showNextLocation);
+
+        mDaysRecyclerView = mView.findViewById(R.id.fragment_user_location_history_days_recycler_view);
+        mDaysRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+
+        mTimeTextView = mView.findViewById(R.id.fragment_user_location_history_time_text_view);
+
+        mAddressTextView = mView.findViewById(R.id.fragment_user_location_history_address_text_view);
+
+        mBatteryImageView = mView.findViewById(R.id.fragment_user_location_history_battery_image_view);
+        mBatteryDescriptionTextView = mView.findViewById(R.id.fragment_user_location_history_battery_description_text_view);
+
+        mAccuracyDescriptionTextView = mView.findViewById(R.id.fragment_user_location_history_accuracy_description_text_view);
+        mSpeedDescriptionTextView = mView.findViewById(R.id.fragment_user_location_history_speed_description_text_view);
+
+        mNoHistoryLayout = mView.findViewById(R.id.fragment_user_location_history_empty_list_layout);
+        mNoHistoryTitleTextView = mView.findViewById(R.id.fragment_user_location_history_empty_list_title_text_view);
+        mNoHistoryTitleTextView.setText(getString(R.string.fragment_user_location_history_empty_history_title, mUser.name));
+
+        initMap();
+    }
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        mGoogleMap = googleMap;
+        mGoogleMap.getUiSettings().setZoomControlsEnabled();
+
+        // Only the night flag is checked. In day mode the map keeps its default style.
+        final int currentNightMode = getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        switch (currentNightMode) {
+            case Configuration.UI_MODE_NIGHT_YES:
+                mGoogleMap.setMapStyle(MapStyleHelper.getNightStyle(getContext()));
+                break;
+        }
+
+        mGeocoder = new Geocoder(getContext());
+
+        mClusterManager = new ClusterManager<>(getContext(), mGoogleMap);
+
+        mMarkerRenderer = new MarkerRenderer(getActivity(), mGoogleMap, mClusterManager);
+        // Marker animation is off, so markers appear at their final spots at once when the day
+        // changes.
+        mMarkerRenderer.animate = false;
+        mClusterManager.setRenderer(mMarkerRenderer);
+
+        // This first click handler is replaced in showLocationsByDate once a day is shown.
+        mClusterManager.setOnClusterItemClickListener(this::zoomToClusterItem);
+        mGoogleMap.setOnCameraIdleListener(mClusterManager);
+        mGoogleMap.setOnMarkerClickListener(mClusterManager);
+
+        RequestBuilder requestBuilder = d21.d(R.color.inactive, Glide.with(this).i());
+        requestBuilder.F = mUser.photoUrl;
+        requestBuilder.H = true;
+        requestBuilder.into(mUserPhotoImageView);
+
+        mViewModel.getUserHistory(mUser.id).observe(getViewLifecycleOwner(), this::onGetUserHistory);
+    }
+
+    /**
+     * Returning true marks the click as handled, so the map does not run its own marker click
+     * behaviour.
+     */
+    private boolean zoomToClusterItem(ClusterItem clusterItem) {
+        mGoogleMap.moveCamera(a_2.q(clusterItem.getPosition(), 10.0F));
+        return true;
+    }
+
+    /**
+     * Status codes: 1 loading, 2 success, 3 no history, 4 error. Loading is hidden first so that
+     * each branch starts from the same state.
+     */
+    private void onGetUserHistory(Result<List<User>> result) {
+        TopAlert.showLoading(getActivity(), false);
+
+        switch (result.status) {
+            case 1: // loading
+                TopAlert.showLoading(getActivity(), true);
+                mHistoryLayout.setVisibility(View.GONE);
+                mNoHistoryLayout.setVisibility(View.GONE);
+                break;
+            case 2: // success
+                // On success the first element decides the branch. Both branches end up building
+                // the day adapter from the whole list, and an empty list would fail at get(0).
+                User user = (User) result.value.get(0);
+                if (user.emptyHistory) {
+                    try {
+                        showHistoryWithAdapterAlt(result);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    TopAlert.showLoading(getActivity(), false);
+                    mHistoryLayout.setVisibility(View.VISIBLE);
+                    mNoHistoryLayout.setVisibility(View.GONE);
+                    buildAdapter(result.value, false);
+                }
+                break;
+            // An error shows its message and leaves the screen.
+            case 4: // error
+                TopAlert.showLoading(getActivity(), false);
+                TopAlert.showError(getActivity(), result.message);
+                getNavigation().navigateBack();
+                break;
+            case 3: // no history
+                TopAlert.showLoading(getActivity(), false);
+                mHistoryLayout.setVisibility(View.GONE);
+                mNoHistoryLayout.setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+
+    private void showHistoryWithAdapter(Result<List<User>> result) {
+        TopAlert.showLoading(getActivity(), false);
+        mHistoryLayout.setVisibility(View.VISIBLE);
+        mNoHistoryLayout.setVisibility(View.GONE);
+        buildAdapter(result.value, false);
+    }
+
+    private void showHistoryWithAdapterAlt(Result<List<User>> result) {
+        TopAlert.showLoading(getActivity(), false);
+        mHistoryLayout.setVisibility(View.VISIBLE);
+        mNoHistoryLayout.setVisibility(View.GONE);
+        buildAdapter(result.value, false);
+    }
+
+    /**
+     * isPremiumAccount is passed straight to DayAdapter, which can ask for the premium dialog
+     * through needPremiumAccount.
+     */
+    private void buildAdapter(List<User> userList, boolean isPremiumAccount) {
+        List<Date> dates = getAvailableDates(userList);
+        mDayAdapter = new DayAdapter(isPremiumAccount, dates);
+        mDayAdapter.setActionsListener(new DayAdapter.ActionsListener() {
+            @Override
+            public void showDate(Date date) {
+                showLocationsByDate(date, userList);
+            }
+
+            @Override
+            public void needPremiumAccount() {
+                DialogFragment featureUnavailableDialog = new FeatureUnavailableDialog();
+                if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
+                    featureUnavailableDialog.j(getActivity().getSupportFragmentManager(), "ld.f0");
+                }
+            }
+        });
+        mDaysRecyclerView.setAdapter(mDayAdapter);
+        // The newest day is scrolled to, selected and drawn. An empty date list would give index
+        // -1 here.
+        mDaysRecyclerView.e0(dates.size() - 1);
+        mDayAdapter.setSelected(dates.get(dates.size() - 1));
+        showLocationsByDate(dates.get(dates.size() - 1), userList);
+    }
+
+    /**
+     * Returns one Date per calendar day, sorted oldest first. The Date kept for a day is the first
+     * one met in the list. For example, entries at 09:00 and 18:00 on the same day give only the
+     * 09:00 Date.
+     */
+    private List<Date> getAvailableDates(List<User> userList) {
+        List<String> stringDateList = new ArrayList<>();
+        List<Date> dateList = new ArrayList<>();
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy");
+
+        for (User user : userList) {
+            String formatted = simpleDateFormat.format(user.getDate());
+            // Days are compared as "dd.MM.yyyy" strings, so times on the same day count as
+            // duplicates.
+            if (!stringDateList.contains(formatted)) {
+                stringDateList.add(formatted);
+                dateList.add(user.getDate());
+            }
+        }
+
+        Collections.sort(dateList);
+
+        return dateList;
+    }
+
+    /**
+     * Redraws the map for one day. Markers and lines are cleared first, so nothing from an earlier
+     * day stays on the map.
+     */
+    private void showLocationsByDate(Date date, List<User> userList) {
+        mDayAdapter.setSelected(date);
+
+        if (mClusterManager != null) {
+            mClusterManager.clearItems();
+        }
+        if (mGoogleMap != null) {
+            mGoogleMap.clear();
+        }
+        // Nothing is drawn while the map camera has no location.
+        if (mGoogleMap.getSettings().getCamera().location == null) {
+            return;
+        }
+
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy");
+        String selectedDate = simpleDateFormat.format(date);
+
+        LatLngBounds.Builder latLngBoundsBuilder = new LatLngBounds.Builder();
+
+        List<PatternItem> pattern = Arrays.asList(
+                new Dot(), new Gap());
+
+        mSelectedDateUserList.clear();
+        // Points keep the order of userList. Entries without a position are skipped, so they never
+        // get an index in mSelectedDateUserList.
+        for (User user : userList) {
+            if (user.getPosition() != null) {
+                String userDate = simpleDateFormat.format(user.getDate());
+                if (userDate.equals(selectedDate)) {
+                    mSelectedDateUserList.add(user);
+                    mClusterManager.addItem(user);
+                    latLngBoundsBuilder.include(user.getPosition());
+
+                    // Each new point after the first adds a line to the one before it. For
+                    // example, four points give three line pieces joined into a path.
+                    if (mSelectedDateUserList.size() > 1) {
+                        // Connects the two most recent points of the day with a dotted line
+                        PolylineOptions polylineOptions = new PolylineOptions();
+                        polylineOptions.color = ContextCompat.getColor(getContext(), R.color.centroid_micro);
+                        polylineOptions.pattern = pattern;
+                        polylineOptions.width = 8.0F;
+                        polylineOptions.jointType = 2;
+                        Collections.addAll(polylineOptions.points,
+                                mSelectedDateUserList.get(mSelectedDateUserList.size() - 2).getPosition(),
+                                mSelectedDateUserList.get(mSelectedDateUserList.size() - 1).getPosition());
+                        try {
+                            RemoteHelper.checkNotNull(mGoogleMap.delegate.addPolyline(polylineOptions));
+                        } catch (RemoteException e) {
+                            throw new RuntimeRemoteException(e);
+                        }
+                    }
+                }
+            }
+        }
+        if (mClusterManager != null) {
+            mClusterManager.cluster();
+        }
+        // If no point matched the day, the builder has nothing included. A day taken from
+        // getAvailableDates always has at least one entry, but that entry may have no position.
+        mLatLngBounds = latLngBoundsBuilder.build();
+
+        mGoogleMap.moveCamera(a_2.p(mLatLngBounds));
+
+        // Each newly shown day starts at its first point.
+        mPosition = 0;
+        showLocation(mPosition);
+
+        mClusterManager.setOnClusterItemClickListener(new ClusterManager.OnClusterItemClickListener<ClusterItem>() {
+            @Override
+            public boolean onClusterItemClick(ClusterItem clusterItem) {
+                // A click on a marker jumps the details panel to that point's index in today's
+                // list.
+                showLocation(mSelectedDateUserList.indexOf((User) clusterItem));
+                return true;
+            }
+        });
+    }
+
+    /**
+     * Shows the details for one index of mSelectedDateUserList. The previous and next buttons are
+     * hidden at the ends, so those buttons keep the index between 0 and size - 1.
+     */
+    private void showLocation(int position) {
+        mPosition = position;
+        mPreviousLocationLayout.setVisibility(mPosition <= 0 ? View.GONE : View.VISIBLE);
+        mNextLocationLayout.setVisibility(mPosition >= mSelectedDateUserList.size() - 1 ? View.GONE : View.VISIBLE);
+
+        // Index 0 keeps the day-wide camera set by showLocationsByDate instead of zooming to the
+        // point.
+        if (mPosition != 0 && mSelectedDateUserList.get(mPosition).getPosition() != null) {
+            mGoogleMap.moveCamera(a_2.q(mSelectedDateUserList.get(mPosition).getPosition(), DEFAULT_ZOOM));
+        }
+
+        String address = null;
+        try {
+            // This is a blocking geocoder lookup on the calling thread that asks for at most one
+            // result. On any failure the address line is hidden.
+            List<Address> addresses = mGeocoder.getFromLocation(mSelectedDateUserList.get(mPosition).latitude, mSelectedDateUserList.get(mPosition).longitude, 1);
+            if (!addresses.isEmpty() && addresses.get(0) != null &&
+                    addresses.get(0).getAddressLine(0) != null && !addresses.get(0).getAddressLine(0).isEmpty()) {
+                address = addresses.get(0).getAddressLine(0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            mAddressTextView.setVisibility(View.GONE);
+        }
+        if (address != null && !address.isEmpty()) {
+            mAddressTextView.setVisibility(View.VISIBLE);
+            mAddressTextView.setText(address);
+            mAddressTextView.setEllipsize(TextUtils.TruncateAt.END);
+            mAddressTextView.postInvalidate();
+        } else {
+            mAddressTextView.setVisibility(View.GONE);
+        }
+
+        mTimeTextView.setText(mSelectedDateUserList.get(mPosition).getFormattedTime());
+        mTimeTextView.setEllipsize(TextUtils.TruncateAt.END);
+        mTimeTextView.postInvalidate();
+
+        mBatteryDescriptionTextView.setText(mSelectedDateUserList.get(mPosition).battery + "%");
+
+        // Battery ranges: 90–100 full, 70–89 high, 30–69 medium, 0–29 low. A value outside 0–100
+        // keeps whatever icon was shown before.
+        if (mSelectedDateUserList.get(mPosition).battery >= 90 && mSelectedDateUserList.get(mPosition).battery <= 100) {
+            mBatteryImageView.setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_battery_full));
+            mBatteryImageView.setColorFilter(ContextCompat.getColor(getContext(), R.color.battery_full), android.graphics.PorterDuff.Mode.SRC_IN);
+        } else if (mSelectedDateUserList.get(mPosition).battery >= 70 && mSelectedDateUserList.get(mPosition).battery < 90) {
+            mBatteryImageView.setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_battery_high));
+            mBatteryImageView.setColorFilter(ContextCompat.getColor(getContext(), R.color.battery_high), android.graphics.PorterDuff.Mode.SRC_IN);
+        } else if (mSelectedDateUserList.get(mPosition).battery >= 30 && mSelectedDateUserList.get(mPosition).battery < 70) {
+            mBatteryImageView.setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_battery_medium));
+            mBatteryImageView.setColorFilter(ContextCompat.getColor(getContext(), R.color.battery_medium), android.graphics.PorterDuff.Mode.SRC_IN);
+        } else if (mSelectedDateUserList.get(mPosition).battery >= 0 && mSelectedDateUserList.get(mPosition).battery < 30) {
+            mBatteryImageView.setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_battery_low));
+            mBatteryImageView.setColorFilter(ContextCompat.getColor(getContext(), R.color.battery_low), android.graphics.PorterDuff.Mode.SRC_IN);
+        }
+
+        // A negative or missing accuracy is shown as undefined.
+        if (mSelectedDateUserList.get(mPosition).accuracy != null && mSelectedDateUserList.get(mPosition).accuracy >= 0) {
+            mAccuracyDescriptionTextView.setText(getContext().getString(R.string.fragment_user_location_history_accuracy_description, String.valueOf(mSelectedDateUserList.get(mPosition).accuracy)));
+        } else {
+            mAccuracyDescriptionTextView.setText(getContext().getString(R.string.fragment_user_location_history_accuracy_undefined));
+        }
+
+        if (mSelectedDateUserList.get(mPosition).speed == null) {
+            mSpeedDescriptionTextView.setText(getContext().getString(R.string.fragment_user_location_history_speed_undefined));
+        } else if (mSelectedDateUserList.get(mPosition).speed > 0) {
+            mSpeedDescriptionTextView.setText(getContext().getString(R.string.fragment_user_location_history_speed_description, String.valueOf(mSelectedDateUserList.get(mPosition).speed)));
+        } else {
+            mSpeedDescriptionTextView.setText(getContext().getString(R.string.fragment_user_location_history_speed_stopped));
+        }
+    }
+
+    /**
+     * This works on a copy, so mPosition changes only through showLocation.
+     */
+    private void showPreviousLocation(View view) {
+        int position = mPosition;
+        showLocation(--position);
+    }
+
+    private void showNextLocation(View view) {
+        int position = mPosition;
+        showLocation(++position);
+    }
+
+    private void navigateBack(View view) {
+        getNavigation().navigateBack();
+    }
+}

@@ -1,0 +1,47 @@
+package find.my.device.presentation.ui.user_location_history;
+
+import sync.LiveDataErrorListener;
+import sync.LiveDataLoadingListener;
+import sync.LiveDataSuccessListener;
+import app.device.sync.Result;
+
+import android.app.Application;
+
+import androidx.lifecycle.MutableLiveData;
+
+import core.ServiceHolder;
+
+import find.my.device.data.api.Api;
+import find.my.device.data.api.CallHandler;
+import find.my.device.data.preferences.SavedData;
+import find.my.device.presentation.ui._base.BaseViewModel;
+
+import models.User;
+
+import java.util.List;
+
+import repository.AuthRepository;
+
+public class UserLocationHistoryViewModel extends BaseViewModel {
+
+    /**
+     * Returns a new LiveData on each call, which the success, loading and error listeners fill
+     * with a Result. The request is signed with the saved profile id and that profile's token.
+     */
+    public MutableLiveData<Result<List<User>>> getUserHistory(String userId) {
+        AuthRepository authRepository = ServiceHolder.getInstance().getAuthRepository();
+        MutableLiveData<Result<List<User>>> liveData = new MutableLiveData<>();
+        // The same value, 4, is passed to all three listeners.
+        new CallHandler<>().addOnSuccessListener(new LiveDataSuccessListener(liveData, 4))
+                .addOnLoadingListener(new LiveDataLoadingListener(liveData, 4))
+                .addOnErrorListener(new LiveDataErrorListener(liveData, 4))
+                .callApi(((Api) authRepository.api).getUserHistory(SavedData.getProfileId(),
+                        authRepository.getToken(SavedData.getProfileId()), userId));
+        return liveData;
+    }
+
+    public UserLocationHistoryViewModel(Application application) {
+        super(application);
+    }
+
+}

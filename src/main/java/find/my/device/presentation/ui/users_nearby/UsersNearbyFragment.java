@@ -1,0 +1,153 @@
+package find.my.device.presentation.ui.users_nearby;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.device.sync.Result;
+
+import find.my.device.R;
+import find.my.device.presentation.ui._base.BaseFragment;
+import find.my.device.presentation.views.top_alert.TopAlert;
+
+import models.UserNearby;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Lists nearby users sorted by distance, or an empty state with a link to user search.
+ */
+public class UsersNearbyFragment extends BaseFragment {
+    public static final String TAG = UsersNearbyFragment.class.getName();
+    private UsersNearbyViewModel mViewModel;
+
+    private View mView;
+    private ImageView mBackImageView;
+    private ConstraintLayout mUserNearbyLayout;
+    private RecyclerView mUsersNearbyRecyclerView;
+    private ConstraintLayout mEmptyListLayout;
+    private Button mAddFriendButton;
+
+    private NearbyUserAdapter mNearbyUserAdapter;
+
+    @Override
+    public String getFragmentTag() {
+        return TAG;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        mView = inflater.inflate(R.layout.fragment_users_nearby, container, false);
+
+        initViews();
+
+        // Scoped to the fragment, so the view model outlives view recreation; each new view still
+        // calls getUsersNearby and starts a fresh request.
+        mViewModel = new ViewModelProvider(this).get(UsersNearbyViewModel.class);
+        mViewModel.getUsersNearby().observe(
+                getViewLifecycleOwner(),
+                this::onGetUsersNearby
+        );
+
+        return mView;
+    }
+
+    private void onGetUsersNearby(Result<List<UserNearby>> pResult) {
+        // Loading is shown for every status and each handled case hides it again, so a status
+        // outside 2 to 4 leaves it visible.
+        TopAlert.showLoading(getActivity(), true);
+        // Status 2 is a success, 3 an empty list and 4 an error.
+        switch (pResult.status) {
+            case 2 -> {
+                TopAlert.showLoading(getActivity(), false);
+                List<UserNearby> userNearbyList = pResult.value;
+                // Sorts the list in place, so the adapter's copy keeps nearest first; a null
+                // distance throws here.
+                Collections.sort(userNearbyList, UsersNearbyFragment::compareByDistance);
+                // A new adapter per success result replaces the old one instead of updating it.
+                mNearbyUserAdapter = new NearbyUserAdapter(userNearbyList);
+                mNearbyUserAdapter.setActionListener(this::requestAddFriend);
+
+                mUsersNearbyRecyclerView.setAdapter(mNearbyUserAdapter);
+                mUserNearbyLayout.setVisibility(View.VISIBLE);
+                mEmptyListLayout.setVisibility(View.GONE);
+            }
+            case 3 -> {
+                TopAlert.showLoading(getActivity(), false);
+                mUserNearbyLayout.setVisibility(View.GONE);
+                mEmptyListLayout.setVisibility(View.VISIBLE);
+            }
+            case 4 -> {
+                TopAlert.showLoading(getActivity(), false);
+                TopAlert.showError(getActivity(), "");
+                // An error leaves the screen entirely rather than showing the empty layout.
+                getNavigation().popBackStack();
+            }
+        }
+    }
+
+    /**
+     * Ascending, so 120 sorts before 450.
+     */
+    private static int compareByDistance(UserNearby pNearby, UserNearby pT1) {
+        return pNearby.distance.compareTo(pT1.distance);
+    }
+
+    private void requestAddFriend(UserNearby pUserNearby) {
+        // Each tap starts its own request and observer; nothing blocks repeated taps for the same
+        // user.
+        MutableLiveData<Result> requestLiveData = mViewModel.addFriend(pUserNearby);
+        requestLiveData.observe(getViewLifecycleOwner(), resultLiveData -> showAddFriendResult(pUserNearby, resultLiveData));
+    }
+
+    /**
+     * Statuses other than 2 and 4 show nothing.
+     */
+    private void showAddFriendResult(UserNearby pUserNearby, Result<?> pResult) {
+        if (pResult.status == 2) {
+            TopAlert.showSuccess(
+                    getActivity(),
+                    getString(R.string.fragment_users_nearby_add_a_friend_success, pUserNearby.name)
+            );
+        } else if (pResult.status == 4) {
+            TopAlert.showError(
+                    getActivity(),
+                    getString(R.string.fragment_users_nearby_add_a_friend_error, pResult.message)
+            );
+        }
+    }
+
+    private void initViews() {
+        mBackImageView = (ImageView) mView.findViewById(R.id.fragment_users_nearby_back_image_view);
+        mBackImageView.setOnClickListener(view -> getNavigation().popBackStack());
+
+        mUserNearbyLayout = (ConstraintLayout) mView.findViewById(R.id.fragment_users_nearby_layout);
+        mUsersNearbyRecyclerView = (RecyclerView) mView.findViewById(R.id.fragment_users_nearby_recycler_view);
+        mUsersNearbyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+
+        mEmptyListLayout = (ConstraintLayout) mView.findViewById(R.id.fragment_users_nearby_empty_list_layout);
+        mAddFriendButton = (Button) mView.findViewById(R.id.fragment_users_nearby_add_a_friend_button);
+        mAddFriendButton.setOnClickListener(view -> {
+            getNavigation().navigate(
+                    R.id.action_fragment_users_nearby_to_fragment_search_user,
+                    null,
+                    null
+            );
+        });
+    }
+}

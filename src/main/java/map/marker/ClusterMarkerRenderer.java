@@ -1,0 +1,398 @@
+package map.marker;
+
+import a4.f_2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.q;
+import androidx.fragment.app.s_2;
+
+import chips.ChipItem;
+
+import com.google.android.gms.internal.ads.d21;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import devices.Device2;
+
+import find.my.device.R;
+
+import locations.FavoriteLocation;
+
+import users.User;
+
+/**
+ * Clusters map items of four kinds and builds each marker icon by inflating a layout off-screen,
+ * measuring it and drawing it into a bitmap.
+ */
+public final class ClusterMarkerRenderer extends va.b_2<ta.b_2> {
+
+    public final Context context;
+    public boolean enabled = true;
+
+    public ClusterMarkerRenderer(s_2 context, z6.a_2 map, ta.c_2 clusterManager) {
+        super(context, map, clusterManager);
+        this.context = context;
+    }
+
+    @Override
+    public final boolean f(ta.a_2 cluster) {
+	    // Only clusters of four or more items are grouped. With enabled set to false, every item
+	    // is drawn as its own marker.
+	    return enabled && cluster.a() > 3;
+    }
+
+    @Override
+    public final void d(final ta.b_2 clusterItem, final b7.k_2 markerOptions) {
+	    super.d(clusterItem, markerOptions);
+
+	    if (clusterItem instanceof User) {
+		    User user = (User) clusterItem;
+		    // A null bitmap makes createCircleMarkerIcon keep the layout's own foreground image; e
+		    // later builds the icon again from the loaded photo.
+		    Bitmap bitmap = null;
+
+		    b7.a_2 markerIcon = createCircleMarkerIcon(this.context, bitmap);
+		    markerOptions.d = markerIcon;
+	    }
+    }
+
+    @Override
+    public final void e(final ta.b_2 clusterItem, final b7.j_2 markerHandle) {
+	    if (clusterItem instanceof User) {
+		    User user = (User) clusterItem;
+
+		    markerHandle.e(user.getName());
+		    markerHandle.d(user.getDescription());
+
+		    String photoUrl = user.photoUrl;
+
+		    // An empty URL counts as missing. Both branches use the circle layout, and the
+		    // fallback loads ic_profile instead of a URL.
+		    if (photoUrl != null && !photoUrl.isEmpty()) {
+		    	com.bumptech.glide.g_2 glideRequest = (com.bumptech.glide.g_2) com.bumptech.glide.b_2.f(this.context.getApplicationContext())
+	                    .i()
+	                    .y(new z3.e_2().n(R.drawable.ic_profile))
+	                    .e();
+
+	            glideRequest.F = user.photoUrl;
+	            glideRequest.H = true;
+
+	            glideRequest.A(new f_2<Bitmap>() {
+
+	            	@Override
+	            	public final void b(Object resource) {
+	            	    Bitmap bmp = (Bitmap) resource;
+	                    // If building the icon throws, the exception is only printed and
+	                    // markerHandle.b is not called for this load.
+	                    try {
+	                        b7.a_2 markerIcon = createCircleMarkerIcon(context, bmp);
+	                        markerHandle.b(markerIcon);
+	                    } catch (Exception e) {
+	                        e.printStackTrace();
+	                    }
+	                }
+	            });
+		    } else {
+		        com.bumptech.glide.g_2 glideRequest =
+		    	    ((com.bumptech.glide.g_2) com.bumptech.glide.b_2.f(this.context.getApplicationContext())
+	                    .i()
+	                    .y(new z3.e_2().n(R.color.inactive_dark))
+	                    .e())
+	                    .D(R.drawable.ic_profile);
+
+			glideRequest.A(new f_2<Bitmap>() {
+
+	            @Override
+	            public final void b(Object resource) {
+	                Bitmap bmp = (Bitmap) resource;
+	                try {
+	                    b7.a_2 markerIcon = createCircleMarkerIcon(context, bmp);
+	                    markerHandle.b(markerIcon);
+	                } catch (Exception e) {
+	                    e.printStackTrace();
+	                }
+	            }
+	        });
+		    }
+	    } else if (clusterItem instanceof ChipItem) {
+		    ChipItem chip = (ChipItem) clusterItem;
+
+		    markerHandle.e(chip.name);
+		    markerHandle.d(chip.name);
+
+		    com.bumptech.glide.g_2 glideRequest =
+                (com.bumptech.glide.g_2) com.bumptech.glide.b_2.f(this.context.getApplicationContext())
+                    .i()
+                    .y(new z3.e_2().n(R.color.inactive_dark))
+                    .e();
+
+            glideRequest.F = chip.image;
+            glideRequest.H = true;
+			// Chip images use the plain layout, not the circle one.
+			glideRequest.A(new f_2<Bitmap>() {
+
+	            @Override
+	            public final void b(Object resource) {
+	                Bitmap bmp = (Bitmap) resource;
+	                try {
+	                    b7.a_2 markerIcon = createMarkerIconFromBitmap(context, bmp);
+	                    markerHandle.b(markerIcon);
+	                } catch (Exception e) {
+	                    e.printStackTrace();
+	                }
+	            }
+	        });
+	    } else if (clusterItem instanceof Device2) {
+		    Device2 device = (Device2) clusterItem;
+
+		    markerHandle.e(device.name);
+		    markerHandle.d(device.getDescription());
+
+		    String photoUrl = device.photoUrl;
+
+		    if (photoUrl == null || photoUrl.isEmpty()) {
+		    	com.bumptech.glide.g_2 glideRequest =
+                    (com.bumptech.glide.g_2) com.bumptech.glide.b_2.f(this.context.getApplicationContext())
+                        .i()
+                        .y(((z3.e_2) new z3.e_2().n(R.color.inactive_dark)).u(new q3.h_2(), true))
+                        .e();
+
+		    	// The letter bitmap replaces the missing photo and goes through the same request
+		    	// and callback as a loaded photo.
+		    	float textSize = this.context.getResources().getDimension(R.dimen.text_size_mini);
+				int textColor = this.context.getResources().getColor(R.color.text_primary);
+				int color = this.context.getResources().getColor(R.color.background);
+
+			    // device.name must be non-null and non-empty, since substring(0, 1) throws
+			    // otherwise. Text size is 0.8 * 128 = 102.4 px. Align.CENTER at x = 64 centres the
+			    // glyph, and y = -ascent puts the tallest glyph's top at the bitmap's top edge.
+			    int width = 128;
+			    int height = 128;
+
+			    // first letter of the device name as a placeholder image
+			    String textToDraw = device.name.substring(0, 1);
+
+				Paint tPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+				float px = 0.8f * width;
+				tPaint.setTextSize(px);
+				tPaint.setTextScaleX(1f);
+				tPaint.setColor(textColor);
+				tPaint.setTextAlign(Paint.Align.CENTER);
+				float textHeight = -tPaint.ascent();
+
+				// A new ARGB_8888 bitmap starts fully transparent, so only the drawn letter is
+				// opaque.
+				Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+				Canvas canvas1 = new Canvas(bitmap);
+		    	canvas1.drawText(textToDraw, width / 2, textHeight, tPaint);
+
+				glideRequest.F = bitmap;
+                glideRequest.H = true;
+                glideRequest = glideRequest.y((z3.e_2) new z3.e_2().i(j3.l_2.a));
+
+				glideRequest.A(new f_2<Bitmap>() {
+
+		            @Override
+		            public final void b(Object resource) {
+		                Bitmap bmp = (Bitmap) resource;
+		                try {
+		                    b7.a_2 markerIcon = createMarkerIcon(context, bmp);
+		                    markerHandle.b(markerIcon);
+		                } catch (Exception e) {
+		                    e.printStackTrace();
+		                }
+		            }
+		        });
+		    } else {
+				com.bumptech.glide.g_2 glideRequest = d21.d(R.color.inactive_dark,
+                com.bumptech.glide.b_2.f(this.context.getApplicationContext())
+                    .i());
+
+            glideRequest.F = device.photoUrl;
+            glideRequest.H = true;
+            glideRequest = (com.bumptech.glide.g_2) ((com.bumptech.glide.g_2) (glideRequest).e())
+                .p(q3.k_2.a, new q3.p_2(), true);
+
+			glideRequest.A(new f_2<Bitmap>() {
+
+	            @Override
+	            public final void b(Object resource) {
+	                Bitmap bmp = (Bitmap) resource;
+	                try {
+	                    b7.a_2 markerIcon = createMarkerIcon(context, bmp);
+	                    markerHandle.b(markerIcon);
+	                } catch (Exception e) {
+	                    e.printStackTrace();
+	                }
+	            }
+	        });
+		    }
+	    } else if (clusterItem instanceof FavoriteLocation) {
+		    FavoriteLocation location = (FavoriteLocation)clusterItem;
+
+		    // Favorite locations are rendered synchronously from their percentage text, and no
+		    // image is loaded.
+		    LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+		    View view = inflater.inflate(R.layout.item_map_marker_centroid, null);
+		    TextView percentageTextView = (TextView) view.findViewById(R.id_2.item_map_marker_centroid_percentage_text_view);
+		    percentageTextView.setText(location.getPercentageText());
+
+		    // As a whole spec, UNSPECIFIED lets the view take its wanted size. Measure and layout
+		    // must run before createBitmap, which throws on a zero width or height.
+		    int measureSpec = View.MeasureSpec.UNSPECIFIED;
+		    view.measure(measureSpec, measureSpec);
+		    view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+		    view.buildDrawingCache();
+
+		    Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+
+		    Canvas canvas2 = new Canvas(bitmap);
+		    canvas2.drawColor(Color.WHITE, PorterDuff.Mode.SRC_IN);
+		    Drawable backgroundDrawable = view.getBackground();
+
+		    if (backgroundDrawable != null) {
+		        backgroundDrawable.draw(canvas2);
+		    }
+
+		    view.draw(canvas2);
+		    b7.a_2 markerIcon = q.h(bitmap);
+
+		    markerHandle.b(markerIcon);
+	    }
+    }
+
+    /**
+     * Each call inflates a fresh view, so concurrent callbacks never share one. The null parent
+     * leaves the view unattached and drops the root's layout params.
+     */
+    public static b7.a_2 createMarkerIcon(Context context, Bitmap bitmap) {
+        LayoutInflater inflater = (LayoutInflater)
+                context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        View view = inflater.inflate(R.layout.item_map_marker, null);
+
+        ImageView backgroundImage = (ImageView)
+                view.findViewById(R.id_2.item_map_marker_background_image_view);
+        ImageView foregroundImage = (ImageView)
+                view.findViewById(R.id_2.item_map_marker_foreground_image_view);
+
+        try {
+            // Unlike createCircleMarkerIcon, a null bitmap is passed to the foreground view rather
+            // than skipped.
+            foregroundImage.setImageBitmap(bitmap);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        int measureSpec = View.MeasureSpec.UNSPECIFIED;
+        view.measure(measureSpec, measureSpec);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        view.buildDrawingCache();
+
+        Bitmap markerIcon = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+
+        Canvas canvas = new Canvas(markerIcon);
+        canvas.drawColor(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        Drawable backgroundDrawable = view.getBackground();
+
+        if (backgroundDrawable != null) {
+            backgroundDrawable.draw(canvas);
+        }
+
+        view.draw(canvas);
+
+        return q.h(markerIcon);
+    }
+
+    /**
+     * The foreground view in item_map_marker must be a CircleImageView, or the cast throws
+     * ClassCastException.
+     */
+    public static b7.a_2 createCircleMarkerIcon(Context context, Bitmap bitmap) {
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View view = inflater.inflate(R.layout.item_map_marker, null);
+		ImageView backgroundImage = (ImageView)view.findViewById(R.id_2.item_map_marker_background_image_view);
+		CircleImageView foregroundImage = (CircleImageView)view.findViewById(R.id_2.item_map_marker_foreground_image_view);
+
+		if (bitmap != null) {
+	        try {
+	            foregroundImage.setImageBitmap(bitmap);
+	        } catch (Exception e) {
+	            e.printStackTrace();
+	        }
+		}
+
+		int measureSpec = View.MeasureSpec.UNSPECIFIED;
+		view.measure(measureSpec, measureSpec);
+		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+		view.buildDrawingCache();
+
+		Bitmap markerIcon = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+
+		Canvas canvas = new Canvas(markerIcon);
+		canvas.drawColor(Color.WHITE, PorterDuff.Mode.SRC_IN);
+		Drawable backgroundDrawable = view.getBackground();
+
+		if (backgroundDrawable != null) {
+			backgroundDrawable.draw(canvas);
+		}
+
+		view.draw(canvas);
+
+		return q.h(markerIcon);
+	}
+
+    /**
+     * Builds the same item_map_marker layout as createMarkerIcon, and is used here for chip
+     * images.
+     */
+    public static b7.a_2 createMarkerIconFromBitmap(Context context, Bitmap bitmap) {
+        LayoutInflater inflater = (LayoutInflater)
+            context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        View view = inflater.inflate(R.layout.item_map_marker, null);
+
+        ImageView backgroundImage = (ImageView)
+            view.findViewById(R.id_2.item_map_marker_background_image_view);
+
+        ImageView foregroundImage = (ImageView)
+            view.findViewById(R.id_2.item_map_marker_foreground_image_view);
+
+        try {
+            foregroundImage.setImageBitmap(bitmap);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        int measureSpec = View.MeasureSpec.UNSPECIFIED;
+        view.measure(measureSpec, measureSpec);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        view.buildDrawingCache();
+
+        Bitmap markerIcon = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+
+        Canvas canvas = new Canvas(markerIcon);
+        canvas.drawColor(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        Drawable backgroundDrawable = view.getBackground();
+
+        if (backgroundDrawable != null) {
+            backgroundDrawable.draw(canvas);
+        }
+
+        view.draw(canvas);
+
+        return q.h(markerIcon);
+    }
+}
