@@ -1,6 +1,6 @@
 package find.my.device.data.api;
 
-import fg.ResponseBody;
+import okhttp3.ResponseBody;
 import fg.FileRequestBody;
 
 import find.my.device.data.api.models.ChatMessage;
@@ -39,16 +39,16 @@ import find.my.device.data.api.responses.IsLoggedOutResponse;
 import find.my.device.data.api.responses.UpdateDeviceLocationResponse;
 import find.my.device.data.api.responses.UsersNearbyResponse;
 
-import ge.Single;
+import io.reactivex.rxjava3.core.Single;
 
 import java.io.File;
 import java.util.List;
 
-import re.SingleObserveOn;
+import io.reactivex.rxjava3.internal.operators.single.SingleObserveOn;
 
-import ve.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import he.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Thin wrapper over ApiService. Every method forwards its arguments to the service call of the
@@ -81,10 +81,10 @@ public class Api {
 
     // Every request is subscribed on the background scheduler and observed on the main-thread scheduler.
     public Single<BaseResponse> addFriend(final AddRemoveFriendRequest request) {
-        // Each call builds a new Single whose upstream runs on Schedulers.a and delivers to
-        // AndroidSchedulers.a(), so subscribers may touch views in their callbacks. Nothing is
+        // Each call builds a new Single whose upstream runs on Schedulers.io() and delivers to
+        // AndroidSchedulers.mainThread(), so subscribers may touch views in their callbacks. Nothing is
         // sent until the returned Single is subscribed.
-        return new SingleObserveOn<>(mApiService.addFriend(request).c(Schedulers.a), AndroidSchedulers.a());
+        return new SingleObserveOn<>(mApiService.addFriend(request).subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> addUserToPlace(
@@ -96,38 +96,38 @@ public class Api {
         return new SingleObserveOn<>(
                 mApiService
                         .addUserToPlace(login, password, contactLogin, geo)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> auth(final AuthRegisterRequest request) {
         return new SingleObserveOn<>(
                 mApiService
                         .auth(request)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> authWithApple(final AuthWithAppleRequest request) {
         return new SingleObserveOn<>(
                 mApiService.authWithApple(request)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> authWithGoogle(final AuthWithGoogleRequest request) {
         return new SingleObserveOn<>(
                 mApiService.authWithGoogle(request)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> bindDevice(final BindDeviceRequest request) {
         return new SingleObserveOn<>(
                 mApiService
                         .bindDevice(request)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> buySubscription(
@@ -150,16 +150,16 @@ public class Api {
                         subscriptionId,
                         googleSignature
                 )
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> checkIsEmailExist(final CheckIsEmailExistRequest request) {
-        return new SingleObserveOn<>(mApiService.checkIsEmailExist(request).c(Schedulers.a), AndroidSchedulers.a());
+        return new SingleObserveOn<>(mApiService.checkIsEmailExist(request).subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> checkIsPhoneExist(final CheckIsPhoneExistRequest request) {
-        return new SingleObserveOn<>(mApiService.checkIsPhoneExist(request).c(Schedulers.a), AndroidSchedulers.a());
+        return new SingleObserveOn<>(mApiService.checkIsPhoneExist(request).subscribeOn(Schedulers.io()), AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> checkPasswordRecoveryCodeByEmail(
@@ -169,8 +169,8 @@ public class Api {
         return new SingleObserveOn<>(
                 mApiService
                         .checkPasswordRecoveryCodeByEmail(email, code)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     /**
@@ -184,39 +184,39 @@ public class Api {
         return new SingleObserveOn<>(
                 mApiService
                         .checkPasswordRecoveryCodeByPhone(phone, code)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> createDevice(final CreateDeviceRequest request) {
         return new SingleObserveOn<>(
                 mApiService
                         .createDevice(request)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> createPlace(final CreatePlaceRequest request) {
         return new SingleObserveOn<>(
                 mApiService
                         .createPlace(request)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> deleteDeviceNote(final DeleteDeviceNoteRequest request) {
         return new SingleObserveOn<>(
                 mApiService
                         .deleteDeviceNote(request)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> exit(String authToken, String userId, String deviceId) {
         return new SingleObserveOn<>(
                 mApiService.exit(authToken, userId, deviceId)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> finishPasswordRecoveryByEmail(
@@ -226,8 +226,8 @@ public class Api {
     ) {
         return new SingleObserveOn<>(
                 mApiService.finishPasswordRecoveryByEmail(email, code, password)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> finishPasswordRecoveryByPhone(
@@ -238,16 +238,16 @@ public class Api {
         return new SingleObserveOn<>(
                 mApiService
                         .finishPasswordRecoveryByPhone(phone, code, password)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<List<UserInfo>> getContacts(final GetContactsRequest request) {
         return new SingleObserveOn<>(
                 mApiService
                         .getContacts(request)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<GetDeviceHistoryResponse> getDeviceHistory(
@@ -257,15 +257,15 @@ public class Api {
     ) {
         return new SingleObserveOn<>(
                 mApiService.getDeviceHistory(authToken, userId, deviceId)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<GetDevicesResponse> getDevices(String authToken, String userId) {
         return new SingleObserveOn<>(
                 mApiService.getDevices(authToken, userId)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     /**
@@ -275,8 +275,8 @@ public class Api {
         return new SingleObserveOn<>(
                 mApiService
                         .getDialogDetails(access_token, id, login, start_from, true)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     /**
@@ -286,8 +286,8 @@ public class Api {
         return new SingleObserveOn<>(
                 mApiService
                         .getDialogs(access_token, authToken, true)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<GetFavoriteLocationsResponse> getFavoriteLocations(
@@ -301,22 +301,22 @@ public class Api {
         return new SingleObserveOn<>(
                 mApiService
                         .getFavoriteLocations(access_token, authToken, login, false, limit)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<List<UserInfo>> getFriends(String authToken, String userId, String deviceId) {
         return new SingleObserveOn<>(
                 mApiService.getFriends(authToken, userId, deviceId)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> getInviter(final String login, final String password) {
         return new SingleObserveOn<>(
                 mApiService.getInviter(login, password)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> getLocation(
@@ -328,8 +328,8 @@ public class Api {
         return new SingleObserveOn<>(
                 mApiService
                         .getLocation(login, password, photo, listener)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> getLocationByName(
@@ -352,15 +352,15 @@ public class Api {
         return new SingleObserveOn<>(
                 mApiService
                         .getLocationByName(login, password, serialNumber, name, email, phone)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<List<Place>> getPlaces(String login, String geo) {
         return new SingleObserveOn<>(
                 mApiService.getPlaces(login, geo)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<UserInfo> getUser(
@@ -373,40 +373,40 @@ public class Api {
         return new SingleObserveOn<>(
                 mApiService
                         .getUser(password, searchLogin, deviceId, deviceName, language)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<GetAlertResponse> getUserAlert(String access_token, String authToken) {
         // The third argument is always the string "0". Callers only supply the two tokens.
         return new SingleObserveOn<>(
                 mApiService.getUserAlert(access_token, authToken, "0")
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<List<UserInfo>> getUserHistory(String authToken, String userId, String deviceId) {
         return new SingleObserveOn<>(
                 mApiService
                         .getUserHistory(authToken, userId, deviceId)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> inviteContact(final NewInviteRequest request) {
         return new SingleObserveOn<>(
                 mApiService
                         .inviteContact(request)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<IsLoggedOutResponse> isLoggedOut(final IsLoggedOutRequest request) {
         return new SingleObserveOn<>(
                 mApiService
                         .isLoggedOut(request)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> recoveryPassword(
@@ -417,24 +417,24 @@ public class Api {
         return new SingleObserveOn<>(
                 mApiService
                         .recoveryPassword(login, password, newPassword)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> register(final AuthRegisterRequest request) {
         return new SingleObserveOn<>(
                 mApiService
                         .register(request)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> removeAccount(final String login, final String geo) {
         return new SingleObserveOn<>(
                 mApiService
                         .removeAccount(login, geo)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> removeDialog(
@@ -445,23 +445,23 @@ public class Api {
         return new SingleObserveOn<>(
                 mApiService
                         .removeDialog(login, password, id)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> removeFriend(final AddRemoveFriendRequest request) {
         return new SingleObserveOn<>(
                 mApiService
                         .removeFriend(request)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> removePlace(String login, String geo) {
         return new SingleObserveOn<>(
                 mApiService.removePlace(login, geo)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> removeUserFromPlace(
@@ -473,32 +473,32 @@ public class Api {
         return new SingleObserveOn<>(
                 mApiService
                         .removeUserFromPlace(login, password, contactLogin, geo)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<List<UserInfo>> searchUser(final SearchUserRequest request) {
         return new SingleObserveOn<>(
                 mApiService
                         .searchUser(request)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> sendCodeByEmail(final SendCodeByEmailRequest request) {
         return new SingleObserveOn<>(
                 mApiService
                         .sendCodeByEmail(request)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> sendCodeByPhoneNumber(final SendCodeByPhoneNumberRequest request) {
         return new SingleObserveOn<>(
                 mApiService
                         .sendCodeByPhoneNumber(request)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> setBatteryNotifications(
@@ -509,29 +509,29 @@ public class Api {
     ) {
         return new SingleObserveOn<>(
                 mApiService.setBatteryNotifications(authToken, userId, deviceId, batteryNotify)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> setDeviceNote(final SetDeviceNoteRequest request) {
         return new SingleObserveOn<>(
                 mApiService
                         .setDeviceNote(request)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> setPrimary(final SetPrimaryDeviceRequest request) {
         return new SingleObserveOn<>(
                 mApiService
                         .setPrimary(request)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> startPasswordRecoveryByEmail(final String email) {
-        return new SingleObserveOn<>(mApiService.startPasswordRecoveryByEmail(email).c(Schedulers.a),
-                AndroidSchedulers.a());
+        return new SingleObserveOn<>(mApiService.startPasswordRecoveryByEmail(email).subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> startPasswordRecoveryByPhone(
@@ -541,23 +541,23 @@ public class Api {
         return new SingleObserveOn<>(
                 mApiService
                         .startPasswordRecoveryByPhone(phone, lang)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> transferUser(String access_token, String authToken) {
         return new SingleObserveOn<>(
                 mApiService.transferUser(access_token, authToken)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> updateAllTrackingStatus(final UpdateTrackingStatusRequest request) {
         return new SingleObserveOn<>(
                 mApiService
                         .updateAllTrackingStatus(request)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> updateCoordinates(
@@ -588,16 +588,16 @@ public class Api {
                                 speed,
                                 timestamp
                         )
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> updateDevice(final UpdateDeviceRequest request) {
         return new SingleObserveOn<>(
                 mApiService
                         .updateDevice(request)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<UpdateDeviceLocationResponse> updateDeviceLocation(
@@ -606,8 +606,8 @@ public class Api {
         return new SingleObserveOn<>(
                 mApiService
                         .updateDeviceLocation(request)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> updateFirebaseToken(
@@ -619,24 +619,24 @@ public class Api {
         return new SingleObserveOn<>(
                 mApiService
                         .updateFirebaseToken(login, geo, token, tracking)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> updatePlace(final UpdatePlaceRequest request) {
         return new SingleObserveOn<>(
                 mApiService
                         .updatePlace(request)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> updateUser(final UpdateUserRequest request) {
         return new SingleObserveOn<>(
                 mApiService
                         .updateUser(request)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> updateUserTrackingStatus(
@@ -648,8 +648,8 @@ public class Api {
         return new SingleObserveOn<>(
                 mApiService
                         .updateUserTrackingStatus(login, geo, contact, status)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<ResponseBody> uploadFile(File file) {
@@ -659,14 +659,14 @@ public class Api {
         return new SingleObserveOn<>(
                 mApiService
                         .uploadFile(requestBody)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 
     public Single<UsersNearbyResponse> usersNearby(String access_token, String authToken) {
         return new SingleObserveOn<>(
                 mApiService.usersNearby(access_token, authToken)
-                        .c(Schedulers.a),
-                AndroidSchedulers.a());
+                        .subscribeOn(Schedulers.io()),
+                AndroidSchedulers.mainThread());
     }
 }

@@ -1,7 +1,7 @@
 package find.my.device.data.api;
 
-import fg.RequestBody;
-import fg.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import find.my.device.data.api.models.ChatMessage;
 import find.my.device.data.api.models.Dialog;
@@ -39,17 +39,17 @@ import find.my.device.data.api.responses.IsLoggedOutResponse;
 import find.my.device.data.api.responses.UpdateDeviceLocationResponse;
 import find.my.device.data.api.responses.UsersNearbyResponse;
 
-import ge.Single;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
-import xg.Body;
-import xg.DELETE;
-import xg.GET;
-import xg.Headers;
-import xg.POST;
-import xg.Path;
-import xg.Query;
+import retrofit2.http.Body;
+import retrofit2.http.HTTP;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Retrofit-style endpoint declarations for one backend. Most calls return a Single that emits one
@@ -123,7 +123,7 @@ public interface ApiService {
      * This DELETE sends a JSON body, which not every HTTP stack or proxy forwards. Keep the body
      * type in step with the server route.
      */
-    @DELETE("devices/remove-note")
+    @HTTP(method = "DELETE", path = "devices/remove-note", hasBody = true)
     Single<BaseResponse> deleteDeviceNote(@Body DeleteDeviceNoteRequest request);
 
     @Headers({"Content-Type: application/x-www-form-urlencoded"})

@@ -2,14 +2,14 @@ package find.my.device.data.api;
 
 import find.my.device.data.api.responses.BaseResponse;
 
-import ge.Completable;
-import ge.Single;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
-import he.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import ie.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import ve.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Wraps an Rx Single or Completable. The work runs on the io scheduler, and results come back

@@ -1,0 +1,8 @@
+package find.my.device.data.api.requests;
+
+/**
+ * Updates a device's description.
+ */
+public class UpdateDeviceRequest {
+
+}
