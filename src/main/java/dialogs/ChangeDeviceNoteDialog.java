@@ -17,7 +17,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import devices.Device2;
+import devices.Device;
 import find.my.device.R;
 import imageoptions.ImageRequestOptions;
 import imagetransform.ImageTransformation;
@@ -28,7 +28,7 @@ public class ChangeDeviceNoteDialog extends DialogFragment
 	public static final int DEFAULT_STATE = 0;
 
 	// device info
-	public Device2 deviceInfo;
+	public Device deviceInfo;
 	public DialogCallback callback;
 
 	public View rootView;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import find.my.device.R;
 import find.my.device.presentation.ui.contacts.AppFriendAdapter;
-import find.my.device.presentation.ui.contacts.DispatchingObserver;
+import find.my.device.presentation.ui.contacts.DispatchListener;
 import find.my.device.presentation.ui.getting_subscription.GettingSubscriptionFragment;
 import find.my.device.presentation.ui.intro.SamsungBatteryStepFragment;
 import find.my.device.presentation.ui.map.DeviceAdapter;
@@ -60,7 +60,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     // The observer is tied to the fragment's view lifecycle, so the result is
                     // dropped if that view is destroyed first.
                     fragment.mViewModel.updatePassword(fragment.mUser, newPassword)
-                            .d(fragment.getViewLifecycleOwner(), new DispatchingObserver(callback, 5));
+                            .d(fragment.getViewLifecycleOwner(), new DispatchListener(callback, 5));
                     // The dialog is dismissed only after the update request has been started.
                     changePasswordDialog.e(false, false);
                 }

@@ -11,7 +11,7 @@ import find.my.device.presentation.ui.profile_places.PlaceAdapter;
 import find.my.device.presentation.ui.search_user.SearchUserFragment;
 
 import io.develotex.reviews_sdk.ui.ReviewView;
-import reviews.ReviewCancelCallback;
+import app.review.config.ReviewCancelCallback;
 
 // Routes clicks to the handler selected by kind.
 public final class DispatchingClickListener implements View.OnClickListener {

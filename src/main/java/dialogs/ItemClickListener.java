@@ -12,8 +12,8 @@ import find.my.device.presentation.ui.profile.ProfileFragment;
 import find.my.device.presentation.ui.profile_places.ProfilePlacesFragment;
 import find.my.device.presentation.ui.users_nearby.NearbyUserAdapter;
 
-import models.DialogItem;
-import callbacks.FriendLookupCallback;
+import model.DialogItem;
+import app.eventstore.FriendLookupCallback;
 
 // Routes clicks to the handler selected by kind.
 public final class ItemClickListener implements View.OnClickListener {

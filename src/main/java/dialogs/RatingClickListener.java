@@ -10,7 +10,7 @@ import find.my.device.presentation.ui.map.MapFragment;
 import find.my.device.presentation.ui.notifications.NotificationsFragment;
 import find.my.device.presentation.views.friends_category_selector.FriendsCategorySelectorView;
 import session.SessionStore;
-import utils.MailUtils;
+import utils.ClientInfo;
 
 /**
  * Routes a click by code; the target must match the type cast for that code.
@@ -53,7 +53,7 @@ public final class RatingClickListener implements View.OnClickListener {
                     // the device model and the account id, in that order.
                     String text = mapFragment.getString(R.string.app_issue_mail_text, ((Alert) callback.alertResource.data).id,
                             "2.4.8", Build.VERSION.RELEASE, Build.MODEL, SessionStore.instance.accountId);
-                    MailUtils.sendEmail(mapFragment.getContext(), email, subject, text);
+                    ClientInfo.sendEmail(mapFragment.getContext(), email, subject, text);
                 }
                 break;
             }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
-import callbacks.UserResultObserver;
+import app.device.sync.UserActionCallback;
 
 import find.my.device.presentation.ui.add_edit_place.PlaceIconAdapter;
 import find.my.device.presentation.ui.map.DeviceBottomSheet;
@@ -13,7 +13,7 @@ import find.my.device.presentation.ui.search_user.SearchUserFragment;
 import find.my.device.presentation.ui.search_user.SearchUserFragment$SearchedUserCallback;
 import find.my.device.presentation.ui.user_location_history.UserLocationHistoryFragment;
 
-import models.User;
+import users.User;
 
 /**
  * Shared click listener; kind picks the branch and target must match that branch's cast.
@@ -51,7 +51,7 @@ public final class SearchUserClickListener implements View.OnClickListener {
                     if (user != null) {
                         SearchUserFragment$SearchedUserCallback callback = (SearchUserFragment$SearchedUserCallback) listener;
                         SearchUserFragment fragment = callback.this$0;
-                        fragment.mViewModel.addFriend(user).d(fragment.getViewLifecycleOwner(), new UserResultObserver(callback, user, 2));
+                        fragment.mViewModel.addFriend(user).d(fragment.getViewLifecycleOwner(), new UserActionCallback(callback, user, 2));
                     }
                 }
                 return;

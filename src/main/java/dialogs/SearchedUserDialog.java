@@ -20,8 +20,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import find.my.device.R;
 
-import models.RequestType;
-import models.User;
+import users.FriendshipStatus;
+import users.User;
 
 /**
  * Shows a search result; searchedUser and currentUserName must be set before the view is created,
@@ -104,16 +104,16 @@ public class SearchedUserDialog extends BottomSheetDialogFragment {
                 this.descriptionView.setText(getString(R.string.dialog_searched_user_current_user_description));
                 this.requestView.setVisibility(8);
             } else {
-                RequestType requestType = this.searchedUser.requestType;
-                if (requestType == RequestType.FRIEND) {
+                FriendshipStatus requestType = this.searchedUser.requestType;
+                if (requestType == FriendshipStatus.FRIEND) {
                     this.friendLayout.setVisibility(0);
                     this.descriptionView.setText(getString(R.string.dialog_searched_user_friend_description));
-                } else if (requestType == RequestType.NOT_FRIEND) {
+                } else if (requestType == FriendshipStatus.NOT_FRIEND) {
                     this.notFriendLayout.setVisibility(0);
                     this.descriptionView.setText(getString(R.string.dialog_searched_user_not_friend_description));
-                } else if (requestType == RequestType.INCOMING_REQUEST) {
+                } else if (requestType == FriendshipStatus.INCOMING_REQUEST) {
                     this.descriptionView.setText(getString(R.string.dialog_searched_user_incoming_request_description));
-                } else if (requestType == RequestType.OUTGOING_REQUEST) {
+                } else if (requestType == FriendshipStatus.OUTGOING_REQUEST) {
                     this.descriptionView.setText(getString(R.string.dialog_searched_user_outgoing_request_description));
                 }
             }

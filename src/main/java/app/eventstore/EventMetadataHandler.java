@@ -8,7 +8,7 @@ import actions.CompletableAction;
 
 import app.device.sync.Result;
 
-import auth.internal.SignInResult;
+import com.google.firebase.auth.AuthResult;
 
 import find.my.device.data.database.LocationDao;
 import find.my.device.presentation.ui.add_edit_place.AddEditPlaceFragment;
@@ -25,7 +25,7 @@ import java.util.Set;
  * target holds a different type in each role, so the method that is called fixes what it must be.
  */
 public final class EventMetadataHandler implements SQLiteEventStore.Function, CompletableAction,
-        androidx.lifecycle.t_2, OnSuccessListener {
+        androidx.lifecycle.Observer, OnSuccessListener {
     public final int kind;
     public final Object target;
 
@@ -71,7 +71,7 @@ public final class EventMetadataHandler implements SQLiteEventStore.Function, Co
 
     @Override
     public final void onSuccess(Object obj) {
-        LoginMethodFragment.handleAppleProviderResult((LoginMethodFragment) target, (SignInResult) obj);
+        LoginMethodFragment.handleAppleProviderResult((LoginMethodFragment) target, (AuthResult) obj);
     }
 
     @Override

@@ -15,7 +15,7 @@ import find.my.device.data.api.requests.AddRemoveFriendRequest;
 import find.my.device.data.preferences.SavedData;
 import find.my.device.presentation.ui.notifications.NotificationAdapter;
 
-import items.DialogItem;
+import model.DialogItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import java.util.Set;
 
 import mappers.DataMapper;
 
-import models.User;
+import users.User;
 
 import priority.EventPriority;
 
@@ -36,7 +36,7 @@ import transport.TransportContext;
  * Which role a call takes decides what owner and argument must hold.
  */
 public final class FriendLookupCallback implements SQLiteEventStore.Function, CallHandler.OnSuccessListener,
-        androidx.lifecycle.t_2 {
+        androidx.lifecycle.Observer {
     public final Object owner;
     public final Object argument;
 
@@ -131,7 +131,7 @@ public final class FriendLookupCallback implements SQLiteEventStore.Function, Ca
         // Maps the looked-up user and sends an add-friend request for the current profile. A
         // nickname is sent only when the user has one.
         FriendRepository friendRepository = (FriendRepository) owner;
-        androidx.lifecycle.s_2 apiCallback = (androidx.lifecycle.s_2) argument;
+        androidx.lifecycle.MutableLiveData apiCallback = (androidx.lifecycle.MutableLiveData) argument;
         UserInfo userInfoApiModel = (UserInfo) result;
         User friendUserDto = DataMapper.toUser(userInfoApiModel);
         new CallHandler<>()

@@ -28,7 +28,7 @@ import reports.TaskUtils;
  * The interface method that is called decides which type target must have.
  */
 public final class MessageCleanupHandler implements SQLiteEventStore.Function, Continuation,
-        PlaceIconAdapter.ActionListener, androidx.lifecycle.t_2, SlotsInputView.c_2 {
+        PlaceIconAdapter.ActionListener, androidx.lifecycle.Observer, SlotsInputView.c_2 {
     public final int kind;
     public final Object target;
 
@@ -80,7 +80,7 @@ public final class MessageCleanupHandler implements SQLiteEventStore.Function, C
         // Any kind other than 3 and 5 goes to the QR code handler and expects a Result.
         switch (i) {
             case 3:
-                LoginMethodFragment.handleGoogleSignInResult((LoginMethodFragment) target, (androidx.activity.result.a_2) obj);
+                LoginMethodFragment.handleGoogleSignInResult((LoginMethodFragment) target, (androidx.activity.result.ActivityResult) obj);
                 return;
             case 5:
                 ProfileAccountSettingsFragment.onStoragePermissionResult((ProfileAccountSettingsFragment) target, (List) obj);

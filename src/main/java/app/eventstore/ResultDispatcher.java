@@ -28,7 +28,7 @@ import reports.ReportSender;
  * apply and then ignore kind, while d switches on it. The type of target must match the role being
  * used.
  */
-public final class ResultDispatcher implements SQLiteEventStore.Function, Continuation, androidx.lifecycle.t_2,
+public final class ResultDispatcher implements SQLiteEventStore.Function, Continuation, androidx.lifecycle.Observer,
         PermissionsHelper.Listener {
     public final int kind;
     public final Object target;

@@ -6,7 +6,7 @@ import find.my.device.R;
 import find.my.device.presentation.ui.add_edit_place.AddEditPlaceFragment;
 import find.my.device.presentation.ui.map.MapFragment$PermissionsDialogListener;
 import find.my.device.presentation.ui.search_user.SearchUserFragment;
-import hd.User;
+import users.User;
 import dialogs.LocationPermissionsDialog;
 
 import java.util.List;

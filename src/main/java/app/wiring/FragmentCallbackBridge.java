@@ -11,7 +11,7 @@ import find.my.device.presentation.ui.contacts.ContactsFragment;
 import find.my.device.presentation.ui.launch.LaunchFragment;
 import find.my.device.presentation.ui.map.MapFragment;
 import find.my.device.presentation.ui.password_recovery.PasswordRecoveryFragment;
-import hd.User;
+import users.User;
 import n4.s_2;
 
 import java.util.List;

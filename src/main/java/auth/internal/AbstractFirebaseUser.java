@@ -1,12 +1,14 @@
 package auth.internal;
 
+import com.google.firebase.auth.UserInfo;
+
 import com.google.android.gms.internal.ads.wa_2;
 import com.google.android.gms.internal.firebase_auth_api.l0_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.AppInstance;
+import com.google.firebase.FirebaseApp;
 import authbase.AuthUserState;
 import parcels.BaseParcelObject;
 
@@ -14,12 +16,12 @@ import parcels.BaseParcelObject;
  * Contract for a signed-in user: token state, linked providers and app ownership. The token
  * response can be replaced through setTokenResponse.
  */
-public abstract class AbstractFirebaseUser extends BaseParcelObject implements ProviderInfo {
+public abstract class AbstractFirebaseUser extends BaseParcelObject implements UserInfo {
     public abstract String getDisplayName();
 
     public abstract boolean isAnonymous();
 
-    public abstract AppInstance getApp();
+    public abstract FirebaseApp getApp();
 
     public abstract AuthUserState getCurrentUserState();
 
@@ -40,10 +42,10 @@ public abstract class AbstractFirebaseUser extends BaseParcelObject implements P
 
     public abstract void setProviderData(ArrayList providerData);
 
-    @Override // auth.internal.ProviderInfo
+    @Override // com.google.firebase.auth.UserInfo
     public abstract String getProviderId();
 
     public abstract wa_2 getUserInfo();
 
-    public abstract List<? extends ProviderInfo> getUserInfos();
+    public abstract List<? extends UserInfo> getUserInfos();
 }

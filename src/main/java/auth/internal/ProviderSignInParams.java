@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.google.android.gms.internal.ads.ph1;
 import com.google.firebase.auth.FirebaseAuth;
 
-import app.AppInstance;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Builds the bundle for an apple.com provider sign-in, carrying the API key, client version,
@@ -17,7 +17,7 @@ public final class ProviderSignInParams {
     public ProviderSignInParams(FirebaseAuth firebaseAuth) {
         // The custom-parameter bundle is always empty here.
         Bundle bundle = new Bundle();
-        AppInstance app = firebaseAuth.a;
+        FirebaseApp app = firebaseAuth.a;
         // Each read of app options or name is preceded by ensureActive on that app.
         app.ensureActive();
         this.params.putString("com.google.firebase.auth.KEY_API_KEY", app.options.apiKey);
@@ -31,7 +31,7 @@ public final class ProviderSignInParams {
             tenantId = firebaseAuth.i;
         }
         this.params.putString("com.google.firebase.auth.KEY_TENANT_ID", tenantId);
-        AppInstance currentApp = firebaseAuth.a;
+        FirebaseApp currentApp = firebaseAuth.a;
         currentApp.ensureActive();
         this.params.putString("com.google.firebase.auth.KEY_FIREBASE_APP_NAME", currentApp.name);
     }

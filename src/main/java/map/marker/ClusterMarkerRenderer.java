@@ -1,6 +1,6 @@
 package map.marker;
 
-import a4.f_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,20 +14,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.q;
-import androidx.fragment.app.s_2;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import androidx.fragment.app.FragmentActivity;
 
-import chips.ChipItem;
+import places.ChipItem;
 
 import com.google.android.gms.internal.ads.d21;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import devices.Device2;
+import devices.Device;
 
 import find.my.device.R;
 
-import locations.FavoriteLocation;
+import location.FavoriteLocation;
 
 import users.User;
 
@@ -35,25 +35,25 @@ import users.User;
  * Clusters map items of four kinds and builds each marker icon by inflating a layout off-screen,
  * measuring it and drawing it into a bitmap.
  */
-public final class ClusterMarkerRenderer extends va.b_2<ta.b_2> {
+public final class ClusterMarkerRenderer extends com.google.maps.android.clustering.view.DefaultClusterRenderer<com.google.maps.android.clustering.ClusterItem> {
 
     public final Context context;
     public boolean enabled = true;
 
-    public ClusterMarkerRenderer(s_2 context, z6.a_2 map, ta.c_2 clusterManager) {
+    public ClusterMarkerRenderer(FragmentActivity context, com.google.android.gms.maps.GoogleMap map, com.google.maps.android.clustering.ClusterManager clusterManager) {
         super(context, map, clusterManager);
         this.context = context;
     }
 
     @Override
-    public final boolean f(ta.a_2 cluster) {
+    public final boolean f(com.google.maps.android.clustering.Cluster cluster) {
 	    // Only clusters of four or more items are grouped. With enabled set to false, every item
 	    // is drawn as its own marker.
 	    return enabled && cluster.a() > 3;
     }
 
     @Override
-    public final void d(final ta.b_2 clusterItem, final b7.k_2 markerOptions) {
+    public final void d(final com.google.maps.android.clustering.ClusterItem clusterItem, final com.google.android.gms.maps.model.MarkerOptions markerOptions) {
 	    super.d(clusterItem, markerOptions);
 
 	    if (clusterItem instanceof User) {
@@ -62,13 +62,13 @@ public final class ClusterMarkerRenderer extends va.b_2<ta.b_2> {
 		    // later builds the icon again from the loaded photo.
 		    Bitmap bitmap = null;
 
-		    b7.a_2 markerIcon = createCircleMarkerIcon(this.context, bitmap);
+		    com.google.android.gms.maps.model.BitmapDescriptor markerIcon = createCircleMarkerIcon(this.context, bitmap);
 		    markerOptions.d = markerIcon;
 	    }
     }
 
     @Override
-    public final void e(final ta.b_2 clusterItem, final b7.j_2 markerHandle) {
+    public final void e(final com.google.maps.android.clustering.ClusterItem clusterItem, final com.google.android.gms.maps.model.Marker markerHandle) {
 	    if (clusterItem instanceof User) {
 		    User user = (User) clusterItem;
 
@@ -80,15 +80,15 @@ public final class ClusterMarkerRenderer extends va.b_2<ta.b_2> {
 		    // An empty URL counts as missing. Both branches use the circle layout, and the
 		    // fallback loads ic_profile instead of a URL.
 		    if (photoUrl != null && !photoUrl.isEmpty()) {
-		    	com.bumptech.glide.g_2 glideRequest = (com.bumptech.glide.g_2) com.bumptech.glide.b_2.f(this.context.getApplicationContext())
+		    	com.bumptech.glide.RequestBuilder glideRequest = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.f(this.context.getApplicationContext())
 	                    .i()
-	                    .y(new z3.e_2().n(R.drawable.ic_profile))
+	                    .y(new com.bumptech.glide.request.RequestOptions().n(R.drawable.ic_profile))
 	                    .e();
 
 	            glideRequest.F = user.photoUrl;
 	            glideRequest.H = true;
 
-	            glideRequest.A(new f_2<Bitmap>() {
+	            glideRequest.A(new CustomTarget<Bitmap>() {
 
 	            	@Override
 	            	public final void b(Object resource) {
@@ -96,7 +96,7 @@ public final class ClusterMarkerRenderer extends va.b_2<ta.b_2> {
 	                    // If building the icon throws, the exception is only printed and
 	                    // markerHandle.b is not called for this load.
 	                    try {
-	                        b7.a_2 markerIcon = createCircleMarkerIcon(context, bmp);
+	                        com.google.android.gms.maps.model.BitmapDescriptor markerIcon = createCircleMarkerIcon(context, bmp);
 	                        markerHandle.b(markerIcon);
 	                    } catch (Exception e) {
 	                        e.printStackTrace();
@@ -104,20 +104,20 @@ public final class ClusterMarkerRenderer extends va.b_2<ta.b_2> {
 	                }
 	            });
 		    } else {
-		        com.bumptech.glide.g_2 glideRequest =
-		    	    ((com.bumptech.glide.g_2) com.bumptech.glide.b_2.f(this.context.getApplicationContext())
+		        com.bumptech.glide.RequestBuilder glideRequest =
+		    	    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.f(this.context.getApplicationContext())
 	                    .i()
-	                    .y(new z3.e_2().n(R.color.inactive_dark))
+	                    .y(new com.bumptech.glide.request.RequestOptions().n(R.color.inactive_dark))
 	                    .e())
 	                    .D(R.drawable.ic_profile);
 
-			glideRequest.A(new f_2<Bitmap>() {
+			glideRequest.A(new CustomTarget<Bitmap>() {
 
 	            @Override
 	            public final void b(Object resource) {
 	                Bitmap bmp = (Bitmap) resource;
 	                try {
-	                    b7.a_2 markerIcon = createCircleMarkerIcon(context, bmp);
+	                    com.google.android.gms.maps.model.BitmapDescriptor markerIcon = createCircleMarkerIcon(context, bmp);
 	                    markerHandle.b(markerIcon);
 	                } catch (Exception e) {
 	                    e.printStackTrace();
@@ -131,30 +131,30 @@ public final class ClusterMarkerRenderer extends va.b_2<ta.b_2> {
 		    markerHandle.e(chip.name);
 		    markerHandle.d(chip.name);
 
-		    com.bumptech.glide.g_2 glideRequest =
-                (com.bumptech.glide.g_2) com.bumptech.glide.b_2.f(this.context.getApplicationContext())
+		    com.bumptech.glide.RequestBuilder glideRequest =
+                (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.f(this.context.getApplicationContext())
                     .i()
-                    .y(new z3.e_2().n(R.color.inactive_dark))
+                    .y(new com.bumptech.glide.request.RequestOptions().n(R.color.inactive_dark))
                     .e();
 
             glideRequest.F = chip.image;
             glideRequest.H = true;
 			// Chip images use the plain layout, not the circle one.
-			glideRequest.A(new f_2<Bitmap>() {
+			glideRequest.A(new CustomTarget<Bitmap>() {
 
 	            @Override
 	            public final void b(Object resource) {
 	                Bitmap bmp = (Bitmap) resource;
 	                try {
-	                    b7.a_2 markerIcon = createMarkerIconFromBitmap(context, bmp);
+	                    com.google.android.gms.maps.model.BitmapDescriptor markerIcon = createMarkerIconFromBitmap(context, bmp);
 	                    markerHandle.b(markerIcon);
 	                } catch (Exception e) {
 	                    e.printStackTrace();
 	                }
 	            }
 	        });
-	    } else if (clusterItem instanceof Device2) {
-		    Device2 device = (Device2) clusterItem;
+	    } else if (clusterItem instanceof Device) {
+		    Device device = (Device) clusterItem;
 
 		    markerHandle.e(device.name);
 		    markerHandle.d(device.getDescription());
@@ -162,10 +162,10 @@ public final class ClusterMarkerRenderer extends va.b_2<ta.b_2> {
 		    String photoUrl = device.photoUrl;
 
 		    if (photoUrl == null || photoUrl.isEmpty()) {
-		    	com.bumptech.glide.g_2 glideRequest =
-                    (com.bumptech.glide.g_2) com.bumptech.glide.b_2.f(this.context.getApplicationContext())
+		    	com.bumptech.glide.RequestBuilder glideRequest =
+                    (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.f(this.context.getApplicationContext())
                         .i()
-                        .y(((z3.e_2) new z3.e_2().n(R.color.inactive_dark)).u(new q3.h_2(), true))
+                        .y(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().n(R.color.inactive_dark)).u(new q3.h_2(), true))
                         .e();
 
 		    	// The letter bitmap replaces the missing photo and goes through the same request
@@ -199,15 +199,15 @@ public final class ClusterMarkerRenderer extends va.b_2<ta.b_2> {
 
 				glideRequest.F = bitmap;
                 glideRequest.H = true;
-                glideRequest = glideRequest.y((z3.e_2) new z3.e_2().i(j3.l_2.a));
+                glideRequest = glideRequest.y((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().i(j3.l_2.a));
 
-				glideRequest.A(new f_2<Bitmap>() {
+				glideRequest.A(new CustomTarget<Bitmap>() {
 
 		            @Override
 		            public final void b(Object resource) {
 		                Bitmap bmp = (Bitmap) resource;
 		                try {
-		                    b7.a_2 markerIcon = createMarkerIcon(context, bmp);
+		                    com.google.android.gms.maps.model.BitmapDescriptor markerIcon = createMarkerIcon(context, bmp);
 		                    markerHandle.b(markerIcon);
 		                } catch (Exception e) {
 		                    e.printStackTrace();
@@ -215,22 +215,22 @@ public final class ClusterMarkerRenderer extends va.b_2<ta.b_2> {
 		            }
 		        });
 		    } else {
-				com.bumptech.glide.g_2 glideRequest = d21.d(R.color.inactive_dark,
-                com.bumptech.glide.b_2.f(this.context.getApplicationContext())
+				com.bumptech.glide.RequestBuilder glideRequest = d21.d(R.color.inactive_dark,
+                com.bumptech.glide.Glide.f(this.context.getApplicationContext())
                     .i());
 
             glideRequest.F = device.photoUrl;
             glideRequest.H = true;
-            glideRequest = (com.bumptech.glide.g_2) ((com.bumptech.glide.g_2) (glideRequest).e())
+            glideRequest = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) (glideRequest).e())
                 .p(q3.k_2.a, new q3.p_2(), true);
 
-			glideRequest.A(new f_2<Bitmap>() {
+			glideRequest.A(new CustomTarget<Bitmap>() {
 
 	            @Override
 	            public final void b(Object resource) {
 	                Bitmap bmp = (Bitmap) resource;
 	                try {
-	                    b7.a_2 markerIcon = createMarkerIcon(context, bmp);
+	                    com.google.android.gms.maps.model.BitmapDescriptor markerIcon = createMarkerIcon(context, bmp);
 	                    markerHandle.b(markerIcon);
 	                } catch (Exception e) {
 	                    e.printStackTrace();
@@ -267,7 +267,7 @@ public final class ClusterMarkerRenderer extends va.b_2<ta.b_2> {
 		    }
 
 		    view.draw(canvas2);
-		    b7.a_2 markerIcon = q.h(bitmap);
+		    com.google.android.gms.maps.model.BitmapDescriptor markerIcon = BitmapDescriptorFactory.h(bitmap);
 
 		    markerHandle.b(markerIcon);
 	    }
@@ -277,7 +277,7 @@ public final class ClusterMarkerRenderer extends va.b_2<ta.b_2> {
      * Each call inflates a fresh view, so concurrent callbacks never share one. The null parent
      * leaves the view unattached and drops the root's layout params.
      */
-    public static b7.a_2 createMarkerIcon(Context context, Bitmap bitmap) {
+    public static com.google.android.gms.maps.model.BitmapDescriptor createMarkerIcon(Context context, Bitmap bitmap) {
         LayoutInflater inflater = (LayoutInflater)
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -313,14 +313,14 @@ public final class ClusterMarkerRenderer extends va.b_2<ta.b_2> {
 
         view.draw(canvas);
 
-        return q.h(markerIcon);
+        return BitmapDescriptorFactory.h(markerIcon);
     }
 
     /**
      * The foreground view in item_map_marker must be a CircleImageView, or the cast throws
      * ClassCastException.
      */
-    public static b7.a_2 createCircleMarkerIcon(Context context, Bitmap bitmap) {
+    public static com.google.android.gms.maps.model.BitmapDescriptor createCircleMarkerIcon(Context context, Bitmap bitmap) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.item_map_marker, null);
 		ImageView backgroundImage = (ImageView)view.findViewById(R.id_2.item_map_marker_background_image_view);
@@ -351,14 +351,14 @@ public final class ClusterMarkerRenderer extends va.b_2<ta.b_2> {
 
 		view.draw(canvas);
 
-		return q.h(markerIcon);
+		return BitmapDescriptorFactory.h(markerIcon);
 	}
 
     /**
      * Builds the same item_map_marker layout as createMarkerIcon, and is used here for chip
      * images.
      */
-    public static b7.a_2 createMarkerIconFromBitmap(Context context, Bitmap bitmap) {
+    public static com.google.android.gms.maps.model.BitmapDescriptor createMarkerIconFromBitmap(Context context, Bitmap bitmap) {
         LayoutInflater inflater = (LayoutInflater)
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -393,6 +393,6 @@ public final class ClusterMarkerRenderer extends va.b_2<ta.b_2> {
 
         view.draw(canvas);
 
-        return q.h(markerIcon);
+        return BitmapDescriptorFactory.h(markerIcon);
     }
 }

@@ -1,10 +1,10 @@
 package app.device.sync;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
-import app.alerts.Alert;
+import alerts.Alert;
 import app.alerts.AlertType;
-import app.services.ServiceHolder;
+import services.ServiceHolder;
 
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.responses.BaseResponse;
@@ -20,22 +20,22 @@ public final class AlertCallback implements
         CallHandler.OnErrorListener {
 
     public final int mode;
-    public final s_2 liveData;
+    public final MutableLiveData liveData;
 
-    public AlertCallback(s_2 liveData, int mode) {
+    public AlertCallback(MutableLiveData liveData, int mode) {
         this.mode = mode;
         this.liveData = liveData;
     }
 
     @Override
     public void loading() {
-        liveData.j(Resource.loading());
+        liveData.j(Result.loading());
     }
 
     @Override
     public void result(Object data) {
 
-        Resource res;
+        Result res;
 
         // Mode 1 stores the new profile id and sign.
         if (mode == 1) {
@@ -47,9 +47,9 @@ public final class AlertCallback implements
                 // Sync starts only after both the profile id and sign are stored.
                 ServiceHolder.getInstance().getSync().start();
 
-                res = Resource.success(null);
+                res = Result.success(null);
             } else {
-                res = Resource.error(resp.getError());
+                res = Result.error(resp.getError());
             }
 
             liveData.j(res);
@@ -81,9 +81,9 @@ public final class AlertCallback implements
                 alert.type = (AlertType) AlertType.byId.get(Integer.parseInt(getAlertResponse.getType()));
             }
 
-            res = Resource.success(alert);
+            res = Result.success(alert);
         } else {
-            res = Resource.error(getAlertResponse.getError());
+            res = Result.error(getAlertResponse.getError());
         }
 
         liveData.j(res);
@@ -91,7 +91,7 @@ public final class AlertCallback implements
 
     @Override
     public void error(String error) {
-        liveData.j(Resource.error(error));
+        liveData.j(Result.error(error));
     }
 
 }

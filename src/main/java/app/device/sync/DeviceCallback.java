@@ -21,14 +21,14 @@ public final class DeviceCallback implements CallHandler.OnSuccessListener, Obse
     @Override
     public final void result(Object obj) {
         // Reports success whatever the response contains.
-        ((MutableLiveData) this.receiver).j(Resource.success((String) this.argument));
+        ((MutableLiveData) this.receiver).j(Result.success((String) this.argument));
     }
 
     @Override
     public final void onChanged(Object obj) {
         MapFragment.DeviceSheetCallback deviceSheetCallback = (MapFragment.DeviceSheetCallback) this.receiver;
         Device device = (Device) this.argument;
-        Resource resource = (Resource) obj;
+        Result resource = (Result) obj;
         // Passes the resource with the device id so the fragment can tell which device the result
         // is for.
         deviceSheetCallback.fragment.onGetDevices(resource, device.id);

@@ -1,6 +1,6 @@
 package app.device.sync;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.devices.LocationAccessMode;
 
@@ -20,9 +20,9 @@ public final class DeviceListCallback implements
         CallHandler.OnSuccessListener {
 
     public final int mode;
-    public final s_2 liveData;
+    public final MutableLiveData liveData;
 
-    public DeviceListCallback(s_2 liveData, int mode) {
+    public DeviceListCallback(MutableLiveData liveData, int mode) {
         this.mode = mode;
         this.liveData = liveData;
     }
@@ -32,11 +32,11 @@ public final class DeviceListCallback implements
         // Modes other than 2 only report whether the request succeeded.
         if (mode != 2) {
             BaseResponse baseResponse = (BaseResponse)data;
-            liveData.j(baseResponse.isSuccess() ? Resource.success(null) : Resource.error(baseResponse.getError()));
+            liveData.j(baseResponse.isSuccess() ? Result.success(null) : Result.error(baseResponse.getError()));
             return;
         }
 
-        Resource resource;
+        Result resource;
 
         GetDevicesResponse resp = (GetDevicesResponse)data;
 
@@ -49,13 +49,13 @@ public final class DeviceListCallback implements
                 }
             }
 
-            List<app.devices.Device> items = new ArrayList<>();
+            List<devices.Device> items = new ArrayList<>();
 
-            // An empty filtered list still posts success with an empty list, not Resource.empty().
+            // An empty filtered list still posts success with an empty list, not Result.empty().
             if (!devices.isEmpty()) {
                 for (Device parent : devices) {
 
-                    app.devices.Device child = new app.devices.Device();
+                    devices.Device child = new devices.Device();
 
                     child.deviceId = parent.getDeviceId();
                     child.deviceName = parent.getDeviceName();
@@ -81,9 +81,9 @@ public final class DeviceListCallback implements
                 }
             }
 
-            resource = Resource.success(items);
+            resource = Result.success(items);
         } else {
-            resource = Resource.error(resp.getError());
+            resource = Result.error(resp.getError());
         }
 
         liveData.j(resource);
@@ -91,7 +91,7 @@ public final class DeviceListCallback implements
 
     @Override
     public void error(String message) {
-        liveData.j(Resource.error(message));
+        liveData.j(Result.error(message));
     }
 
 }

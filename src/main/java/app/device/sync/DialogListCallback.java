@@ -1,9 +1,9 @@
 package app.device.sync;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
-import app.analytics.Analytics;
-import app.dialogs.DialogItem;
+import analytics.Analytics;
+import model.DialogItem;
 
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.models.Dialog;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Turns an API call into Resource states posted to liveData; the mode picks how the result object
+ * Turns an API call into Result states posted to liveData; the mode picks how the result object
  * is read.
  */
 public final class DialogListCallback implements
@@ -21,16 +21,16 @@ public final class DialogListCallback implements
         CallHandler.OnErrorListener,
         CallHandler.OnLoadingListener {
     public final int mode;
-    public final s_2 liveData;
+    public final MutableLiveData liveData;
 
-    public DialogListCallback(s_2 liveData, int mode) {
+    public DialogListCallback(MutableLiveData liveData, int mode) {
         this.mode = mode;
         this.liveData = liveData;
     }
 
     @Override
     public void loading() {
-        liveData.j(Resource.loading());
+        liveData.j(Result.loading());
     }
 
     @Override
@@ -38,20 +38,20 @@ public final class DialogListCallback implements
         // Mode 4 only reports whether the request succeeded.
         if (mode == 4) {
             BaseResponse resp = (BaseResponse)data;
-            liveData.j(resp.isSuccess() ? Resource.success(null) : Resource.error(resp.getError()));
+            liveData.j(resp.isSuccess() ? Result.success(null) : Result.error(resp.getError()));
             return;
         }
 
-        Resource resource;
+        Result resource;
 
         // Outside mode 4 the result must be a list of Dialog; any other type fails this cast.
         List<Dialog> dialogList = (List<Dialog>)data;
 
         List<DialogItem> dialogs = new ArrayList<>();
 
-        // An empty list posts Resource.empty() rather than success with an empty list.
+        // An empty list posts Result.empty() rather than success with an empty list.
         if (dialogList.isEmpty()) {
-            resource = Resource.empty();
+            resource = Result.empty();
         } else {
             if (!dialogList.isEmpty()) {
                 for (Dialog dlg : dialogList) {
@@ -66,7 +66,7 @@ public final class DialogListCallback implements
                 }
             }
 
-            resource = Resource.success(dialogs);
+            resource = Result.success(dialogs);
         }
 
         liveData.j(resource);
@@ -78,7 +78,7 @@ public final class DialogListCallback implements
         if (mode != 0 && mode != 3) {
             Analytics.logEvent("user_location_update_fail");
         }
-        liveData.j(Resource.error(error));
+        liveData.j(Result.error(error));
     }
 
 }

@@ -1,9 +1,9 @@
 package app.device.sync;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
-import app.locations.FavoriteLocation;
-import app.services.ServiceHolder;
+import location.FavoriteLocation;
+import services.ServiceHolder;
 
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.models.Centroid;
@@ -24,21 +24,21 @@ public final class FavoriteLocationsCallback implements
         CallHandler.OnErrorListener {
 
     public final int mode;
-    public final s_2 liveData;
+    public final MutableLiveData liveData;
 
-    public FavoriteLocationsCallback(s_2 liveData, int mode) {
+    public FavoriteLocationsCallback(MutableLiveData liveData, int mode) {
         this.mode = mode;
         this.liveData = liveData;
     }
 
     @Override
     public void loading() {
-        liveData.j(Resource.loading());
+        liveData.j(Result.loading());
     }
 
     @Override
     public void result(Object data) {
-        Resource resource;
+        Result resource;
 
         // Mode 0 stores the new profile id and sign.
         if (mode == 0) {
@@ -50,9 +50,9 @@ public final class FavoriteLocationsCallback implements
                 SavedData.setSign(baseResponse.getValue());
                 ServiceHolder.getInstance().getSync().start();
 
-                resource = Resource.success(null);
+                resource = Result.success(null);
             } else {
-                resource = Resource.error(baseResponse.getError());
+                resource = Result.error(baseResponse.getError());
             }
 
             liveData.j(resource);
@@ -62,7 +62,7 @@ public final class FavoriteLocationsCallback implements
         // Mode 2 only reports whether the request succeeded.
         if (mode == 2) {
             BaseResponse baseResponse = (BaseResponse)data;
-            liveData.j(baseResponse.isSuccess() ? Resource.success(null) : Resource.error(baseResponse.getError()));
+            liveData.j(baseResponse.isSuccess() ? Result.success(null) : Result.error(baseResponse.getError()));
             return;
         }
 
@@ -70,9 +70,9 @@ public final class FavoriteLocationsCallback implements
 
         if (resp.isSuccess()) {
 
-            // A null or empty centroid list posts Resource.empty() rather than an empty success.
+            // A null or empty centroid list posts Result.empty() rather than an empty success.
             if (resp.getCentroidList() == null || resp.getCentroidList().isEmpty()) {
-                resource = Resource.empty();
+                resource = Result.empty();
             } else {
                 List<Centroid> centroids = resp.getCentroidList();
 
@@ -92,10 +92,10 @@ public final class FavoriteLocationsCallback implements
                     }
                 }
 
-                resource = Resource.success(favoriteLocations);
+                resource = Result.success(favoriteLocations);
             }
         } else {
-            resource = Resource.error(resp.getError());
+            resource = Result.error(resp.getError());
         }
 
         liveData.j(resource);
@@ -103,7 +103,7 @@ public final class FavoriteLocationsCallback implements
 
     @Override
     public void error(String error) {
-        liveData.j(Resource.error(error));
+        liveData.j(Result.error(error));
     }
 
 }

@@ -9,7 +9,7 @@ import find.my.device.data.api.requests.NewInviteRequest;
 import find.my.device.data.preferences.SavedData;
 
 import config.AppInfo;
-import model.User;
+import users.User;
 import repository.AuthRepository;
 
 import java.util.List;
@@ -25,35 +25,35 @@ public final class FriendRepository extends AuthRepository {
     /**
      * Uses a token created from the given string rather than the stored profile's token.
      */
-    public final MutableLiveData<Resource<User>> loadInviter(String str) {
+    public final MutableLiveData<Result<User>> loadInviter(String str) {
         MutableLiveData liveData = new MutableLiveData();
         // On success the chained callback loads the inviter and posts it to this live data.
         new CallHandler().addOnSuccessListener(new InviterLookupCallback(this, liveData)).addOnErrorListener(new ProfileCallback(liveData, 6)).callApi(((Api) this.api).getInviter(str, createToken(str)));
         return liveData;
     }
 
-    public final MutableLiveData<Resource> addFriend2(User user) {
+    public final MutableLiveData<Result> addFriend2(User user) {
         MutableLiveData liveData = new MutableLiveData();
         // The invite code is sent only for invited users; otherwise null.
         new CallHandler().addOnSuccessListener(new AuthCompletionCallback(liveData, 4)).addOnErrorListener(new PlaceSearchCallback(liveData, 5)).callApi(((Api) this.api).addFriend(new AddRemoveFriendRequest(SavedData.getProfileId(), getToken(SavedData.getProfileId()), user.id, user.isInvited() ? user.inviteCode : null)));
         return liveData;
     }
 
-    public final MutableLiveData<Resource<List<User>>> loadFriends() {
+    public final MutableLiveData<Result<List<User>>> loadFriends() {
         MutableLiveData liveData = new MutableLiveData();
         // Observers see loading, then the friend list or an error.
         new CallHandler().addOnSuccessListener(new UsersNearbyCallback(liveData, 5)).addOnLoadingListener(new DeviceLocationUpdateCallback(liveData, 5)).addOnErrorListener(new DeviceHistoryCallback(liveData, 4)).callApi(((Api) this.api).getFriends(SavedData.getProfileId(), getToken(SavedData.getProfileId()), "Twin2.4.8"));
         return liveData;
     }
 
-    public final MutableLiveData<Resource<User>> loadFriend(String str) {
+    public final MutableLiveData<Result<User>> loadFriend(String str) {
         MutableLiveData liveData = new MutableLiveData();
         // The stored profile makes the request; the given string names the friend to load.
         new CallHandler().addOnSuccessListener(new UserInfoCallback(liveData, 5)).addOnErrorListener(new LoadingCallback(liveData, 6)).callApi(((Api) this.api).getUser(SavedData.getProfileId(), getToken(SavedData.getProfileId()), str, "Twin2.4.8", AppInfo.instance.locale));
         return liveData;
     }
 
-    public final MutableLiveData<Resource<String>> inviteByEmail(String str, String str2) {
+    public final MutableLiveData<Result<String>> inviteByEmail(String str, String str2) {
         MutableLiveData liveData = new MutableLiveData();
         // Short invite code sent with the request and returned on success.
         String inviteCode = UUID.randomUUID().toString().substring(0, 8);
@@ -62,7 +62,7 @@ public final class FriendRepository extends AuthRepository {
         return liveData;
     }
 
-    public final MutableLiveData<Resource<String>> inviteByPhone(String str, String str2) {
+    public final MutableLiveData<Result<String>> inviteByPhone(String str, String str2) {
         MutableLiveData liveData = new MutableLiveData();
         // Built the same way as the email invite code.
         String inviteCode = UUID.randomUUID().toString().substring(0, 8);

@@ -9,7 +9,7 @@ import find.my.device.data.preferences.SavedData;
 
 import config.AppInfo;
 import dialogs.RemoveDeviceDialog;
-import friends.FriendLookupCallback;
+import app.eventstore.FriendLookupCallback;
 
 /**
  * Chains two calls: the inviter lookup, then loading that inviter's user into the same live data.
@@ -29,7 +29,7 @@ public final class InviterLookupCallback implements CallHandler.OnSuccessListene
             // user or an error.
             new CallHandler().addOnSuccessListener(new FriendLookupCallback(friendRepository, liveData)).addOnErrorListener(new AuthResultCallback(liveData, 6)).callApi(((Api) friendRepository.api).getUser(SavedData.getProfileId(), friendRepository.getToken(SavedData.getProfileId()), baseResponse.getValue(), "Twin2.4.8", AppInfo.instance.locale));
         } else {
-            liveData.j(Resource.error(baseResponse.getError()));
+            liveData.j(Result.error(baseResponse.getError()));
         }
     }
 

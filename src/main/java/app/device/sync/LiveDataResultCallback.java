@@ -17,7 +17,7 @@ public final class LiveDataResultCallback implements CallHandler.OnSuccessListen
     public final void loading() {
         // Posted before the call completes, so observers see a loading state ahead of success or
         // error.
-        Resource resource = Resource.loading();
+        Result resource = Result.loading();
         liveData.j(resource);
     }
 
@@ -28,13 +28,13 @@ public final class LiveDataResultCallback implements CallHandler.OnSuccessListen
         // All cases post the same error, so a new kind needs no new case.
         switch (i) {
             case 3:
-                liveData.j(Resource.error(str));
+                liveData.j(Result.error(str));
                 return;
             case 4:
-                liveData.j(Resource.error(str));
+                liveData.j(Result.error(str));
                 return;
             default:
-                liveData.j(Resource.error(str));
+                liveData.j(Result.error(str));
                 return;
         }
     }
@@ -48,11 +48,11 @@ public final class LiveDataResultCallback implements CallHandler.OnSuccessListen
             case 0:
                 baseResponse = (BaseResponse) obj;
                 // Success carries no value; only the outcome matters to observers.
-                liveData.j(baseResponse.isSuccess().booleanValue() ? Resource.success(null) : Resource.error(baseResponse.getError()));
+                liveData.j(baseResponse.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse.getError()));
                 return;
             default:
                 baseResponse = (BaseResponse) obj;
-                liveData.j(baseResponse.isSuccess().booleanValue() ? Resource.success(null) : Resource.error(baseResponse.getError()));
+                liveData.j(baseResponse.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse.getError()));
                 return;
         }
     }

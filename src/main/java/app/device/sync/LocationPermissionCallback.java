@@ -45,7 +45,7 @@ public final class LocationPermissionCallback implements CallHandler.OnSuccessLi
         MutableLiveData liveData = (MutableLiveData) this.receiver;
         String value = (String) this.argument;
         BaseResponse response = (BaseResponse) obj;
-        liveData.j(response.isSuccess().booleanValue() ? Resource.success(value) : Resource.error(response.getError()));
+        liveData.j(response.isSuccess().booleanValue() ? Result.success(value) : Result.error(response.getError()));
     }
 
     public LocationPermissionCallback(Object obj, Object obj2) {

@@ -1,8 +1,8 @@
 package app.device.sync;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
-import app.services.ServiceHolder;
+import services.ServiceHolder;
 
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.responses.BaseResponse;
@@ -17,16 +17,16 @@ public final class SignInCallback implements
         CallHandler.OnLoadingListener {
 
     public final int mode;
-    public final s_2 liveData;
+    public final MutableLiveData liveData;
 
-    public SignInCallback(s_2 liveData, int mode) {
+    public SignInCallback(MutableLiveData liveData, int mode) {
         this.mode = mode;
         this.liveData = liveData;
     }
 
     @Override
     public void loading() {
-        liveData.j(Resource.loading());
+        liveData.j(Result.loading());
     }
 
     @Override
@@ -40,9 +40,9 @@ public final class SignInCallback implements
                 SavedData.setSign(resp.getValue());
                 ServiceHolder.getInstance().getSync().start();
 
-                liveData.j(Resource.success(null));
+                liveData.j(Result.success(null));
             } else {
-                liveData.j(Resource.error(resp.getError()));
+                liveData.j(Result.error(resp.getError()));
             }
             return;
         }
@@ -52,15 +52,15 @@ public final class SignInCallback implements
             // it intact.
             SavedData.resetProfile();
 
-            liveData.j(Resource.success(null));
+            liveData.j(Result.success(null));
         } else {
-            liveData.j(Resource.error(resp.getError()));
+            liveData.j(Result.error(resp.getError()));
         }
     }
 
     @Override
     public void error(String error) {
-        liveData.j(Resource.error(error));
+        liveData.j(Result.error(error));
     }
 
 }

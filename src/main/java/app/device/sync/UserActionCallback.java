@@ -11,7 +11,7 @@ import find.my.device.presentation.ui.search_user.SearchUserFragment;
 import find.my.device.presentation.views.map_category_selector.MapCategorySelectorView;
 import find.my.device.presentation.views.top_alert.TopAlert;
 
-import model.User;
+import users.User;
 
 import java.io.Serializable;
 
@@ -31,7 +31,7 @@ public final class UserActionCallback implements CallHandler.OnSuccessListener, 
         String value = (String) this.argument;
         BaseResponse response = (BaseResponse) obj;
         // On success the stored string is posted, not anything from the response.
-        liveData.j(response.isSuccess().booleanValue() ? Resource.success(value) : Resource.error(response.getError()));
+        liveData.j(response.isSuccess().booleanValue() ? Result.success(value) : Result.error(response.getError()));
     }
 
     @Override
@@ -40,15 +40,15 @@ public final class UserActionCallback implements CallHandler.OnSuccessListener, 
         int i = this.kind;
         switch (i) {
             case 1:
-                onUserLocationResult((MapFragment.UserCallback) this.receiver, (User) this.argument, (Resource) obj);
+                onUserLocationResult((MapFragment.UserCallback) this.receiver, (User) this.argument, (Result) obj);
                 return;
             default:
-                onSearchUserResult((SearchUserFragment.Listener) this.receiver, (User) this.argument, (Resource) obj);
+                onSearchUserResult((SearchUserFragment.Listener) this.receiver, (User) this.argument, (Result) obj);
                 return;
         }
     }
 
-    private void onSearchUserResult(SearchUserFragment.Listener listener, User user, Resource resource) {
+    private void onSearchUserResult(SearchUserFragment.Listener listener, User user, Result resource) {
         int i = resource.status;
         // Status 2 shows the success alert naming the user; status 4 shows the error message;
         // other statuses are ignored.
@@ -59,7 +59,7 @@ public final class UserActionCallback implements CallHandler.OnSuccessListener, 
         }
     }
 
-    private void onUserLocationResult(MapFragment.UserCallback userCallback, User user, Resource resource) {
+    private void onUserLocationResult(MapFragment.UserCallback userCallback, User user, Result resource) {
         int i = resource.status;
         MapFragment fragment = userCallback.fragment;
         // Status 2 replaces the friend in the adapter and stops the bottom sheet's update timer.

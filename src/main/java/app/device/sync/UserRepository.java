@@ -10,10 +10,10 @@ import find.my.device.data.api.requests.UpdateUserRequest;
 import find.my.device.data.preferences.SavedData;
 
 import config.AppInfo;
-import model.User;
+import users.User;
 import profile.UserUpdateCallback;
 import repository.AuthRepository;
-import util.ClientInfo;
+import utils.ClientInfo;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ public final class UserRepository extends AuthRepository {
     /**
      * Returns new live data per call; observers see loading, then a user or an error.
      */
-    public final MutableLiveData<Resource<User>> loadUser() {
+    public final MutableLiveData<Result<User>> loadUser() {
         MutableLiveData liveData = new MutableLiveData();
         CallHandler apiCallback = new CallHandler().addOnSuccessListener(new UserInfoCallback2(liveData, 4)).addOnLoadingListener(new AuthCompletionCallback(liveData, 3)).addOnErrorListener(new PlaceSearchCallback(liveData, 4));
         Api api = (Api) this.api;
@@ -42,7 +42,7 @@ public final class UserRepository extends AuthRepository {
         return liveData;
     }
 
-    public final MutableLiveData<Resource<String>> findLocationByName(String str, String str2) {
+    public final MutableLiveData<Result<String>> findLocationByName(String str, String str2) {
         MutableLiveData liveData = new MutableLiveData();
         // A fresh id is generated per request and posted back on success, letting the caller match
         // the result to its request.
@@ -51,7 +51,7 @@ public final class UserRepository extends AuthRepository {
         return liveData;
     }
 
-    public final MutableLiveData<Resource<String>> findLocationByQuery(String str, String str2) {
+    public final MutableLiveData<Result<String>> findLocationByQuery(String str, String str2) {
         MutableLiveData liveData = new MutableLiveData();
         String requestId = ClientInfo.generateId();
         // Same request as findLocationByName, but the second string fills the last parameter
@@ -60,18 +60,18 @@ public final class UserRepository extends AuthRepository {
         return liveData;
     }
 
-    public final MutableLiveData<Resource> updateFcmToken() {
+    public final MutableLiveData<Result> updateFcmToken() {
         MutableLiveData liveData = new MutableLiveData();
         // Without a stored FCM token no call is made and an empty resource is posted at once.
         if (SavedData.getFCMToken() == null || SavedData.getFCMToken().isEmpty()) {
-            liveData.j(Resource.empty());
+            liveData.j(Result.empty());
         } else {
             new CallHandler().addOnSuccessListener(new SimpleResultCallback(liveData, 5)).addOnErrorListener(new ProfileCallback(liveData, 5)).callApi(((Api) this.api).updateFirebaseToken(SavedData.getProfileId(), getToken(SavedData.getProfileId()), SavedData.getFCMToken(), "Twin2.4.8"));
         }
         return liveData;
     }
 
-    public final MutableLiveData<Resource> updateUser2(User user) {
+    public final MutableLiveData<Result> updateUser2(User user) {
         MutableLiveData liveData = new MutableLiveData();
         new CallHandler().addOnSuccessListener(new UserUpdateCallback(user, liveData)).addOnErrorListener(new LoadingCallback(liveData, 4)).callApi(((Api) this.api).updateUser(new UpdateUserRequest(user.id, getToken(user.id), user.name, user.avatar, user.email)));
         return liveData;
@@ -89,7 +89,7 @@ public final class UserRepository extends AuthRepository {
         new CallHandler().addOnSuccessListener(new DeviceLocationUpdateCallback(liveData, 4)).addOnErrorListener(new DeviceHistoryCallback(liveData, 3)).callApi(api.updateCoordinates(SavedData.getProfileId(), getToken(SavedData.getProfileId()), String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), SavedData.getDeviceId(), String.valueOf(location.getTime() / 1000), String.valueOf(ClientInfo.getBatteryLevel()), Math.round(location.getSpeed()), location.getAccuracy(), 2));
     }
 
-    public final MutableLiveData<Resource> uploadUserFile(User user, File file) {
+    public final MutableLiveData<Result> uploadUserFile(User user, File file) {
         MutableLiveData liveData = new MutableLiveData();
         // Only the file is uploaded here; the success callback receives the repository and user
         // for any follow-up.

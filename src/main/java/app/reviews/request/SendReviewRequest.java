@@ -1,6 +1,6 @@
 package app.reviews.request;
 
-import androidx.activity.q;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import com.google.android.gms.internal.ads.e21;
 
@@ -40,8 +40,8 @@ public final class SendReviewRequest {
             String appVersion, String deviceName, String osVersion) {
         // All seven fields are required.
         if (127 != (seen & 0x7f)) {
-            q.n(seen, 127, SendReviewRequestSerializer.descriptor);
-            // Unreachable when q.n throws; this only satisfies the compiler.
+            BitmapDescriptorFactory.n(seen, 127, SendReviewRequestSerializer.descriptor);
+            // Unreachable when BitmapDescriptorFactory.n throws; this only satisfies the compiler.
             throw null;
         }
         this.userId = userId;

@@ -1,6 +1,6 @@
 package find.my.device.presentation.ui.add_edit_place;
 
-import a4.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Glide target for icons reloaded from a stored bitmap; writes through the same applyBitmap path.
  */
-public final class BitmapIconTarget extends c_2<Bitmap> {
+public final class BitmapIconTarget extends CustomTarget<Bitmap> {
 
     public final PlaceIconAdapter.IconViewHolder holder;
 

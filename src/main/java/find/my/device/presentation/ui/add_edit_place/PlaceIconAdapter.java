@@ -26,7 +26,7 @@ import dialogs.SearchUserClickListener;
 
 import n8.ClickListener;
 
-import z3.e_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Adapter for the place icon picker: position 0 is always the "add" tile and positions 1..n map to
@@ -153,7 +153,7 @@ public class PlaceIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             PlaceIcon placeIcon = mPlaceIconList.get(position - 1);
             viewHolder.icon = placeIcon;
             // Border colour marks selection: accent for the selected icon, background otherwise.
-            int colorId = d0.a_2.b(viewHolder.root.getContext(), placeIcon.selected ? R.color.accent : R.color.background);
+            int colorId = androidx.core.content.ContextCompat.b(viewHolder.root.getContext(), placeIcon.selected ? R.color.accent : R.color.background);
             viewHolder.backgroundImageView.setBorderColor(colorId);
             // Icons with a URL load from the network; icons added from a bitmap have an empty url
             // and reload their stored bitmap instead. An icon with neither draws nothing new.
@@ -166,7 +166,7 @@ public class PlaceIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 RequestBuilder requestBuilder = d21.d(R.color.inactive, Glide.with(viewHolder.root.getContext()).asBitmap());
                 requestBuilder.F = viewHolder.icon.bitmap;
                 requestBuilder.H = true;
-                requestBuilder.apply((e_2) new e_2().i(l_2.a))
+                requestBuilder.apply((RequestOptions) new RequestOptions().i(l_2.a))
                         .into(new BitmapIconTarget(viewHolder));
             }
 

@@ -1,6 +1,6 @@
 package find.my.device.presentation.ui.add_edit_place;
 
-import a4.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
      * Glide target for URL loads; hands the result to applyBitmap, which also caches it on the
      * holder's current icon.
      */
-    public final class UrlIconTarget extends c_2<Bitmap> {
+    public final class UrlIconTarget extends CustomTarget<Bitmap> {
 
         public final PlaceIconAdapter.IconViewHolder holder;
 

@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
-import b7.e_2;
-import b7.i_2;
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.MapStyleOptions;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -25,11 +25,11 @@ import find.my.device.presentation.ui._base.BaseFragment;
 import find.my.device.presentation.views.model_chip_group.ModelChipGroup;
 import find.my.device.presentation.views.top_alert.TopAlert;
 
-import fd.ChipItem;
+import places.ChipItem;
 
 import ha.ClusterItemClickHandler;
 
-import hd.User;
+import users.User;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,17 +42,17 @@ import nd.PlaceToggleListener;
 
 import r0.AddUserObserver;
 
-import ta.b_2;
+import com.google.maps.android.clustering.ClusterItem;
 
 import u4.GetPlacesObserver;
 
 import xc.RemoveUserObserver;
 
-import z6.a_2;
-import z6.c_2;
-import z6.d_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 
-public class AddPlacesToUserFragment extends BaseFragment implements c_2 {
+public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyCallback {
 
     public static final String TAG = AddPlacesToUserFragment.class.getName();
     private static final int DEFAULT_ZOOM = 15;
@@ -65,9 +65,9 @@ public class AddPlacesToUserFragment extends BaseFragment implements c_2 {
     private ModelChipGroup<ChipItem> mPlaceChipGroup;
     private User mUser = null;
 
-    private vd.PlaceMarkerRenderer mMarkerRenderer;
-    private ta.c_2<b_2> mClusterManager;
-    private a_2 mGoogleMap;
+    private map.marker.ClusterMarkerRenderer mMarkerRenderer;
+    private com.google.maps.android.clustering.ClusterManager<ClusterItem> mClusterManager;
+    private GoogleMap mGoogleMap;
     private LatLngBounds mLatLngBounds;
 
     @Override
@@ -112,7 +112,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements c_2 {
      * the map is available.
      */
     private void initMap() {
-        d_2 mapFragment = new d_2();
+        SupportMapFragment mapFragment = new SupportMapFragment();
         FragmentManager fragmentManager = getChildFragmentManager();
         androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
         fragmentTransaction.d(mapFragment, R.id.fragment_add_places_to_user_map_container);
@@ -176,16 +176,16 @@ public class AddPlacesToUserFragment extends BaseFragment implements c_2 {
      * into.
      */
     @Override
-    public void onMapReady(a_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.mGoogleMap = googleMap;
         googleMap.g().b();
 
         // Applies the night map style only when the device is in night mode.
         if ((getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
-            this.mGoogleMap.h(i_2.w0(getContext()));
+            this.mGoogleMap.h(MapStyleOptions.w0(getContext()));
         }
-        mClusterManager = new ta.c_2<b_2>(getContext(), this.mGoogleMap);
-        mMarkerRenderer = new vd.PlaceMarkerRenderer(getActivity(), this.mGoogleMap, mClusterManager);
+        mClusterManager = new com.google.maps.android.clustering.ClusterManager<ClusterItem>(getContext(), this.mGoogleMap);
+        mMarkerRenderer = new map.marker.ClusterMarkerRenderer(getActivity(), this.mGoogleMap, mClusterManager);
         mMarkerRenderer.s = false;
         mClusterManager.h(mMarkerRenderer);
         mClusterManager.g(new ClusterItemClickHandler(this, 2));
@@ -200,7 +200,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements c_2 {
     /**
      * Returning true consumes the click so the default marker behaviour does not run.
      */
-    private boolean onMarkerClick(b_2 marker) {
+    private boolean onMarkerClick(ClusterItem marker) {
         mGoogleMap.c(com.google.android.gms.common.api.internal.a_2.q(marker.getPosition(), 10f));
         return true;
     }
@@ -225,7 +225,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements c_2 {
         LatLngBounds.Builder latLngBoundsBuilder = new LatLngBounds.Builder();
         for (ChipItem place : places) {
             mClusterManager.c(place);
-            e_2 circleOptions = new e_2();
+            CircleOptions circleOptions = new CircleOptions();
             LatLng position = place.getPosition();
             // Circles need a centre; a place without a position aborts drawing.
             if (position == null) {
@@ -296,7 +296,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements c_2 {
         fragment.onAddUserToPlace(result);
     }
 
-    public static boolean dispatchMarkerClick(AddPlacesToUserFragment fragment, b_2 marker) {
+    public static boolean dispatchMarkerClick(AddPlacesToUserFragment fragment, ClusterItem marker) {
         return fragment.onMarkerClick(marker);
     }
 }

@@ -7,11 +7,11 @@ import app.device.sync.ResultSuccessListener;
 
 import android.app.Application;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
-import cg.ServiceHolder;
+import services.ServiceHolder;
 
-import fd.ChipItem;
+import places.ChipItem;
 
 import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
@@ -20,7 +20,7 @@ import find.my.device.presentation.ui._base.BaseViewModel;
 
 import java.util.List;
 
-import l.AuthRepository;
+import repository.AuthRepository;
 
 /**
  * Place queries and user add/remove calls for the add-places-to-user screen, all routed through
@@ -32,13 +32,13 @@ public class AddPlacesToUserViewModel extends BaseViewModel {
         super(application);
     }
 
-    public s_2<Result<List<ChipItem>>> getPlaces() {
+    public MutableLiveData<Result<List<ChipItem>>> getPlaces() {
         ServiceHolder.getInstance().getClass();
         AuthRepository authRepository = ServiceHolder.getAuthRepository();
         return authRepository.getPlaces();
     }
 
-    public s_2<Result> addUserToPlace(String userId, String placeId) {
+    public MutableLiveData<Result> addUserToPlace(String userId, String placeId) {
         ServiceHolder.getInstance().getClass();
         AuthRepository authRepository = ServiceHolder.getAuthRepository();
         return authRepository.addUserToPlace(userId, placeId);
@@ -48,10 +48,10 @@ public class AddPlacesToUserViewModel extends BaseViewModel {
      * Unlike adding, removal builds its own LiveData. Success posts status 2, while loading and
      * errors post status 3. The call uses the saved profile id plus the target user's token.
      */
-    public s_2<Result> removeUserFromPlace(String userId, String placeId) {
+    public MutableLiveData<Result> removeUserFromPlace(String userId, String placeId) {
         ServiceHolder.getInstance().getClass();
         AuthRepository authRepository = ServiceHolder.getAuthRepository();
-        s_2<Result> liveData = new s_2<>();
+        MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(new ResultSuccessListener(liveData, 2))
                 .addOnLoadingListener(new ResultLoadingListener(liveData, 3))
                 .addOnErrorListener(new ResultErrorListener(liveData, 3))

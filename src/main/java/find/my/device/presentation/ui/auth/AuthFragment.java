@@ -32,7 +32,7 @@ import find.my.device.presentation.App;
 import find.my.device.presentation.ui._base.BaseFragment;
 import find.my.device.presentation.views.top_alert.TopAlert;
 
-import util.ClientUtils;
+import utils.ClientInfo;
 
 /**
  * Login screen that walks through two steps: first a phone number or email is checked for
@@ -175,7 +175,7 @@ public class AuthFragment extends BaseFragment {
         switch (mCurrentState) {
             case PHONE_NUMBER_INPUT: {
                 String phoneNumber = mPhoneNumberCountryCodePicker.getSelectedCountryCodeWithPlus() + mPhoneNumberEditText.getText().toString();
-                if (ClientUtils.isPhoneValid(phoneNumber)) {
+                if (ClientInfo.isPhoneValid(phoneNumber)) {
                     mViewModel.checkIsPhoneExist(phoneNumber).observe(getViewLifecycleOwner(), result -> onPhoneExistResult(phoneNumber, result));
                 } else {
                     mNextButton.setEnabled(true);
@@ -184,7 +184,7 @@ public class AuthFragment extends BaseFragment {
             } break;
             case EMAIL_INPUT: {
                 String email = mEmailEditText.getText().toString();
-                if (ClientUtils.isEmailValid(email)) {
+                if (ClientInfo.isEmailValid(email)) {
                     mViewModel.checkIsEmailExist(email).observe(getViewLifecycleOwner(), result -> onEmailExistResult(email, result));
                 } else {
                     mNextButton.setEnabled(true);

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.device.sync.Result;
 
-import core.ServiceHolder;
+import services.ServiceHolder;
 
 import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
@@ -16,7 +16,7 @@ import find.my.device.data.api.requests.CheckIsEmailExistRequest;
 import find.my.device.data.api.requests.CheckIsPhoneExistRequest;
 import find.my.device.presentation.ui._base.BaseViewModel;
 
-import network.ApiClient;
+import repository.AuthRepository;
 
 /**
  * Each call here creates a new LiveData and starts its own request. Updates arrive in order:
@@ -30,7 +30,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result> authByPhone(String phoneNumber, String password) {
-        ApiClient apiClient = ServiceHolder.getInstance().getApiClient();
+        AuthRepository apiClient = ServiceHolder.getInstance().getApiClient();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success(data)))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
@@ -40,7 +40,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result> authByEmail(String email, String password) {
-        ApiClient apiClient = ServiceHolder.getInstance().getApiClient();
+        AuthRepository apiClient = ServiceHolder.getInstance().getApiClient();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success(data)))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
@@ -58,7 +58,7 @@ public class AuthViewModel extends BaseViewModel {
      * true when the phone number is already registered.
      */
     public LiveData<Result<Boolean>> checkIsPhoneExist(String phoneNumber) {
-        ApiClient apiClient = ServiceHolder.getInstance().getApiClient();
+        AuthRepository apiClient = ServiceHolder.getInstance().getApiClient();
         MutableLiveData<Result<Boolean>> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success((Boolean) data)))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
@@ -68,7 +68,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     public LiveData<Result<Boolean>> checkIsEmailExist(String email) {
-        ApiClient apiClient = ServiceHolder.getInstance().getApiClient();
+        AuthRepository apiClient = ServiceHolder.getInstance().getApiClient();
         MutableLiveData<Result<Boolean>> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success((Boolean) data)))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
@@ -78,7 +78,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result> recoveryPasswordByEmail(String email) {
-        ApiClient apiClient = ServiceHolder.getInstance().getApiClient();
+        AuthRepository apiClient = ServiceHolder.getInstance().getApiClient();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success(data)))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
@@ -93,7 +93,7 @@ public class AuthViewModel extends BaseViewModel {
      * instead.
      */
     public MutableLiveData<Result> recoveryPasswordByPhoneNumber(String phoneNumber) {
-        ApiClient apiClient = ServiceHolder.getInstance().getApiClient();
+        AuthRepository apiClient = ServiceHolder.getInstance().getApiClient();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success(data)))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.internal.ads.d21;
 import com.google.android.material.datepicker.h_2;
 
@@ -20,7 +20,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import find.my.device.R;
 import find.my.device.presentation.views.swipe_delete.SwipeItem;
 
-import model.User;
+import users.User;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,8 +206,8 @@ public class AppFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public void bind(User user) {
             mUser = user;
-            g_2 requestBuilder = d21.d(R.drawable.ic_profile,
-                    b_2.f(mLayout.getContext()).i());
+            RequestBuilder requestBuilder = d21.d(R.drawable.ic_profile,
+                    Glide.f(mLayout.getContext()).i());
             requestBuilder.F = mUser.photoUrl;
             requestBuilder.H = true;
             requestBuilder.C(mPhotoImageView);

@@ -21,7 +21,7 @@ import find.my.device.presentation.ui._base.BaseViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import repositories.AuthRepository;
+import repository.AuthRepository;
 
 import results.ErrorLiveDataCallback;
 import app.device.sync.LiveDataResultCallback;

@@ -1,6 +1,6 @@
 package find.my.device.presentation.ui.device_location_history;
 
-import a6.p_2;
+import checks.Checks;
 
 import android.content.res.Configuration;
 import android.location.Address;
@@ -20,11 +20,11 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b7.g_2;
-import b7.h_2;
-import b7.i_2;
-import b7.m_2;
-import b7.o_2;
+import com.google.android.gms.maps.model.Dot;
+import com.google.android.gms.maps.model.Gap;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import com.google.android.gms.maps.model.LatLngBounds;
 
@@ -39,24 +39,24 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import model.Device;
+import devices.Device;
 import model.DeviceLocation;
 
-import renderer.MarkerRenderer;
+import map.marker.ClusterMarkerRenderer;
 
 import app.device.sync.Result;
 
-import ta.b_2;
+import com.google.maps.android.clustering.ClusterItem;
 
-import z6.a_2;
-import z6.c_2;
-import z6.d_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 
 /**
  * Shows a device's stored locations one day at a time on a map, with a step-by-step view of the
  * points for that day.
  */
-public class DeviceLocationHistoryFragment extends BaseFragment implements c_2 {
+public class DeviceLocationHistoryFragment extends BaseFragment implements OnMapReadyCallback {
 
     public static final String TAG = DeviceLocationHistoryFragment.class.getName();
 
@@ -89,9 +89,9 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements c_2 {
 
     private Device mDevice = null;
 
-    private ta.c_2<b_2> mClusterManager;
-    private MarkerRenderer mMarkerRenderer;
-    private a_2 mGoogleMap;
+    private com.google.maps.android.clustering.ClusterManager<ClusterItem> mClusterManager;
+    private ClusterMarkerRenderer mMarkerRenderer;
+    private GoogleMap mGoogleMap;
     private List<DeviceLocation> mSelectedDateLocationList = new ArrayList<>();
     private int mPosition = 0;
 
@@ -139,7 +139,7 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements c_2 {
     }
 
     private void initMap() {
-        d_2 mapFragment = new d_2();
+        SupportMapFragment mapFragment = new SupportMapFragment();
         FragmentManager fragmentManager = getChildFragmentManager();
         androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
         fragmentTransaction.d(mapFragment, R.id.fragment_device_location_history_map_container);
@@ -148,18 +148,18 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements c_2 {
     }
 
     @Override
-    public void onMapReady(a_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         mGoogleMap = googleMap;
         mGoogleMap.g().b();
 
         if ((this.getContext().getResources().getConfiguration().uiMode
                 & Configuration.UI_MODE_NIGHT_MASK )== Configuration.UI_MODE_NIGHT_YES) {
-            mGoogleMap.h(i_2.w0(this.getContext()));
+            mGoogleMap.h(MapStyleOptions.w0(this.getContext()));
         }
 
         mGeocoder = new Geocoder(getContext());
-        mClusterManager = new ta.c_2<>(this.getContext(), mGoogleMap);
-        mMarkerRenderer = new MarkerRenderer(this.getActivity(), mGoogleMap, mClusterManager);
+        mClusterManager = new com.google.maps.android.clustering.ClusterManager<>(this.getContext(), mGoogleMap);
+        mMarkerRenderer = new ClusterMarkerRenderer(this.getActivity(), mGoogleMap, mClusterManager);
         mMarkerRenderer.animate = false;
         mClusterManager.h(mMarkerRenderer);
         mClusterManager.g(this::onMarkerClick);
@@ -189,7 +189,7 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements c_2 {
         showLocation(mPosition);
     }
 
-    private boolean onMarkerClick(b_2 marker) {
+    private boolean onMarkerClick(ClusterItem marker) {
         mGoogleMap.c(com.google.android.gms.common.api.internal.a_2.q(marker.getPosition(), 10));
         return true;
     }
@@ -238,8 +238,8 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements c_2 {
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
-        List<b7.l_2> patternList = Arrays.asList(new g_2(),
-                new h_2());
+        List<com.google.android.gms.maps.model.PatternItem> patternList = Arrays.asList(new Dot(),
+                new Gap());
 
         mSelectedDateLocationList.clear();
         for (DeviceLocation location : locations) {
@@ -252,18 +252,18 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements c_2 {
                 // A line needs two points: each new point is joined only to the previous matching
                 // one.
                 if (mSelectedDateLocationList.size() > 1) {
-                    a_2 googleMap = mGoogleMap;
-                    m_2 polylineOptions = new m_2();
-                    polylineOptions.c = d0.a_2.b(this.getContext(), R.color.centroid_micro);
+                    GoogleMap googleMap = mGoogleMap;
+                    PolylineOptions polylineOptions = new PolylineOptions();
+                    polylineOptions.c = androidx.core.content.ContextCompat.b(this.getContext(), R.color.centroid_micro);
                     polylineOptions.k = patternList;
                     polylineOptions.b = 8;
                     polylineOptions.j = 2;
                     Collections.addAll(polylineOptions.a, mSelectedDateLocationList.get(mSelectedDateLocationList.size() - 2).getPosition(), mSelectedDateLocationList.get(mSelectedDateLocationList.size() - 1).getPosition());
 
                     try {
-                        p_2.i(googleMap.a.h0(polylineOptions));
+                        Checks.i(googleMap.a.h0(polylineOptions));
                     } catch (RemoteException e) {
-                        throw new o_2(e);
+                        throw new RuntimeRemoteException(e);
                     }
                 }
 
@@ -280,9 +280,9 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements c_2 {
         mPosition = 0;
         showLocation(mPosition);
 
-        mClusterManager.g(new ta.c_2.b_2<b_2>() {
+        mClusterManager.g(new com.google.maps.android.clustering.ClusterManager.b_2<ClusterItem>() {
             @Override
-            public boolean a(b_2 item) {
+            public boolean a(ClusterItem item) {
                 // A marker tap moves the step view to that point; this replaces the zoom-in
                 // handler set up in onMapReady.
                 showLocation(mSelectedDateLocationList.indexOf((DeviceLocation)item));

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
-import auth.AuthRepository;
+import repository.AuthRepository;
 
 import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;

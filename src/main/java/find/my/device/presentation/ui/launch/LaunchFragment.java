@@ -29,8 +29,8 @@ import find.my.device.presentation.views.top_alert.TopAlert;
 import java.util.ArrayList;
 import java.util.List;
 
-import location.GeofenceEntry;
-import location.GeofenceRequest;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingRequest;
 
 import locationinternal.CircleGeofence;
 import locationinternal.GeofencingApiClient;
@@ -43,7 +43,7 @@ import app.device.sync.Result;
 
 import users.User;
 
-import validation.Checks;
+import checks.Checks;
 
 // loading screen aplikasi
 public class LaunchFragment extends BaseFragment {
@@ -265,7 +265,7 @@ public class LaunchFragment extends BaseFragment {
         if (places != null && !places.isEmpty()) {
             FragmentActivity activity = getActivity();
             GoogleApi client = new GeofencingApiClient(activity);
-            ArrayList<GeofenceEntry> geofences = new ArrayList<>();
+            ArrayList<Geofence> geofences = new ArrayList<>();
             // Each place must have a non-null id, a latitude in [-90, 90], a longitude in [-180,
             // 180] and a positive radius, or a check fails.
             for (ChipItem place : user.places) {
@@ -285,7 +285,7 @@ public class LaunchFragment extends BaseFragment {
             }
             ArrayList<CircleGeofence> circleGeofences = new ArrayList<>();
             if (!geofences.isEmpty()) {
-                for (GeofenceEntry geofence : geofences) {
+                for (Geofence geofence : geofences) {
                     if (geofence != null) {
                         Checks.checkArgument("Geofence must be created using Geofence.Builder.", geofence instanceof CircleGeofence);
                         circleGeofences.add((CircleGeofence) geofence);
@@ -295,13 +295,13 @@ public class LaunchFragment extends BaseFragment {
             // At least one geofence is required; an empty place list never reaches here because of
             // the check above.
             Checks.checkArgument("No geofence has been added to this request.", !circleGeofences.isEmpty());
-            GeofenceRequest request = new GeofenceRequest(circleGeofences, 1, "", null);
+            GeofencingRequest request = new GeofencingRequest(circleGeofences, 1, "", null);
             Intent intent = new Intent(getActivity(), GeofenceReceiver.class);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one broadcast PendingIntent, so each
             // call replaces the previous extras.
             PendingIntent broadcast = PendingIntent.getBroadcast(getActivity(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             try {
-                GeofenceRequest taggedRequest = new GeofenceRequest(request.geofences, request.initialTrigger, request.tag, client.b);
+                GeofencingRequest taggedRequest = new GeofencingRequest(request.geofences, request.initialTrigger, request.tag, client.b);
                 TaskApiCall.Builder builder = new TaskApiCall.Builder<>();
                 builder.a = new dk0(5, taggedRequest, broadcast);
                 builder.d = 2424;

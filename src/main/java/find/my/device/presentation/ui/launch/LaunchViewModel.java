@@ -14,9 +14,9 @@ import sync.SuccessResultPoster;
 import android.app.Application;
 import android.util.Log;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
-import locator.ServiceHolder;
+import services.ServiceHolder;
 
 import com.google.android.material.datepicker.h_2;
 
@@ -27,7 +27,7 @@ import find.my.device.data.api.requests.IsLoggedOutRequest;
 import find.my.device.data.preferences.SavedData;
 import find.my.device.presentation.ui._base.BaseViewModel;
 
-import deviceinfo.AppInfo;
+import config.AppInfo;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -47,9 +47,9 @@ public class LaunchViewModel extends BaseViewModel {
     }
 
     // cek apakah ada id disimpan di HP, jika belum daftarkan device baru
-    public s_2<Result> createDevice() {
+    public MutableLiveData<Result> createDevice() {
         AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
-        s_2<Result> liveData = new s_2<>();
+        MutableLiveData<Result> liveData = new MutableLiveData<>();
         // An existing device id means registration is skipped and success is posted at once.
         if (SavedData.getDeviceId() != null) {
             liveData.j(Result.success(null));
@@ -99,9 +99,9 @@ public class LaunchViewModel extends BaseViewModel {
     }
 
     // apkaah sudah loggin
-    public s_2<Result<Boolean>> isLoggedOut() {
+    public MutableLiveData<Result<Boolean>> isLoggedOut() {
         AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
-        s_2<Result<Boolean>> liveData = new s_2<>();
+        MutableLiveData<Result<Boolean>> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(new SuccessResultPoster(liveData, 2)).addOnLoadingListener(new LoadingResultPoster(liveData, 2))
                 .addOnErrorListener(new ErrorResultPoster(liveData, 2))
                 .callApi(((Api) repository.api)
@@ -127,11 +127,11 @@ public class LaunchViewModel extends BaseViewModel {
     }
 
     // call tranfer user
-    public s_2<Result> transferUser() {
+    public MutableLiveData<Result> transferUser() {
         // Uses the account repository's api and sign, unlike isLoggedOut, which uses the auth
         // repository.
         AuthRepository repository = ServiceHolder.getInstance().getAccountRepository();
-        s_2<Result> liveData = new s_2<>();
+        MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(new SuccessCallback(liveData, 0)).addOnLoadingListener(new LoadingCallback(liveData, 0))
                 .addOnErrorListener(new ErrorCallback(liveData, 0))
                 .callApi(((Api) repository.api).transferUser(SavedData.getProfileId(), repository.getSign(SavedData.getProfileId())));
@@ -139,16 +139,16 @@ public class LaunchViewModel extends BaseViewModel {
     }
 
     // save inviter user
-    public s_2<Result<User>> addInviter(String inviterId) {
+    public MutableLiveData<Result<User>> addInviter(String inviterId) {
         return ServiceHolder.getInstance().getInviteRepository().addInviter(inviterId);
     }
 
     // get user saat ini
-    public s_2<Result<User>> getCurrentUser() {
+    public MutableLiveData<Result<User>> getCurrentUser() {
         return ServiceHolder.getInstance().getUserRepository().getCurrentUser();
     }
 
-    public s_2<Result> updateFirebaseToken() {
+    public MutableLiveData<Result> updateFirebaseToken() {
         return ServiceHolder.getInstance().getUserRepository().updateFirebaseToken();
     }
 }

@@ -16,11 +16,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
-import b7.e_2;
-import b7.i_2;
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.MapStyleOptions;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.internal.ads.d21;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -32,22 +32,22 @@ import find.my.device.R;
 import find.my.device.presentation.ui._base.BaseFragment;
 import find.my.device.presentation.views.top_alert.TopAlert;
 
-import user.User;
+import users.User;
 
-import renderer.MarkerRenderer;
+import map.marker.ClusterMarkerRenderer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import ta.b_2;
+import com.google.maps.android.clustering.ClusterItem;
 
-import z6.a_2;
-import z6.c_2;
-import z6.d_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import location.FavoriteLocation;
 
-public class LocationStatisticsFragment extends BaseFragment implements c_2 {
+public class LocationStatisticsFragment extends BaseFragment implements OnMapReadyCallback {
 
     public static final String TAG = LocationStatisticsFragment.class.getName();
 
@@ -60,10 +60,10 @@ public class LocationStatisticsFragment extends BaseFragment implements c_2 {
     private ConstraintLayout mNoStatisticsLayout;
     private TextView mNoStatisticsTitleTextView;
 
-    private a_2 mGoogleMap;
+    private GoogleMap mGoogleMap;
     private LatLngBounds mLatLngBounds;
-    private ta.c_2<b_2> mClusterManager;
-    private MarkerRenderer mMarkerRenderer;
+    private com.google.maps.android.clustering.ClusterManager<ClusterItem> mClusterManager;
+    private ClusterMarkerRenderer mMarkerRenderer;
 
     private User mUser = null;
 
@@ -144,7 +144,7 @@ public class LocationStatisticsFragment extends BaseFragment implements c_2 {
     private void initMap() {
         // The map fragment is added to the child fragment manager, so its lifetime follows this
         // fragment; the map arrives later in onMapReady.
-        d_2 mapFragment = new d_2();
+        SupportMapFragment mapFragment = new SupportMapFragment();
 
         FragmentManager fragmentManager = getChildFragmentManager();
         androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
@@ -156,7 +156,7 @@ public class LocationStatisticsFragment extends BaseFragment implements c_2 {
     }
 
     @Override
-    public void onMapReady(@NonNull a_2 googleMap) {
+    public void onMapReady(@NonNull GoogleMap googleMap) {
 
         this.mGoogleMap = googleMap;
 
@@ -167,16 +167,16 @@ public class LocationStatisticsFragment extends BaseFragment implements c_2 {
         int currentNightMode = getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         switch (currentNightMode) {
             case Configuration.UI_MODE_NIGHT_YES: {
-                mGoogleMap.h(i_2.w0(getContext()));
+                mGoogleMap.h(MapStyleOptions.w0(getContext()));
                 break;
             }
         }
 
         // The cluster manager needs the map, so clustering can only be set up once the map is
         // ready.
-        mClusterManager = new ta.c_2<>(getContext(), mGoogleMap);
+        mClusterManager = new com.google.maps.android.clustering.ClusterManager<>(getContext(), mGoogleMap);
 
-        mMarkerRenderer = new MarkerRenderer(getActivity(), mGoogleMap, mClusterManager);
+        mMarkerRenderer = new ClusterMarkerRenderer(getActivity(), mGoogleMap, mClusterManager);
 
         mClusterManager.h(mMarkerRenderer);
         mClusterManager.g(clusterItem -> centerOnClusterItem(clusterItem));
@@ -186,7 +186,7 @@ public class LocationStatisticsFragment extends BaseFragment implements c_2 {
         mGoogleMap.k(mClusterManager);
         mGoogleMap.j(() -> mClusterManager.e());
 
-        g_2 glideRequest = d21.d(R.color.inactive, Glide.with(this).i());
+        RequestBuilder glideRequest = d21.d(R.color.inactive, Glide.with(this).i());
         glideRequest.F = this.mUser.photoUrl;
         glideRequest.H = true;
         glideRequest.C(this.mUserPhotoImageView);
@@ -214,7 +214,7 @@ public class LocationStatisticsFragment extends BaseFragment implements c_2 {
         LatLngBounds.Builder latLngBoundsBuilder = new LatLngBounds.Builder();
 
         for (FavoriteLocation centroid : favoriteLocationList) {
-            e_2 circleOptions = new e_2();
+            CircleOptions circleOptions = new CircleOptions();
             LatLng position = centroid.getPosition();
             if (position == null) {
                 throw new NullPointerException("center must not be null.");
@@ -269,7 +269,7 @@ public class LocationStatisticsFragment extends BaseFragment implements c_2 {
     /**
      * Returning true marks the click as handled after zooming to level 10 on the item.
      */
-    private boolean centerOnClusterItem(b_2 clusterItem) {
+    private boolean centerOnClusterItem(ClusterItem clusterItem) {
         this.mGoogleMap.c(com.google.android.gms.common.api.internal.a_2.q(clusterItem.getPosition(), 10));
         return true;
     }

@@ -20,7 +20,7 @@ import find.my.device.presentation.ui._base.BaseViewModel;
 
 import java.util.List;
 
-import auth.AuthRepository;
+import repository.AuthRepository;
 
 public class LocationStatisticsViewModel extends BaseViewModel {
 

@@ -1,10 +1,10 @@
 package find.my.device.presentation.ui.login_method;
 
-import a6.p_2;
+import checks.Checks;
 
-import auth.internal.a0_2;
-import auth.internal.c_2;
-import auth.internal.v_2;
+import com.google.firebase.auth.UserInfo;
+import com.google.firebase.auth.AuthResult;
+import auth.internal.ProviderSignInParams;
 
 import android.accounts.Account;
 import android.content.Context;
@@ -19,12 +19,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import androidx.activity.result.ActivityResult;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import b9.q0_2;
+import com.google.firebase.auth.FirebaseUser;
 import b9.r_2;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -50,10 +52,10 @@ import java.util.List;
 
 import app.device.sync.Result;
 
-import t8.f_2;
+import com.google.firebase.FirebaseApp;
 
-import v5.a_2;
-import v5.b_2;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 
 import w5.n_2;
 
@@ -71,7 +73,7 @@ public class LoginMethodFragment extends BaseFragment {
     private TextView mAgreementTextView;
     private View mView;
     private LoginMethodViewModel mViewModel;
-    private a_2 mGoogleSignInClient;
+    private GoogleSignInClient mGoogleSignInClient;
 
     @Override
     public String getFragmentTag() {
@@ -117,9 +119,9 @@ public class LoginMethodFragment extends BaseFragment {
         TopAlert.showLoading(getActivity(), true);
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         String providerId = "apple.com";
-        p_2.f(providerId);
-        p_2.i(firebaseAuth);
-        v_2 provider = new v_2(firebaseAuth);
+        Checks.f(providerId);
+        Checks.i(firebaseAuth);
+        ProviderSignInParams provider = new ProviderSignInParams(firebaseAuth);
 
         // The scopes are copied into the provider bundle under the Firebase scopes key, so the
         // provider screen asks for email and name.
@@ -131,7 +133,7 @@ public class LoginMethodFragment extends BaseFragment {
         // goes to handleAppleProviderResult, while a fresh screen reports to
         // handleAppleProviderFallback.
         r_2 pendingResult = currentAuth.n.a;
-        Task<c_2> pendingTask;
+        Task<AuthResult> pendingTask;
         // a pending sign-in result is only reused while it is less than an hour old
         if (System.currentTimeMillis() - pendingResult.b < 3600000L) {
             pendingTask = pendingResult.a;
@@ -144,8 +146,8 @@ public class LoginMethodFragment extends BaseFragment {
         } else {
             FragmentActivity activity = getActivity();
             Bundle providerParams = provider.a;
-            p_2.i(activity);
-            TaskCompletionSource<c_2> source = new TaskCompletionSource<>();
+            Checks.i(activity);
+            TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
             b9.l_2 operationState = currentAuth.n.b;
             boolean started = true;
             // operationState.a is a busy flag that is set only after the receiver is registered.
@@ -155,13 +157,13 @@ public class LoginMethodFragment extends BaseFragment {
                 // listen for the sign-in result broadcast from the provider screen
                 b9.k_2 receiver = new b9.k_2(operationState, activity, source, currentAuth);
                 operationState.b = receiver;
-                h1.a_2 broadcastManager = h1.a_2.a(activity);
+                LocalBroadcastManager broadcastManager = LocalBroadcastManager.a(activity);
                 IntentFilter filter = new IntentFilter("com.google.firebase.auth.ACTION_RECEIVE_FIREBASE_AUTH_INTENT");
                 // The same record goes into the per-receiver list and into each action's list
                 // under one lock, so the two maps never disagree about this receiver.
                 synchronized (broadcastManager.b) {
-                    h1.a_2.c_2 record = new h1.a_2.c_2(receiver, filter);
-                    ArrayList<h1.a_2.c_2> receiverRecords = broadcastManager.b.get(receiver);
+                    LocalBroadcastManager.c_2 record = new LocalBroadcastManager.c_2(receiver, filter);
+                    ArrayList<LocalBroadcastManager.c_2> receiverRecords = broadcastManager.b.get(receiver);
                     if (receiverRecords == null) {
                         receiverRecords = new ArrayList<>(1);
                         broadcastManager.b.put(receiver, receiverRecords);
@@ -170,7 +172,7 @@ public class LoginMethodFragment extends BaseFragment {
                     // The filter holds a single action, so this loop runs once.
                     for (int index = 0; index < filter.countActions(); index++) {
                         String action = filter.getAction(index);
-                        ArrayList<h1.a_2.c_2> actionRecords = broadcastManager.c.get(action);
+                        ArrayList<LocalBroadcastManager.c_2> actionRecords = broadcastManager.c.get(action);
                         if (actionRecords == null) {
                             actionRecords = new ArrayList<>(1);
                             broadcastManager.c.put(action, actionRecords);
@@ -183,17 +185,17 @@ public class LoginMethodFragment extends BaseFragment {
                 // another provider sign-in is already in progress
                 started = false;
             }
-            Task<c_2> task;
+            Task<AuthResult> task;
             if (!started) {
                 task = Tasks.forException(e_2.a(new Status(17057, null)));
             } else {
                 Context applicationContext = activity.getApplicationContext();
-                p_2.i(applicationContext);
+                Checks.i(applicationContext);
                 // commit writes synchronously, so the app name is stored before the provider
                 // screen starts.
                 SharedPreferences.Editor editor = applicationContext.getSharedPreferences("com.google.firebase.auth.internal.ProcessDeathHelper",
                         0).edit();
-                f_2 firebaseApp = currentAuth.a;
+                FirebaseApp firebaseApp = currentAuth.a;
                 firebaseApp.a();
                 editor.putString("firebaseAppName", firebaseApp.b);
                 editor.commit();
@@ -216,7 +218,7 @@ public class LoginMethodFragment extends BaseFragment {
         // Options start from the library defaults, keep their account, hosted domain, extensions
         // and session id, and add three scopes.
         GoogleSignInOptions defaultOptions = GoogleSignInOptions.l;
-        p_2.i(defaultOptions);
+        Checks.i(defaultOptions);
         HashSet<Scope> scopes = new HashSet<>(defaultOptions.b);
         boolean authCodeRequested = defaultOptions.e;
         boolean forceRefreshToken = defaultOptions.f;
@@ -227,11 +229,11 @@ public class LoginMethodFragment extends BaseFragment {
         scopes.add(GoogleSignInOptions.n);
         scopes.add(GoogleSignInOptions.m);
         scopes.add(GoogleSignInOptions.o);
-        p_2.f("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
+        Checks.f("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
         String serverClientId = defaultOptions.g;
         // This fails if the defaults already carry a server client id that differs from the one
         // used below.
-        p_2.a("two different server client ids provided",
+        Checks.a("two different server client ids provided",
                 serverClientId == null || serverClientId.equals("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"));
         if (scopes.contains(GoogleSignInOptions.q)) {
             Scope scope = GoogleSignInOptions.p;
@@ -246,12 +248,12 @@ public class LoginMethodFragment extends BaseFragment {
         GoogleSignInOptions options = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true,
                 authCodeRequested, forceRefreshToken, "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com",
                 hostedDomain, extensions, logSessionId);
-        mGoogleSignInClient = new a_2(getContext(), options);
+        mGoogleSignInClient = new GoogleSignInClient(getContext(), options);
         mGoogleSignInClient.f();
     }
 
     private void startGoogleSignIn(View view) {
-        a_2 signInClient = mGoogleSignInClient;
+        GoogleSignInClient signInClient = mGoogleSignInClient;
         // An implementation value of 0 throws NullPointerException. Otherwise mode is the value
         // minus one: mode 2 gets the fallback action, mode 3 the plain intent, and any other mode
         // the NO_IMPL action. For example, implementation 3 gives mode 2.
@@ -290,12 +292,12 @@ public class LoginMethodFragment extends BaseFragment {
 
 //******************** apple login *****************************************************************
 
-    private void handleAppleProviderResult(c_2 response) {
+    private void handleAppleProviderResult(AuthResult response) {
         // Only the first apple.com provider entry is sent to the backend. If there is none, no
         // request is made, but c() still runs after the loop.
-        q0_2 profile = response.k0();
-        List<? extends a0_2> providers = profile.e;
-        for (a0_2 providerInfo : providers) {
+        FirebaseUser profile = response.k0();
+        List<? extends UserInfo> providers = profile.e;
+        for (UserInfo providerInfo : providers) {
             if (providerInfo.B().equals("apple.com")) {
                 String token = providerInfo.c();
                 String userId = profile.b.c;
@@ -308,11 +310,11 @@ public class LoginMethodFragment extends BaseFragment {
         FirebaseAuth.getInstance().c();
     }
 
-    private void handleAppleProviderFallback(c_2 response) {
+    private void handleAppleProviderFallback(AuthResult response) {
         // Unlike handleAppleProviderResult, c() runs here only when an apple.com entry was found.
-        q0_2 profile = response.k0();
-        List<? extends a0_2> providers = profile.e;
-        for (a0_2 providerInfo : providers) {
+        FirebaseUser profile = response.k0();
+        List<? extends UserInfo> providers = profile.e;
+        for (UserInfo providerInfo : providers) {
             if (providerInfo.B().equals("apple.com")) {
                 String token = providerInfo.c();
                 String userId = profile.b.c;
@@ -336,26 +338,26 @@ public class LoginMethodFragment extends BaseFragment {
 //******************** google login ****************************************************************
 
     private void handleGoogleSignInResult(ActivityResult activityResult) {
-        b_2 result;
+        GoogleSignInResult result;
         // A missing intent and a missing account without a status both become Status.h. An account
         // always counts as Status.f, whatever status extra came with it.
         Intent data = activityResult.b;
         if (data == null) {
-            result = new b_2(null, Status.h);
+            result = new GoogleSignInResult(null, Status.h);
         } else {
             Status status = (Status) data.getParcelableExtra("googleSignInStatus");
             GoogleSignInAccount account = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
             if (account == null) {
-                result = new b_2(null, status == null ? Status.h : status);
+                result = new GoogleSignInResult(null, status == null ? Status.h : status);
             } else {
-                result = new b_2(account, Status.f);
+                result = new GoogleSignInResult(account, Status.f);
             }
         }
         Task<GoogleSignInAccount> task;
         Status signInStatus = result.a;
         // a positive status code means the sign-in did not succeed
         if (signInStatus.b > 0 || result.b == null) {
-            task = Tasks.forException(h6.a_2.l(signInStatus));
+            task = Tasks.forException(com.google.android.gms.common.internal.ApiExceptionUtil.l(signInStatus));
         } else {
             task = Tasks.forResult(result.b);
         }

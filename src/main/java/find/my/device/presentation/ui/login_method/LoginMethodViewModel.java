@@ -21,7 +21,7 @@ import find.my.device.data.api.requests.AuthWithGoogleRequest;
 import find.my.device.data.preferences.SavedData;
 import find.my.device.presentation.ui._base.BaseViewModel;
 
-import info.AppInfo;
+import config.AppInfo;
 
 import repository.AuthRepository;
 

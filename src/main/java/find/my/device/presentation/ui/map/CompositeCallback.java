@@ -1,6 +1,6 @@
 package find.my.device.presentation.ui.map;
 
-import core.Resource;
+import app.device.sync.Result;
 
 import android.content.Context;
 import android.content.Intent;
@@ -73,7 +73,7 @@ public final class CompositeCallback implements ChangeDeviceNoteDialog.DialogCal
         // request concerned.
         PlaceAdapter adapter = (PlaceAdapter) first;
         ChipItem dateModel = (ChipItem) second;
-        Resource<?> resource = (Resource<?>) response;
+        Result<?> resource = (Result<?>) response;
 
         // Status 2 removes the chip from the adapter and status 4 redraws the list so the
         // unchanged chip shows again; any other status is ignored.
@@ -88,10 +88,10 @@ public final class CompositeCallback implements ChangeDeviceNoteDialog.DialogCal
     public void result(Object response) {
         // The response is cast but never read; the live data is given the string held in second.
         BaseResponse baseResponse = (BaseResponse) response;
-        MutableLiveData<Resource<String>> liveData = (MutableLiveData<Resource<String>>) first;
+        MutableLiveData<Result<String>> liveData = (MutableLiveData<Result<String>>) first;
         String data = (String) second;
 
-        liveData.j(Resource.success(data));
+        liveData.j(Result.success(data));
     }
 
     @Override

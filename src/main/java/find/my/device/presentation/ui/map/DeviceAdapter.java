@@ -18,7 +18,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import find.my.device.R;
 
-import devices.Device2;
+import devices.Device;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,14 +31,14 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public interface ActionsListener {
         void addDevice();
-        void showDevice(Device2 device);
+        void showDevice(Device device);
     }
 
     private static final int ADD_VIEW = 1;
     private static final int DEVICE_VIEW = 2;
 
     //region Lifecycle
-    public DeviceAdapter(List<Device2> list) {
+    public DeviceAdapter(List<Device> list) {
         // Copies the list, so later changes to the caller's list are not seen until a new adapter
         // is made.
         mDeviceList = new ArrayList<>(list);
@@ -46,7 +46,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     //endregion
 
     //region Access
-    private List<Device2> mDeviceList;
+    private List<Device> mDeviceList;
 
     /**
      * Holder for the "add device" cell; clicks go to the actions listener.
@@ -86,7 +86,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         /**
          * Kept so the click handler reports the device last bound to this recycled holder.
          */
-        private Device2 mDevice;
+        private Device mDevice;
 
         public DeviceViewHolder(View v) {
             super(v);
@@ -100,7 +100,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             mBatteryImageView = mLayout.findViewById(R.id.item_map_device_battery_image_view);
         }
 
-        public void bind(Device2 device) {
+        public void bind(Device device) {
             mDevice = device;
 
             // Loads the photo with the profile icon as placeholder, so missing photos still show

@@ -29,7 +29,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import dd.Device;
+import devices.Device;
 
 import find.my.device.R;
 

@@ -1,6 +1,6 @@
 package find.my.device.presentation.ui.map;
 
-import core.Resource;
+import app.device.sync.Result;
 
 import androidx.lifecycle.Observer;
 
@@ -14,7 +14,7 @@ public final class DeviceLoadObserver implements Observer {
     public final String note;
     @Override
     public final void onChanged(Object obj) {
-        Resource resource = (Resource) obj;
+        Result resource = (Result) obj;
         MapFragment fragment = callback.fragment;
         // The loading alert is cleared on every update, so only status 1 leaves it shown.
         TopAlert.showLoading(fragment.getActivity(), false);

@@ -1,7 +1,7 @@
 package find.my.device.presentation.ui.map;
 
 import app.device.sync.DeviceCallback;
-import core.Resource;
+import app.device.sync.Result;
 
 import androidx.lifecycle.Observer;
 
@@ -18,7 +18,7 @@ public final class DeviceSheetObserver implements Observer {
     public final void onChanged(Object obj) {
         // Status 2 stops the timer started by status 1, closes the sheet only while the devices
         // category is shown, and reloads the device list.
-        Resource resource = (Resource) obj;
+        Result resource = (Result) obj;
         MapFragment.DeviceSheetCallback callback = this.callback;
         Device device = this.device;
         callback.getClass();

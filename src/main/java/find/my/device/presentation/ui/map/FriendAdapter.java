@@ -20,7 +20,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import find.my.device.R;
 
-import hd.User;
+import users.User;
 
 import java.util.ArrayList;
 import java.util.List;

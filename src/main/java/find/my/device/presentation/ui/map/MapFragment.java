@@ -1,6 +1,6 @@
 package find.my.device.presentation.ui.map;
 
-import checks.Preconditions;
+import checks.Checks;
 
 import app.device.sync.Result;
 import app.device.sync.UserActionCallback;
@@ -27,7 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.activity.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import androidx.activity.result.ActivityResult;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
@@ -38,12 +38,12 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import mapmodel.MapStyle;
-import mapmodel.MarkerHandle;
-import mapmodel.MarkerOptions;
-import mapmodel.RuntimeRemoteException;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
-import com.google.android.gms.common.api.internal.CameraUpdateFactory;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 import find.my.device.R;
@@ -59,24 +59,24 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.ReadWriteLock;
 
-import alerts.AppAnnouncement;
-import algorithm.ClusterAlgorithm;
+import alerts.Alert;
+import com.google.maps.android.clustering.algo.Algorithm;
 import callbacks.BatteryNotificationObserver;
 import callbacks.TrackingStatusObserver;
-import clustering.ClusterItem;
-import clustering.ClusterManager;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
 import devices.Device;
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import handlers.PrimaryDeviceObserver;
-import mapdelegate.CameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import map.marker.ClusterMarkerRenderer;
-import places.Place;
-import push.NotificationType;
-import push.PushNotificationData;
+import places.ChipItem;
+import push.PushType;
+import push.PlaceItem;
 import users.User;
 import utils.AppStateUtils;
 
-import dialogs.EditNoteDialog;
+import dialogs.ChangeDeviceNoteDialog;
 import dialogs.RatingDialog;
 import dialogs.FeatureUnavailableDialog;
 import dialogs.GpsDisabledDialog;
@@ -86,12 +86,12 @@ import dialogs.NeedPermissionsDialog;
 import dialogs.RemoveDeviceDialog;
 import dialogs.WelcomeDialogFragment;
 
-import maps.GoogleMapHandle;
-import maps.MapReadyCallback;
-import maps.MapSupportFragment;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 
 @BottomNavFragment(layoutResId = R.layout.view_bottom_nav_map_scene)
-public class MapFragment extends BaseFragment implements MapReadyCallback {
+public class MapFragment extends BaseFragment implements OnMapReadyCallback {
 
     public final static String TAG = MapFragment.class.getName();
     /**
@@ -103,12 +103,12 @@ public class MapFragment extends BaseFragment implements MapReadyCallback {
 
     private View mView;
 
-    private GoogleMapHandle mGoogleMap;
+    private GoogleMap mGoogleMap;
     private ClusterManager<ClusterItem> mClusterManager;
     private ClusterMarkerRenderer mMarkerRenderer;
 
     public MapCategorySelectorView mDisplayedContentSelector;
-    public MarkerHandle mLocationMarker;
+    public Marker mLocationMarker;
 
     private FrameLayout mMapContainer;
 
@@ -168,7 +168,7 @@ public class MapFragment extends BaseFragment implements MapReadyCallback {
         }
     }
 
-    private void onGetUserAlert(Result<AppAnnouncement> appAnnouncementResult) {
+    private void onGetUserAlert(Result<Alert> appAnnouncementResult) {
         // Only status 2 opens the rating dialog. Every other status is ignored.
         if (appAnnouncementResult.status == 2) {
             RatingDialog ratingDialog = new RatingDialog();
@@ -224,7 +224,7 @@ public class MapFragment extends BaseFragment implements MapReadyCallback {
 
                         // The marker is looked up by the item itself. When no marker exists for
                         // it, the camera still moves but no info window opens.
-                        MarkerHandle marker = (MarkerHandle) mMarkerRenderer.markerCache.cache.get(device);
+                        Marker marker = (Marker) mMarkerRenderer.markerCache.cache.get(device);
                         if (marker != null) {
                             marker.showInfoWindow();
                         }
@@ -308,7 +308,7 @@ public class MapFragment extends BaseFragment implements MapReadyCallback {
                     if (mGoogleMap != null && user.getPosition() != null) {
                         mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(user.getPosition(), DEFAULT_ZOOM));
 
-                        MarkerHandle marker = (MarkerHandle) mMarkerRenderer.markerCache.cache.get(user);
+                        Marker marker = (Marker) mMarkerRenderer.markerCache.cache.get(user);
                         if (marker != null) {
                             marker.showInfoWindow();
                         }
@@ -365,7 +365,7 @@ public class MapFragment extends BaseFragment implements MapReadyCallback {
     /**
      * Shows the place list and markers. Places without a position stay in the list only.
      */
-    final void onGetPlaces(Result<List<Place>> result) {
+    final void onGetPlaces(Result<List<ChipItem>> result) {
         mFriendsRecyclerView.setVisibility(View.GONE);
         mDevicesRecyclerView.setVisibility(View.GONE);
         mPlacesRecyclerView.setVisibility(View.VISIBLE);
@@ -373,18 +373,18 @@ public class MapFragment extends BaseFragment implements MapReadyCallback {
         TopAlert.showLoading(getActivity(), false);
 
         if (result.status == 2 || result.status == 3) {
-            List<Place> locations = result.status == 2 ? result.data : new ArrayList<>();
+            List<ChipItem> locations = result.status == 2 ? result.data : new ArrayList<>();
 
             mPlaceAdapter = new PlaceAdapter(locations);
             mPlaceAdapter.setActionsListener(new PlaceAdapter.ActionsListener() {
                 @Override
-                public void showPlace(Place place) {
+                public void showPlace(ChipItem place) {
                     if (mGoogleMap != null && place.getPosition() != null) {
                         // This literal equals DEFAULT_ZOOM, the zoom level used for devices and
                         // friends.
                         mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(place.getPosition(), 17));
 
-                        MarkerHandle marker = (MarkerHandle) mMarkerRenderer.markerCache.cache.get(place);
+                        Marker marker = (Marker) mMarkerRenderer.markerCache.cache.get(place);
                         if (marker != null) {
                             marker.showInfoWindow();
                         }
@@ -402,7 +402,7 @@ public class MapFragment extends BaseFragment implements MapReadyCallback {
 
             if (mClusterManager != null) {
                 mClusterManager.clearItems();
-                for (Place place : locations) {
+                for (ChipItem place : locations) {
                     if (place.getPosition() == null) {
                         continue;
                     }
@@ -428,7 +428,7 @@ public class MapFragment extends BaseFragment implements MapReadyCallback {
         if (mClusterManager != null) {
             if (user != null) {
                 // remove the outdated item while holding the algorithm's write lock
-                ClusterAlgorithm algorithm = mClusterManager.algorithm;
+                Algorithm algorithm = mClusterManager.algorithm;
                 ((ReadWriteLock) algorithm.lock).writeLock().lock();
                 try {
                     algorithm.removeItem(user);
@@ -454,7 +454,7 @@ public class MapFragment extends BaseFragment implements MapReadyCallback {
      * step of initViews.
      */
     private void initMap() {
-        MapSupportFragment mapFragment = new MapSupportFragment();
+        SupportMapFragment mapFragment = new SupportMapFragment();
         FragmentManager fragmentManager = getChildFragmentManager();
         androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.d(mapFragment, R.id.fragment_map_container);
@@ -633,7 +633,7 @@ public class MapFragment extends BaseFragment implements MapReadyCallback {
 
             @Override
             public void update(Device device) {
-                mViewModel.getDeviceLocation(device.id).observe(getViewLifecycleOwner(), new DeviceLocationObserver(this, device));
+                mViewModel.getDeviceLocation(device.id).observe(getViewLifecycleOwner(), new DeviceSheetObserver(this, device));
             }
 
             @Override
@@ -659,9 +659,9 @@ public class MapFragment extends BaseFragment implements MapReadyCallback {
 
             @Override
             public void editNote(Device device) {
-                EditNoteDialog editNoteDialog = new EditNoteDialog();
+                ChangeDeviceNoteDialog editNoteDialog = new ChangeDeviceNoteDialog();
                 editNoteDialog.device = device;
-                editNoteDialog.callback = new NoteEditedCallback(this, device);
+                editNoteDialog.callback = new CompositeCallback(this, device);
                 if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
                     editNoteDialog.show(getActivity().getSupportFragmentManager(), "ld.m");
                 }
@@ -711,12 +711,12 @@ public class MapFragment extends BaseFragment implements MapReadyCallback {
         if (mGoogleMap != null) {
             ObjectWrapper zoomUpdate;
             try {
-                CameraUpdateFactoryDelegate factoryDelegate = CameraUpdateFactory.delegate;
+                ICameraUpdateFactoryDelegate factoryDelegate = CameraUpdateFactory.delegate;
                 // This throws if the camera update factory has not been initialised. The
                 // mGoogleMap check above keeps it to after the map is ready.
-                Preconditions.checkNotNull(factoryDelegate, "CameraUpdateFactory is not initialized");
+                Checks.checkNotNull(factoryDelegate, "CameraUpdateFactory is not initialized");
                 ObjectWrapper wrapper = factoryDelegate.zoomIn();
-                Preconditions.checkNotNull(wrapper);
+                Checks.checkNotNull(wrapper);
                 zoomUpdate = wrapper;
             } catch (RemoteException e) {
                 throw new RuntimeRemoteException(e);
@@ -739,10 +739,10 @@ public class MapFragment extends BaseFragment implements MapReadyCallback {
         if (mGoogleMap != null) {
             ObjectWrapper zoomUpdate;
             try {
-                CameraUpdateFactoryDelegate factoryDelegate = CameraUpdateFactory.delegate;
-                Preconditions.checkNotNull(factoryDelegate, "CameraUpdateFactory is not initialized");
+                ICameraUpdateFactoryDelegate factoryDelegate = CameraUpdateFactory.delegate;
+                Checks.checkNotNull(factoryDelegate, "CameraUpdateFactory is not initialized");
                 ObjectWrapper wrapper = factoryDelegate.zoomOut();
-                Preconditions.checkNotNull(wrapper);
+                Checks.checkNotNull(wrapper);
                 zoomUpdate = wrapper;
             } catch (RemoteException e) {
                 throw new RuntimeRemoteException(e);
@@ -837,7 +837,7 @@ public class MapFragment extends BaseFragment implements MapReadyCallback {
     private void onMapStyle() {
         // Only night mode sets a style. In day mode the map keeps its default style.
         if ((getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
-            mGoogleMap.setMapStyle(MapStyle.loadNight(getContext()));
+            mGoogleMap.setMapStyle(MapStyleOptions.loadNight(getContext()));
         }
     }
 
@@ -1033,10 +1033,10 @@ public class MapFragment extends BaseFragment implements MapReadyCallback {
         FirebaseService.pushNotifications.observe(getViewLifecycleOwner(), this::onLocationUpdatedPush);
     }
 
-    private void onLocationUpdatedPush(PushNotificationData push) {
+    private void onLocationUpdatedPush(PlaceItem push) {
         // The handled flag stops a push from being processed twice. LiveData redelivers its latest
         // value to every new observer, for example after the view is recreated.
-        if (push.type != NotificationType.LOCATION_UPDATED || push.handled) {
+        if (push.type != PushType.LOCATION_UPDATED || push.handled) {
             return;
         }
 
@@ -1074,7 +1074,7 @@ public class MapFragment extends BaseFragment implements MapReadyCallback {
     }
 
     @Override
-    public void onMapReady(GoogleMapHandle googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         TopAlert.showLoading(getActivity(), false);
 
         mGoogleMap = googleMap;

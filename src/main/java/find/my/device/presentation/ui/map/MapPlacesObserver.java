@@ -4,7 +4,7 @@ import app.device.sync.Result;
 
 import androidx.lifecycle.Observer;
 
-import events.PlaceItem;
+import push.PlaceItem;
 
 /**
  * The payload type depends on the type code: 0 expects a PlaceItem push, and any other value

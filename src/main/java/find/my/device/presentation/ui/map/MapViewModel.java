@@ -24,7 +24,7 @@ import java.util.List;
 
 import places.ChipItem;
 
-import repositories.AuthRepository;
+import repository.AuthRepository;
 
 import services.ServiceHolder;
 

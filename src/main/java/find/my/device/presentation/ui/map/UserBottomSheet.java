@@ -29,7 +29,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import dialogs.BottomSheetClickListener;
 import dialogs.SearchUserClickListener;
 
-import content.ColorLoader;
+import androidx.core.content.ContextCompat;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -43,9 +43,9 @@ import java.util.List;
 
 import handlers.ClickListener;
 
-import resources.ResourceLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import users.LocationAccess;
+import app.devices.LocationAccessMode;
 import users.User;
 
 public class UserBottomSheet extends CoordinatorLayout {
@@ -167,7 +167,7 @@ public class UserBottomSheet extends CoordinatorLayout {
     public void showUser(final LatLng currentPosition, final User user) {
         mUser = user;
 
-        com.bumptech.glide.g_2 photoRequest = d21.d(R.drawable.ic_profile, com.bumptech.glide.b_2.g(this).i());
+        com.bumptech.glide.RequestBuilder photoRequest = d21.d(R.drawable.ic_profile, com.bumptech.glide.Glide.g(this).i());
         photoRequest.F = mUser.photo;
         photoRequest.H = true;
         photoRequest.C(mPhotoImageView);
@@ -226,10 +226,10 @@ public class UserBottomSheet extends CoordinatorLayout {
 
         // For a locationAccess value other than these three, the card keeps whatever visibility
         // the last user left it with.
-        if (mUser.locationAccess == LocationAccess.NO_ACCESS ||
-                mUser.locationAccess == LocationAccess.WHILE_USING_APP) {
+        if (mUser.locationAccess == LocationAccessMode.NO_ACCESS ||
+                mUser.locationAccess == LocationAccessMode.WHILE_USING_APP) {
             mLocationAccessCardView.setVisibility(VISIBLE);
-        } else if (mUser.locationAccess == LocationAccess.ALWAYS) {
+        } else if (mUser.locationAccess == LocationAccessMode.ALWAYS) {
             mLocationAccessCardView.setVisibility(GONE);
         }
 
@@ -238,17 +238,17 @@ public class UserBottomSheet extends CoordinatorLayout {
         // The battery bands are [90,100], [70,90), [30,70) and [0,30). A value outside 0 to 100
         // leaves the previous icon and tint in place.
         if (mUser.battery >= 90 && mUser.battery <= 100) {
-            mBatteryImageView.setImageDrawable(ResourceLoader.getDrawable(getContext(), R.drawable.ic_battery_full));
-            mBatteryImageView.setColorFilter(ColorLoader.getColor(getContext(), R.color.battery_full), android.graphics.PorterDuff.Mode.SRC_IN);
+            mBatteryImageView.setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_battery_full));
+            mBatteryImageView.setColorFilter(ContextCompat.getColor(getContext(), R.color.battery_full), android.graphics.PorterDuff.Mode.SRC_IN);
         } else if (mUser.battery >= 70 && mUser.battery < 90) {
-            mBatteryImageView.setImageDrawable(ResourceLoader.getDrawable(getContext(), R.drawable.ic_battery_high));
-            mBatteryImageView.setColorFilter(ColorLoader.getColor(getContext(), R.color.battery_high), android.graphics.PorterDuff.Mode.SRC_IN);
+            mBatteryImageView.setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_battery_high));
+            mBatteryImageView.setColorFilter(ContextCompat.getColor(getContext(), R.color.battery_high), android.graphics.PorterDuff.Mode.SRC_IN);
         } else if (mUser.battery >= 30 && mUser.battery < 70) {
-            mBatteryImageView.setImageDrawable(ResourceLoader.getDrawable(getContext(), R.drawable.ic_battery_medium));
-            mBatteryImageView.setColorFilter(ColorLoader.getColor(getContext(), R.color.battery_medium), android.graphics.PorterDuff.Mode.SRC_IN);
+            mBatteryImageView.setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_battery_medium));
+            mBatteryImageView.setColorFilter(ContextCompat.getColor(getContext(), R.color.battery_medium), android.graphics.PorterDuff.Mode.SRC_IN);
         } else if (mUser.battery >= 0 && mUser.battery < 30) {
-            mBatteryImageView.setImageDrawable(ResourceLoader.getDrawable(getContext(), R.drawable.ic_battery_low));
-            mBatteryImageView.setColorFilter(ColorLoader.getColor(getContext(), R.color.battery_low), android.graphics.PorterDuff.Mode.SRC_IN);
+            mBatteryImageView.setImageDrawable(AppCompatResources.getDrawable(getContext(), R.drawable.ic_battery_low));
+            mBatteryImageView.setColorFilter(ContextCompat.getColor(getContext(), R.color.battery_low), android.graphics.PorterDuff.Mode.SRC_IN);
         }
 
         // The !(x >= 0) test also catches NaN as well as negative accuracy.
@@ -389,11 +389,11 @@ public class UserBottomSheet extends CoordinatorLayout {
     private void setLocationUpdateAnimation(boolean isActive) {
         if (isActive) {
             mUpdateImageView.startAnimation(mRotateAnimation);
-            mUpdateImageView.setColorFilter(ColorLoader.getColor(getContext(), R.color.inactive_dark), android.graphics.PorterDuff.Mode.SRC_IN);
+            mUpdateImageView.setColorFilter(ContextCompat.getColor(getContext(), R.color.inactive_dark), android.graphics.PorterDuff.Mode.SRC_IN);
             mUpdateImageView.setClickable(false);
         } else {
             mUpdateImageView.setAnimation(null);
-            mUpdateImageView.setColorFilter(ColorLoader.getColor(getContext(), R.color.accent), android.graphics.PorterDuff.Mode.SRC_IN);
+            mUpdateImageView.setColorFilter(ContextCompat.getColor(getContext(), R.color.accent), android.graphics.PorterDuff.Mode.SRC_IN);
             mUpdateImageView.setClickable(true);
         }
     }

@@ -1,6 +1,6 @@
 package find.my.device.presentation.ui.notification_details;
 
-import core.Resource;
+import app.device.sync.Result;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -99,7 +99,7 @@ public class NotificationDetailsFragment extends BaseFragment {
         getNavigation().k();
     }
 
-    private void onGetUser(Resource<User> uResource) {
+    private void onGetUser(Result<User> uResource) {
         // Only status 2 is handled; while the user is loading or after an error the title and
         // photo stay empty.
         if (uResource.status == 2) {
@@ -120,7 +120,7 @@ public class NotificationDetailsFragment extends BaseFragment {
     }
 
     private void onGetDialogDetails(
-            Resource<List<ChatMessageItem>> uResource) {
+            Result<List<ChatMessageItem>> uResource) {
         if (uResource.status == 2) {
             // A new adapter is made on every successful update, so the list is rebuilt in full
             // each time.

@@ -2,7 +2,7 @@ package find.my.device.presentation.ui.notification_details;
 
 import app.device.sync.AuthAndMessageCallback;
 import app.device.sync.AuthResultCallback;
-import core.Resource;
+import app.device.sync.Result;
 
 import android.app.Application;
 
@@ -29,7 +29,7 @@ public class NotificationDetailsViewModel extends BaseViewModel {
         super(application);
     }
 
-    public MutableLiveData<Resource<User>> getUser(String userId) {
+    public MutableLiveData<Result<User>> getUser(String userId) {
         // getInstance is called for its side effect before the static repository is read; its
         // return value is ignored.
         ServiceHolder.getInstance();
@@ -37,11 +37,11 @@ public class NotificationDetailsViewModel extends BaseViewModel {
         return ServiceHolder.getRepository().getUser(userId);
     }
 
-    public MutableLiveData<Resource<List<ChatMessageItem>>> getDialogDetails(String userId) {
+    public MutableLiveData<Result<List<ChatMessageItem>>> getDialogDetails(String userId) {
         ServiceHolder.getInstance();
         AuthRepository repository = ServiceHolder.getRepository();
 
-        MutableLiveData<Resource<List<ChatMessageItem>>> liveData = new MutableLiveData<>();
+        MutableLiveData<Result<List<ChatMessageItem>>> liveData = new MutableLiveData<>();
         // The live data is returned at once and is filled later by the success or error listener,
         // both built with the same code 5.
         new CallHandler<List<ChatMessageItem>>()

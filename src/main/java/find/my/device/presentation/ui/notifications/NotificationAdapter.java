@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.internal.ads.d21;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -95,7 +95,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             mDialog = dialog;
             // Glide request with ic_profile as the image shown until, or instead of, the user
             // photo.
-            g_2 requestBuilder = d21.d(R.drawable.ic_profile, b_2.f(mLayout.getContext()).i());
+            RequestBuilder requestBuilder = d21.d(R.drawable.ic_profile, Glide.f(mLayout.getContext()).i());
             requestBuilder.F = dialog.userPhoto;
             requestBuilder.H = true;
             requestBuilder.C(mUserPhotoImageView);

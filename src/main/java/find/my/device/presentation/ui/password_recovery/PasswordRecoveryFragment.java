@@ -29,7 +29,7 @@ import sms.SmsCodeRetriever;
 
 import verification.TokenResponse;
 import verification.TokenResult;
-import verification.VerificationClient;
+import captcha.CaptchaClient;
 
 public class PasswordRecoveryFragment extends BaseFragment {
 
@@ -279,7 +279,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
         mNextButton.setEnabled(false);
 
         if (!mBundlePhoneNumber.isEmpty() && mPhoneNumberLong > 0) {
-            VerificationClient verificationClient = new VerificationClient(getActivity());
+            CaptchaClient verificationClient = new CaptchaClient(getActivity());
 
             verificationClient.requestToken()
                 .addOnSuccessListener(response -> handlePhoneRecoveryToken(response))

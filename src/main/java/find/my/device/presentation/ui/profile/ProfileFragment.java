@@ -35,9 +35,9 @@ import skeleton.LoadingSkeleton;
 import skeleton.SkeletonPlaceholder;
 import skeleton.SkeletonTarget;
 
-import models.User;
+import users.User;
 
-import appinfo.AppInfo;
+import config.AppInfo;
 
 import java.io.Serializable;
 

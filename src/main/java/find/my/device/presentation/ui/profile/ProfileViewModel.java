@@ -15,7 +15,7 @@ import find.my.device.data.api.CallHandler;
 import find.my.device.data.preferences.SavedData;
 import find.my.device.presentation.ui._base.BaseViewModel;
 
-import models.User;
+import users.User;
 
 import repository.AuthRepository;
 

@@ -1,6 +1,6 @@
 package find.my.device.presentation.ui.profile_account_settings;
 
-import resource.Resource;
+import app.device.sync.Result;
 
 import android.Manifest;
 import android.os.Bundle;
@@ -103,7 +103,7 @@ public class ProfileAccountSettingsFragment extends BaseFragment
      * Only status 2 is handled; any other status leaves the fields empty and the action buttons
      * without listeners.
      */
-    private void onGetCurrentUser(@NonNull Resource<User> userResource)
+    private void onGetCurrentUser(@NonNull Result<User> userResource)
     {
         // resource status: 2 = success, 4 = error
         switch (userResource.status)
@@ -165,7 +165,7 @@ public class ProfileAccountSettingsFragment extends BaseFragment
         }
     }
 
-    private void handleUpdateUserResult(@NonNull Resource updateUserResource)
+    private void handleUpdateUserResult(@NonNull Result updateUserResource)
     {
         switch (updateUserResource.status)
         {
@@ -250,7 +250,7 @@ public class ProfileAccountSettingsFragment extends BaseFragment
     /**
      * Any other status shows no alert, but the user is still fetched again below.
      */
-    private void handlePhotoUploadResult(@NonNull Resource uploadPhotoResource)
+    private void handlePhotoUploadResult(@NonNull Result uploadPhotoResource)
     {
         switch (uploadPhotoResource.status)
         {
@@ -300,7 +300,7 @@ public class ProfileAccountSettingsFragment extends BaseFragment
             dialog.show(getActivity().getSupportFragmentManager(), "ld.q0");
     }
 
-    private void handleRemoveAccountResult(@NonNull Resource removeAccountResource)
+    private void handleRemoveAccountResult(@NonNull Result removeAccountResource)
     {
         switch (removeAccountResource.status)
         {

@@ -1,6 +1,6 @@
 package find.my.device.presentation.ui.profile_account_settings;
 
-import resource.Resource;
+import app.device.sync.Result;
 import resource.SuccessListener;
 import resource.ErrorListener;
 import resource.SuccessCallback;
@@ -35,17 +35,17 @@ public class ProfileAccountSettingsViewModel extends BaseViewModel
         super(application);
     }
 
-    public MutableLiveData<Resource<User>> getCurrentUser()
+    public MutableLiveData<Result<User>> getCurrentUser()
     {
         return ServiceHolder.getInstance().authRepository().currentUser();
     }
 
-    public MutableLiveData<Resource> updateCurrentUser(User user)
+    public MutableLiveData<Result> updateCurrentUser(User user)
     {
         return ServiceHolder.getInstance().authRepository().updateUser(user);
     }
 
-    public MutableLiveData<Resource> uploadFile(User user, File file)
+    public MutableLiveData<Result> uploadFile(User user, File file)
     {
         return ServiceHolder.getInstance().authRepository().uploadPhoto(user, file);
     }
@@ -54,10 +54,10 @@ public class ProfileAccountSettingsViewModel extends BaseViewModel
      * Request signed with repository.sign on the user id; success is posted as status 5, error as
      * status 4.
      */
-    public MutableLiveData<Resource> updatePassword(User user, String newPassword)
+    public MutableLiveData<Result> updatePassword(User user, String newPassword)
     {
         AuthRepository repository = ServiceHolder.getInstance().authRepository();
-        MutableLiveData<Resource> liveData = new MutableLiveData<>();
+        MutableLiveData<Result> liveData = new MutableLiveData<>();
         String userId = user.id;
         UpdateUserRequest request = new UpdateUserRequest(userId, repository.sign(userId), newPassword);
         new CallHandler<>()
@@ -72,10 +72,10 @@ public class ProfileAccountSettingsViewModel extends BaseViewModel
      * error are posted with status 3, so this fragment, which handles only 2 and 4, reacts to
      * neither.
      */
-    public MutableLiveData<Resource> removeAccount()
+    public MutableLiveData<Result> removeAccount()
     {
         AuthRepository repository = ServiceHolder.getInstance().authRepository();
-        MutableLiveData<Resource> liveData = new MutableLiveData<>();
+        MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>()
                 .addOnSuccessListener(new SuccessListener(liveData, 3))
                 .addOnErrorListener(new ErrorListener(liveData, 3))

@@ -1,6 +1,6 @@
 package find.my.device.presentation.ui.profile_places;
 
-import resource.Resource;
+import app.device.sync.Result;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -90,7 +90,7 @@ public class ProfilePlacesFragment extends BaseFragment
     /**
      * Status 3 means no places: the empty-state layout replaces the list.
      */
-    private void onGetMyPlaces(Resource<List<ChipItem>> placesResource)
+    private void onGetMyPlaces(Result<List<ChipItem>> placesResource)
     {
         // resource status: 2 = success, 3 = no data, 4 = error
         switch (placesResource.status)

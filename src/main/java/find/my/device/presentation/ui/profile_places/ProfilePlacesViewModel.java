@@ -1,6 +1,6 @@
 package find.my.device.presentation.ui.profile_places;
 
-import resource.Resource;
+import app.device.sync.Result;
 import resource.SuccessHandler;
 import resource.ErrorHandler;
 
@@ -30,16 +30,16 @@ public class ProfilePlacesViewModel extends BaseViewModel
         super(application);
     }
 
-    public MutableLiveData<Resource<List<ChipItem>>> getPlaces()
+    public MutableLiveData<Result<List<ChipItem>>> getPlaces()
     {
         return ServiceHolder.getInstance().placesRepository().places();
     }
 
-    public MutableLiveData<Resource> removePlace(String placeId)
+    public MutableLiveData<Result> removePlace(String placeId)
     {
         // Reads the places repository as an AuthRepository so its api field can be used.
         AuthRepository repository = ServiceHolder.getInstance().placesRepository();
-        MutableLiveData<Resource> liveData = new MutableLiveData<>();
+        MutableLiveData<Result> liveData = new MutableLiveData<>();
         // Success is posted as status 3 and error as status 2; callers must read these codes, not
         // the 2/4 used elsewhere.
         new CallHandler<>()

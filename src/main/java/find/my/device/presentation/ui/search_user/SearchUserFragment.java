@@ -1,6 +1,6 @@
 package find.my.device.presentation.ui.search_user;
 
-import common.Resource;
+import app.device.sync.Result;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -24,7 +24,7 @@ import java.util.List;
 
 import dialogs.SearchedUserDialog;
 
-import models.User;
+import users.User;
 
 import utils.ClientInfo;
 
@@ -210,7 +210,7 @@ public class SearchUserFragment extends BaseFragment {
     /**
      * The term is passed through so the dialog can show what was searched for.
      */
-    private void onSearchUser(Resource<List<User>> resource, String term) {
+    private void onSearchUser(Result<List<User>> resource, String term) {
         // Status 4 reports an error; 2 and 3 both open the result dialog.
         switch (resource.status) {
             case 4:

@@ -1,7 +1,7 @@
 package find.my.device.presentation.ui.search_user;
 
 import app.device.sync.UsersListCallback;
-import common.Resource;
+import app.device.sync.Result;
 import app.device.sync.SimpleCallback;
 import app.device.sync.PlaceListCallback;
 import app.device.sync.UserInfoCallback2;
@@ -10,7 +10,7 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
-import core.ServiceHolder;
+import services.ServiceHolder;
 
 import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
@@ -18,7 +18,7 @@ import find.my.device.data.api.requests.SearchUserRequest;
 import find.my.device.data.preferences.SavedData;
 import find.my.device.presentation.ui._base.BaseViewModel;
 
-import models.User;
+import users.User;
 
 import java.util.List;
 
@@ -34,16 +34,16 @@ public class SearchUserViewModel extends BaseViewModel {
         super(application);
     }
 
-    public MutableLiveData<Resource<User>> getCurrentUser() {
+    public MutableLiveData<Result<User>> getCurrentUser() {
         return ServiceHolder.getInstance().getUserRepository().getCurrentUser();
     }
 
-    public MutableLiveData<Resource<String>> getLocationByPhoneNumber(String phoneNumber) {
+    public MutableLiveData<Result<String>> getLocationByPhoneNumber(String phoneNumber) {
         // The same value is passed as both arguments.
         return ServiceHolder.getInstance().getUserRepository().getLocationByPhoneNumber(phoneNumber, phoneNumber);
     }
 
-    public MutableLiveData<Resource<String>> getLocationByEmail(String email) {
+    public MutableLiveData<Result<String>> getLocationByEmail(String email) {
         return ServiceHolder.getInstance().getUserRepository().getLocationByEmail(email, email);
     }
 
@@ -57,10 +57,10 @@ public class SearchUserViewModel extends BaseViewModel {
      * Sends a request signed with the saved profile id and its token; the LiveData is filled
      * asynchronously by the success or error callback.
      */
-    public MutableLiveData<Resource<List<User>>> searchUserByPhoneNumber(String phoneNumber) {
+    public MutableLiveData<Result<List<User>>> searchUserByPhoneNumber(String phoneNumber) {
         AuthRepository authRepository = ServiceHolder.getInstance().getAuthRepository();
 
-        MutableLiveData<Resource<List<User>>> liveData = new MutableLiveData<>();
+        MutableLiveData<Result<List<User>>> liveData = new MutableLiveData<>();
         // The token is looked up per call, so it always reflects what the auth repository holds at
         // the time of the request.
         SearchUserRequest searchUserRequest = SearchUserRequest.searchByPhoneNumber(SavedData.getProfileId(), authRepository.getToken(SavedData.getProfileId()), phoneNumber);
@@ -69,10 +69,10 @@ public class SearchUserViewModel extends BaseViewModel {
         return liveData;
     }
 
-    public MutableLiveData<Resource<List<User>>> searchUserByEmail(String email) {
+    public MutableLiveData<Result<List<User>>> searchUserByEmail(String email) {
         AuthRepository authRepository = ServiceHolder.getInstance().getAuthRepository();
 
-        MutableLiveData<Resource<List<User>>> liveData = new MutableLiveData<>();
+        MutableLiveData<Result<List<User>>> liveData = new MutableLiveData<>();
         SearchUserRequest searchUserRequest = SearchUserRequest.searchByEmail(SavedData.getProfileId(), authRepository.getToken(SavedData.getProfileId()), email);
         // Same flow as the phone search, but it uses different success and error callback classes
         // with their own codes.
@@ -81,16 +81,16 @@ public class SearchUserViewModel extends BaseViewModel {
         return liveData;
     }
 
-    public MutableLiveData<Resource> addFriend(User user) {
+    public MutableLiveData<Result> addFriend(User user) {
         return ServiceHolder.getInstance().getAuthRepository().addFriend(user);
     }
 
-    public MutableLiveData<Resource<String>> inviteUserByPhoneNumber(String phoneNumber) {
+    public MutableLiveData<Result<String>> inviteUserByPhoneNumber(String phoneNumber) {
         // The phone number is passed as both arguments.
         return ServiceHolder.getInstance().getAuthRepository().inviteUserByPhoneNumber(phoneNumber, phoneNumber);
     }
 
-    public MutableLiveData<Resource<String>> inviteUserByEmail(String email) {
+    public MutableLiveData<Result<String>> inviteUserByEmail(String email) {
         // The email is passed as both arguments.
         return ServiceHolder.getInstance().getAuthRepository().inviteUserByEmail(email, email);
     }

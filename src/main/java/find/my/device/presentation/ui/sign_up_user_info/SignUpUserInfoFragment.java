@@ -34,7 +34,7 @@ import java.util.List;
 
 import dialogs.ChoosePhotoDialog;
 
-import model.User;
+import users.User;
 
 import analytics.Analytics;
 

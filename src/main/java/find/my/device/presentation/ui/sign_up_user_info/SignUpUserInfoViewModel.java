@@ -17,7 +17,7 @@ import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.requests.AuthRegisterRequest;
 import find.my.device.presentation.ui._base.BaseViewModel;
 
-import model.User;
+import users.User;
 
 import java.io.File;
 

@@ -31,9 +31,9 @@ import find.my.device.presentation.views.top_alert.TopAlert;
 
 import java.util.ArrayList;
 
-import o6.b_2;
+import sms.SmsCodeRetriever;
 
-import observers.ConsentResultObserver;
+import app.wiring.ConsentResultObserver;
 
 public class SignUpVerificationFragment extends BaseFragment {
 
@@ -178,7 +178,7 @@ public class SignUpVerificationFragment extends BaseFragment {
 
     private void initSmsVerificationListener() {
         try {
-            new b_2(getContext()).f();
+            new SmsCodeRetriever(getContext()).f();
         } catch (Exception pE) {
             Log.d("SmsVerification", pE.getLocalizedMessage());
         }

@@ -9,7 +9,7 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
-import core.ServiceHolder;
+import services.ServiceHolder;
 
 import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;

@@ -1,6 +1,6 @@
 package find.my.device.presentation.ui.user_location_history;
 
-import common.RemoteHelper;
+import checks.Checks;
 
 import app.device.sync.Result;
 
@@ -24,12 +24,12 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import mapmodel.Dot;
-import mapmodel.Gap;
-import mapmodel.MapStyleHelper;
-import mapmodel.PatternItem;
-import mapmodel.PolylineOptions;
-import mapmodel.RuntimeRemoteException;
+import com.google.android.gms.maps.model.Dot;
+import com.google.android.gms.maps.model.Gap;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.PatternItem;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -37,7 +37,7 @@ import com.google.android.gms.common.api.internal.a_2;
 import com.google.android.gms.internal.ads.d21;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -47,9 +47,9 @@ import find.my.device.R;
 import find.my.device.presentation.ui._base.BaseFragment;
 import find.my.device.presentation.views.top_alert.TopAlert;
 
-import resources.AppCompatResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import models.User;
+import users.User;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -58,14 +58,14 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import clustering.ClusterItem;
-import clustering.ClusterManager;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
 
-import renderers.MarkerRenderer;
+import map.marker.ClusterMarkerRenderer;
 
-import map.GoogleMap;
-import map.OnMapReadyCallback;
-import map.SupportMapFragment;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 
 /**
  * Shows one user's past locations for a chosen day on a map, one point at a time, with address,
@@ -83,7 +83,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
     private Geocoder mGeocoder;
     private GoogleMap mGoogleMap;
     private ClusterManager<ClusterItem> mClusterManager;
-    private MarkerRenderer mMarkerRenderer;
+    private ClusterMarkerRenderer mMarkerRenderer;
     private List<User> mSelectedDateUserList = new ArrayList<>();
     private int mPosition = 0;
     private LatLngBounds mLatLngBounds;
@@ -184,7 +184,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
         final int currentNightMode = getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         switch (currentNightMode) {
             case Configuration.UI_MODE_NIGHT_YES:
-                mGoogleMap.setMapStyle(MapStyleHelper.getNightStyle(getContext()));
+                mGoogleMap.setMapStyle(MapStyleOptions.getNightStyle(getContext()));
                 break;
         }
 
@@ -192,7 +192,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
 
         mClusterManager = new ClusterManager<>(getContext(), mGoogleMap);
 
-        mMarkerRenderer = new MarkerRenderer(getActivity(), mGoogleMap, mClusterManager);
+        mMarkerRenderer = new ClusterMarkerRenderer(getActivity(), mGoogleMap, mClusterManager);
         // Marker animation is off, so markers appear at their final spots at once when the day
         // changes.
         mMarkerRenderer.animate = false;
@@ -382,7 +382,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
                                 mSelectedDateUserList.get(mSelectedDateUserList.size() - 2).getPosition(),
                                 mSelectedDateUserList.get(mSelectedDateUserList.size() - 1).getPosition());
                         try {
-                            RemoteHelper.checkNotNull(mGoogleMap.delegate.addPolyline(polylineOptions));
+                            Checks.checkNotNull(mGoogleMap.delegate.addPolyline(polylineOptions));
                         } catch (RemoteException e) {
                             throw new RuntimeRemoteException(e);
                         }

@@ -9,14 +9,14 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
-import core.ServiceHolder;
+import services.ServiceHolder;
 
 import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.preferences.SavedData;
 import find.my.device.presentation.ui._base.BaseViewModel;
 
-import models.User;
+import users.User;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package find.my.device.presentation.views.model_chip_group;
 
-import a4.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -12,7 +12,7 @@ import g0.d_2;
 /**
  * Places a loaded bitmap as the chip's icon; load failures leave the icon unchanged.
  */
-public final class ChipIconTarget extends c_2<Bitmap>
+public final class ChipIconTarget extends CustomTarget<Bitmap>
 {
 	public final ModelChipGroup.ModelChipHolder holder;
 

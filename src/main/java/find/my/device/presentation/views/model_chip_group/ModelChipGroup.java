@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.internal.ads.d21;
 import com.google.android.material.chip.Chip;
 
@@ -164,8 +164,8 @@ public class ModelChipGroup<M extends IChipModel> extends c_2
 				}
 			} : null);
 
-			g_2 request = d21.d(R.color.inactive_dark,
-					com.bumptech.glide.b_2.f(getContext()).i());
+			RequestBuilder request = d21.d(R.color.inactive_dark,
+					com.bumptech.glide.Glide.f(getContext()).i());
 			request.F = model.getIconUrl();
 			request.H = true;
 			request.A(new ChipIconTarget(this));
@@ -190,7 +190,7 @@ public class ModelChipGroup<M extends IChipModel> extends c_2
 			});
 			chip.setChipIconResource(aType == ModelChipGroup.HEADER_EDIT ? R.drawable.ic_settings : R.drawable.ic_plus);
 			// SRC_IN keeps the icon's shape and paints it entirely in the accent color.
-			chip.getChipIcon().setColorFilter(d0.a_2.b(getContext(), R.color.accent), PorterDuff.Mode.SRC_IN);	
+			chip.getChipIcon().setColorFilter(androidx.core.content.ContextCompat.b(getContext(), R.color.accent), PorterDuff.Mode.SRC_IN);	
 		}
 	}
 	
