@@ -23,14 +23,28 @@ import java.util.UUID;
 
 public class BackendServer {
 
-    /** One call as a route sees it: the query parameters and the JSON body (empty for GET). */
+    /**
+     * One call as a route sees it: the query parameters, the JSON body (empty for GET or a body
+     * that isn't a JSON object) and the body's raw bytes.
+     */
     public static class Call {
         public final Map<String, String> query;
         public final JsonObject body;
+        public final byte[] bytes;
 
-        Call(Map<String, String> query, JsonObject body) {
+        Call(Map<String, String> query, byte[] bytes) {
             this.query = query;
-            this.body = body;
+            this.bytes = bytes;
+            JsonObject json = new JsonObject();
+            try {
+                JsonElement parsed = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8));
+                if (parsed.isJsonObject()) {
+                    json = parsed.getAsJsonObject();
+                }
+            } catch (RuntimeException e) {
+                // Not JSON: the raw bytes are what the route reads.
+            }
+            this.body = json;
         }
 
         /** A parameter from the query or, failing that, the body; null when absent. */
@@ -43,26 +57,45 @@ public class BackendServer {
         }
     }
 
-    interface Route {
+    /** Answers one endpoint from the server's state; runs with the server locked. */
+    public interface Route {
         Object answer(Call call);
     }
 
     private static BackendServer running;
 
+    /** Calls being answered right now. */
+    private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+
     private final HttpServer server;
     private final Gson gson = new Gson();
     private final Map<String, Route> routes = new HashMap<>();
 
-    /** Accounts by id: name, email, phoneNumber, password, devices' logouts waiting to be told. */
+    /** Accounts by id: name, email, phoneNumber, password, sign, google/apple identities... */
     public final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     /** Devices by id, as registered, with the account they are bound to (userId). */
     public final Map<String, JsonObject> devices = new LinkedHashMap<>();
+    /** Invites by code: the inviting user (userId) and whom they invited. */
+    public final Map<String, JsonObject> invites = new LinkedHashMap<>();
+    /** Friendships, each as the pair of user ids in order, joined with "|". */
+    public final java.util.Set<String> friendships = new java.util.LinkedHashSet<>();
+    /** Friend requests: each as "from|to". */
+    public final java.util.Set<String> requests = new java.util.LinkedHashSet<>();
+    /** Other records by table name (places, messages, locations...), each by its id. */
+    private final Map<String, Map<String, JsonObject>> tables = new HashMap<>();
 
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         routes.put("devices/create", this::createDevice);
         routes.put("devices/is-logged-out", this::isLoggedOut);
+        AccountRoutes.register(this);
+        FriendRoutes.register(this);
+        AuthRoutes.register(this);
+        MapRoutes.register(this);
+        SocialRoutes.register(this);
+        ProfileRoutes.register(this);
+        PlaceRoutes.register(this);
         server.start();
     }
 
@@ -83,10 +116,23 @@ public class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** Forgets every account and device. */
+    void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** Forgets everything. */
     public synchronized void reset() {
         accounts.clear();
         devices.clear();
+        invites.clear();
+        friendships.clear();
+        requests.clear();
+        tables.clear();
+    }
+
+    /** The records of a table, by id; made empty on first use. */
+    public synchronized Map<String, JsonObject> table(String name) {
+        return tables.computeIfAbsent(name, n -> new LinkedHashMap<>());
     }
 
     /** Creates an account and returns its id. */
@@ -98,8 +144,32 @@ public class BackendServer {
         account.addProperty("email", email);
         account.addProperty("phoneNumber", phoneNumber);
         account.addProperty("password", password);
+        account.addProperty("sign", UUID.randomUUID().toString().replace("-", ""));
         accounts.put(id, account);
         return id;
+    }
+
+    /** The account of that id, or null. */
+    public JsonObject account(String id) {
+        return id == null ? null : accounts.get(id);
+    }
+
+    /** The first account whose field has that value, or null. */
+    public JsonObject accountWith(String field, String value) {
+        for (JsonObject account : accounts.values()) {
+            if (value != null && value.equals(stringOf(account, field))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    public static String pair(String a, String b) {
+        return a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a;
+    }
+
+    public boolean areFriends(String a, String b) {
+        return friendships.contains(pair(a, b));
     }
 
     // devices/create: registers (or re-registers) this installation.
@@ -153,29 +223,52 @@ public class BackendServer {
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
+    /** True while no call is being answered. */
+    public boolean isIdle() {
+        return busy.get() == 0;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
+        busy.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            busy.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         Route route = routes.get(path);
+        if (route == null) {
+            route = AuthRoutes.match(this, path);
+        }
         int status = 200;
-        String text;
+        byte[] bytes;
+        String type = "application/json";
         if (route == null) {
             status = 404;
-            text = "No route " + path;
+            bytes = ("No route " + path).getBytes(StandardCharsets.UTF_8);
         } else {
             try {
-                String bodyText = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                JsonObject body = bodyText.isBlank() ? new JsonObject() : JsonParser.parseString(bodyText).getAsJsonObject();
-                Call call = new Call(query(exchange.getRequestURI().getRawQuery()), body);
+                Call call = new Call(query(exchange.getRequestURI().getRawQuery()), exchange.getRequestBody().readAllBytes());
+                Object answer;
                 synchronized (this) {
-                    text = gson.toJson(route.answer(call));
+                    answer = route.answer(call);
+                }
+                if (answer instanceof byte[]) {
+                    // Files and plain-text answers go out as they are.
+                    bytes = (byte[]) answer;
+                    type = "application/octet-stream";
+                } else {
+                    bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
                 }
             } catch (RuntimeException e) {
                 status = 500;
-                text = String.valueOf(e);
+                bytes = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
             }
         }
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", status == 200 ? "application/json" : "text/plain");
+        exchange.getResponseHeaders().set("Content-Type", status == 200 ? type : "text/plain");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -35,6 +35,7 @@ public class NavController {
     private final int mContainerId;
     private final Map<Integer, NavDestination> mDestinations = new HashMap<>();
     private final Map<Integer, NavDestination.Action> mGlobalActions = new HashMap<>();
+    private int mGraphId;
 
     public NavController(Context context, FragmentManager fragmentManager, int containerId) {
         mContext = context;
@@ -51,6 +52,7 @@ public class NavController {
                 if (type == XmlResourceParser.START_TAG) {
                     String tag = parser.getName();
                     if ("navigation".equals(tag)) {
+                        mGraphId = reference(parser, "id", 0);
                         start = reference(parser, "startDestination", 0);
                     } else if ("fragment".equals(tag)) {
                         current = new NavDestination(reference(parser, "id", 0), string(parser, "name"), string(parser, "label"));
@@ -174,9 +176,15 @@ public class NavController {
         dispatchDestinationChanged();
     }
 
-    /** Pops down to the top entry for the destination (and it, when inclusive). */
+    /** Pops down to the top entry for the destination (and it, when inclusive); the graph: all. */
     private List<NavBackStackEntry> popEntries(int destinationId, boolean inclusive) {
         List<NavBackStackEntry> popped = new ArrayList<>();
+        if (destinationId == mGraphId) {
+            while (!backQueue.isEmpty()) {
+                popped.add(backQueue.removeLast());
+            }
+            return popped;
+        }
         boolean found = false;
         for (NavBackStackEntry entry : backQueue) {
             found |= entry.destination.mId == destinationId;

@@ -31,7 +31,7 @@ public final class ActionClickListener implements View.OnClickListener {
   public void onClick(View view) {
     switch (this.kind) {
       case 2: DeviceBottomSheet.onRemoveFromAccountClick((DeviceBottomSheet) this.target, view); break;
-      case 3: ProfileFragment.onAccountSettingsClick((ProfileFragment) this.target, view); break;
+      case 3: ((ProfileFragment) this.target).navigateToAccountSettings(view); break;
       // Close button of the welcome dialog; it only closes, with no navigation.
       case 1:
         WelcomeDialogFragment welcomeDialog = (WelcomeDialogFragment) this.target;
@@ -61,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener {
         // The loading state is set before the send starts, so the view shows progress while the
         // request runs.
         reviewView.c(ReviewState.LOADING);
-        SendReviewCoroutine sendReviewCoroutine = new SendReviewCoroutine(rating, reviewView, reviewText, null);
+        SendReviewCoroutine sendReviewCoroutine = new SendReviewCoroutine(reviewView, rating, reviewText);
         com.google.android.gms.common.api.internal.a_2.k(reviewView.q, sendReviewCoroutine);
         break;
     }

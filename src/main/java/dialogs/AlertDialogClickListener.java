@@ -44,45 +44,45 @@ public final class AlertDialogClickListener implements View.OnClickListener {
                 // Phone takes priority over email; if both are empty the dialog just closes with
                 // no callback.
                 if (!loginDialog.phone.isEmpty()) {
-                    loginDialog.callback.continueWithPhone();
+                    loginDialog.callback.onPhoneRegister();
                 } else if (!loginDialog.email.isEmpty()) {
-                    loginDialog.callback.continueWithEmail();
+                    loginDialog.callback.onEmailRegister();
                 }
                 break;
             }
             case 2: {
                 AddEditPlaceFragment placeFragment = (AddEditPlaceFragment) target;
-                AddEditPlaceFragment.handleCreateClick(placeFragment, view);
+                placeFragment.onConfirmCreateClick(view);
                 break;
             }
             case 3: {
                 AuthFragment authFragment = (AuthFragment) target;
-                AuthFragment.onPhoneNumberTitleClick(authFragment, view);
+                authFragment.resetToPhoneInputFromTitle(view);
                 break;
             }
             case 4: {
                 DeviceLocationHistoryFragment d = (DeviceLocationHistoryFragment) target;
-                DeviceLocationHistoryFragment.onBackClick(d, view);
+                d.onBackClick(view);
                 break;
             }
             case 5: {
                 LocationStepFragment l = (LocationStepFragment) target;
-                LocationStepFragment.onBackClick(l, view);
+                l.handleBackClick(view);
                 break;
             }
             case 6: {
                 PasswordRecoveryFragment p = (PasswordRecoveryFragment) target;
-                PasswordRecoveryFragment.onStartClick(p, view);
+                p.startPasswordRecovery();
                 break;
             }
             case 7: {
                 SignUpUserInfoFragment signUpFragment = (SignUpUserInfoFragment) target;
-                SignUpUserInfoFragment.forwardCreateClick(signUpFragment, view);
+                signUpFragment.onCreateClick(view);
                 break;
             }
             default: {
                 FriendsCategorySelectorView selectorView = (FriendsCategorySelectorView) target;
-                FriendsCategorySelectorView.onOutgoingClicked(selectorView, view);
+                selectorView.selectOutgoing(view);
                 break;
             }
         }

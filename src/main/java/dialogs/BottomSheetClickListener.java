@@ -9,7 +9,6 @@ import devices.Device;
 import find.my.device.presentation.ui.contacts.AppFriendAdapter;
 import find.my.device.presentation.ui.map.DeviceBottomSheet;
 import find.my.device.presentation.ui.map.MapFragment;
-import find.my.device.presentation.ui.map.MapFragment$DeviceSheetCallback;
 import find.my.device.presentation.ui.map.UserBottomSheet;
 import find.my.device.presentation.ui.profile_account_settings.ProfileAccountSettingsFragment;
 
@@ -34,7 +33,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 ChoosePhotoDialog choosePhotoDialog = (ChoosePhotoDialog) target;
-                choosePhotoDialog.listener.onPhotoChooseGalleryClicked();
+                choosePhotoDialog.listener.onGalleryClick();
                 // Gallery listener runs before dismiss, so listener must be non-null here.
                 choosePhotoDialog.e(false, false);
                 return;
@@ -45,25 +44,25 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                 // The listener must be a RemoveDeviceHandler that holds a
                 // MapFragment$DeviceSheetCallback and a Device.
                 RemoveDeviceHandler handler = (RemoveDeviceHandler) removeDeviceDialog.listener;
-                MapFragment$DeviceSheetCallback callback = (MapFragment$DeviceSheetCallback) handler.callback;
+                MapFragment.DeviceSheetCallback callback = handler.callback;
                 Device device = (Device) handler.device;
-                MapFragment fragment = callback.this$0;
+                MapFragment fragment = callback.fragment;
                 // Logs the chosen device out by its id; the observer lives only as long as the
                 // fragment's view.
                 fragment.mViewModel.logout(device.id).d(fragment.getViewLifecycleOwner(), new CallbackObserver(callback, 6));
                 return;
             case 2:
-                AppFriendAdapter.FriendViewHolder.onItemViewClick((AppFriendAdapter.FriendViewHolder) target, view);
+                ((AppFriendAdapter.FriendViewHolder) target).onRowClick(view);
                 // Kind 3 has no case and reaches the default branch.
                 return;
             case 4:
-                DeviceBottomSheet.onLocationHistoryClicked((DeviceBottomSheet) target, view);
+                DeviceBottomSheet.onHistoryClick((DeviceBottomSheet) target, view);
                 return;
             case 5:
-                UserBottomSheet.onSecondaryClick((UserBottomSheet) target, view);
+                UserBottomSheet.dispatchUpdate((UserBottomSheet) target, view);
                 return;
             default:
-                ProfileAccountSettingsFragment.onTertiaryClick((ProfileAccountSettingsFragment) target, view);
+                ((ProfileAccountSettingsFragment) target).handleChangePhotoClick(view);
                 return;
         }
     }

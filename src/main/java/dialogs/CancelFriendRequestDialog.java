@@ -65,5 +65,14 @@ public class CancelFriendRequestDialog extends DialogFragment
 
 	public static class DialogCallback
 	{
+		/** The user kept the request. */
+		public void onNoClicked()
+		{
+		}
+
+		/** The user confirmed cancelling the request. */
+		public void onYesClicked()
+		{
+		}
 	}
 }

@@ -29,17 +29,17 @@ public final class CancelSubscriptionClickListener implements View.OnClickListen
                 ((CancelSubscriptionDialog) target).e(false, false);
                 break;
             case 1:
-                AuthFragment.onNextButtonClick((AuthFragment) target, v);
+                ((AuthFragment) target).handleNextClick(v);
                 break;
             case 2:
-                MapFragment.onDisplayedContentClick((MapFragment) target, v);
+                ((MapFragment) target).onDisplayedContentClick(v);
                 break;
             case 3:
-                SearchUserFragment.invokeSwitchToPhoneNumberInput((SearchUserFragment) target, v);
+                ((SearchUserFragment) target).switchToPhoneNumberInput(v);
                 break;
             default:
                 // Kinds 4 and above all reach this branch.
-                MapCategorySelectorView.onPlacesClicked((MapCategorySelectorView) target, v);
+                ((MapCategorySelectorView) target).selectPlaces(v);
                 break;
         }
     }

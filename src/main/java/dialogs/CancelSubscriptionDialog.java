@@ -22,6 +22,7 @@ public class CancelSubscriptionDialog extends DialogFragment
 
 	public interface DialogCallback
 	{
+		void onConfirmed();
 	}
 
 	@Override

@@ -34,16 +34,16 @@ public final class ChangeDeviceNoteButtonListener implements View.OnClickListene
                 d1.e(false, false);
                 break;
             case 2:
-                AppFriendAdapter.EmptyListViewHolder.onActionClick((AppFriendAdapter.EmptyListViewHolder) target, v);
+                ((AppFriendAdapter.EmptyListViewHolder) target).onActionClick(v);
                 break;
             case 3:
-                SamsungBatteryStepFragment.onAddClick((SamsungBatteryStepFragment) target, v);
+                ((SamsungBatteryStepFragment) target).onAddClick(v);
                 break;
             case 4:
-                MapFragment.onZoomInClick((MapFragment) target, v);
+                ((MapFragment) target).onZoomInClick(v);
                 break;
             case 5:
-                SignUpVerificationFragment.onSendCodeClicked((SignUpVerificationFragment) target, v);
+                ((SignUpVerificationFragment) target).onSendCodeClicked(v);
                 break;
             default: /* case 6 */
                 // toggle chip

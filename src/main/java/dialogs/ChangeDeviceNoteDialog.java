@@ -19,8 +19,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import devices.Device;
 import find.my.device.R;
-import imageoptions.ImageRequestOptions;
-import imagetransform.ImageTransformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 @SuppressWarnings("unused")
 public class ChangeDeviceNoteDialog extends DialogFragment
@@ -37,6 +37,7 @@ public class ChangeDeviceNoteDialog extends DialogFragment
 
 	public interface DialogCallback
 	{
+		void onNoteEntered(String note);
 	}
 
 	@Nullable
@@ -50,11 +51,11 @@ public class ChangeDeviceNoteDialog extends DialogFragment
 		final RequestBuilder builder = Glide.h(this).i();
 		// deviceInfo must be set before the view is created, or this throws a
 		// NullPointerException.
-		builder.F = deviceInfo.imageUrl;
+		builder.F = deviceInfo.photoUrl;
 		builder.H = true;
 		((RequestBuilder) builder.e())
-				.y(((ImageRequestOptions) new ImageRequestOptions().placeholder(R.drawable.ic_profile))
-						.transform(new ImageTransformation(), true))
+				.y(((RequestOptions) new RequestOptions().placeholder(R.drawable.ic_profile))
+						.transform(new CircleCrop(), true))
 				.C(titleImage);
 
 		// title

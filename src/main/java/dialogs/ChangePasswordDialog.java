@@ -13,7 +13,7 @@ import find.my.device.R;
 
 /**
  * Dialog that asks for a new password twice; listener must be a
- * ProfileAccountSettingsFragment$ChangePasswordCallback, as DialogClickListener casts it.
+ * ProfileAccountSettingsFragment.ChangePasswordCallback, as DialogClickListener casts it.
  */
 public class ChangePasswordDialog extends DialogFragment {
     public static final int DEFAULT_INDEX = 0;

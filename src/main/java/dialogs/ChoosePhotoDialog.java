@@ -20,9 +20,9 @@ public class ChoosePhotoDialog extends DialogFragment {
     public View view;
 
     public interface PhotoChooserListener {
-        void onPhotoChooseGalleryClicked();
+        void onGalleryClick();
 
-        void onPhotoChooseCameraClicked();
+        void onCameraClick();
     }
 
     @Override

@@ -44,27 +44,27 @@ public final class ContactsClickListener implements View.OnClickListener {
             }
             case 2: {
                 AuthFragment authFragment = (AuthFragment) target;
-                AuthFragment.onEmailTitleClick(authFragment, view);
+                authFragment.resetToEmailInputFromTitle(view);
                 break;
             }
             case 3: {
                 DeviceLocationHistoryFragment d = (DeviceLocationHistoryFragment) target;
-                DeviceLocationHistoryFragment.onPreviousClick(d, view);
+                d.onPreviousClick(view);
                 break;
             }
             case 4: {
                 LocationStepFragment stepFragment = (LocationStepFragment) target;
-                LocationStepFragment.onAllowClick(stepFragment, view);
+                stepFragment.handleAllowClick(view);
                 break;
             }
             case 5: {
                 SignUpUserInfoFragment signUpFragment = (SignUpUserInfoFragment) target;
-                SignUpUserInfoFragment.navigateToAuthOnClick(signUpFragment, view);
+                signUpFragment.navigateToAuth(view);
                 break;
             }
             default: {
                 FriendsCategorySelectorView selectorView = (FriendsCategorySelectorView) target;
-                FriendsCategorySelectorView.onContactsClicked(selectorView, view);
+                selectorView.selectContacts(view);
                 break;
             }
         }

@@ -22,6 +22,9 @@ public class ContactsPermissionsDialogFragment extends DialogFragment {
     // Set by the screen that shows this dialog to receive its actions.
     public static class Host {
 
+        /** The user agreed to give access to the contacts. */
+        public void onOkClicked() {
+        }
     }
 
     public static final int INITIAL_STATE = 0;

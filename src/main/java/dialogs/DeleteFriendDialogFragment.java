@@ -20,6 +20,13 @@ public class DeleteFriendDialogFragment extends DialogFragment {
     // Set by the screen that shows this dialog to receive its actions.
     public static class Host {
 
+        /** The user kept the friend. */
+        public void onCancelClicked() {
+        }
+
+        /** The user confirmed the removal. */
+        public void onRemoveClicked() {
+        }
     }
 
     public static final int INITIAL_STATE = 0;

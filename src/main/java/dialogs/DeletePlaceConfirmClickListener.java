@@ -40,22 +40,22 @@ public final class DeletePlaceConfirmClickListener implements View.OnClickListen
             }
             case 1: {
                 ContactsFragment c = (ContactsFragment) target;
-                ContactsFragment.onAddFriendImageClick(c, view);
+                c.openSearchUser(view);
                 break;
             }
             case 2: {
                 LocationBackgroundStepFragment l = (LocationBackgroundStepFragment) target;
-                LocationBackgroundStepFragment.onBackClick(l, view);
+                l.handleBackClick(view);
                 break;
             }
             case 3: {
                 NotificationAdapter.ViewHolder viewHolder = (NotificationAdapter.ViewHolder) target;
-                NotificationAdapter.ViewHolder.handleUserPhotoClick(viewHolder, view);
+                viewHolder.onUserPhotoClick(view);
                 break;
             }
             default: {
                 UsersNearbyFragment u = (UsersNearbyFragment) target;
-                UsersNearbyFragment.onBackClick(u, view);
+                u.getNavigation().popBackStack();
             }
         }
     }

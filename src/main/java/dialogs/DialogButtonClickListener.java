@@ -45,16 +45,16 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 if (me.listener != null) me.listener.onPermissionChosen(me.permissionType);
                 break;
             case 2:
-                BrowserFragment.handleBackClick((BrowserFragment) target, v);
+                ((BrowserFragment) target).onBackClick(v);
                 break;
             case 3:
-                SamsungBatteryStepFragment.onBackClick((SamsungBatteryStepFragment) target, v);
+                ((SamsungBatteryStepFragment) target).onBackClick(v);
                 break;
             case 4:
-                MapFragment.onMapTypeClick((MapFragment) target, v);
+                ((MapFragment) target).onMapTypeClick(v);
                 break;
             case 5:
-                SearchUserFragment.invokeSwitchToEmailInput((SearchUserFragment) target, v);
+                ((SearchUserFragment) target).switchToEmailInput(v);
                 break;
             default:
                 final ModelChipGroup group = ((ModelChipGroup.HeaderChipHolder) target).modelChipGroup;

@@ -43,23 +43,23 @@ public final class DialogCancelListener implements View.OnClickListener {
                 removeDeviceDialog.e(false, false);
                 return;
             case 2:
-                AppFriendAdapter.FriendViewHolder.onSecondaryButtonClick((AppFriendAdapter.FriendViewHolder) target, view);
+                ((AppFriendAdapter.FriendViewHolder) target).onStopClick(view);
                 return;
             case 4:
-                DeviceAdapter.DeviceViewHolder.handleDeviceItemClick((DeviceAdapter.DeviceViewHolder) target, view);
+                ((DeviceAdapter.DeviceViewHolder) target).showDeviceClicked(view);
                 return;
             case 5:
-                MapFragment.onSecondaryClick((MapFragment) target, view);
+                ((MapFragment) target).onZoomOutClick(view);
                 return;
             case 6:
-                PlaceAdapter.PlaceViewHolder.handlePlaceClick((PlaceAdapter.PlaceViewHolder) target, view);
+                ((PlaceAdapter.PlaceViewHolder) target).onPlaceClicked(view);
                 return;
             case 7:
-                PasswordRecoveryFragment.onSecondaryClick((PasswordRecoveryFragment) target, view);
+                ((PasswordRecoveryFragment) target).getNavigation().navigateBack();
                 return;
             // Every unmatched kind, including 3, is treated as a ProfileAccountSettingsFragment.
             default:
-                ProfileAccountSettingsFragment.onSecondaryClick((ProfileAccountSettingsFragment) target, view);
+                ((ProfileAccountSettingsFragment) target).handleSaveClick(view);
                 return;
         }
     }

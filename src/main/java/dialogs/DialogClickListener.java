@@ -13,11 +13,8 @@ import find.my.device.presentation.ui.map.MapFragment;
 import find.my.device.presentation.ui.map.PlaceAdapter;
 import find.my.device.presentation.ui.password_recovery.PasswordRecoveryFragment;
 import find.my.device.presentation.ui.profile_account_settings.ProfileAccountSettingsFragment;
-import find.my.device.presentation.ui.profile_account_settings.ProfileAccountSettingsFragment$ChangePasswordCallback;
 import find.my.device.presentation.ui.sign_up_verification.SignUpVerificationFragment;
 import find.my.device.presentation.views.top_alert.TopAlert;
-
-import holders.CallbackHolder;
 
 /**
  * One listener class serves many screens; kind picks the handler and target must be of the type
@@ -48,15 +45,15 @@ public final class DialogClickListener implements View.OnClickListener {
                 // correct it.
                 if (TextUtils.isEmpty(newPassword)) {
                     String message = changePasswordDialog.getString(R.string.dialog_change_password_new_password_empty);
-                    TopAlert.showError(((ProfileAccountSettingsFragment$ChangePasswordCallback) changePasswordDialog.listener).this$0.getActivity(), message);
+                    TopAlert.showError(((ProfileAccountSettingsFragment.ChangePasswordCallback) changePasswordDialog.listener).fragment.getActivity(), message);
                     return;
                 } else if (!newPassword.equals(repeatPassword)) {
                     String message = changePasswordDialog.getString(R.string.dialog_change_password_passwords_not_equals);
-                    TopAlert.showError(((ProfileAccountSettingsFragment$ChangePasswordCallback) changePasswordDialog.listener).this$0.getActivity(), message);
+                    TopAlert.showError(((ProfileAccountSettingsFragment.ChangePasswordCallback) changePasswordDialog.listener).fragment.getActivity(), message);
                     return;
                 } else if (!TextUtils.isEmpty(newPassword) && newPassword.equals(repeatPassword)) {
-                    ProfileAccountSettingsFragment$ChangePasswordCallback callback = (ProfileAccountSettingsFragment$ChangePasswordCallback) changePasswordDialog.listener;
-                    ProfileAccountSettingsFragment fragment = callback.this$0;
+                    ProfileAccountSettingsFragment.ChangePasswordCallback callback = (ProfileAccountSettingsFragment.ChangePasswordCallback) changePasswordDialog.listener;
+                    ProfileAccountSettingsFragment fragment = callback.fragment;
                     // The observer is tied to the fragment's view lifecycle, so the result is
                     // dropped if that view is destroyed first.
                     fragment.mViewModel.updatePassword(fragment.mUser, newPassword)
@@ -72,35 +69,35 @@ public final class DialogClickListener implements View.OnClickListener {
                 int defaultIndex = RemoveAccountDialog.DEFAULT_INDEX;
                 // The dialog is dismissed before the removal handler runs.
                 removeAccountDialog.e(false, false);
-                ProfileAccountSettingsFragment.onRemoveAccountConfirmed((ProfileAccountSettingsFragment) ((CallbackHolder) removeAccountDialog.listener).target);
+                removeAccountDialog.listener.onRemoveConfirmed();
                 return;
             case 2:
-                AppFriendAdapter.FriendViewHolder.onPrimaryButtonClick((AppFriendAdapter.FriendViewHolder) target, view);
+                ((AppFriendAdapter.FriendViewHolder) target).onLastUpdateClick(view);
                 return;
             case 3:
-                GettingSubscriptionFragment.onButtonClick((GettingSubscriptionFragment) target, view);
+                ((GettingSubscriptionFragment) target).handleMonthSubscriptionBought(view);
                 return;
             case 4:
-                SamsungBatteryStepFragment.onButtonClick((SamsungBatteryStepFragment) target, view);
+                ((SamsungBatteryStepFragment) target).onLaterClick(view);
                 return;
             case 5:
-                DeviceAdapter.AddViewHolder.handleAddClick((DeviceAdapter.AddViewHolder) target, view);
+                ((DeviceAdapter.AddViewHolder) target).addDeviceClicked(view);
                 return;
             case 6:
-                MapFragment.onPrimaryClick((MapFragment) target, view);
+                ((MapFragment) target).onCurrentLocationClick(view);
                 return;
             case 7:
-                PlaceAdapter.AddViewHolder.handleAddClick((PlaceAdapter.AddViewHolder) target, view);
+                ((PlaceAdapter.AddViewHolder) target).onAddClicked(view);
                 return;
             case 8:
-                PasswordRecoveryFragment.onPrimaryClick((PasswordRecoveryFragment) target, view);
+                ((PasswordRecoveryFragment) target).checkPasswordRecoveryCode();
                 return;
             case 9:
-                ProfileAccountSettingsFragment.onPrimaryClick((ProfileAccountSettingsFragment) target, view);
+                ((ProfileAccountSettingsFragment) target).handleBackClick(view);
                 return;
             // Any kind above 9 falls through to the sign-up verification handler.
             default:
-                SignUpVerificationFragment.onButtonClick((SignUpVerificationFragment) target, view);
+                ((SignUpVerificationFragment) target).onBackClicked(view);
                 return;
         }
     }

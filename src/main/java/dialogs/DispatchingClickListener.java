@@ -30,8 +30,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     switch (this.kind) {
-      case 2: ProfileFragment.onSubscriptionInfoClick((ProfileFragment) this.target, view); break;
-      case 3: PlaceAdapter.PlaceViewHolder.onPlaceClick((PlaceAdapter.PlaceViewHolder) this.target, view); break;
+      case 2: ((ProfileFragment) this.target).showFeatureUnavailableDialog(view); break;
+      case 3: ((PlaceAdapter.PlaceViewHolder) this.target).handlePlaceClick(view); break;
       // Closes the searched-user dialog, then shows the unavailable-feature dialog only when a
       // listener and a user name are both present.
       case 1:

@@ -2,6 +2,7 @@ package dialogs;
 
 import android.view.View;
 
+import find.my.device.R;
 import find.my.device.presentation.ui.add_places_to_user.AddPlacesToUserFragment;
 import find.my.device.presentation.ui.contacts.ContactsFragment;
 import find.my.device.presentation.ui.intro.LocationBackgroundStepFragment;
@@ -35,32 +36,32 @@ public final class FeatureUnavailableClickListener implements View.OnClickListen
             }
             case 1: {
                 AddPlacesToUserFragment placesFragment = (AddPlacesToUserFragment) target;
-                AddPlacesToUserFragment.onBackClicked(placesFragment, view);
+                AddPlacesToUserFragment.dispatchBackClicked(placesFragment, view);
                 break;
             }
             case 2: {
                 ContactsFragment c = (ContactsFragment) target;
-                ContactsFragment.onNotificationsClick(c, view);
+                c.openNotifications(view);
                 break;
             }
             case 3: {
                 LocationBackgroundStepFragment l = (LocationBackgroundStepFragment) target;
-                LocationBackgroundStepFragment.onAllowClick(l, view);
+                l.handleAllowClick(view);
                 break;
             }
             case 4: {
                 NotificationAdapter.ViewHolder viewHolder = (NotificationAdapter.ViewHolder) target;
-                NotificationAdapter.ViewHolder.handleNotificationClick(viewHolder, view);
+                viewHolder.onNotificationClick(view);
                 break;
             }
             case 5: {
                 ProfileFragment profileFragment = (ProfileFragment) target;
-                ProfileFragment.onFaqClick(profileFragment, view);
+                profileFragment.openFaq(view);
                 break;
             }
             default: {
                 UsersNearbyFragment u = (UsersNearbyFragment) target;
-                UsersNearbyFragment.onAddFriendClick(u, view);
+                u.getNavigation().navigate(R.id.action_fragment_users_nearby_to_fragment_search_user, null, null);
                 break;
             }
         }

@@ -45,13 +45,13 @@ public final class FragmentClickListener implements View.OnClickListener {
             }
             case 2: {
                 LocationForegroundStepFragment stepFragment = (LocationForegroundStepFragment) fragment;
-                LocationForegroundStepFragment.onBackClick(stepFragment, view);
+                stepFragment.handleBackClick(view);
                 break;
             }
             // Any code other than 0, 1 or 2 is treated as the login method primary button.
             default: {
                 LoginMethodFragment loginMethodFragment = (LoginMethodFragment) fragment;
-                LoginMethodFragment.onPrimaryButtonClick(loginMethodFragment, view);
+                loginMethodFragment.onAppleLoginClick(view);
                 break;
             }
         }

@@ -36,19 +36,19 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                 ((GpsDisabledDialog) fragment).e(false, false);
                 break;
             case 1:
-                ContactsFragment.onUsersNearbyClick((ContactsFragment) fragment, v);
+                ((ContactsFragment) fragment).openUsersNearby(v);
                 break;
             case 2:
-                LocationBackgroundStepFragment.onLaterClick((LocationBackgroundStepFragment) fragment, v);
+                ((LocationBackgroundStepFragment) fragment).handleLaterClick(v);
                 break;
             case 3:
-                LocationStatisticsFragment.onBackClick((LocationStatisticsFragment) fragment, v);
+                ((LocationStatisticsFragment) fragment).navigateBack(v);
                 break;
             case 4:
-                ProfileFragment.onLogoutClick((ProfileFragment) fragment, v);
+                ((ProfileFragment) fragment).showLogoutDialog(v);
                 break;
             default:
-                ProfileTrackingSettingsFragment.dispatchSaveClick((ProfileTrackingSettingsFragment) fragment, v);
+                ((ProfileTrackingSettingsFragment) fragment).handleSaveClick(v);
                 break;
         }
     }

@@ -29,12 +29,12 @@ public final class GpsDialogClickListener implements View.OnClickListener {
                 dialog.e(false, false);
                 // The dialog is dismissed first, then the settings screen opens; this needs
                 // callback to be a GpsDisabledCallback whose owner is a MapFragment.
-                MapFragment.openLocationSettings((MapFragment) ((GpsDisabledCallback) dialog.callback).owner);
+                ((MapFragment) ((GpsDisabledCallback) dialog.callback).owner).openLocationSettings();
                 break;
             default:
                 // Every kind other than 0 lands here, so the fragment must then be a
                 // ProfileTrackingSettingsFragment.
-                ProfileTrackingSettingsFragment.dispatchBackClick((ProfileTrackingSettingsFragment) fragment, v);
+                ((ProfileTrackingSettingsFragment) fragment).handleBackClick(v);
                 break;
         }
     }

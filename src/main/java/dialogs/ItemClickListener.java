@@ -32,11 +32,11 @@ public final class ItemClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     switch (this.kind) {
-      case 5: ProfileFragment.onPlacesClick((ProfileFragment) this.target, view); break;
-      case 6: ProfilePlacesFragment.onAddPlaceClick((ProfilePlacesFragment) this.target, view); break;
-      case 2: BatteryOptimizationStepFragment.onAllowClick((BatteryOptimizationStepFragment) this.target, view); break;
-      case 3: FriendAdapter.FriendViewHolder.onFriendClick((FriendAdapter.FriendViewHolder) this.target, view); break;
-      case 4: NotificationDetailsFragment.handleBackClick((NotificationDetailsFragment) this.target, view); break;
+      case 5: ((ProfileFragment) this.target).navigateToPlaces(view); break;
+      case 6: ((ProfilePlacesFragment) this.target).handleAddPlaceClick(view); break;
+      case 2: ((BatteryOptimizationStepFragment) this.target).handleAllowClick(view); break;
+      case 3: ((FriendAdapter.FriendViewHolder) this.target).notifyFriendClick(view); break;
+      case 4: ((NotificationDetailsFragment) this.target).onBackClick(view); break;
       // Acts the same as kind 1 in ViewClickListener: it closes, then navigates to user search
       // only when a host is set.
       case 1:
@@ -65,11 +65,13 @@ public final class ItemClickListener implements View.OnClickListener {
         DialogItem dialogItem = notificationHost.item;
         // The result is observed on the view lifecycle, so the adapter callback stops once the
         // fragment's view is destroyed.
-        fragment.mViewModel.removeDialog(dialogItem.id)
+        fragment.mViewModel.removeDialog(dialogItem.userId)
                 .d(fragment.getViewLifecycleOwner(), new FriendLookupCallback(notificationHost.adapter, dialogItem));
         break;
       // Any kind not matched above is treated as an add click on a nearby user.
-      default: NearbyUserAdapter.UserViewHolder.onAddClick((NearbyUserAdapter.UserViewHolder) this.target, view); break;
+      default:
+        NearbyUserAdapter.UserViewHolder userViewHolder = (NearbyUserAdapter.UserViewHolder) this.target;
+        ((NearbyUserAdapter) userViewHolder.getBindingAdapter()).mActionListener.addFriend(userViewHolder.mUserNearby); break;
     }
   }
 }

@@ -7,10 +7,9 @@ import androidx.fragment.app.Fragment;
 
 import find.my.device.presentation.ui.login_method.LoginMethodFragment;
 import find.my.device.presentation.ui.map.MapFragment;
-import find.my.device.presentation.ui.map.MapFragment$j;
 import find.my.device.presentation.ui.notifications.NotificationsFragment;
 import find.my.device.presentation.ui.profile_tracking_settings.ProfileTrackingSettingsFragment;
-import observers.PermissionsResultObserver;
+import app.wiring.ConsumerDispatcher;
 
 /**
  * Forwards a click to the dialog or fragment handler selected by {@code kind}.
@@ -31,23 +30,23 @@ public final class LocationPermissionsClickListener implements View.OnClickListe
             case 0:
                 // Needs the dialog callback to be the map's inner callback, since its outer
                 // MapFragment is read from it.
-                final MapFragment$j callback = (MapFragment$j) ((LocationPermissionsDialog) fragment).callback;
-                final MapFragment mapFragment = callback.this$0;
+                final MapFragment.LocationPermissionsCallback callback = (MapFragment.LocationPermissionsCallback) ((LocationPermissionsDialog) fragment).callback;
+                final MapFragment mapFragment = callback.outer;
                 // Coarse and fine location are requested together; the result is observed only
                 // while the map's view lifecycle is alive.
                 mapFragment.checkPermissions(new String[]{
                                 Manifest.permission.ACCESS_COARSE_LOCATION,
                                 Manifest.permission.ACCESS_FINE_LOCATION})
-                        .d(mapFragment.getViewLifecycleOwner(), new PermissionsResultObserver(2, callback, callback.val$a));
+                        .d(mapFragment.getViewLifecycleOwner(), new ConsumerDispatcher(2, mapFragment, callback.permissionResult));
                 break;
             case 1:
-                LoginMethodFragment.onLoginMethodButtonClick((LoginMethodFragment) fragment, v);
+                ((LoginMethodFragment) fragment).openAuthScreen(v);
                 break;
             case 2:
-                NotificationsFragment.handleAddFriendClick((NotificationsFragment) fragment, v);
+                ((NotificationsFragment) fragment).onAddFriendClick(v);
                 break;
             default:
-                ProfileTrackingSettingsFragment.dispatchAddFriendClick((ProfileTrackingSettingsFragment) fragment, v);
+                ((ProfileTrackingSettingsFragment) fragment).handleAddFriendClick(v);
                 break;
         }
     }

@@ -27,22 +27,22 @@ public class LoginNotExistDialog extends DialogFragment
 
 	public static class DialogCallback
 	{
-		public void onFirstAction()
+		public void onPhoneChange()
 		{
 			// override if needed
 		}
 
-		public void onSecondAction()
+		public void onPhoneRegister()
 		{
 			// override if needed
 		}
 
-		public void onThirdAction()
+		public void onEmailChange()
 		{
 
 		}
 
-		public void onFourthAction()
+		public void onEmailRegister()
 		{
 
 		}

@@ -36,7 +36,7 @@ public class NeedPermissionsDialog extends BottomSheetDialogFragment {
     }
 
     public interface PermissionListener {
-        void onPermissionChoosed(PermissionType permissionType);
+        void onPermissionChosen(PermissionType permissionType);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class NeedPermissionsDialog extends BottomSheetDialogFragment {
         this.descriptionView = (TextView) inflate.findViewById(R.id.dialog_need_permissions_description_text_view);
         Button button = (Button) this.view.findViewById(R.id.dialog_need_permissions_accept_button);
         this.actionButton = button;
-        button.setOnClickListener(new DialogActionListener(this, 1));
+        button.setOnClickListener(new DialogButtonClickListener(this, 1));
         // Each type sets its own description and button text; a type added later without a case
         // would keep the layout's default text.
         switch (this.permissionType) {

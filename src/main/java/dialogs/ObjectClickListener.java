@@ -47,22 +47,26 @@ public final class ObjectClickListener implements View.OnClickListener {
             }
             case 2: {
                 LocationForegroundStepFragment stepFragment = (LocationForegroundStepFragment) target;
-                LocationForegroundStepFragment.onAllowClick(stepFragment, view);
+                stepFragment.handleAllowClick(view);
                 break;
             }
             case 3: {
                 LoginMethodFragment loginMethodFragment = (LoginMethodFragment) target;
-                LoginMethodFragment.onSecondaryButtonClick(loginMethodFragment, view);
+                loginMethodFragment.startGoogleSignIn(view);
                 break;
             }
             case 4: {
                 TrackingFriendAdapter.ViewHolder viewHolder = (TrackingFriendAdapter.ViewHolder) target;
-                TrackingFriendAdapter.ViewHolder.dispatchSelectClick(viewHolder, view);
+                viewHolder.onSelectClick(view);
                 break;
             }
             default: {
-                BottomNav.NavItem navItem = (BottomNav.NavItem) target;
-                BottomNav.onActionClick(navItem, view);
+                BottomNav.ActionInvoker invoker = (BottomNav.ActionInvoker) target;
+                try {
+                    invoker.method.invoke(invoker.fragment);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 break;
             }
         }

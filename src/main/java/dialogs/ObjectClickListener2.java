@@ -8,7 +8,6 @@ import find.my.device.presentation.ui.password_recovery.PasswordRecoveryFragment
 import find.my.device.presentation.ui.profile.ProfileFragment;
 import find.my.device.presentation.ui.search_user.SearchUserFragment;
 import find.my.device.presentation.views.map_category_selector.MapCategorySelectorView;
-import subscription.CancelSubscriptionCallback;
 
 /**
  * Forwards a click to the dialog, fragment or view handler selected by {@code kind}.
@@ -34,26 +33,26 @@ public final class ObjectClickListener2 implements View.OnClickListener {
                 dialog.e(false, false);
                 // Dismisses before notifying the profile screen; callback must be a
                 // CancelSubscriptionCallback whose owner is a ProfileFragment, or the casts throw.
-                ProfileFragment.onCancelSubscriptionConfirmed((ProfileFragment) ((CancelSubscriptionCallback) dialog.callback).owner);
+                dialog.callback.onConfirmed();
                 break;
             case 1:
                 ((MultiDeviceSupportDialog) target).e(false, false);
                 break;
             case 2:
-                AuthFragment.onEmailClearClick((AuthFragment) target, v);
+                ((AuthFragment) target).resetToEmailInputFromClear(v);
                 break;
             case 3:
-                PrivacyPolicyStepFragment.onContinueClick((PrivacyPolicyStepFragment) target, v);
+                ((PrivacyPolicyStepFragment) target).onContinueClick(v);
                 break;
             case 4:
-                PasswordRecoveryFragment.onFinishClick((PasswordRecoveryFragment) target, v);
+                ((PasswordRecoveryFragment) target).finishPasswordRecovery();
                 break;
             case 5:
-                SearchUserFragment.invokeOnSearchClicked((SearchUserFragment) target, v);
+                ((SearchUserFragment) target).onSearchClicked(v);
                 break;
             default:
                 // Kinds 6 and above all reach this branch.
-                MapCategorySelectorView.onFriendsClicked((MapCategorySelectorView) target, v);
+                ((MapCategorySelectorView) target).selectFriends(v);
                 break;
         }
     }

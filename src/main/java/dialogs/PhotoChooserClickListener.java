@@ -28,24 +28,24 @@ public final class PhotoChooserClickListener implements View.OnClickListener {
             case 0:
                 ChoosePhotoDialog choosePhotoDialog = (ChoosePhotoDialog) target;
                 // Camera listener runs before dismiss; listener must be non-null.
-                choosePhotoDialog.listener.onPhotoChooseCameraClicked();
+                choosePhotoDialog.listener.onCameraClick();
                 choosePhotoDialog.e(false, false);
                 return;
             case 1:
-                AddEditPlaceFragment.handleAddClick((AddEditPlaceFragment) target, view);
+                ((AddEditPlaceFragment) target).onConfirmUpdateClick(view);
                 return;
             case 2:
-                AppFriendAdapter.FriendViewHolder.onAddFriendBtnClick((AppFriendAdapter.FriendViewHolder) target, view);
+                ((AppFriendAdapter.FriendViewHolder) target).onAddFriendClick(view);
                 // Kind 3 has no case and falls to the default UserLocationHistoryFragment handler.
                 return;
             case 4:
-                DeviceBottomSheet.onUpdateButtonClicked((DeviceBottomSheet) target, view);
+                DeviceBottomSheet.onUpdateClick((DeviceBottomSheet) target, view);
                 return;
             case 5:
-                ProfileAccountSettingsFragment.onQuaternaryClick((ProfileAccountSettingsFragment) target, view);
+                ((ProfileAccountSettingsFragment) target).handleChangePasswordClick(view);
                 return;
             default:
-                UserLocationHistoryFragment.onPrimaryClick((UserLocationHistoryFragment) target, view);
+                ((UserLocationHistoryFragment) target).navigateBack(view);
                 return;
         }
     }

@@ -41,19 +41,19 @@ public final class PlacesNavigationClickListener implements View.OnClickListener
                 WelcomeDialogFragment.Host host = welcomeDialog.host;
                 // With no host set, the dialog still closes but no navigation happens.
                 if (host != null) {
-                    ((MapFragment.ContactsDialogCallback) host).outer.getNavigation()
+                    ((MapFragment.WelcomeHost) host).owner.getNavigation()
                             .i(R.id.action_fragment_map_to_fragment_contacts, null, null);
                 }
                 break;
             }
             case 2: {
                 ContactsFragment c = (ContactsFragment) fragment;
-                ContactsFragment.onEmptyListAddFriendClick(c, view);
+                c.openSearchUserFromEmptyList(view);
                 break;
             }
             default: {
                 BatteryOptimizationStepFragment stepFragment = (BatteryOptimizationStepFragment) fragment;
-                BatteryOptimizationStepFragment.onLaterClick(stepFragment, view);
+                stepFragment.handleLaterClick(view);
                 break;
             }
         }

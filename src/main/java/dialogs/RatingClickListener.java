@@ -9,7 +9,7 @@ import find.my.device.presentation.ui.intro.LocationForegroundStepFragment;
 import find.my.device.presentation.ui.map.MapFragment;
 import find.my.device.presentation.ui.notifications.NotificationsFragment;
 import find.my.device.presentation.views.friends_category_selector.FriendsCategorySelectorView;
-import session.SessionStore;
+import find.my.device.data.preferences.SavedData;
 import utils.ClientInfo;
 
 /**
@@ -51,8 +51,8 @@ public final class RatingClickListener implements View.OnClickListener {
                     String subject = mapFragment.getString(R.string.app_issue_mail_subject);
                     // The mail text holds the alert id, the app version string, the OS release,
                     // the device model and the account id, in that order.
-                    String text = mapFragment.getString(R.string.app_issue_mail_text, ((Alert) callback.alertResource.data).id,
-                            "2.4.8", Build.VERSION.RELEASE, Build.MODEL, SessionStore.instance.accountId);
+                    String text = mapFragment.getString(R.string.app_issue_mail_text, ((Alert) callback.alertResource.value).id,
+                            "2.4.8", Build.VERSION.RELEASE, Build.MODEL, SavedData.getProfileId());
                     ClientInfo.sendEmail(mapFragment.getContext(), email, subject, text);
                 }
                 break;
@@ -65,17 +65,17 @@ public final class RatingClickListener implements View.OnClickListener {
             }
             case 2: {
                 LocationForegroundStepFragment stepFragment = (LocationForegroundStepFragment) target;
-                LocationForegroundStepFragment.onLaterClick(stepFragment, view);
+                stepFragment.handleLaterClick(view);
                 break;
             }
             case 3: {
                 NotificationsFragment notificationsFragment = (NotificationsFragment) target;
-                NotificationsFragment.handleBackClick(notificationsFragment, view);
+                notificationsFragment.onBackClick(view);
                 break;
             }
             default: {
                 FriendsCategorySelectorView selectorView = (FriendsCategorySelectorView) target;
-                FriendsCategorySelectorView.onFriendsClicked(selectorView, view);
+                selectorView.selectFriends(view);
                 break;
             }
         }

@@ -12,7 +12,6 @@ import androidx.fragment.app.DialogFragment;
 import com.hsalf.smilerating.SmileRating;
 
 import alerts.Alert;
-import clicks.SharedClickListener;
 import find.my.device.R;
 
 /**
@@ -85,7 +84,7 @@ public class RatingDialog extends DialogFragment {
                     setCancelable(false);
                     confirmButton.setText(R.string.dialog_alert_get_it);
                     cancelButton.setVisibility(View.GONE);
-                    confirmButton.setOnClickListener(new SharedClickListener(this, 1));
+                    confirmButton.setOnClickListener(new FragmentClickListener(this, DEFAULT_CODE));
                     break;
                 }
                 case 4: {

@@ -12,8 +12,8 @@ import androidx.fragment.app.DialogFragment;
 import find.my.device.R;
 
 /**
- * Confirmation dialog for account removal; listener must be a CallbackHolder around a
- * ProfileAccountSettingsFragment.
+ * Confirmation dialog for account removal; the remove button calls the listener once the dialog
+ * is dismissed.
  */
 public class RemoveAccountDialog extends DialogFragment {
     public static final int DEFAULT_INDEX = 0;
@@ -21,6 +21,7 @@ public class RemoveAccountDialog extends DialogFragment {
     public RemoveAccountListener listener;
 
     public interface RemoveAccountListener {
+        void onRemoveConfirmed();
     }
 
     @Override

@@ -10,7 +10,6 @@ import find.my.device.presentation.ui.add_edit_place.PlaceIconAdapter;
 import find.my.device.presentation.ui.map.DeviceBottomSheet;
 import find.my.device.presentation.ui.map.UserBottomSheet;
 import find.my.device.presentation.ui.search_user.SearchUserFragment;
-import find.my.device.presentation.ui.search_user.SearchUserFragment$SearchedUserCallback;
 import find.my.device.presentation.ui.user_location_history.UserLocationHistoryFragment;
 
 import users.User;
@@ -49,8 +48,8 @@ public final class SearchUserClickListener implements View.OnClickListener {
                 if (listener != null) {
                     User user = searchedUserDialog.searchedUser;
                     if (user != null) {
-                        SearchUserFragment$SearchedUserCallback callback = (SearchUserFragment$SearchedUserCallback) listener;
-                        SearchUserFragment fragment = callback.this$0;
+                        SearchUserFragment.SearchedUserHost callback = (SearchUserFragment.SearchedUserHost) listener;
+                        SearchUserFragment fragment = callback.owner;
                         fragment.mViewModel.addFriend(user).d(fragment.getViewLifecycleOwner(), new UserActionCallback(callback, user, 2));
                     }
                 }
@@ -58,17 +57,17 @@ public final class SearchUserClickListener implements View.OnClickListener {
             case 2:
                 PlaceIconAdapter.IconViewHolder iconViewHolder = (PlaceIconAdapter.IconViewHolder) target;
                 // Marks this holder's icon as the adapter's selection.
-                iconViewHolder.this$0.setSelected(iconViewHolder.icon);
+                ((PlaceIconAdapter) iconViewHolder.getBindingAdapter()).setSelected(iconViewHolder.icon);
                 return;
             case 3:
-                DeviceBottomSheet.onActionClick((DeviceBottomSheet) target, view);
+                DeviceBottomSheet.onEditNoteClick((DeviceBottomSheet) target, view);
                 return;
             case 4:
-                UserBottomSheet.onPrimaryClick((UserBottomSheet) target, view);
+                UserBottomSheet.dispatchShowHistory((UserBottomSheet) target, view);
                 return;
             // Every kind above 4 reaches this handler.
             default:
-                UserLocationHistoryFragment.onSecondaryClick((UserLocationHistoryFragment) target, view);
+                ((UserLocationHistoryFragment) target).showPreviousLocation(view);
                 return;
         }
     }

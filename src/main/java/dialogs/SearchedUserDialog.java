@@ -76,7 +76,7 @@ public class SearchedUserDialog extends BottomSheetDialogFragment {
         this.notFriendLayout = (ConstraintLayout) this.view.findViewById(R.id.dialog_searched_user_not_friend_layout);
         ((Button) this.view.findViewById(R.id.dialog_searched_user_add_to_friends_button)).setOnClickListener(new SearchUserClickListener(this, 1));
         this.notFoundLayout = (ConstraintLayout) this.view.findViewById(R.id.dialog_searched_user_not_found_layout);
-        ((Button) this.view.findViewById(R.id.dialog_searched_user_invite_button)).setOnClickListener(new prompts.ConfirmPermissionClickListener(this, 2));
+        ((Button) this.view.findViewById(R.id.dialog_searched_user_invite_button)).setOnClickListener(new listeners.ConfirmPermissionClickListener(this, 2));
         ((Button) this.view.findViewById(R.id.dialog_searched_user_get_location_button)).setOnClickListener(new DispatchingClickListener(this, 1));
         // All three action layouts start hidden (8 is GONE); at most one is made visible below.
         this.friendLayout.setVisibility(8);
@@ -104,7 +104,7 @@ public class SearchedUserDialog extends BottomSheetDialogFragment {
                 this.descriptionView.setText(getString(R.string.dialog_searched_user_current_user_description));
                 this.requestView.setVisibility(8);
             } else {
-                FriendshipStatus requestType = this.searchedUser.requestType;
+                FriendshipStatus requestType = this.searchedUser.friendStatus;
                 if (requestType == FriendshipStatus.FRIEND) {
                     this.friendLayout.setVisibility(0);
                     this.descriptionView.setText(getString(R.string.dialog_searched_user_friend_description));

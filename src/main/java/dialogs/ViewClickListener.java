@@ -27,14 +27,14 @@ public final class ViewClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     switch (this.kind) {
-      case 4: ProfileFragment.onTrackingSettingsClick((ProfileFragment) this.target, view);
+      case 4: ((ProfileFragment) this.target).navigateToTrackingSettings(view);
         break;
       // The default branch catches every unmatched kind, so an unknown kind is cast to
       // ProfilePlacesFragment.
-      default:ProfilePlacesFragment.onBackClick((ProfilePlacesFragment) this.target, view);
+      default:((ProfilePlacesFragment) this.target).handleBackClick(view);
         break;
-      case 2: BatteryOptimizationStepFragment.onBackClick((BatteryOptimizationStepFragment) this.target, view); break;
-      case 3: FriendAdapter.AddViewHolder.onAddFriendClick((FriendAdapter.AddViewHolder) this.target, view); break;
+      case 2: ((BatteryOptimizationStepFragment) this.target).handleBackClick(view); break;
+      case 3: ((FriendAdapter.AddViewHolder) this.target).notifyAddFriend(view); break;
       // Closes the welcome dialog, then navigates from the map to user search, but only when a
       // host is set.
       case 1:

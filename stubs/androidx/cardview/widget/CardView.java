@@ -18,4 +18,9 @@ public class CardView extends FrameLayout {
     public CardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** The card's colour: here its plain background. */
+    public void setCardBackgroundColor(int color) {
+        setBackgroundColor(color);
+    }
 }

@@ -13,6 +13,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -48,6 +52,13 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner, HasDefault
     private LifecycleRegistry mLifecycleRegistry = LifecycleRegistry.createUnsafe(this);
     private ViewLifecycleOwner mViewLifecycleOwner;
     private final ViewModelStore mViewModelStore = new ViewModelStore();
+    private int mNextLauncher;
+    final ActivityResultRegistry mResultRegistry = new ActivityResultRegistry() {
+        @Override
+        public <I, O> void onLaunch(int requestCode, ActivityResultContract<I, O> contract, I input) {
+            startActivityForResult(contract.createIntent(requireContext(), input), requestCode);
+        }
+    };
 
     private static final class ViewLifecycleOwner implements LifecycleOwner {
         final LifecycleRegistry registry = LifecycleRegistry.createUnsafe(this);
@@ -227,6 +238,10 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner, HasDefault
         return requireActivity().getLayoutInflater();
     }
 
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        return getLayoutInflater();
+    }
+
     @Override
     public Lifecycle getLifecycle() {
         return mLifecycleRegistry;
@@ -259,6 +274,11 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner, HasDefault
         requireActivity().startActivityFromFragment(this, intent, requestCode);
     }
 
+    public final <I, O> ActivityResultLauncher<I> registerForActivityResult(ActivityResultContract<I, O> contract,
+            ActivityResultCallback<O> callback) {
+        return mResultRegistry.register("launcher#" + mNextLauncher++, contract, callback);
+    }
+
     public final void requestPermissions(String[] permissions, int requestCode) {
         requireActivity().requestPermissionsFromFragment(this, permissions, requestCode);
     }
@@ -283,7 +303,7 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner, HasDefault
     void performCreateView(ViewGroup container) {
         mViewLifecycleOwner = new ViewLifecycleOwner();
         mContainer = container;
-        mView = onCreateView(getLayoutInflater(), container, null);
+        mView = onCreateView(onGetLayoutInflater(null), container, null);
         if (mView == null) {
             mViewLifecycleOwner = null;
             return;
@@ -295,7 +315,12 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner, HasDefault
             container.addView(mView);
         }
         mViewLifecycleOwner.registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        onViewMade();
         onViewCreated(mView, null);
+    }
+
+    /** The view exists and is about to be handed to onViewCreated. */
+    void onViewMade() {
     }
 
     void performStart() {

@@ -135,7 +135,9 @@ public class FragmentActivity extends Activity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Fragment fragment = requester(requestCode);
         if (fragment != null) {
-            fragment.onActivityResult(requestCode & 0xffff, resultCode, data);
+            if (!fragment.mResultRegistry.dispatchResult(requestCode & 0xffff, resultCode, data)) {
+                fragment.onActivityResult(requestCode & 0xffff, resultCode, data);
+            }
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);

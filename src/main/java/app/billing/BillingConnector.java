@@ -65,7 +65,7 @@ public final class BillingConnector implements k_2, j_2 {
                     if (context == null) {
                         throw new IllegalArgumentException("Please provide a valid Context.");
                     }
-                    com.android.billingclient.api.b_2 billingClient = new com.android.billingclient.api.b_2(true, context, purchasesListener);
+                    com.android.billingclient.api.BillingClientImpl billingClient = new com.android.billingclient.api.BillingClientImpl(true, context, purchasesListener);
                     // The connection listener gets both executors and this connector, so its
                     // callbacks can move between threads and reach the providers.
                     billingClient.e(new BillingConnectionListener(currentListener, BillingConnector.this.uiExecutor, BillingConnector.this.workerExecutor, billingClient, BillingConnector.this, new ss(billingClient)));

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import actions.CompletableAction;
+import io.reactivex.rxjava3.functions.Action;
 
 import app.device.sync.Result;
 
@@ -24,7 +24,7 @@ import java.util.Set;
 /**
  * target holds a different type in each role, so the method that is called fixes what it must be.
  */
-public final class EventMetadataHandler implements SQLiteEventStore.Function, CompletableAction,
+public final class EventMetadataHandler implements SQLiteEventStore.Function, Action,
         androidx.lifecycle.Observer, OnSuccessListener {
     public final int kind;
     public final Object target;
@@ -52,26 +52,26 @@ public final class EventMetadataHandler implements SQLiteEventStore.Function, Co
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onChanged(Object obj) {
         int i = this.kind;
         Object target = this.target;
         // Any kind other than 2 and 4 expects a SignUpUserInfoFragment and a File.
         switch (i) {
             case 2:
-                AddEditPlaceFragment.onUpdateResult((AddEditPlaceFragment) target, (Result) obj);
+                ((AddEditPlaceFragment) target).onUpdateResult((Result) obj);
                 return;
             case 4:
-                ProfileAccountSettingsFragment.onUpdateUserResult((ProfileAccountSettingsFragment) target, (Result) obj);
+                ((ProfileAccountSettingsFragment) target).handleUpdateUserResult((Result) obj);
                 return;
             default:
-                SignUpUserInfoFragment.setPhotoFromCamera((SignUpUserInfoFragment) target, (File) obj);
+                ((SignUpUserInfoFragment) target).applyPhotoFromCamera((File) obj);
                 return;
         }
     }
 
     @Override
     public final void onSuccess(Object obj) {
-        LoginMethodFragment.handleAppleProviderResult((LoginMethodFragment) target, (AuthResult) obj);
+        ((LoginMethodFragment) target).handleAppleProviderResult((AuthResult) obj);
     }
 
     @Override

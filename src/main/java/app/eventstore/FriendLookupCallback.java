@@ -3,7 +3,7 @@ package app.eventstore;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.device.sync.ErrorCallbacks;
+import app.device.sync.ErrorLiveDataCallback;
 import app.device.sync.FriendRepository;
 import app.device.sync.Result;
 import app.wiring.AddFriendCallback;
@@ -109,7 +109,7 @@ public final class FriendLookupCallback implements SQLiteEventStore.Function, Ca
     }
 
     @Override
-    public final void d(Object result) {
+    public final void onChanged(Object result) {
         NotificationAdapter adapter =
                 (NotificationAdapter) owner;
         Result remoteData = (Result) result;
@@ -128,20 +128,20 @@ public final class FriendLookupCallback implements SQLiteEventStore.Function, Ca
     }
     @Override
     public final void result(Object result) {
-        // Maps the looked-up user and sends an add-friend request for the current profile. A
-        // nickname is sent only when the user has one.
+        // Maps the looked-up user and sends an add-friend request for the current profile. The
+        // invite code is sent only when the user has one.
         FriendRepository friendRepository = (FriendRepository) owner;
         androidx.lifecycle.MutableLiveData apiCallback = (androidx.lifecycle.MutableLiveData) argument;
         UserInfo userInfoApiModel = (UserInfo) result;
         User friendUserDto = DataMapper.toUser(userInfoApiModel);
         new CallHandler<>()
                 .addOnSuccessListener(new AddFriendCallback(apiCallback, friendUserDto))
-                .addOnErrorListener(new ErrorCallbacks(apiCallback, 6))
+                .addOnErrorListener(new ErrorLiveDataCallback(apiCallback, 6))
                 .callApi(((Api) friendRepository.api).addFriend(
                         new AddRemoveFriendRequest(
                                 SavedData.getProfileId(),
                                 friendRepository.getUserKey(SavedData.getProfileId()),
                                 friendUserDto.id,
-                                friendUserDto.hasNickname() ? friendUserDto.nickname : null)));
+                                friendUserDto.isInvited() ? friendUserDto.inviteCode : null)));
     }
 }

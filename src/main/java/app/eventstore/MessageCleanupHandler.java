@@ -28,7 +28,7 @@ import reports.TaskUtils;
  * The interface method that is called decides which type target must have.
  */
 public final class MessageCleanupHandler implements SQLiteEventStore.Function, Continuation,
-        PlaceIconAdapter.ActionListener, androidx.lifecycle.Observer, SlotsInputView.c_2 {
+        PlaceIconAdapter.ActionListener, androidx.lifecycle.Observer, SlotsInputView.OnSlotsTextChangedListener {
     public final int kind;
     public final Object target;
 
@@ -65,28 +65,28 @@ public final class MessageCleanupHandler implements SQLiteEventStore.Function, C
 
     @Override
     public final void a(String code, ArrayList positions, boolean isFull) {
-        PasswordRecoveryFragment.onNextEnabledChanged((PasswordRecoveryFragment) target, code, positions, isFull);
+        ((PasswordRecoveryFragment) target).onNextEnabledChanged(code, positions, isFull);
     }
 
     @Override
     public final void addIcon() {
-        AddEditPlaceFragment.showPhotoDialog((AddEditPlaceFragment) target);
+        ((AddEditPlaceFragment) target).showChoosePhotoDialog();
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onChanged(Object obj) {
         int i = this.kind;
         Object target = this.target;
         // Any kind other than 3 and 5 goes to the QR code handler and expects a Result.
         switch (i) {
             case 3:
-                LoginMethodFragment.handleGoogleSignInResult((LoginMethodFragment) target, (androidx.activity.result.ActivityResult) obj);
+                ((LoginMethodFragment) target).handleGoogleSignInResult((androidx.activity.result.ActivityResult) obj);
                 return;
             case 5:
-                ProfileAccountSettingsFragment.onStoragePermissionResult((ProfileAccountSettingsFragment) target, (List) obj);
+                ((ProfileAccountSettingsFragment) target).handleStoragePermission((List) obj);
                 return;
             default:
-                QRCodeFragment.dispatchScanInviteResult((QRCodeFragment) target, (Result) obj);
+                ((QRCodeFragment) target).handleScanInviteResult((Result) obj);
                 return;
         }
     }

@@ -8,6 +8,7 @@ import com.google.android.gms.tasks.Task;
 
 import app.device.sync.Result;
 
+import find.my.device.presentation.ui._base.PermissionRequestResult;
 import find.my.device.presentation.ui.add_edit_place.AddEditPlaceFragment;
 import find.my.device.presentation.ui.auth.AuthFragment;
 import find.my.device.presentation.ui.contacts.ContactsFragment;
@@ -45,22 +46,21 @@ public final class ResultDispatcher implements SQLiteEventStore.Function, Contin
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void onChanged(Object obj) {
         // Kinds 1 and 7, and any value not listed, fall to the default branch, which expects a
         // SignUpUserInfoFragment and a List.
         int i = this.kind;
         Object target = this.target;
         switch (i) {
             case 2:
-                AddEditPlaceFragment.onAddUserResult((AddEditPlaceFragment) target, (Result) obj);
+                ((AddEditPlaceFragment) target).onCreateResult((Result) obj);
                 return;
             case 3:
-                AuthFragment.onEmailPasswordAuthResult((AuthFragment) target, (Result) obj);
+                ((AuthFragment) target).onEmailPasswordAuthResult((Result) obj);
                 return;
             case 4:
-                ContactsFragment.PermissionsCallback callback = (ContactsFragment.PermissionsCallback) target;
-                List<String> list = (List) obj;
-                ContactsFragment contactsFragment = callback.contactsFragment;
+                List<PermissionRequestResult> list = (List) obj;
+                ContactsFragment contactsFragment = (ContactsFragment) target;
                 // The views are filled only when the listed permissions are granted. Otherwise
                 // nothing happens.
                 if (contactsFragment.isPermissionsGranted(list)) {
@@ -69,16 +69,16 @@ public final class ResultDispatcher implements SQLiteEventStore.Function, Contin
                 }
                 return;
             case 5:
-                LoginMethodFragment.handleAppleLoginState((LoginMethodFragment) target, (Result) obj);
+                ((LoginMethodFragment) target).handleAppleLoginState((Result) obj);
                 return;
             case 6:
                 ((MapFragment) target).onGetDevices((Result) obj);
                 return;
             case 8:
-                QRCodeFragment.dispatchInviteCodeResult((QRCodeFragment) target, (Result) obj);
+                ((QRCodeFragment) target).onGenerateInviteCode((Result) obj);
                 return;
             default:
-                SignUpUserInfoFragment.forwardStoragePermissionsResult((SignUpUserInfoFragment) target, (List) obj);
+                ((SignUpUserInfoFragment) target).handleStoragePermissions((List) obj);
                 return;
         }
     }

@@ -89,7 +89,7 @@ public final class ServiceCallbacks implements ValueFactory, ResultListener, com
         String value = response.b;
         request.getClass();
         // The value is checked before it is stored in the request and submitted.
-        Checks.checkValue(value);
+        Checks.checkNotEmpty(value);
         request.b = value;
         ((AuthRequestRunner) ((ValueHolder) this.intSupplier).value).submit(request, new vn0(this, this));
     }

@@ -28,7 +28,7 @@ class ReviewDialogFragment : BottomSheetDialogFragment() {
         // branch dismisses and reports a cancel instead.
         rootView = inflater.inflate(R.layout.dialog_review, container, false)
         if (rootView != null) {
-            reviewView = rootView!!.findViewById(R.id.dialog_review_view)
+            reviewView = rootView!!.findViewById(R.id.dialog_review_view)!!
             // appConfig, styleConfig and reviewListener are lateinit, so they must be assigned
             // before the fragment creates its view or access throws.
             reviewView.setAppConfig(appConfig)

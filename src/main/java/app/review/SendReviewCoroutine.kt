@@ -53,7 +53,7 @@ class SendReviewCoroutine(
                 // Unknown response fields are skipped so extra server keys do not fail parsing.
                 val json = Json { ignoreUnknownKeys = true }
                 val retrofit = Retrofit.Builder()
-                    .baseUrl("https://reviews.example/api/")
+                    .baseUrl(System.getProperty("review.url") ?: "https://reviews.example/api/")
                     .addConverterFactory(json.asConverterFactory(contentType))
                     .client(client)
                     .build()
@@ -63,13 +63,13 @@ class SendReviewCoroutine(
             // userId is sent in the email field of the request.
             api.sendReview(
                 SendReviewRequest(
-                    email = appConfig.userId,
-                    message = message,
-                    appName = appConfig.appName,
-                    rating = rating,
-                    version = appConfig.appVersion,
-                    device = appConfig.deviceName,
-                    os = appConfig.osVersion
+                    appConfig.userId,
+                    message,
+                    appConfig.appName,
+                    rating,
+                    appConfig.appVersion,
+                    appConfig.deviceName,
+                    appConfig.osVersion
                 )
             )
         }

@@ -1,16 +1,16 @@
 package app.wiring;
 
-import n4.s_2;
+import transport.TransportContext;
 
 public interface AlarmSink {
 
     /**
      * Callers in this package pass attempt 1.
      */
-    void enqueue(s_2 context, int attempt);
+    void enqueue(TransportContext context, int attempt);
 
     /**
      * This is the same as enqueue, plus an explicit force flag.
      */
-    void enqueueForced(s_2 context, int attempt, boolean force);
+    void enqueueForced(TransportContext context, int attempt, boolean force);
 }

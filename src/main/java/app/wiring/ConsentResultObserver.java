@@ -1,6 +1,8 @@
 package app.wiring;
 
 import app.device.sync.Result;
+import app.eventstore.ClientHealthMetricsStore;
+import app.eventstore.SynchronizationGuard;
 
 import android.content.Intent;
 import android.location.Location;
@@ -17,13 +19,12 @@ import find.my.device.R;
 import find.my.device.presentation.android.location_services.LocalLocationService;
 import find.my.device.presentation.ui.add_edit_place.AddEditPlaceFragment;
 import find.my.device.presentation.ui.sign_up_verification.SignUpVerificationFragment;
-import find.my.device.presentation.ui.sign_up_verification.SignUpVerificationFragment$SmsConsentReceiver;
 
 /**
  * `type` only steers onChanged. b() and onComplete ignore it, and each casts or reads its own
  * fixed source.
  */
-public final class ConsentResultObserver implements v4.b_2.a_2, OnCompleteListener, Observer {
+public final class ConsentResultObserver implements SynchronizationGuard.CriticalSection, OnCompleteListener, Observer {
 
     public final int type;
     public final Object target;
@@ -35,8 +36,8 @@ public final class ConsentResultObserver implements v4.b_2.a_2, OnCompleteListen
 
     @Override
     public Object b() {
-        // Instances used through b() must be built with a u4.c_2 target, or this cast throws.
-        return ((u4.c_2) this.target).b();
+        // Instances used through b() must be built with a ClientHealthMetricsStore target, or this cast throws.
+        return ((ClientHealthMetricsStore) this.target).loadClientMetrics();
     }
     @Override
     public void onChanged(Object value) {
@@ -44,17 +45,16 @@ public final class ConsentResultObserver implements v4.b_2.a_2, OnCompleteListen
             // Only 2 is matched; every other value is handled as the SMS consent result.
             case 2: {
                 AddEditPlaceFragment placeFragment = (AddEditPlaceFragment) this.target;
-                AddEditPlaceFragment.onPlaceUpdated(placeFragment, (Result) value);
+                placeFragment.onUpdateResult((Result) value);
                 break;
             }
             default: {
-                SignUpVerificationFragment$SmsConsentReceiver smsReceiver = (SignUpVerificationFragment$SmsConsentReceiver) this.target;
+                SignUpVerificationFragment fragment = (SignUpVerificationFragment) this.target;
                 ActivityResult result = (ActivityResult) value;
                 // -1 is Activity.RESULT_OK. Any other code is only logged and nothing navigates.
                 if (result.getResultCode() == -1) {
                     String message = result.getData().getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
                     if (message != null && !message.isEmpty()) {
-                        SignUpVerificationFragment fragment = smsReceiver.this$0;
                         // Navigation happens only when the received text contains the expected
                         // code. Null or empty messages never reach this check.
                         if (message.contains(fragment.mCode)) {

@@ -4,10 +4,12 @@ import app.device.sync.Result;
 import androidx.lifecycle.Observer;
 import find.my.device.R;
 import find.my.device.presentation.ui.add_edit_place.AddEditPlaceFragment;
-import find.my.device.presentation.ui.map.MapFragment$PermissionsDialogListener;
+import find.my.device.presentation.ui.map.MapFragment;
 import find.my.device.presentation.ui.search_user.SearchUserFragment;
 import users.User;
 import dialogs.LocationPermissionsDialog;
+import app.eventstore.SynchronizationGuard;
+import metrics.LogEventDropped;
 
 import java.util.List;
 import java.util.Map;
@@ -16,7 +18,7 @@ import java.util.Map;
  * `type` selects which target and arg casts onChanged applies, so building an instance with a
  * mismatched pair fails with a ClassCastException when the callback fires.
  */
-public final class ConsumerDispatcher implements v4.b_2.a_2, Observer {
+public final class ConsumerDispatcher implements SynchronizationGuard.CriticalSection, Observer {
 
     public final int type;
 
@@ -34,7 +36,7 @@ public final class ConsumerDispatcher implements v4.b_2.a_2, Observer {
         for (Map.Entry<String, Integer> failure : droppedCounts.entrySet()) {
             // Each count is unboxed and widened to long, so a null value throws here. An empty map
             // records nothing.
-            service.metricsStore.c((long) failure.getValue(), q4.c_2.a_2.INVALID_PAYLOD, failure.getKey());
+            service.metricsStore.recordLogEventDropped((long) failure.getValue(), LogEventDropped.Reason.INVALID_PAYLOD, failure.getKey());
         }
         return null;
     }
@@ -47,13 +49,13 @@ public final class ConsumerDispatcher implements v4.b_2.a_2, Observer {
             case 1: {
                 AddEditPlaceFragment addEditPlaceFragment = (AddEditPlaceFragment) this.target;
                 User user = (User) this.arg;
-                AddEditPlaceFragment.onUserPlaceCreated(addEditPlaceFragment, user, (Result) value);
+                addEditPlaceFragment.onCreateWithUserResult(user, (Result) value);
                 break;
             }
             case 2: {
-                MapFragment$PermissionsDialogListener permissionsListener = (MapFragment$PermissionsDialogListener) this.target;
+                MapFragment mapFragment = (MapFragment) this.target;
                 LocationPermissionsDialog locationPermissionsDialog = (LocationPermissionsDialog) this.arg;
-                boolean isPermissionsGranted = permissionsListener.this$0.isPermissionsGranted((List) value);
+                boolean isPermissionsGranted = mapFragment.isPermissionsGranted((List) value);
 
                 // Both branches set the enabled state and the label, so the button follows the
                 // latest permission list. e(false, false) runs only after a grant.
@@ -70,7 +72,7 @@ public final class ConsumerDispatcher implements v4.b_2.a_2, Observer {
             default: {
                 SearchUserFragment searchUserFragment = (SearchUserFragment) this.target;
                 String query = (String) this.arg;
-                SearchUserFragment.invokeHandlePhoneSearchResult(searchUserFragment, query, (Result) value);
+                searchUserFragment.onSearchUser((Result) value, query);
                 break;
             }
         }

@@ -1,14 +1,16 @@
 package app.wiring;
 
-import n4.s_2;
+import app.eventstore.SynchronizationGuard;
 
-public final class DelayedScheduleTask implements v4.b_2.a_2 {
+import transport.TransportContext;
+
+public final class DelayedScheduleTask implements SynchronizationGuard.CriticalSection {
 
     public final DeviceTrackingService service;
-    public final s_2 context;
+    public final TransportContext context;
     public final long delay;
 
-    public DelayedScheduleTask(DeviceTrackingService service, s_2 context, long delay) {
+    public DelayedScheduleTask(DeviceTrackingService service, TransportContext context, long delay) {
         this.service = service;
         this.context = context;
         this.delay = delay;
@@ -21,7 +23,7 @@ public final class DelayedScheduleTask implements v4.b_2.a_2 {
         long delay = this.delay;
         // The delay is added to the clock reading taken when b() runs, not when the task was
         // built. For example, a reading of 1000 with delay 500 stores 1500.
-        deviceTrackingService.dataStore.A(deviceTrackingService.clock.a() + delay, this.context);
+        deviceTrackingService.dataStore.recordNextCallTime(deviceTrackingService.clock.getTime() + delay, this.context);
         return null;
     }
 }

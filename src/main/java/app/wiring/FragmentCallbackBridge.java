@@ -12,7 +12,8 @@ import find.my.device.presentation.ui.launch.LaunchFragment;
 import find.my.device.presentation.ui.map.MapFragment;
 import find.my.device.presentation.ui.password_recovery.PasswordRecoveryFragment;
 import users.User;
-import n4.s_2;
+import app.eventstore.SynchronizationGuard;
+import transport.TransportContext;
 
 import java.util.List;
 
@@ -20,7 +21,7 @@ import java.util.List;
  * `type` only affects onChanged. b(), onSuccess and onClick each cast target to their own fixed
  * type, regardless of `type`.
  */
-public final class FragmentCallbackBridge implements v4.b_2.a_2, AppFriendAdapter.OnItemClickListener, Observer, OnSuccessListener {
+public final class FragmentCallbackBridge implements SynchronizationGuard.CriticalSection, AppFriendAdapter.OnItemClickListener, Observer, OnSuccessListener {
 
     public final int type;
 
@@ -33,11 +34,11 @@ public final class FragmentCallbackBridge implements v4.b_2.a_2, AppFriendAdapte
             // permissions result.
             case 2:
                 LaunchFragment launchFragment = (LaunchFragment) this.target;
-                LaunchFragment.onLastPositionResult(launchFragment, (Result) value);
+                launchFragment.onLastPositionResult((Result) value);
                 break;
             default:
                 MapFragment mapFragment = (MapFragment) this.target;
-                MapFragment.onLocationPermissionsResult(mapFragment, (List<String>) value);
+                mapFragment.onLocationPermissionsResult((List) value);
                 break;
         }
     }
@@ -45,9 +46,9 @@ public final class FragmentCallbackBridge implements v4.b_2.a_2, AppFriendAdapte
     public Object b() {
 
         ServiceComponents serviceComponents = (ServiceComponents) this.target;
-        // Every context returned by dataStore.x() is enqueued with attempt 1. An empty result
+        // Every context returned by dataStore.getActiveContexts() is enqueued with attempt 1. An empty result
         // enqueues nothing.
-        for (s_2 context : serviceComponents.dataStore.x()) {
+        for (TransportContext context : serviceComponents.dataStore.getActiveContexts()) {
             serviceComponents.sink.enqueue(context, 1);
         }
         return null;
@@ -55,11 +56,11 @@ public final class FragmentCallbackBridge implements v4.b_2.a_2, AppFriendAdapte
     @Override
     public void onSuccess(Object result) {
         PasswordRecoveryFragment passwordRecoveryFragment = (PasswordRecoveryFragment) this.target;
-        PasswordRecoveryFragment.onPhoneRecoveryTokenReceived(passwordRecoveryFragment, (f7.d_2) result);
+        passwordRecoveryFragment.handlePhoneRecoveryToken((com.google.android.gms.safetynet.SafetyNetApi.RecaptchaTokenResponse) result);
     }
     @Override
     public void onClick(User user) {
-        ContactsFragment.forwardAddFriend((ContactsFragment) this.target, user);
+        ((ContactsFragment) this.target).addFriend(user);
     }
 
     public FragmentCallbackBridge(Object target, int type) {

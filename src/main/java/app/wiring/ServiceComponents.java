@@ -9,11 +9,11 @@ import java.util.concurrent.Executor;
 public final class ServiceComponents {
 
     public final Executor executor;
-    public final u4.d_2 dataStore;
+    public final app.eventstore.EventStore dataStore;
     public final AlarmSink sink;
-    public final v4.b_2 registry;
+    public final app.eventstore.SynchronizationGuard registry;
 
-    public ServiceComponents(Executor executor, u4.d_2 dataStore, AlarmSink alarmSink, v4.b_2 registry) {
+    public ServiceComponents(Executor executor, app.eventstore.EventStore dataStore, AlarmSink alarmSink, app.eventstore.SynchronizationGuard registry) {
         this.executor = executor;
         this.dataStore = dataStore;
         this.sink = alarmSink;

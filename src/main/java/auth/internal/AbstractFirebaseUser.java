@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.google.firebase.FirebaseApp;
-import authbase.AuthUserState;
 import parcels.BaseParcelObject;
 
 /**
@@ -23,12 +22,12 @@ public abstract class AbstractFirebaseUser extends BaseParcelObject implements U
 
     public abstract FirebaseApp getApp();
 
-    public abstract AuthUserState getCurrentUserState();
+    public abstract AbstractFirebaseUser getCurrentUserState();
 
     /**
      * Returns a new state rather than altering the current one in place.
      */
-    public abstract AuthUserState linkWithProviders(List providers);
+    public abstract AbstractFirebaseUser linkWithProviders(List providers);
 
     public abstract l0_2 getTokenResponse();
 

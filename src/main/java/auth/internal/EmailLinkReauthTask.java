@@ -31,10 +31,10 @@ public final class EmailLinkReauthTask extends TokenContinuation {
         // sign-in path does not use the user.
         if (this.emailLink) {
             FirebaseAuth firebaseAuth = this.auth;
-            UserLinkResponseHandler userLinkResponseHandler = new UserLinkResponseHandler(firebaseAuth);
+            AuthCallbackRelay userLinkResponseHandler = new AuthCallbackRelay(firebaseAuth);
             t_2 api = firebaseAuth.e;
             AbstractFirebaseUser abstractFirebaseUser = this.user;
-            Checks.requireNonNull(abstractFirebaseUser);
+            Checks.checkNotNull(abstractFirebaseUser);
             r_2 request = new bj(this.credential, token);
             request.d(firebaseAuth.a);
             request.e(abstractFirebaseUser);
@@ -44,7 +44,7 @@ public final class EmailLinkReauthTask extends TokenContinuation {
             return api.a(request);
         }
         FirebaseAuth firebaseAuth2 = this.auth;
-        EmailLinkSignInResponseHandler emailLinkSignInResponseHandler = new EmailLinkSignInResponseHandler(firebaseAuth2);
+        AuthCallbackRelay emailLinkSignInResponseHandler = new AuthCallbackRelay(firebaseAuth2);
         t_2 api2 = firebaseAuth2.e;
         r_2 request2 = new gj(this.credential, token);
         request2.d(firebaseAuth2.a);

@@ -43,7 +43,7 @@ public final class PhoneCredential extends AbstractCredentialParcel implements C
     public PhoneCredential(String sessionInfo, String smsCode, String temporaryProof, String phoneNumber, boolean smsAutoRetrieved) {
         // Empty counts as missing. For example, sessionInfo="s" with smsCode="" passes only if
         // both temporaryProof and phoneNumber are non-empty.
-        Checks.requireArgument("Cannot create PhoneAuthCredential without either sessionInfo + smsCode or temporary proof + phoneNumber.", !TextUtils.isEmpty(sessionInfo) && !TextUtils.isEmpty(smsCode) || !TextUtils.isEmpty(temporaryProof) && !TextUtils.isEmpty(phoneNumber));
+        Checks.checkArgument("Cannot create PhoneAuthCredential without either sessionInfo + smsCode or temporary proof + phoneNumber.", !TextUtils.isEmpty(sessionInfo) && !TextUtils.isEmpty(smsCode) || !TextUtils.isEmpty(temporaryProof) && !TextUtils.isEmpty(phoneNumber));
         this.sessionInfo = sessionInfo;
         this.smsCode = smsCode;
         this.temporaryProof = temporaryProof;

@@ -23,7 +23,7 @@ public final class SingleStringParcel extends AbstractCredentialParcel {
 
     public SingleStringParcel(String token) {
         // Rejects null or empty tokens at construction.
-        Checks.requireNotEmpty(token);
+        Checks.checkNotEmpty(token);
         this.token = token;
     }
 }

@@ -25,9 +25,9 @@ public final class StringPairCredential extends AbstractCredentialParcel {
     public StringPairCredential(String first, String second) {
         // Each argument is checked before assignment, so construction fails on the first empty
         // value, in argument order.
-        Checks.requireNotEmpty(first);
+        Checks.checkNotEmpty(first);
         this.first = first;
-        Checks.requireNotEmpty(second);
+        Checks.checkNotEmpty(second);
         this.second = second;
     }
 }

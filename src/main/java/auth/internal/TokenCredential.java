@@ -22,7 +22,7 @@ public final class TokenCredential extends AbstractCredentialParcel {
     }
 
     public TokenCredential(String token) {
-        Checks.requireNotEmpty(token);
+        Checks.checkNotEmpty(token);
         this.token = token;
     }
 }

@@ -1,13 +1,13 @@
 package dispatch.registry;
 
-import java.util.concurrent.Callable;
+import io.reactivex.rxjava3.functions.Supplier;
 
-import ge.h_2;
+import io.reactivex.rxjava3.core.Scheduler;
 
-import se.i_2;
-import se.j_2;
+import io.reactivex.rxjava3.internal.schedulers.SingleScheduler;
+import io.reactivex.rxjava3.internal.schedulers.TrampolineScheduler;
 
-import ue.a_2;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Registers four providers in a fixed order when the class is first used. Only the result for the
@@ -16,21 +16,21 @@ import ue.a_2;
 public final class DispatcherRegistry {
 	static {
 	    // Providers are passed instead of instances, so a dispatcher is created only when its
-	    // call() first touches its holder.
-	    a_2.a(new SchedulerProvider());
+	    // get() first touches its holder.
+	    RxJavaPlugins.initSingleScheduler(new SchedulerProvider());
 
-	    a_2.a(new MainDispatcherProvider());
+	    RxJavaPlugins.initComputationScheduler(new MainDispatcherProvider());
 
-	    deferredRegistry = a_2.a(new UnconfinedDispatcherProvider());
+	    deferredRegistry = RxJavaPlugins.initIoScheduler(new UnconfinedDispatcherProvider());
 
-	    int value = j_2.a;
+	    Scheduler value = TrampolineScheduler.instance();
 
-	    a_2.a(new DefaultDispatcherProvider());
+	    RxJavaPlugins.initNewThreadScheduler(new DefaultDispatcherProvider());
 	}
 
-	public static final class MainDispatcherProvider implements Callable {
+	public static final class MainDispatcherProvider implements Supplier<Scheduler> {
 		@Override
-		public final Object call(){
+		public final Scheduler get(){
 			return MainDispatcherHolder.instance;
 		}
 	}
@@ -40,41 +40,41 @@ public final class DispatcherRegistry {
 	 * once.
 	 */
 	public static final class MainDispatcherHolder {
-	    public static final se.a_2 instance = new se.a_2();
+	    public static final io.reactivex.rxjava3.internal.schedulers.ComputationScheduler instance = new io.reactivex.rxjava3.internal.schedulers.ComputationScheduler();
 	}
 
-	public static final class SchedulerProvider implements Callable {
+	public static final class SchedulerProvider implements Supplier<Scheduler> {
 		@Override
-		public final Object call(){
+		public final Scheduler get(){
 			return SchedulerHolder.instance;
 		}
 	}
 
 	public static final class SchedulerHolder {
-	    public static final i_2 instance = new i_2();
+	    public static final SingleScheduler instance = new SingleScheduler();
 	}
 
-	public static final class UnconfinedDispatcherProvider implements Callable {
+	public static final class UnconfinedDispatcherProvider implements Supplier<Scheduler> {
 		@Override
-		public final Object call(){
+		public final Scheduler get(){
 			return UnconfinedDispatcherHolder.instance;
 		}
 	}
 
 	public static final class UnconfinedDispatcherHolder {
-	    public static final se.b_2 instance = new se.b_2();
+	    public static final io.reactivex.rxjava3.internal.schedulers.IoScheduler instance = new io.reactivex.rxjava3.internal.schedulers.IoScheduler();
 	}
 
-	public static final class DefaultDispatcherProvider implements Callable {
+	public static final class DefaultDispatcherProvider implements Supplier<Scheduler> {
 	    @Override
-	    public final Object call() {
+	    public final Scheduler get() {
 	        return DefaultDispatcherHolder.instance;
 	    }
 	}
 
 	public static final class DefaultDispatcherHolder {
-	    public static final se.c_2 instance = new se.c_2();
+	    public static final io.reactivex.rxjava3.internal.schedulers.NewThreadScheduler instance = new io.reactivex.rxjava3.internal.schedulers.NewThreadScheduler();
 	}
 
-	public static final h_2 deferredRegistry;
+	public static final Scheduler deferredRegistry;
 }

@@ -72,7 +72,7 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 	    if (clusterItem instanceof User) {
 		    User user = (User) clusterItem;
 
-		    markerHandle.e(user.getName());
+		    markerHandle.e(user.name);
 		    markerHandle.d(user.getDescription());
 
 		    String photoUrl = user.photoUrl;
@@ -137,7 +137,7 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
                     .y(new com.bumptech.glide.request.RequestOptions().n(R.color.inactive_dark))
                     .e();
 
-            glideRequest.F = chip.image;
+            glideRequest.F = chip.photoUrl;
             glideRequest.H = true;
 			// Chip images use the plain layout, not the circle one.
 			glideRequest.A(new CustomTarget<Bitmap>() {
@@ -165,7 +165,7 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 		    	com.bumptech.glide.RequestBuilder glideRequest =
                     (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.f(this.context.getApplicationContext())
                         .i()
-                        .y(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().n(R.color.inactive_dark)).u(new q3.h_2(), true))
+                        .y(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().n(R.color.inactive_dark)).u(new com.bumptech.glide.load.resource.bitmap.CircleCrop(), true))
                         .e();
 
 		    	// The letter bitmap replaces the missing photo and goes through the same request
@@ -199,7 +199,7 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 
 				glideRequest.F = bitmap;
                 glideRequest.H = true;
-                glideRequest = glideRequest.y((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().i(j3.l_2.a));
+                glideRequest = glideRequest.y((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().i(com.bumptech.glide.load.engine.DiskCacheStrategy.a));
 
 				glideRequest.A(new CustomTarget<Bitmap>() {
 
@@ -222,7 +222,7 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
             glideRequest.F = device.photoUrl;
             glideRequest.H = true;
             glideRequest = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) (glideRequest).e())
-                .p(q3.k_2.a, new q3.p_2(), true);
+                .p(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.a, new com.bumptech.glide.load.resource.bitmap.FitCenter(), true);
 
 			glideRequest.A(new CustomTarget<Bitmap>() {
 
@@ -246,7 +246,7 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 		    LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		    View view = inflater.inflate(R.layout.item_map_marker_centroid, null);
-		    TextView percentageTextView = (TextView) view.findViewById(R.id_2.item_map_marker_centroid_percentage_text_view);
+		    TextView percentageTextView = (TextView) view.findViewById(R.id.item_map_marker_centroid_percentage_text_view);
 		    percentageTextView.setText(location.getPercentageText());
 
 		    // As a whole spec, UNSPECIFIED lets the view take its wanted size. Measure and layout
@@ -284,9 +284,9 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
         View view = inflater.inflate(R.layout.item_map_marker, null);
 
         ImageView backgroundImage = (ImageView)
-                view.findViewById(R.id_2.item_map_marker_background_image_view);
+                view.findViewById(R.id.item_map_marker_background_image_view);
         ImageView foregroundImage = (ImageView)
-                view.findViewById(R.id_2.item_map_marker_foreground_image_view);
+                view.findViewById(R.id.item_map_marker_foreground_image_view);
 
         try {
             // Unlike createCircleMarkerIcon, a null bitmap is passed to the foreground view rather
@@ -323,8 +323,8 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
     public static com.google.android.gms.maps.model.BitmapDescriptor createCircleMarkerIcon(Context context, Bitmap bitmap) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.item_map_marker, null);
-		ImageView backgroundImage = (ImageView)view.findViewById(R.id_2.item_map_marker_background_image_view);
-		CircleImageView foregroundImage = (CircleImageView)view.findViewById(R.id_2.item_map_marker_foreground_image_view);
+		ImageView backgroundImage = (ImageView)view.findViewById(R.id.item_map_marker_background_image_view);
+		CircleImageView foregroundImage = (CircleImageView)view.findViewById(R.id.item_map_marker_foreground_image_view);
 
 		if (bitmap != null) {
 	        try {
@@ -365,10 +365,10 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
         View view = inflater.inflate(R.layout.item_map_marker, null);
 
         ImageView backgroundImage = (ImageView)
-            view.findViewById(R.id_2.item_map_marker_background_image_view);
+            view.findViewById(R.id.item_map_marker_background_image_view);
 
         ImageView foregroundImage = (ImageView)
-            view.findViewById(R.id_2.item_map_marker_foreground_image_view);
+            view.findViewById(R.id.item_map_marker_foreground_image_view);
 
         try {
             foregroundImage.setImageBitmap(bitmap);

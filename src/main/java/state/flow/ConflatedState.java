@@ -2,9 +2,9 @@ package state.flow;
 
 import androidx.appcompat.widget.o_2;
 
-import kf.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ConflatedState<T> extends ag.b_2 implements MutableState<T> {
+public final class ConflatedState<T> extends AbstractSharedFlow implements MutableState<T> {
     private volatile Object _state; // T or the null marker
     public int sequence; // serializes updates, value update is in process when sequence is odd
 
@@ -17,7 +17,7 @@ public final class ConflatedState<T> extends ag.b_2 implements MutableState<T> {
         return state == o_2.j ? null : (T) state;
     }
 
-    @Override public final void setValue(Cloneable value) {
+    @Override public final void setValue(T value) {
         Object newState =
             value == null ? o_2.j : value;
 
@@ -25,7 +25,7 @@ public final class ConflatedState<T> extends ag.b_2 implements MutableState<T> {
 
         synchronized(this) {
             // An equal value returns early without touching sequence.
-            if (i_2.a(_state, newState)) {
+            if (Intrinsics.areEqual(_state, newState)) {
                 return;
             }
 

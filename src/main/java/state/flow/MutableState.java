@@ -2,7 +2,7 @@ package state.flow;
 
 public interface MutableState<T> extends ReadableState<T> {
 	/**
-	 * This takes a Cloneable rather than T, so only Cloneable values or null can be set.
+	 * Setting null is allowed; getValue then returns null.
 	 */
-	void setValue(Cloneable value);
+	void setValue(T value);
 }

@@ -1,6 +1,6 @@
 package state.flow;
 
-public final class RingBuffer<T> extends ag.b_2 {
+public final class RingBuffer<T> extends AbstractSharedFlow {
 	public Object[] buffer;
 	public long head;
 	public long tail;

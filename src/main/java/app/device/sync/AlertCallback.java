@@ -73,10 +73,11 @@ public final class AlertCallback implements
 
             Alert alert = new Alert();
 
+            alert.id = getAlertResponse.getId();
             alert.userId = getAlertResponse.getUserId();
-            alert.name = getAlertResponse.getName();
+            alert.title = getAlertResponse.getName();
             alert.body = getAlertResponse.getBody();
-            alert.href = getAlertResponse.getHref();
+            alert.url = getAlertResponse.getHref();
             if (!getAlertResponse.getType().isEmpty()) {
                 alert.type = (AlertType) AlertType.byId.get(Integer.parseInt(getAlertResponse.getType()));
             }

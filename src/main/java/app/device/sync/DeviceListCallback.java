@@ -57,12 +57,12 @@ public final class DeviceListCallback implements
 
                     devices.Device child = new devices.Device();
 
-                    child.deviceId = parent.getDeviceId();
-                    child.deviceName = parent.getDeviceName();
+                    child.id = parent.getDeviceId();
+                    child.name = parent.getDeviceName();
                     child.note = parent.getNote();
                     child.latitude = parent.getLatitude();
                     child.longitude = parent.getLongitude();
-                    child.locationAccuracy = parent.getLocationAccuracy();
+                    child.accuracy = parent.getLocationAccuracy();
 
                     // This flag and the looked-up access mode are read but never copied to the
                     // item.
@@ -72,8 +72,8 @@ public final class DeviceListCallback implements
                             (LocationAccessMode) LocationAccessMode.byId.get(parent.getLocationAccessMode());
 
                     child.lastActivityTime = parent.getLastActivityTime();
-                    child.batteryCharge = parent.getBatteryCharge();
-                    child.picUrl = parent.getPicUrl();
+                    child.battery = parent.getBatteryCharge();
+                    child.photoUrl = parent.getPicUrl();
                     child.primary = parent.isPrimary();
                     boolean isLoggedOut = parent.isLoggedOut();
 

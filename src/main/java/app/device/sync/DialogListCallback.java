@@ -57,10 +57,10 @@ public final class DialogListCallback implements
                 for (Dialog dlg : dialogList) {
                     DialogItem d = new DialogItem();
                     d.userId = dlg.getUserId();
-                    d.username = dlg.getUsername();
-                    d.picUrl = dlg.getPicUrl();
+                    d.userName = dlg.getUsername();
+                    d.userPhoto = dlg.getPicUrl();
                     d.lastMessage = dlg.getLastMessage();
-                    d.lastTime = dlg.getLastTime();
+                    d.date = dlg.getLastTime();
 
                     dialogs.add(d);
                 }

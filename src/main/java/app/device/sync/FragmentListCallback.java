@@ -21,7 +21,7 @@ public final class FragmentListCallback implements CallHandler.OnLoadingListener
     @Override
     public final void onChanged(Object obj) {
         // Passes the permission list to the fragment unchanged.
-        AddEditPlaceFragment.onCameraPermissionsResult((AddEditPlaceFragment) this.target, (List) obj);
+        ((AddEditPlaceFragment) this.target).handleCameraPermissionsResult((List) obj);
     }
 
     @Override

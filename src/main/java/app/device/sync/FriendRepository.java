@@ -28,28 +28,28 @@ public final class FriendRepository extends AuthRepository {
     public final MutableLiveData<Result<User>> loadInviter(String str) {
         MutableLiveData liveData = new MutableLiveData();
         // On success the chained callback loads the inviter and posts it to this live data.
-        new CallHandler().addOnSuccessListener(new InviterLookupCallback(this, liveData)).addOnErrorListener(new ProfileCallback(liveData, 6)).callApi(((Api) this.api).getInviter(str, createToken(str)));
+        new CallHandler().addOnSuccessListener(new InviterLookupCallback(this, liveData)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 6)).callApi(((Api) this.api).getInviter(str, createToken(str)));
         return liveData;
     }
 
     public final MutableLiveData<Result> addFriend2(User user) {
         MutableLiveData liveData = new MutableLiveData();
         // The invite code is sent only for invited users; otherwise null.
-        new CallHandler().addOnSuccessListener(new AuthCompletionCallback(liveData, 4)).addOnErrorListener(new PlaceSearchCallback(liveData, 5)).callApi(((Api) this.api).addFriend(new AddRemoveFriendRequest(SavedData.getProfileId(), getToken(SavedData.getProfileId()), user.id, user.isInvited() ? user.inviteCode : null)));
+        new CallHandler().addOnSuccessListener(new ResponseLiveDataCallback(liveData, 4)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 5)).callApi(((Api) this.api).addFriend(new AddRemoveFriendRequest(SavedData.getProfileId(), getToken(SavedData.getProfileId()), user.id, user.isInvited() ? user.inviteCode : null)));
         return liveData;
     }
 
     public final MutableLiveData<Result<List<User>>> loadFriends() {
         MutableLiveData liveData = new MutableLiveData();
         // Observers see loading, then the friend list or an error.
-        new CallHandler().addOnSuccessListener(new UsersNearbyCallback(liveData, 5)).addOnLoadingListener(new DeviceLocationUpdateCallback(liveData, 5)).addOnErrorListener(new DeviceHistoryCallback(liveData, 4)).callApi(((Api) this.api).getFriends(SavedData.getProfileId(), getToken(SavedData.getProfileId()), "Twin2.4.8"));
+        new CallHandler().addOnSuccessListener(new UserInfoCallback(liveData, 5)).addOnLoadingListener(new LoadingErrorLiveDataCallback(liveData, 5)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 4)).callApi(((Api) this.api).getFriends(SavedData.getProfileId(), getToken(SavedData.getProfileId()), "Twin2.4.8"));
         return liveData;
     }
 
     public final MutableLiveData<Result<User>> loadFriend(String str) {
         MutableLiveData liveData = new MutableLiveData();
         // The stored profile makes the request; the given string names the friend to load.
-        new CallHandler().addOnSuccessListener(new UserInfoCallback(liveData, 5)).addOnErrorListener(new LoadingCallback(liveData, 6)).callApi(((Api) this.api).getUser(SavedData.getProfileId(), getToken(SavedData.getProfileId()), str, "Twin2.4.8", AppInfo.instance.locale));
+        new CallHandler().addOnSuccessListener(new UserInfoCallback(liveData, 5)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 6)).callApi(((Api) this.api).getUser(SavedData.getProfileId(), getToken(SavedData.getProfileId()), str, "Twin2.4.8", AppInfo.INSTANCE.locale));
         return liveData;
     }
 
@@ -66,7 +66,7 @@ public final class FriendRepository extends AuthRepository {
         MutableLiveData liveData = new MutableLiveData();
         // Built the same way as the email invite code.
         String inviteCode = UUID.randomUUID().toString().substring(0, 8);
-        new CallHandler().addOnSuccessListener(new SearchUserCallback(inviteCode, 1, liveData)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 4)).callApi(((Api) this.api).inviteContact(NewInviteRequest.inviteByPhoneNumber(SavedData.getProfileId(), getToken(SavedData.getProfileId()), str, str2, inviteCode)));
+        new CallHandler().addOnSuccessListener(new LocationPermissionCallback(liveData, inviteCode)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 4)).callApi(((Api) this.api).inviteContact(NewInviteRequest.inviteByPhoneNumber(SavedData.getProfileId(), getToken(SavedData.getProfileId()), str, str2, inviteCode)));
         return liveData;
     }
 }

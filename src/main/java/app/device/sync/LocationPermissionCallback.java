@@ -23,18 +23,18 @@ public final class LocationPermissionCallback implements CallHandler.OnSuccessLi
     public final void onChanged(Object obj) {
         // As an observer, receiver is the map fragment's permission callback and argument the
         // dialog; the list is the permissions to check.
-        MapFragment.PermissionCallback callback = (MapFragment.PermissionCallback) this.receiver;
+        MapFragment.LocationPermissionsCallback callback = (MapFragment.LocationPermissionsCallback) this.receiver;
         LocationPermissionsDialog dialog = (LocationPermissionsDialog) this.argument;
         List list = (List) obj;
-        if (callback.fragment.isPermissionsGranted(list)) {
-            dialog.secondPermissionButton.setEnabled(false);
-            dialog.secondPermissionButton.setText(dialog.getString(R.string.dialog_location_permissions_q_second_granted));
+        if (callback.outer.isPermissionsGranted(list)) {
+            dialog.qSecondAllowButton.setEnabled(false);
+            dialog.qSecondAllowButton.setText(dialog.getString(R.string.dialog_location_permissions_q_second_granted));
             // Dismisses the dialog once the second permission is granted; otherwise the button
             // stays enabled so the user can retry.
-            dialog.dismissInternal(false, false);
+            dialog.e(false, false);
         } else {
-            dialog.secondPermissionButton.setEnabled(true);
-            dialog.secondPermissionButton.setText(dialog.getString(R.string.dialog_location_permissions_q_second_allow));
+            dialog.qSecondAllowButton.setEnabled(true);
+            dialog.qSecondAllowButton.setText(dialog.getString(R.string.dialog_location_permissions_q_second_allow));
         }
     }
 

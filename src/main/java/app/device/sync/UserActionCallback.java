@@ -43,19 +43,19 @@ public final class UserActionCallback implements CallHandler.OnSuccessListener, 
                 onUserLocationResult((MapFragment.UserCallback) this.receiver, (User) this.argument, (Result) obj);
                 return;
             default:
-                onSearchUserResult((SearchUserFragment.Listener) this.receiver, (User) this.argument, (Result) obj);
+                onSearchUserResult((SearchUserFragment.SearchedUserHost) this.receiver, (User) this.argument, (Result) obj);
                 return;
         }
     }
 
-    private void onSearchUserResult(SearchUserFragment.Listener listener, User user, Result resource) {
+    private void onSearchUserResult(SearchUserFragment.SearchedUserHost listener, User user, Result resource) {
         int i = resource.status;
         // Status 2 shows the success alert naming the user; status 4 shows the error message;
         // other statuses are ignored.
         if (i == 2) {
-            TopAlert.showSuccess(listener.fragment.getActivity(), listener.fragment.getString(R.string.fragment_search_user_add_to_friends_success, new Object[]{user.name}));
+            TopAlert.showSuccess(listener.owner.getActivity(), listener.owner.getString(R.string.fragment_search_user_add_to_friends_success, new Object[]{user.name}));
         } else if (i == 4) {
-            TopAlert.showError(listener.fragment.getActivity(), resource.message);
+            TopAlert.showError(listener.owner.getActivity(), resource.message);
         }
     }
 

@@ -1,7 +1,5 @@
 package app.reviews.request;
 
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
-
 import com.google.android.gms.internal.ads.e21;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -16,6 +14,7 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
@@ -40,8 +39,8 @@ public final class SendReviewRequest {
             String appVersion, String deviceName, String osVersion) {
         // All seven fields are required.
         if (127 != (seen & 0x7f)) {
-            BitmapDescriptorFactory.n(seen, 127, SendReviewRequestSerializer.descriptor);
-            // Unreachable when BitmapDescriptorFactory.n throws; this only satisfies the compiler.
+            PluginExceptionsKt.throwMissingFieldException(seen, 127, SendReviewRequestSerializer.descriptor);
+            // Unreachable when throwMissingFieldException throws; this only satisfies the compiler.
             throw null;
         }
         this.userId = userId;
@@ -148,7 +147,7 @@ public final class SendReviewRequest {
             output.encodeStringElement(descriptor, 1, value.reviewText);
             output.encodeStringElement(descriptor, 2, value.appName);
             // rating is the only int field, written at index 3.
-            output.k(3, value.rating, descriptor);
+            output.encodeIntElement(descriptor, 3, value.rating);
             output.encodeStringElement(descriptor, 4, value.appVersion);
             output.encodeStringElement(descriptor, 5, value.deviceName);
             output.encodeStringElement(descriptor, 6, value.osVersion);
@@ -230,7 +229,7 @@ public final class SendReviewRequest {
         }
 
         @Override
-        public final void b() {}
+        public final KSerializer<?>[] typeParametersSerializers() { return new KSerializer<?>[0]; }
 
         @Override
         public final KSerializer<?>[] childSerializers() {

@@ -80,6 +80,10 @@ public class SavedData {
         return getString(FCM_TOKEN);
     }
 
+    public static void setFCMToken(String token) {
+        putString(FCM_TOKEN, token);
+    }
+
     /**
      * The last known position, or null before the first one.
      */

@@ -1,5 +1,7 @@
 package find.my.device.data.api.models;
 
+import java.util.List;
+
 /**
  * A named circle on the map that followers are told about.
  */
@@ -12,6 +14,8 @@ public class Place {
     private double latitude;
     private double longitude;
     private int radius;
+    /** The users told when they come to or leave the place. */
+    private List<UserInfo> followers;
 
     public String getId() {
         return id;
@@ -39,5 +43,9 @@ public class Place {
 
     public int getRadius() {
         return radius;
+    }
+
+    public List<UserInfo> getFollowers() {
+        return followers;
     }
 }

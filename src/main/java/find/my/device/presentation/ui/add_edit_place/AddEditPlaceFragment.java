@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -200,8 +201,8 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
 
         // A null selection is passed when the place has no icon or an empty one, and in add mode.
         String selected = null;
-        if (mPlace != null && mPlace.icon != null && !mPlace.icon.isEmpty()) {
-            selected = mPlace.icon;
+        if (mPlace != null && mPlace.photoUrl != null && !mPlace.photoUrl.isEmpty()) {
+            selected = mPlace.photoUrl;
         }
         mPlaceIconAdapter = new PlaceIconAdapter(selected);
         mPlaceIconAdapter.setActionListener(this::showChoosePhotoDialog);
@@ -285,9 +286,9 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
     /**
      * Open photo dialog for add icon
      */
-    private void showChoosePhotoDialog() {
+    public void showChoosePhotoDialog() {
         ChoosePhotoDialog choosePhotoDialog = new ChoosePhotoDialog();
-        choosePhotoDialog.photoChooserListener = new ChoosePhotoDialog.PhotoChooserListener() {
+        choosePhotoDialog.listener = new ChoosePhotoDialog.PhotoChooserListener() {
             @Override
             public void onGalleryClick() {
                 checkStoragePermissions();
@@ -344,13 +345,14 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
             ex.printStackTrace();
         }
         mPlaceIconAdapter.addIcon(bitmap);
+        mPlaceIconAdapter.getSelectedIcon().uri = Uri.fromFile(file);
     }
 
     /**
      * Handle use camera permissions result
      * @param permissionRequestResults List<PermissionRequestResult>
      */
-    private void handleCameraPermissionsResult(List<PermissionRequestResult> permissionRequestResults) {
+    public void handleCameraPermissionsResult(List<PermissionRequestResult> permissionRequestResults) {
         if (isPermissionsGranted(permissionRequestResults)) {
             getPhotoFromCamera().observe(getViewLifecycleOwner(), this::addCameraIcon);
         }
@@ -369,13 +371,14 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
             ex.printStackTrace();
         }
         mPlaceIconAdapter.addIcon(bitmap);
+        mPlaceIconAdapter.getSelectedIcon().uri = Uri.fromFile(file);
     }
 
     /**
      * Create place button click listener
      * @param view View
      */
-    private void onConfirmCreateClick(View view) {
+    public void onConfirmCreateClick(View view) {
         String placeName = mPlaceNameEditText.getText().toString();
         // These read the marker directly; a click before the map is ready, with no marker, throws
         // here.
@@ -405,7 +408,7 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
      * Handle created result
      * @param result Result
      */
-    private void onCreateResult(Result<String> result) {
+    public void onCreateResult(Result<String> result) {
         // Status 2 is treated as success and 4 as error; other statuses are ignored, so the
         // observer waits for a later value.
         if (result.status == 2) {
@@ -413,7 +416,7 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
             // user before leaving.
             if (getArguments() != null && !getArguments().isEmpty() && getArguments().getSerializable("BUNDLE_USER") != null) {
                 User user = (User) getArguments().getSerializable("BUNDLE_USER");
-                mViewModel.addUserToPlace(user.id, result.data)
+                mViewModel.addUserToPlace(user.id, result.value)
                         .observe(getViewLifecycleOwner(), addUserResult -> onCreateWithUserResult(user, addUserResult));
             } else {
                 TopAlert.showSuccess(getActivity(), getString(R.string.fragment_add_edit_place_create_success));
@@ -429,7 +432,7 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
      * @param user User
      * @param result Result
      */
-    private void onCreateWithUserResult(User user, Result result) {
+    public void onCreateWithUserResult(User user, Result result) {
         // Success is shown and the map opened for both status 2 and 4, since the place itself
         // already exists.
         if (result.status == 2 || result.status == 4) {
@@ -446,7 +449,7 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
      */
     private void handleUploadedCreate(String placeName, double lat, double lng, int radius, Result<String> result) {
         if (result.status == 2) {
-            mViewModel.createPlace(placeName, result.data, lat, lng, radius)
+            mViewModel.createPlace(placeName, result.value, lat, lng, radius)
                     .observe(getViewLifecycleOwner(), this::onCreateResult);
 
         } else if (result.status == 4) {
@@ -458,7 +461,7 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
      * Update button click listener
      * @param view View
      */
-    private void onConfirmUpdateClick(View view) {
+    public void onConfirmUpdateClick(View view) {
         String placeName = mPlaceNameEditText.getText().toString();
         double lat = mPlaceLocationMarker.getPosition().latitude;
         double lng = mPlaceLocationMarker.getPosition().longitude;
@@ -487,7 +490,7 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
     private void onUpdateUploaded(String placeName, double lat, double lng, int radius, Result<String> result) {
         if (result.status == 2) {
             // mPlace is only set in edit mode, which is the only mode that binds this update path.
-            mViewModel.updatePlace(mPlace.id, placeName, result.data, lat, lng, radius)
+            mViewModel.updatePlace(mPlace.id, placeName, result.value, lat, lng, radius)
                     .observe(getViewLifecycleOwner(), this::onUpdateResult);
 
         } else if (result.status == 4) {
@@ -499,7 +502,7 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
      * Handle update result
      * @param result Result
      */
-    private void onUpdateResult(Result result) {
+    public void onUpdateResult(Result result) {
         if (result.status == 2) {
             TopAlert.showSuccess(getActivity(), getString(R.string.fragment_add_edit_place_update_success));
             getNavigation().k();

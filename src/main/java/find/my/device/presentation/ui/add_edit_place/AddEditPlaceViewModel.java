@@ -1,6 +1,7 @@
 package find.my.device.presentation.ui.add_edit_place;
 
 import app.device.sync.Result;
+import app.device.sync.UploadedFileCallback;
 
 import android.app.Application;
 
@@ -14,6 +15,7 @@ import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.requests.CreatePlaceRequest;
 import find.my.device.data.api.requests.UpdatePlaceRequest;
+import find.my.device.data.api.responses.BaseResponse;
 import find.my.device.data.preferences.SavedData;
 import find.my.device.presentation.ui._base.BaseViewModel;
 
@@ -38,7 +40,7 @@ public class AddEditPlaceViewModel extends BaseViewModel {
         // A fresh LiveData per call; it holds a single success or error value once the call
         // completes.
         new CallHandler<>()
-                .addOnSuccessListener(response -> liveData.setValue(Result.success(response)))
+                .addOnSuccessListener(response -> liveData.setValue(Result.success(((BaseResponse) response).getId())))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
                 .callApi(((Api) repository.api).createPlace(new CreatePlaceRequest(SavedData.getProfileId(),
                         repository.hash(SavedData.getProfileId()), name, icon, latitude, longitude, radius)));
@@ -49,7 +51,7 @@ public class AddEditPlaceViewModel extends BaseViewModel {
         AuthRepository repository = ServiceHolder.getInstance().getUserRepository();
         MutableLiveData<Result<String>> liveData = new MutableLiveData<>();
         new CallHandler<>()
-                .addOnSuccessListener(response -> liveData.setValue(Result.success(response)))
+                .addOnSuccessListener(new UploadedFileCallback(liveData))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
                 .callApi(((Api) repository.api).uploadFile(file));
         return liveData;
@@ -78,6 +80,6 @@ public class AddEditPlaceViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result<User>> getCurrentUser() {
-        return ServiceHolder.getInstance().getUserRepository().getCurrentUser();
+        return ServiceHolder.getInstance().getUserRepository().loadUser();
     }
 }

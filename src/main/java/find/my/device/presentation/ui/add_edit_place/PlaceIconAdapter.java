@@ -1,6 +1,7 @@
 package find.my.device.presentation.ui.add_edit_place;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,14 +18,14 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import find.my.device.R;
 
-import j3.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import dialogs.SearchUserClickListener;
 
-import n8.ClickListener;
+import clickhandlers.ClickListener;
 
 import com.bumptech.glide.request.RequestOptions;
 
@@ -36,10 +37,12 @@ public class PlaceIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private static final int ADD_VIEW_TYPE = 0;
     private static final int ICON_VIEW_TYPE = 1;
-    private static final String ICON_URL_HOME = "https://assets.example/_default_icons/Home@3x.png";
-    private static final String ICON_URL_OFFICE = "https://assets.example/_default_icons/Office@3x.png";
-    private static final String ICON_URL_SCHOOL = "https://assets.example/_default_icons/School@3x.png";
-    private static final String ICON_URL_ANY_PLACE = "https://assets.example/_default_icons/Places@3x.png";
+    /** Where the default icons are: the icon host, set by the icons.url property when given. */
+    private static final String ICON_HOST = System.getProperty("icons.url", "https://assets.example/");
+    private static final String ICON_URL_HOME = ICON_HOST + "_default_icons/Home@3x.png";
+    private static final String ICON_URL_OFFICE = ICON_HOST + "_default_icons/Office@3x.png";
+    private static final String ICON_URL_SCHOOL = ICON_HOST + "_default_icons/School@3x.png";
+    private static final String ICON_URL_ANY_PLACE = ICON_HOST + "_default_icons/Places@3x.png";
 
     private List<PlaceIcon> mPlaceIconList;
     public ActionListener mActionListener;
@@ -166,7 +169,7 @@ public class PlaceIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 RequestBuilder requestBuilder = d21.d(R.color.inactive, Glide.with(viewHolder.root.getContext()).asBitmap());
                 requestBuilder.F = viewHolder.icon.bitmap;
                 requestBuilder.H = true;
-                requestBuilder.apply((RequestOptions) new RequestOptions().i(l_2.a))
+                requestBuilder.apply((RequestOptions) new RequestOptions().i(DiskCacheStrategy.a))
                         .into(new BitmapIconTarget(viewHolder));
             }
 
@@ -220,6 +223,8 @@ public class PlaceIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public String url = "";
         public boolean selected;
         public Bitmap bitmap = null;
+        /** Where a picked icon's file is, so that it can be uploaded; null for the others. */
+        public Uri uri = null;
 
         public PlaceIcon() {
         }

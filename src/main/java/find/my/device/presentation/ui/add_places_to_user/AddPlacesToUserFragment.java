@@ -114,7 +114,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
     private void initMap() {
         SupportMapFragment mapFragment = new SupportMapFragment();
         FragmentManager fragmentManager = getChildFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
         fragmentTransaction.d(mapFragment, R.id.fragment_add_places_to_user_map_container);
         fragmentTransaction.f();
         mapFragment.d(this);
@@ -186,7 +186,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
         }
         mClusterManager = new com.google.maps.android.clustering.ClusterManager<ClusterItem>(getContext(), this.mGoogleMap);
         mMarkerRenderer = new map.marker.ClusterMarkerRenderer(getActivity(), this.mGoogleMap, mClusterManager);
-        mMarkerRenderer.s = false;
+        mMarkerRenderer.enabled = false;
         mClusterManager.h(mMarkerRenderer);
         mClusterManager.g(new ClusterItemClickHandler(this, 2));
 
@@ -201,7 +201,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
      * Returning true consumes the click so the default marker behaviour does not run.
      */
     private boolean onMarkerClick(ClusterItem marker) {
-        mGoogleMap.c(com.google.android.gms.common.api.internal.a_2.q(marker.getPosition(), 10f));
+        mGoogleMap.c(com.google.android.gms.maps.CameraUpdateFactory.q(marker.getPosition(), 10f));
         return true;
     }
 
@@ -246,7 +246,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
         }
 
         mLatLngBounds = latLngBoundsBuilder.build();
-        mGoogleMap.c(com.google.android.gms.common.api.internal.a_2.p(mLatLngBounds));
+        mGoogleMap.c(com.google.android.gms.maps.CameraUpdateFactory.p(mLatLngBounds));
     }
 
     /**
@@ -255,7 +255,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
      */
     private void togglePlaceUser(ChipItem place, boolean isAdded) {
         if (mGoogleMap != null) {
-            mGoogleMap.c(com.google.android.gms.common.api.internal.a_2.q(place.getPosition(), DEFAULT_ZOOM));
+            mGoogleMap.c(com.google.android.gms.maps.CameraUpdateFactory.q(place.getPosition(), DEFAULT_ZOOM));
         }
         LiveData<Result> removeNewAddLiveData;
         if (isAdded) {

@@ -1,9 +1,10 @@
 package find.my.device.presentation.ui.add_places_to_user;
 
 import app.device.sync.Result;
-import app.device.sync.ResultErrorListener;
-import app.device.sync.ResultLoadingListener;
-import app.device.sync.ResultSuccessListener;
+import app.device.sync.ErrorLiveDataCallback;
+import app.device.sync.LiveDataResultCallback;
+import app.device.sync.LoadingErrorLiveDataCallback;
+import app.device.sync.ProfileRepository;
 
 import android.app.Application;
 
@@ -34,13 +35,13 @@ public class AddPlacesToUserViewModel extends BaseViewModel {
 
     public MutableLiveData<Result<List<ChipItem>>> getPlaces() {
         ServiceHolder.getInstance().getClass();
-        AuthRepository authRepository = ServiceHolder.getAuthRepository();
+        ProfileRepository authRepository = ServiceHolder.getInstance().getPlaceRepository();
         return authRepository.getPlaces();
     }
 
     public MutableLiveData<Result> addUserToPlace(String userId, String placeId) {
         ServiceHolder.getInstance().getClass();
-        AuthRepository authRepository = ServiceHolder.getAuthRepository();
+        ProfileRepository authRepository = ServiceHolder.getInstance().getPlaceRepository();
         return authRepository.addUserToPlace(userId, placeId);
     }
 
@@ -52,9 +53,9 @@ public class AddPlacesToUserViewModel extends BaseViewModel {
         ServiceHolder.getInstance().getClass();
         AuthRepository authRepository = ServiceHolder.getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
-        new CallHandler<>().addOnSuccessListener(new ResultSuccessListener(liveData, 2))
-                .addOnLoadingListener(new ResultLoadingListener(liveData, 3))
-                .addOnErrorListener(new ResultErrorListener(liveData, 3))
+        new CallHandler<>().addOnSuccessListener(new LiveDataResultCallback(liveData, 2))
+                .addOnLoadingListener(new LoadingErrorLiveDataCallback(liveData, 3))
+                .addOnErrorListener(new ErrorLiveDataCallback(liveData, 3))
                 .callApi(((Api) authRepository.api).removeUserFromPlace(SavedData.getProfileId(), userId,
                         authRepository.getUserToken(userId), placeId));
         return liveData;

@@ -16,9 +16,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import captcha.Captcha;
-import captcha.CaptchaClient;
-import captcha.CaptchaTokenResult;
+import com.google.android.gms.safetynet.SafetyNet;
+import com.google.android.gms.safetynet.SafetyNetClient;
+import com.google.android.gms.safetynet.SafetyNetApi.RecaptchaTokenResult;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.hbb20.CountryCodePicker;
@@ -146,11 +146,11 @@ public class AuthFragment extends BaseFragment {
         getNavigation().navigate(R.id.action_fragment_auth_to_fragment_password_recovery, bundle, null);
     }
 
-    private void resetToPhoneInputFromTitle(View view) {
+    public void resetToPhoneInputFromTitle(View view) {
         changeState(AuthState.PHONE_NUMBER_INPUT);
     }
 
-    private void resetToEmailInputFromTitle(View view) {
+    public void resetToEmailInputFromTitle(View view) {
         changeState(AuthState.EMAIL_INPUT);
     }
 
@@ -162,7 +162,7 @@ public class AuthFragment extends BaseFragment {
         changeState(AuthState.PHONE_NUMBER_INPUT);
     }
 
-    private void resetToEmailInputFromClear(View view) {
+    public void resetToEmailInputFromClear(View view) {
         changeState(AuthState.EMAIL_INPUT);
     }
 
@@ -170,12 +170,12 @@ public class AuthFragment extends BaseFragment {
      * The button is disabled at once so a second tap cannot start a second request. Each branch
      * must either enable it again or leave that to the result handler or changeState.
      */
-    private void handleNextClick(View view) {
+    public void handleNextClick(View view) {
         mNextButton.setEnabled(false);
         switch (mCurrentState) {
             case PHONE_NUMBER_INPUT: {
                 String phoneNumber = mPhoneNumberCountryCodePicker.getSelectedCountryCodeWithPlus() + mPhoneNumberEditText.getText().toString();
-                if (ClientInfo.isPhoneValid(phoneNumber)) {
+                if (ClientInfo.isValidPhoneNumber(phoneNumber)) {
                     mViewModel.checkIsPhoneExist(phoneNumber).observe(getViewLifecycleOwner(), result -> onPhoneExistResult(phoneNumber, result));
                 } else {
                     mNextButton.setEnabled(true);
@@ -184,7 +184,7 @@ public class AuthFragment extends BaseFragment {
             } break;
             case EMAIL_INPUT: {
                 String email = mEmailEditText.getText().toString();
-                if (ClientInfo.isEmailValid(email)) {
+                if (ClientInfo.isValidEmail(email)) {
                     mViewModel.checkIsEmailExist(email).observe(getViewLifecycleOwner(), result -> onEmailExistResult(email, result));
                 } else {
                     mNextButton.setEnabled(true);
@@ -309,7 +309,7 @@ public class AuthFragment extends BaseFragment {
                     changeState(AuthState.PHONE_NUMBER_WITH_PASSWORD_INPUT);
                 } else {
                     LoginNotExistDialog dialog = new LoginNotExistDialog();
-                    dialog.phoneNumber = phoneNumber;
+                    dialog.phone = phoneNumber;
                     dialog.callback = new LoginNotExistDialog.DialogCallback() {
                         @Override
                         public void onPhoneChange() {
@@ -388,7 +388,7 @@ public class AuthFragment extends BaseFragment {
         }
     }
 
-    private void onEmailPasswordAuthResult(Result<?> result) {
+    public void onEmailPasswordAuthResult(Result<?> result) {
         TopAlert.showLoading(getActivity(), false);
         switch (result.status) {
             case 1:
@@ -420,13 +420,13 @@ public class AuthFragment extends BaseFragment {
     private void registerByPhoneNumber(String phoneNumber) {
         changeState(AuthState.PHONE_NUMBER_INPUT);
         FragmentActivity activity = getActivity();
-        com.google.android.gms.common.api.a_2<com.google.android.gms.common.api.a_2.c_2.c_3> api = Captcha.API;
-        new CaptchaClient(activity).verify()
+        com.google.android.gms.common.api.Api<com.google.android.gms.common.api.Api.ApiOptions.NoOptions> api = SafetyNet.API;
+        new SafetyNetClient(activity).verify()
                 .addOnSuccessListener(response -> {
-                    if (!((CaptchaTokenResult) response.result).getToken().isEmpty()) {
+                    if (!((RecaptchaTokenResult) response.result).getToken().isEmpty()) {
                         Bundle bundle = new Bundle();
                         bundle.putString("BUNDLE_PHONE_NUMBER", phoneNumber);
-                        bundle.putString("RECAPTCHA_TOKEN", ((CaptchaTokenResult) response.result).getToken());
+                        bundle.putString("RECAPTCHA_TOKEN", ((RecaptchaTokenResult) response.result).getToken());
                         getNavigation().navigate(R.id.action_fragment_auth_to_fragment_sign_up_verification, bundle, null);
                     } else {
                         TopAlert.showError(getActivity(), "");

@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import app.device.sync.FavoriteLocationsCallback;
 import app.device.sync.Result;
 
 import services.ServiceHolder;
@@ -14,6 +15,7 @@ import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.requests.AuthRegisterRequest;
 import find.my.device.data.api.requests.CheckIsEmailExistRequest;
 import find.my.device.data.api.requests.CheckIsPhoneExistRequest;
+import find.my.device.data.api.responses.BaseResponse;
 import find.my.device.presentation.ui._base.BaseViewModel;
 
 import repository.AuthRepository;
@@ -32,7 +34,7 @@ public class AuthViewModel extends BaseViewModel {
     public MutableLiveData<Result> authByPhone(String phoneNumber, String password) {
         AuthRepository apiClient = ServiceHolder.getInstance().getApiClient();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
-        new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success(data)))
+        new CallHandler<>().addOnSuccessListener(new FavoriteLocationsCallback(liveData, 0))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(message -> liveData.setValue(Result.error(message)))
                 .callApi(((Api) apiClient.api).auth(AuthRegisterRequest.loginByPhone(phoneNumber, password, apiClient.sign("noemail" + password))));
@@ -42,7 +44,7 @@ public class AuthViewModel extends BaseViewModel {
     public MutableLiveData<Result> authByEmail(String email, String password) {
         AuthRepository apiClient = ServiceHolder.getInstance().getApiClient();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
-        new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success(data)))
+        new CallHandler<>().addOnSuccessListener(new FavoriteLocationsCallback(liveData, 0))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(message -> liveData.setValue(Result.error(message)))
                 .callApi(((Api) apiClient.api).auth(AuthRegisterRequest.loginByEmail(email, password, apiClient.sign(email + password))));
@@ -50,17 +52,17 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result> updateFirebaseToken() {
-        return ServiceHolder.getInstance().getFirebaseRepository().updateToken();
+        return ServiceHolder.getInstance().getFirebaseRepository().updateFcmToken();
     }
 
     /**
-     * The success value is cast to Boolean, so the server reply for this call must hold a Boolean:
-     * true when the phone number is already registered.
+     * The reply's success flag is the answer: true when the phone number is already registered
+     * (a reply with success false and no error still reaches the success listener).
      */
     public LiveData<Result<Boolean>> checkIsPhoneExist(String phoneNumber) {
         AuthRepository apiClient = ServiceHolder.getInstance().getApiClient();
         MutableLiveData<Result<Boolean>> liveData = new MutableLiveData<>();
-        new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success((Boolean) data)))
+        new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success(((BaseResponse) data).isSuccess())))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(message -> liveData.setValue(Result.error(message)))
                 .callApi(((Api) apiClient.api).checkIsPhoneExist(CheckIsPhoneExistRequest.check(phoneNumber, apiClient.sign(phoneNumber))));
@@ -70,7 +72,7 @@ public class AuthViewModel extends BaseViewModel {
     public LiveData<Result<Boolean>> checkIsEmailExist(String email) {
         AuthRepository apiClient = ServiceHolder.getInstance().getApiClient();
         MutableLiveData<Result<Boolean>> liveData = new MutableLiveData<>();
-        new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success((Boolean) data)))
+        new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success(((BaseResponse) data).isSuccess())))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(message -> liveData.setValue(Result.error(message)))
                 .callApi(((Api) apiClient.api).checkIsEmailExist(CheckIsEmailExistRequest.check(email, apiClient.sign(email))));

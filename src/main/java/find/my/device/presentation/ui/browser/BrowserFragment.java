@@ -53,7 +53,7 @@ public class BrowserFragment extends BaseFragment {
         loadUrl(getArguments().getString("BUNDLE_URL"));
     }
 
-    private void onBackClick(View v) {
+    public void onBackClick(View v) {
         getNavigation().popBackStack();
     }
 

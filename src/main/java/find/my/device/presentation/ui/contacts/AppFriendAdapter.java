@@ -181,7 +181,7 @@ public class AppFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
         }
 
-        private void onActionClick(View v) {
+        public void onActionClick(View v) {
             mEmptyListActionListener.click();
         }
     }
@@ -226,7 +226,7 @@ public class AppFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             mActionImageView.setVisibility(View.GONE);
             mActionImageView.setOnClickListener(null);
             // States 0 and 2 both show the add action
-            switch (mUser.state.ordinal()) {
+            switch (mUser.friendStatus.ordinal()) {
                 case 0:
                 case 2:
                     mStatusTextView.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class AppFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     mActionImageView.setVisibility(View.VISIBLE);
                     break;
                 case 3:
-                    mStatusTextView.setText(mLayout.getContext().getResources().getString(R.string.item_app_friend_last_update, mUser.getLastUpdate()));
+                    mStatusTextView.setText(mLayout.getContext().getResources().getString(R.string.item_app_friend_last_update, mUser.getLocationTime()));
                     mStatusTextView.setVisibility(View.VISIBLE);
                     mLayout.setOnClickListener(v -> onLastUpdateClick(v));
                     break;
@@ -251,25 +251,25 @@ public class AppFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         }
 
-        private void onAddFriendClick(View v) {
+        public void onAddFriendClick(View v) {
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onClick(mUser);
             }
         }
 
-        private void onStopClick(View v) {
+        public void onStopClick(View v) {
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onClick(mUser);
             }
         }
 
-        private void onRowClick(View v) {
+        public void onRowClick(View v) {
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onClick(mUser);
             }
         }
 
-        private void onLastUpdateClick(View v) {
+        public void onLastUpdateClick(View v) {
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onClick(mUser);
             }

@@ -149,19 +149,19 @@ public class ContactsFragment extends BaseFragment {
 
     }
 
-    private void openSearchUserFromEmptyList(View view) {
+    public void openSearchUserFromEmptyList(View view) {
         getNavigation().navigate(R.id.action_fragment_contacts_to_fragment_search_user, null, null);
     }
 
-    private void openSearchUser(View view) {
+    public void openSearchUser(View view) {
         getNavigation().navigate(R.id.action_fragment_contacts_to_fragment_search_user, null, null);
     }
 
-    private void openNotifications(View view) {
+    public void openNotifications(View view) {
         getNavigation().navigate(R.id.action_fragment_contacts_to_fragment_notifications, null, null);
     }
 
-    private void openUsersNearby(View view) {
+    public void openUsersNearby(View view) {
         getNavigation().navigate(R.id.action_fragment_contacts_to_fragment_users_nearby, null, null);
     }
 
@@ -187,7 +187,7 @@ public class ContactsFragment extends BaseFragment {
 
     private void checkContactsPermissions() {
         ContactsPermissionsDialogFragment contactsPermissionsDialogFragment = new ContactsPermissionsDialogFragment();
-        contactsPermissionsDialogFragment.host = new ContactsPermissionsDialogFragment.Host() {
+        contactsPermissionsDialogFragment.host = new PermissionsCallback(this) {
             @Override
             public void onOkClicked() {
             }
@@ -204,11 +204,11 @@ public class ContactsFragment extends BaseFragment {
      */
     private void onGetContacts(Result<List<User>> result) {
         switch (result.status) {
-            case FAILURE:
+            case 4:
                 //FAILURE
                 mSwipeRefreshLayout.setRefreshing(false);
                 break;
-            case SUCCESS:
+            case 2:
                 //SUCCESS
 
                 for (User contact : result.value) {
@@ -252,7 +252,7 @@ public class ContactsFragment extends BaseFragment {
                 // on FAILURE, SUCCESS or USER_NOT_FOUND.
                 mSwipeRefreshLayout.setRefreshing(false);
                 break;
-            case USER_NOT_FOUND:
+            case 3:
                 //USER_NOT_FOUND
                 mSwipeRefreshLayout.setRefreshing(false);
                 // The whole list area is swapped for the empty layout, and the code shown never
@@ -271,13 +271,13 @@ public class ContactsFragment extends BaseFragment {
     private void showDeleteFriendDialog(User user, AppFriendAdapter adapter) {
         DeleteFriendDialogFragment deleteFriendDialogFragment = new DeleteFriendDialogFragment();
         deleteFriendDialogFragment.friendName = user.name;
-        deleteFriendDialogFragment.host = new DeleteFriendDialogFragment.Host() {
+        deleteFriendDialogFragment.host = new DeleteFriendHost(adapter, this, user) {
 
             @Override
             public void onCancelClicked() {
                 // The position is looked up in the current mFriendList. If a refresh has replaced
                 // the list since the swipe, indexOf returns -1.
-                adapter.notifyItemChanged(mFriendList.indexOf(user));
+                adapter.notifyItemChanged(mFriendList.indexOf(user) + 1);
             }
 
             @Override
@@ -297,11 +297,11 @@ public class ContactsFragment extends BaseFragment {
     private void showCancelOutgoingFriendRequestDialog(User user, AppFriendAdapter adapter) {
         CancelFriendRequestDialog cancelFriendRequestDialog = new CancelFriendRequestDialog();
         cancelFriendRequestDialog.userName = user.name;
-        cancelFriendRequestDialog.callback = new CancelFriendRequestDialog.DialogCallback() {
+        cancelFriendRequestDialog.callback = new CancelRequestCallback(adapter, this, user) {
             @Override
             public void onNoClicked() {
                 // Redraws the row at its position in the current outgoing list.
-                adapter.notifyItemChanged(mOutgoingRequestList.indexOf(user));
+                adapter.notifyItemChanged(mOutgoingRequestList.indexOf(user) + 1);
             }
 
             @Override
@@ -359,7 +359,7 @@ public class ContactsFragment extends BaseFragment {
     /**
      * Clicking an incoming request accepts it at once, without a dialog.
      */
-    private void addFriend(User user){
+    public void addFriend(User user){
         mViewModel.addFriend(user).observe(getViewLifecycleOwner(), this::onAddOrRemoveFriend);
     }
 
@@ -368,11 +368,11 @@ public class ContactsFragment extends BaseFragment {
      */
     public final void onAddOrRemoveFriend(Result result) {
         switch (result.status) {
-            case FAILURE:
+            case 4:
                 //FAILURE
                 TopAlert.showError(getActivity(), result.message);
                 break;
-            case SUCCESS:
+            case 2:
                 fillViews();
                 break;
         }
@@ -402,4 +402,45 @@ public class ContactsFragment extends BaseFragment {
         }
     }
 
+    /**
+     * The delete-friend dialog's host: the list the friend was swiped in, this screen and the
+     * friend.
+     */
+    public static class DeleteFriendHost extends DeleteFriendDialogFragment.Host {
+        public final AppFriendAdapter adapter;
+        public final ContactsFragment owner;
+        public final User friend;
+
+        public DeleteFriendHost(AppFriendAdapter adapter, ContactsFragment owner, User friend) {
+            this.adapter = adapter;
+            this.owner = owner;
+            this.friend = friend;
+        }
+    }
+
+    /**
+     * The cancel-request dialog's callback: the outgoing list, this screen and the user asked.
+     */
+    public static class CancelRequestCallback extends CancelFriendRequestDialog.DialogCallback {
+        public final AppFriendAdapter adapter;
+        public final ContactsFragment owner;
+        public final User user;
+
+        public CancelRequestCallback(AppFriendAdapter adapter, ContactsFragment owner, User user) {
+            this.adapter = adapter;
+            this.owner = owner;
+            this.user = user;
+        }
+    }
+
+    /**
+     * The contacts-permission dialog's host: this screen, which reloads once access is granted.
+     */
+    public static class PermissionsCallback extends ContactsPermissionsDialogFragment.Host {
+        public final ContactsFragment contactsFragment;
+
+        public PermissionsCallback(ContactsFragment contactsFragment) {
+            this.contactsFragment = contactsFragment;
+        }
+    }
 }

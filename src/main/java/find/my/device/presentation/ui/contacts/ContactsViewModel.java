@@ -23,10 +23,11 @@ import java.util.List;
 
 import repository.AuthRepository;
 
-import results.ErrorLiveDataCallback;
+import app.device.sync.ErrorLiveDataCallback;
+import app.device.sync.FriendRepository;
 import app.device.sync.LiveDataResultCallback;
 import app.device.sync.LoadingErrorLiveDataCallback;
-import app.device.sync.ResponseLiveDataCallback;
+import app.device.sync.UserInfoCallback;
 import app.device.sync.Result;
 
 import services.ServiceHolder;
@@ -48,35 +49,35 @@ public class ContactsViewModel extends BaseViewModel {
     public MutableLiveData<Result<String>> getLocationByPhoneNumber(String phoneNumber, String inviteMessage) {
         ServiceHolder serviceHolder = ServiceHolder.getInstance();
 
-        return serviceHolder.getUsersRepository().getLocationByPhoneNumber(phoneNumber, inviteMessage);
+        return serviceHolder.getUserRepository().findLocationByQuery(phoneNumber, inviteMessage);
     }
 
     public MutableLiveData<Result<String>> getLocationByEmail(String email, String inviteMessage) {
         ServiceHolder serviceHolder = ServiceHolder.getInstance();
 
-        return serviceHolder.getUsersRepository().getLocationByEmail(email, inviteMessage);
+        return serviceHolder.getUserRepository().findLocationByName(email, inviteMessage);
     }
 
     public MutableLiveData<Result<String>> inviteContactByPhoneNumber(String phoneNumber, String inviteMessage) {
         ServiceHolder serviceHolder = ServiceHolder.getInstance();
 
-        AuthRepository authRepository = serviceHolder.getAuthRepository();
+        FriendRepository authRepository = ServiceHolder.getRepository();
 
-        return authRepository.inviteContactByPhoneNumber(phoneNumber, inviteMessage);
+        return authRepository.inviteByPhone(phoneNumber, inviteMessage);
     }
 
     public MutableLiveData<Result<String>> inviteContactByEmail(String email, String inviteMessage) {
         ServiceHolder serviceHolder = ServiceHolder.getInstance();
 
-        AuthRepository authRepository = serviceHolder.getAuthRepository();
+        FriendRepository authRepository = ServiceHolder.getRepository();
 
-        return authRepository.inviteContactByEmail(email, inviteMessage);
+        return authRepository.inviteByEmail(email, inviteMessage);
     }
 
     public MutableLiveData<Result<User>> getCurrentUser() {
         ServiceHolder serviceHolder = ServiceHolder.getInstance();
 
-        return serviceHolder.getUsersRepository().getCurrentUser();
+        return serviceHolder.getUserRepository().loadUser();
     }
 
     /**
@@ -151,7 +152,7 @@ public class ContactsViewModel extends BaseViewModel {
         }
         // Results are written to the LiveData by callbacks from the call handler. The profile id
         // and its token identify the caller.
-        new CallHandler<>().addOnSuccessListener(new ResponseLiveDataCallback(liveData, 4)).addOnErrorListener(new LoadingErrorLiveDataCallback(liveData, 5))
+        new CallHandler<>().addOnSuccessListener(new UserInfoCallback(liveData, 4)).addOnErrorListener(new LoadingErrorLiveDataCallback(liveData, 5))
                 .callApi(((Api) authRepository.api)
                 .getContacts(new GetContactsRequest(SavedData.getProfileId(), authRepository.getToken(SavedData.getProfileId()), contacts)));
         return liveData;
@@ -160,9 +161,9 @@ public class ContactsViewModel extends BaseViewModel {
     public MutableLiveData<Result> addFriend(User user) {
         ServiceHolder serviceHolder = ServiceHolder.getInstance();
 
-        AuthRepository authRepository = serviceHolder.getAuthRepository();
+        FriendRepository authRepository = ServiceHolder.getRepository();
 
-        return authRepository.addFriend(user);
+        return authRepository.addFriend2(user);
     }
 
     public MutableLiveData<Result> removeFriend(User user) {
@@ -176,7 +177,7 @@ public class ContactsViewModel extends BaseViewModel {
         new CallHandler<>().addOnSuccessListener(new LiveDataResultCallback(liveData, 4)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 4))
                 .callApi(((Api) authRepository.api)
                 .removeFriend(new AddRemoveFriendRequest(SavedData.getProfileId(), authRepository.getToken(SavedData.getProfileId()), user.id,
-                user.hasRequestId() ? user.requestId : null)));
+                user.isInvited() ? user.inviteCode : null)));
         return liveData;
     }
 }

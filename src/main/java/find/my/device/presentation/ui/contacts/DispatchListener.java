@@ -1,6 +1,6 @@
 package find.my.device.presentation.ui.contacts;
 
-import actions.Action;
+import io.reactivex.rxjava3.functions.Action;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
@@ -14,7 +14,7 @@ import find.my.device.presentation.ui.getting_subscription.GettingSubscriptionFr
 import find.my.device.presentation.ui.launch.LaunchFragment;
 import find.my.device.presentation.ui.map.MapFragment;
 import find.my.device.presentation.ui.password_recovery.PasswordRecoveryFragment;
-import find.my.device.presentation.ui.profile_account_settings.ProfileAccountSettingsFragment$ChangePasswordListener;
+import find.my.device.presentation.ui.profile_account_settings.ProfileAccountSettingsFragment;
 import find.my.device.presentation.views.top_alert.TopAlert;
 
 import app.device.sync.Result;
@@ -43,19 +43,19 @@ public final class DispatchListener implements Observer, Action, NeedPermissions
 	public final void onChanged(Object p) {
 		switch (kind) {
 			case 1: {
-				GettingSubscriptionFragment.onMonthPurchaseResult((GettingSubscriptionFragment) target, (Result) p);
+				((GettingSubscriptionFragment) target).onMonthPurchaseResult((Result) p);
 				return;
 			}
 			default: {
-				ProfileAccountSettingsFragment$ChangePasswordListener listener = (ProfileAccountSettingsFragment$ChangePasswordListener) target;
+				ProfileAccountSettingsFragment.ChangePasswordCallback listener = (ProfileAccountSettingsFragment.ChangePasswordCallback) target;
 				Result result = (Result) p;
 				// Alerts go to the outer fragment held by the listener.
-				Fragment fragment = listener.this$0;
+				Fragment fragment = listener.fragment;
 				// Statuses other than SUCCESS and FAILURE show nothing.
-				if (result.status == Result.Status.SUCCESS) {
+				if (result.status == Result.SUCCESS) {
 					TopAlert.showSuccess(fragment.getActivity(),
 							fragment.getString(R.string.fragment_profile_account_settings_password_changed));
-				} else if (result.status == Result.Status.FAILURE) {
+				} else if (result.status == Result.ERROR) {
 					TopAlert.showError(fragment.getActivity(), result.message);
 				}
 				return;
@@ -65,12 +65,12 @@ public final class DispatchListener implements Observer, Action, NeedPermissions
 
 	@Override
 	public void onPermissionChosen(NeedPermissionsDialog.PermissionType p) {
-		MapFragment.openSamsungBatterySettings((MapFragment) target, p);
+		((MapFragment) target).openSamsungBatterySettings(p);
 	}
 
 	@Override
 	public void onFailure(Exception p) {
-		PasswordRecoveryFragment.onStartRecoveryFailure((PasswordRecoveryFragment) target, p);
+		((PasswordRecoveryFragment) target).handleStartRecoveryFailure(p);
 	}
 
 	@Override
@@ -81,6 +81,6 @@ public final class DispatchListener implements Observer, Action, NeedPermissions
 
 	@Override
 	public void run() {
-		LaunchFragment.initSession((LaunchFragment) target);
+		((LaunchFragment) target).initSession((LaunchFragment) target);
 	}
 }

@@ -141,7 +141,7 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
     private void initMap() {
         SupportMapFragment mapFragment = new SupportMapFragment();
         FragmentManager fragmentManager = getChildFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
         fragmentTransaction.d(mapFragment, R.id.fragment_device_location_history_map_container);
         fragmentTransaction.f();
         mapFragment.d(this);
@@ -160,7 +160,7 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
         mGeocoder = new Geocoder(getContext());
         mClusterManager = new com.google.maps.android.clustering.ClusterManager<>(this.getContext(), mGoogleMap);
         mMarkerRenderer = new ClusterMarkerRenderer(this.getActivity(), mGoogleMap, mClusterManager);
-        mMarkerRenderer.animate = false;
+        mMarkerRenderer.enabled = false;
         mClusterManager.h(mMarkerRenderer);
         mClusterManager.g(this::onMarkerClick);
         mGoogleMap.k(mClusterManager);
@@ -171,7 +171,7 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
                 .observe(getViewLifecycleOwner(), this::onGetDeviceLocationHistory);
     }
 
-    private void onBackClick(View view) {
+    public void onBackClick(View view) {
         getNavigation().k();
     }
 
@@ -179,7 +179,7 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
      * The previous and next buttons are hidden at the ends of the list in showLocation, which
      * keeps the position inside the list.
      */
-    private void onPreviousClick(View view) {
+    public void onPreviousClick(View view) {
         --mPosition;
         showLocation(mPosition);
     }
@@ -190,7 +190,7 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
     }
 
     private boolean onMarkerClick(ClusterItem marker) {
-        mGoogleMap.c(com.google.android.gms.common.api.internal.a_2.q(marker.getPosition(), 10));
+        mGoogleMap.c(com.google.android.gms.maps.CameraUpdateFactory.q(marker.getPosition(), 10));
         return true;
     }
 
@@ -261,7 +261,7 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
                     Collections.addAll(polylineOptions.a, mSelectedDateLocationList.get(mSelectedDateLocationList.size() - 2).getPosition(), mSelectedDateLocationList.get(mSelectedDateLocationList.size() - 1).getPosition());
 
                     try {
-                        Checks.i(googleMap.a.h0(polylineOptions));
+                        Checks.checkNotNull(googleMap.a.h0(polylineOptions));
                     } catch (RemoteException e) {
                         throw new RuntimeRemoteException(e);
                     }
@@ -276,7 +276,7 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
         // Fits the camera to all points of the day. A day whose locations all lack a position
         // gives no points, and building the bounds would then throw.
         mLatLngBounds = builder.build();
-        mGoogleMap.c(com.google.android.gms.common.api.internal.a_2.p(mLatLngBounds));
+        mGoogleMap.c(com.google.android.gms.maps.CameraUpdateFactory.p(mLatLngBounds));
         mPosition = 0;
         showLocation(mPosition);
 
@@ -301,7 +301,7 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
         mNextLocationLayout.setVisibility(mPosition >= mSelectedDateLocationList.size() - 1 ? View.GONE : View.VISIBLE);
 
         if (mPosition != 0 && mSelectedDateLocationList.get(mPosition).getPosition() != null) {
-            mGoogleMap.c(com.google.android.gms.common.api.internal.a_2.q(mSelectedDateLocationList.get(mPosition).getPosition(), DEFAULT_ZOOM));
+            mGoogleMap.c(com.google.android.gms.maps.CameraUpdateFactory.q(mSelectedDateLocationList.get(mPosition).getPosition(), DEFAULT_ZOOM));
         }
 
         String addressText = null;

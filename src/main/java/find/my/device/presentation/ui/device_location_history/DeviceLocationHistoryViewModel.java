@@ -16,10 +16,10 @@ import model.DeviceLocation;
 
 import repository.AuthRepository;
 
-import result.ErrorHandler;
-import result.LoadingHandler;
+import app.device.sync.ErrorLiveDataCallback;
+import app.device.sync.LoadingErrorLiveDataCallback;
+import app.device.sync.LocationHistoryCallback;
 import app.device.sync.Result;
-import result.SuccessHandler;
 
 import services.ServiceHolder;
 
@@ -38,8 +38,8 @@ public class DeviceLocationHistoryViewModel extends BaseViewModel {
         MutableLiveData<Result<List<DeviceLocation>>> liveData = new MutableLiveData<>();
         // The numbers passed to the handlers are given as they stand; their meaning is set inside
         // the handler classes.
-        new CallHandler<>().addOnSuccessListener(new SuccessHandler(liveData, 1)).addOnLoadingListener(new LoadingHandler(liveData, 2))
-                .addOnErrorListener(new ErrorHandler(liveData, 2))
+        new CallHandler<>().addOnSuccessListener(new LocationHistoryCallback(liveData, 1)).addOnLoadingListener(new LoadingErrorLiveDataCallback(liveData, 2))
+                .addOnErrorListener(new ErrorLiveDataCallback(liveData, 2))
                 .callApi(((Api) repository.api).getDeviceHistory(SavedData.getProfileId(), repository.getAuthToken(SavedData.getProfileId()), deviceUUID));
         return liveData;
     }

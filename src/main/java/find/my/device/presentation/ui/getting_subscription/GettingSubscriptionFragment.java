@@ -47,16 +47,20 @@ public class GettingSubscriptionFragment extends BaseFragment {
     }
 
     private void initViews() {
-        // Logged before any view lookup, so the event fires even though setup below does not
-        // finish.
+        // Logged before any view lookup.
         Analytics.logEvent("purchase_screen_opened");
 
         mBackImageView = mView.findViewById(R.id.fragment_getting_subscription_back_image_view);
         mBackImageView.setOnClickListener(this::handleBackClick);
 
         mMonthSubscriptionButton = mView.findViewById(R.id.fragment_getting_subscription_month_subscription_button);
-        // Always ends in a NullPointerException; the remaining views are never set up.
-        throw null;
+        mMonthSubscriptionButton.setOnClickListener(this::handleMonthSubscriptionBought);
+        mYearSubscriptionButton = mView.findViewById(R.id.fragment_getting_subscription_year_subscription_button);
+        mYearSubscriptionButton.setOnClickListener(this::handleYearSubscriptionBought);
+        mPrivacyPolicyTextView = mView.findViewById(R.id.fragment_getting_subscription_privacy_policy_text_view);
+        mPrivacyPolicyTextView.setOnClickListener(this::handleOpenPrivacyPolicy);
+        mUserTermsTextView = mView.findViewById(R.id.fragment_getting_subscription_user_terms_text_view);
+        mUserTermsTextView.setOnClickListener(this::handleOpenUserTerms);
     }
 
     private void handleBackClick(View view) {
@@ -64,14 +68,17 @@ public class GettingSubscriptionFragment extends BaseFragment {
     }
 
     /**
-     * Both purchase handlers throw at once, so neither purchase flow is ever started from here.
+     * Each purchase handler starts the store's purchase flow for its plan; the store result comes
+     * to the matching completion handler below.
      */
-    private void handleMonthSubscriptionBought(View view) {
-        throw null;
+    public void handleMonthSubscriptionBought(View view) {
+        SubscriptionBilling.buy(requireActivity(), SubscriptionBilling.MONTH_SUBSCRIPTION)
+                .observe(getViewLifecycleOwner(), this::onMonthPurchaseCompleted);
     }
 
     private void handleYearSubscriptionBought(View view) {
-        throw null;
+        SubscriptionBilling.buy(requireActivity(), SubscriptionBilling.YEAR_SUBSCRIPTION)
+                .observe(getViewLifecycleOwner(), this::onYearPurchaseCompleted);
     }
 
     // Status 2 is a success, status 4 an error.
@@ -103,7 +110,7 @@ public class GettingSubscriptionFragment extends BaseFragment {
      * Server confirmation of the month plan; on status 2 it logs, shows success and moves to the
      * profile screen, in that order.
      */
-    private void onMonthPurchaseResult(Result result) {
+    public void onMonthPurchaseResult(Result result) {
         int status = result.status;
         if (status == 2) {
             Analytics.logEvent("purchase_month");

@@ -63,18 +63,18 @@ public class BatteryOptimizationStepFragment extends BaseFragment {
         mLaterButton.setOnClickListener(this::handleLaterClick);
     }
 
-    private void handleBackClick(View view) {
+    public void handleBackClick(View view) {
         getNavigation().k();
     }
 
-    private void handleAllowClick(View view) {
+    public void handleAllowClick(View view) {
         // Disabled so a second tap cannot start another settings request; completeIntro turns it
         // back on.
         mAllowButton.setEnabled(false);
         checkBatteryOptimization();
     }
 
-    private void handleLaterClick(View view) {
+    public void handleLaterClick(View view) {
         completeIntro();
     }
 

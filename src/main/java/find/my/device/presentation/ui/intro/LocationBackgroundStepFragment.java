@@ -60,7 +60,7 @@ public class LocationBackgroundStepFragment extends BaseFragment {
         mLaterButton.setOnClickListener(this::handleLaterClick);
     }
 
-    private void handleBackClick(View view) {
+    public void handleBackClick(View view) {
         getNavigation().k();
     }
 
@@ -68,7 +68,7 @@ public class LocationBackgroundStepFragment extends BaseFragment {
      * Only background location is asked for here; coarse and fine location are requested on the
      * earlier step.
      */
-    private void handleAllowClick(View view) {
+    public void handleAllowClick(View view) {
         checkPermissions(
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION
         ).d(getViewLifecycleOwner(), this::onPermissionsGranted);
@@ -77,7 +77,7 @@ public class LocationBackgroundStepFragment extends BaseFragment {
     /**
      * Skipping leads to the battery step, the same target as granting.
      */
-    private void handleLaterClick(View view) {
+    public void handleLaterClick(View view) {
         getNavigation().i(R.id.action_fragment_location_background_step_to_fragment_battery_optimization_step, null, null);
     }
 

@@ -60,7 +60,7 @@ public class LocationForegroundStepFragment extends BaseFragment {
         mLaterButton.setOnClickListener(this::handleLaterClick);
     }
 
-    private void handleBackClick(View view) {
+    public void handleBackClick(View view) {
         getNavigation().k();
     }
 
@@ -68,7 +68,7 @@ public class LocationForegroundStepFragment extends BaseFragment {
      * Coarse and fine are requested together; the result goes to the same handler whatever is
      * granted.
      */
-    private void handleAllowClick(View view) {
+    public void handleAllowClick(View view) {
         checkPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION
@@ -78,7 +78,7 @@ public class LocationForegroundStepFragment extends BaseFragment {
     /**
      * Skipping and granting both go to the background step, so the user always sees it.
      */
-    private void handleLaterClick(View view) {
+    public void handleLaterClick(View view) {
         getNavigation().i(R.id.action_fragment_location_foreground_step_to_fragment_location_background_step, null, null);
     }
 

@@ -57,14 +57,14 @@ public class LocationStepFragment extends BaseFragment {
         mLaterButton.setOnClickListener(this::handleLaterClick);
     }
 
-    private void handleBackClick(View view) {
+    public void handleBackClick(View view) {
         getNavigation().k();
     }
 
     /**
      * Only foreground location is requested; this path never asks for background location.
      */
-    private void handleAllowClick(View view) {
+    public void handleAllowClick(View view) {
         checkPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION

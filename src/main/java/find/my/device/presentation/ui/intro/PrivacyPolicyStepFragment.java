@@ -68,7 +68,7 @@ public class PrivacyPolicyStepFragment extends BaseFragment {
         mContinueButton.setEnabled(false);
     }
 
-    private void onContinueClick(View view) {
+    public void onContinueClick(View view) {
         // On Android 10 (Q) and later the flow goes to the foreground-location step first; older
         // versions use the single location step.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

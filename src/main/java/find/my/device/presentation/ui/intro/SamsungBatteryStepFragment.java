@@ -94,15 +94,15 @@ public class SamsungBatteryStepFragment extends BaseFragment {
             }
         }
     }
-    private void onBackClick(View view) {
+    public void onBackClick(View view) {
         getNavigation().navigateUp();
     }
 
-    private void onLaterClick(View view) {
+    public void onLaterClick(View view) {
         completeIntro();
     }
 
-    private void onAddClick(View view) {
+    public void onAddClick(View view) {
         checkSamsungBatteryOptimization();
     }
 

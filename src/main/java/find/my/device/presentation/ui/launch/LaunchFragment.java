@@ -33,7 +33,7 @@ import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingRequest;
 
 import locationinternal.CircleGeofence;
-import locationinternal.GeofencingApiClient;
+import com.google.android.gms.location.GeofencingClient;
 
 import places.ChipItem;
 
@@ -158,7 +158,7 @@ public class LaunchFragment extends BaseFragment {
     }
 
     // loading user logic
-    private void initSession(LaunchFragment mainActivity)  {
+    public void initSession(LaunchFragment mainActivity)  {
         mViewModel.updateFirebaseToken();
         Analytics.setUserId(mViewModel.getCurrentUserId());
         Analytics.logEvent("launch_app_authorized");
@@ -166,29 +166,32 @@ public class LaunchFragment extends BaseFragment {
         SessionStarter.start(getContext());
 
         // The last position is seeded from the server user only when none is saved locally, and
-        // only if both coordinates are present.
+        // only if both coordinates are present. The answer comes after launch has moved on, so it
+        // is observed for the activity's life.
         if (!mViewModel.isLastPositionExist()) {
-            mViewModel.getCurrentUser().d(getViewLifecycleOwner(), result -> {
-                switch (result.status) {
-                    case 2:
-                        if (result.value != null) {
-                            User user = (User) result.value;
-
-                            Double latitude = user.latitude;
-                            Double longitude = user.longitude;
-
-                            if (latitude != null && longitude != null) {
-                                mViewModel.saveLastPosition(user.latitude, user.longitude);
-                            }
-                        }
-
-                        break;
-                }
-            });
+            mViewModel.getCurrentUser().d(requireActivity(), this::onLastPositionResult);
         }
 
         // Invite checking runs without waiting for the current user request above.
         checkInvite();
+    }
+
+    public void onLastPositionResult(Result<User> result) {
+        switch (result.status) {
+            case 2:
+                if (result.value != null) {
+                    User user = (User) result.value;
+
+                    Double latitude = user.latitude;
+                    Double longitude = user.longitude;
+
+                    if (latitude != null && longitude != null) {
+                        mViewModel.saveLastPosition(user.latitude, user.longitude);
+                    }
+                }
+
+                break;
+        }
     }
 
     private void checkInvite() {
@@ -264,7 +267,7 @@ public class LaunchFragment extends BaseFragment {
         List<ChipItem> places = user.places;
         if (places != null && !places.isEmpty()) {
             FragmentActivity activity = getActivity();
-            GoogleApi client = new GeofencingApiClient(activity);
+            GoogleApi client = new GeofencingClient(activity);
             ArrayList<Geofence> geofences = new ArrayList<>();
             // Each place must have a non-null id, a latitude in [-90, 90], a longitude in [-180,
             // 180] and a positive radius, or a check fails.

@@ -1,14 +1,9 @@
 package find.my.device.presentation.ui.launch;
 
-import sync.DeviceCreatedCallback;
-import sync.ErrorCallback;
-import sync.ErrorResultPoster;
-import sync.ErrorStatePoster;
-import sync.LoadingCallback;
-import sync.LoadingResultPoster;
-import sync.LoadingStatePoster;
+import app.device.sync.DeviceCallback;
+import app.device.sync.LoadingErrorLiveDataCallback;
 import app.device.sync.Result;
-import sync.SuccessCallback;
+import app.device.sync.SignInCallback;
 import sync.SuccessResultPoster;
 
 import android.app.Application;
@@ -58,8 +53,8 @@ public class LaunchViewModel extends BaseViewModel {
             // The id is saved before the API call, so a failed call still leaves an id and later
             // launches skip registration.
             SavedData.setDeviceId(deviceId);
-            CallHandler handler = new CallHandler<>().addOnSuccessListener(new DeviceCreatedCallback(liveData, deviceId))
-                    .addOnLoadingListener(new LoadingStatePoster(liveData, 2)).addOnErrorListener(new ErrorStatePoster(liveData, 2));
+            CallHandler handler = new CallHandler<>().addOnSuccessListener(new DeviceCallback(liveData, deviceId))
+                    .addOnLoadingListener(new LoadingErrorLiveDataCallback(liveData, 2)).addOnErrorListener(new LoadingErrorLiveDataCallback(liveData, 2));
             Api api = (Api) repository.api;
             Log.d("generateDeviceSign", "part = " + deviceId);
             // sign dibuat dari hash deviceId + salt
@@ -102,8 +97,8 @@ public class LaunchViewModel extends BaseViewModel {
     public MutableLiveData<Result<Boolean>> isLoggedOut() {
         AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result<Boolean>> liveData = new MutableLiveData<>();
-        new CallHandler<>().addOnSuccessListener(new SuccessResultPoster(liveData, 2)).addOnLoadingListener(new LoadingResultPoster(liveData, 2))
-                .addOnErrorListener(new ErrorResultPoster(liveData, 2))
+        new CallHandler<>().addOnSuccessListener(new SuccessResultPoster(liveData, 2)).addOnLoadingListener(new LoadingErrorLiveDataCallback(liveData, 2))
+                .addOnErrorListener(new LoadingErrorLiveDataCallback(liveData, 2))
                 .callApi(((Api) repository.api)
                 .isLoggedOut(new IsLoggedOutRequest(SavedData.getProfileId(), repository.getSign(SavedData.getProfileId()),
                 SavedData.getDeviceId())));
@@ -132,23 +127,23 @@ public class LaunchViewModel extends BaseViewModel {
         // repository.
         AuthRepository repository = ServiceHolder.getInstance().getAccountRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
-        new CallHandler<>().addOnSuccessListener(new SuccessCallback(liveData, 0)).addOnLoadingListener(new LoadingCallback(liveData, 0))
-                .addOnErrorListener(new ErrorCallback(liveData, 0))
+        new CallHandler<>().addOnSuccessListener(new SignInCallback(liveData, 0)).addOnLoadingListener(new SignInCallback(liveData, 0))
+                .addOnErrorListener(new SignInCallback(liveData, 0))
                 .callApi(((Api) repository.api).transferUser(SavedData.getProfileId(), repository.getSign(SavedData.getProfileId())));
         return liveData;
     }
 
     // save inviter user
     public MutableLiveData<Result<User>> addInviter(String inviterId) {
-        return ServiceHolder.getInstance().getInviteRepository().addInviter(inviterId);
+        return ServiceHolder.getInstance().getInviteRepository().loadInviter(inviterId);
     }
 
     // get user saat ini
     public MutableLiveData<Result<User>> getCurrentUser() {
-        return ServiceHolder.getInstance().getUserRepository().getCurrentUser();
+        return ServiceHolder.getInstance().getUserRepository().loadUser();
     }
 
     public MutableLiveData<Result> updateFirebaseToken() {
-        return ServiceHolder.getInstance().getUserRepository().updateFirebaseToken();
+        return ServiceHolder.getInstance().getUserRepository().updateFcmToken();
     }
 }

@@ -147,7 +147,7 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
         SupportMapFragment mapFragment = new SupportMapFragment();
 
         FragmentManager fragmentManager = getChildFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
 
         fragmentTransaction.d(mapFragment, R.id.fragment_location_statistics_map_container);
         fragmentTransaction.f();
@@ -240,7 +240,7 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
         // location, because building empty bounds throws.
         mLatLngBounds = latLngBoundsBuilder.build();
 
-        this.mGoogleMap.c(com.google.android.gms.common.api.internal.a_2.p(mLatLngBounds));
+        this.mGoogleMap.c(com.google.android.gms.maps.CameraUpdateFactory.p(mLatLngBounds));
     }
 
     /**
@@ -270,11 +270,11 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
      * Returning true marks the click as handled after zooming to level 10 on the item.
      */
     private boolean centerOnClusterItem(ClusterItem clusterItem) {
-        this.mGoogleMap.c(com.google.android.gms.common.api.internal.a_2.q(clusterItem.getPosition(), 10));
+        this.mGoogleMap.c(com.google.android.gms.maps.CameraUpdateFactory.q(clusterItem.getPosition(), 10));
         return true;
     }
 
-    private void navigateBack(View v) {
+    public void navigateBack(View v) {
         getNavigation().goBack();
     }
 

@@ -2,7 +2,6 @@ package find.my.device.presentation.ui.location_statistics;
 
 import app.device.sync.FavoriteLocationsCallback;
 import app.device.sync.Result;
-import app.device.sync.SimpleResultCallback;
 
 import android.app.Application;
 
@@ -35,7 +34,7 @@ public class LocationStatisticsViewModel extends BaseViewModel {
         // The success and error callbacks are given statuses 3 and 4; the fragment reads 3 as an
         // empty result and 4 as an error. The request is made for the saved profile, using that
         // profile's auth token.
-        new CallHandler<>().addOnSuccessListener(new SimpleResultCallback(liveData, 3)).addOnErrorListener(new FavoriteLocationsCallback(liveData, 4))
+        new CallHandler<>().addOnSuccessListener(new FavoriteLocationsCallback(liveData, 3)).addOnErrorListener(new FavoriteLocationsCallback(liveData, 4))
                 .callApi(((Api) authRepository.api)
                 .getFavoriteLocations(SavedData.getProfileId(), authRepository.getAuthToken(SavedData.getProfileId()), toUserId, period));
         return liveData;

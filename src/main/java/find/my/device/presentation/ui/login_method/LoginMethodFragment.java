@@ -111,7 +111,7 @@ public class LoginMethodFragment extends BaseFragment {
         mAgreementTextView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    private void onAppleLoginClick(View view) {
+    public void onAppleLoginClick(View view) {
         onAppleLogin();
     }
 
@@ -119,14 +119,14 @@ public class LoginMethodFragment extends BaseFragment {
         TopAlert.showLoading(getActivity(), true);
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
         String providerId = "apple.com";
-        Checks.f(providerId);
-        Checks.i(firebaseAuth);
+        Checks.checkNotEmpty(providerId);
+        Checks.checkNotNull(firebaseAuth);
         ProviderSignInParams provider = new ProviderSignInParams(firebaseAuth);
 
         // The scopes are copied into the provider bundle under the Firebase scopes key, so the
         // provider screen asks for email and name.
         ArrayList<String> requestedScopes = new RequestedScopes();
-        provider.a.putStringArrayList("com.google.firebase.auth.KEY_PROVIDER_SCOPES", new ArrayList<>(requestedScopes));
+        provider.params.putStringArrayList("com.google.firebase.auth.KEY_PROVIDER_SCOPES", new ArrayList<>(requestedScopes));
 
         FirebaseAuth currentAuth = FirebaseAuth.getInstance();
         // A recent pending result is taken in place of opening a new provider screen. Its outcome
@@ -145,8 +145,8 @@ public class LoginMethodFragment extends BaseFragment {
                     .addOnFailureListener(this::onAppleLoginFailure);
         } else {
             FragmentActivity activity = getActivity();
-            Bundle providerParams = provider.a;
-            Checks.i(activity);
+            Bundle providerParams = provider.params;
+            Checks.checkNotNull(activity);
             TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
             b9.l_2 operationState = currentAuth.n.b;
             boolean started = true;
@@ -190,7 +190,7 @@ public class LoginMethodFragment extends BaseFragment {
                 task = Tasks.forException(e_2.a(new Status(17057, null)));
             } else {
                 Context applicationContext = activity.getApplicationContext();
-                Checks.i(applicationContext);
+                Checks.checkNotNull(applicationContext);
                 // commit writes synchronously, so the app name is stored before the provider
                 // screen starts.
                 SharedPreferences.Editor editor = applicationContext.getSharedPreferences("com.google.firebase.auth.internal.ProcessDeathHelper",
@@ -218,7 +218,7 @@ public class LoginMethodFragment extends BaseFragment {
         // Options start from the library defaults, keep their account, hosted domain, extensions
         // and session id, and add three scopes.
         GoogleSignInOptions defaultOptions = GoogleSignInOptions.l;
-        Checks.i(defaultOptions);
+        Checks.checkNotNull(defaultOptions);
         HashSet<Scope> scopes = new HashSet<>(defaultOptions.b);
         boolean authCodeRequested = defaultOptions.e;
         boolean forceRefreshToken = defaultOptions.f;
@@ -229,11 +229,11 @@ public class LoginMethodFragment extends BaseFragment {
         scopes.add(GoogleSignInOptions.n);
         scopes.add(GoogleSignInOptions.m);
         scopes.add(GoogleSignInOptions.o);
-        Checks.f("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
+        Checks.checkNotEmpty("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
         String serverClientId = defaultOptions.g;
         // This fails if the defaults already carry a server client id that differs from the one
         // used below.
-        Checks.a("two different server client ids provided",
+        Checks.checkArgument("two different server client ids provided",
                 serverClientId == null || serverClientId.equals("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"));
         if (scopes.contains(GoogleSignInOptions.q)) {
             Scope scope = GoogleSignInOptions.p;
@@ -252,7 +252,7 @@ public class LoginMethodFragment extends BaseFragment {
         mGoogleSignInClient.f();
     }
 
-    private void startGoogleSignIn(View view) {
+    public void startGoogleSignIn(View view) {
         GoogleSignInClient signInClient = mGoogleSignInClient;
         // An implementation value of 0 throws NullPointerException. Otherwise mode is the value
         // minus one: mode 2 gets the fallback action, mode 3 the plain intent, and any other mode
@@ -285,14 +285,14 @@ public class LoginMethodFragment extends BaseFragment {
                 .observe(getViewLifecycleOwner(), this::handleGoogleSignInResult);
     }
 
-    private void openAuthScreen(View view) {
+    public void openAuthScreen(View view) {
         getNavigation()
                 .i(R.id.action_fragment_login_method_to_fragment_auth, null, null);
     }
 
 //******************** apple login *****************************************************************
 
-    private void handleAppleProviderResult(AuthResult response) {
+    public void handleAppleProviderResult(AuthResult response) {
         // Only the first apple.com provider entry is sent to the backend. If there is none, no
         // request is made, but c() still runs after the loop.
         FirebaseUser profile = response.k0();
@@ -337,7 +337,7 @@ public class LoginMethodFragment extends BaseFragment {
 
 //******************** google login ****************************************************************
 
-    private void handleGoogleSignInResult(ActivityResult activityResult) {
+    public void handleGoogleSignInResult(ActivityResult activityResult) {
         GoogleSignInResult result;
         // A missing intent and a missing account without a status both become Status.h. An account
         // always counts as Status.f, whatever status extra came with it.
@@ -410,7 +410,7 @@ public class LoginMethodFragment extends BaseFragment {
         }
     }
 
-    private void handleAppleLoginState(Result result) {
+    public void handleAppleLoginState(Result result) {
         // Same handling as handleAppleAuthState: 2 navigates and 4 shows the message.
         int state = result.status;
         switch (state) {

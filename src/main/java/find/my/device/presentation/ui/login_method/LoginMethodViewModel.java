@@ -1,11 +1,7 @@
 package find.my.device.presentation.ui.login_method;
 
-import app.device.sync.AuthAndMessageCallback;
-import app.device.sync.AuthCompletionCallback;
-import state.AuthErrorCallback;
-import state.AuthLoadingCallback;
-import app.device.sync.AuthResultCallback;
-import app.device.sync.PlaceListCallback;
+import app.device.sync.AlertCallback;
+import app.device.sync.FavoriteLocationsCallback;
 import app.device.sync.Result;
 
 import android.app.Application;
@@ -44,9 +40,9 @@ public class LoginMethodViewModel extends BaseViewModel {
         // if the call fails.
         SavedData.setProfileName(profileName);
         CallHandler authCallHandler = new CallHandler<>()
-                .addOnSuccessListener(new AuthAndMessageCallback(result, 0))
-                .addOnLoadingListener(new AuthResultCallback(result, 0))
-                .addOnErrorListener(new PlaceListCallback(result, 0));
+                .addOnSuccessListener(new FavoriteLocationsCallback(result, 0))
+                .addOnLoadingListener(new FavoriteLocationsCallback(result, 0))
+                .addOnErrorListener(new FavoriteLocationsCallback(result, 0));
         Api api = (Api) authRepository.api;
         AppInfo appInfo = AppInfo.INSTANCE;
         // The version string is fixed here and is not read from AppInfo.
@@ -75,9 +71,9 @@ public class LoginMethodViewModel extends BaseViewModel {
         MutableLiveData<Result> result = new MutableLiveData<>();
         SavedData.setProfileName(profileName);
         CallHandler authCallHandler = new CallHandler<>()
-                .addOnSuccessListener(new AuthCompletionCallback(result, 1))
-                .addOnLoadingListener(new AuthLoadingCallback(result, 1))
-                .addOnErrorListener(new AuthErrorCallback(result, 1));
+                .addOnSuccessListener(new AlertCallback(result, 1))
+                .addOnLoadingListener(new AlertCallback(result, 1))
+                .addOnErrorListener(new AlertCallback(result, 1));
         Api api = (Api) authRepository.api;
         AppInfo appInfo = AppInfo.INSTANCE;
         String appVersion = "Twin2.4.8";

@@ -25,9 +25,9 @@ import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.responses.BaseResponse;
 import find.my.device.presentation.ui.profile_places.PlaceAdapter;
 
-import intents.IntentDispatcher;
+import com.google.firebase.messaging.FcmBroadcastProcessor;
 
-import platform.PlatformCheck;
+import com.google.android.gms.common.util.PlatformVersion;
 
 import tasks.FallbackContinuation;
 
@@ -101,9 +101,9 @@ public final class CompositeCallback implements ChangeDeviceNoteDialog.DialogCal
         Intent returnIntent = (Intent) second;
 
         // A result of 402 is retried by dispatching the intent again
-        if (PlatformCheck.isAvailable()
+        if (PlatformVersion.isAvailable()
                 && ((Integer) task.getResult()).intValue() == 402) {
-            return IntentDispatcher.dispatch(context, returnIntent).continueWith(new TaskExecutor(),
+            return FcmBroadcastProcessor.dispatch(context, returnIntent).continueWith(new TaskExecutor(),
                     new FallbackContinuation());
         }
         // Any other result, or an unavailable platform, passes the original task through

@@ -63,7 +63,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             mLayout.setOnClickListener(this::addDeviceClicked);
         }
 
-        private void addDeviceClicked(View v) {
+        public void addDeviceClicked(View v) {
             // Requires setActionsListener to have been called before a click, or this throws.
             mActionsListener.addDevice();
         }
@@ -108,10 +108,10 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             Glide.
                     with(mLayout.getContext())
                     .i()
-                    .load(mDevice.photo)
+                    .load(mDevice.photoUrl)
                     .apply(new RequestOptions()
                             .n(R.drawable.ic_profile)
-                            .transform(new q3.h_2()))
+                            .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                     .into(mDevicePhotoImageView);
 
             mDeviceNameTextView.setText(mDevice.getName());
@@ -146,7 +146,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             mLayout.setOnClickListener(this::showDeviceClicked);
         }
 
-        private void showDeviceClicked(View v) {
+        public void showDeviceClicked(View v) {
             mActionsListener.showDevice(mDevice);
         }
     }

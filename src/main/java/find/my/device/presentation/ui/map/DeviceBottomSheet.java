@@ -156,7 +156,7 @@ public class DeviceBottomSheet extends CoordinatorLayout {
                 .e()
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.ic_profile)
-                        .transform(new q3.h_2()))
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                 .into(mPhotoImageView);
 
         mEditNoteImageView.setOnClickListener(view -> onEditNoteClick(this, view));

@@ -63,7 +63,7 @@ public class FriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             mLayout.setOnClickListener(view -> notifyAddFriend(view));
         }
 
-        private void notifyAddFriend(View view) {
+        public void notifyAddFriend(View view) {
             mActionsListener.addFriend();
         }
     }
@@ -129,7 +129,7 @@ public class FriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             mLayout.setOnClickListener(view -> notifyFriendClick(view));
         }
 
-        private void notifyFriendClick(View view) {
+        public void notifyFriendClick(View view) {
             mActionsListener.showFriend(mUser);
         }
     }

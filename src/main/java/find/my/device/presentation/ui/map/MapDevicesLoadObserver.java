@@ -21,7 +21,7 @@ public final class MapDevicesLoadObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (type) {
             case 0:
-                MapFragment.onPlacesLoaded(this.fragment, (Result) obj);
+                this.fragment.onGetPlaces((Result) obj);
                 return;
             default:
                 this.fragment.onGetDevices((Result) obj);

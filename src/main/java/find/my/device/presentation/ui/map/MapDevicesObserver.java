@@ -21,7 +21,7 @@ public final class MapDevicesObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (type) {
             case 0:
-                MapFragment.onDevicesLoaded(this.fragment, (Result) obj);
+                this.fragment.onGetDevices((Result) obj);
                 return;
             default:
                 this.fragment.onGetDevices((Result) obj);

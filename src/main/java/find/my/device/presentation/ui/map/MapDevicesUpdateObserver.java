@@ -21,7 +21,7 @@ public final class MapDevicesUpdateObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (type) {
             case 0:
-                MapFragment.onFriendsLoaded(this.fragment, (Result) obj);
+                this.fragment.onGetFriends((Result) obj);
                 return;
             default:
                 this.fragment.onGetDevices((Result) obj);

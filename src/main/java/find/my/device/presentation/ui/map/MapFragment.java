@@ -4,7 +4,6 @@ import checks.Checks;
 
 import app.device.sync.Result;
 import app.device.sync.UserActionCallback;
-import app.device.sync.InviterLookupCallback;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
@@ -50,6 +49,7 @@ import find.my.device.R;
 import find.my.device.presentation.android.firebase.FirebaseService;
 import find.my.device.presentation.android.location_services.LocalLocationService;
 import find.my.device.presentation.ui._base.BaseFragment;
+import find.my.device.presentation.ui._base.PermissionRequestResult;
 import find.my.device.presentation.views.bottom_navigation.BottomNavAction;
 import find.my.device.presentation.views.bottom_navigation.BottomNavFragment;
 import find.my.device.presentation.views.map_category_selector.MapCategorySelectorView;
@@ -62,10 +62,12 @@ import java.util.concurrent.locks.ReadWriteLock;
 import alerts.Alert;
 import com.google.maps.android.clustering.algo.Algorithm;
 import callbacks.BatteryNotificationObserver;
+import callbacks.RemoveDeviceHandler;
 import callbacks.TrackingStatusObserver;
 import com.google.maps.android.clustering.ClusterItem;
 import com.google.maps.android.clustering.ClusterManager;
 import devices.Device;
+import gps.GpsDisabledCallback;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import handlers.PrimaryDeviceObserver;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
@@ -150,7 +152,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
     private void showWelcomeDialog() {
         WelcomeDialogFragment welcomeDialogFragment = new WelcomeDialogFragment();
         welcomeDialogFragment.userName = mViewModel.getName();
-        welcomeDialogFragment.listener = new WelcomeDialogFragment.Host() {
+        welcomeDialogFragment.host = new WelcomeHost() {
 
             @Override
             public void openUrlInBrowser(String url) {
@@ -168,12 +170,12 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         }
     }
 
-    private void onGetUserAlert(Result<Alert> appAnnouncementResult) {
+    void onGetUserAlert(Result<Alert> appAnnouncementResult) {
         // Only status 2 opens the rating dialog. Every other status is ignored.
         if (appAnnouncementResult.status == 2) {
             RatingDialog ratingDialog = new RatingDialog();
-            ratingDialog.announcement = appAnnouncementResult.data;
-            ratingDialog.callback = new RatingDialog.Callback() {
+            ratingDialog.alertData = appAnnouncementResult.value;
+            ratingDialog.listener = new AlertDialogCallback(appAnnouncementResult) {
                 @Override
                 public void openUrlInBrowser(String url) {
                     MapFragment.this.openUrlInBrowser(url);
@@ -213,7 +215,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         if (result.status == 2 || result.status == 3) {
             // Status 2 supplies the list. Status 3 renders as an empty list, which clears the
             // adapter and the map markers.
-            List<Device> devices = result.status == 2 ? result.data : new ArrayList<>();
+            List<Device> devices = result.status == 2 ? result.value : new ArrayList<>();
 
             mDeviceAdapter = new DeviceAdapter(devices);
             mDeviceAdapter.setActionsListener(new DeviceAdapter.ActionsListener() {
@@ -299,7 +301,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         TopAlert.showLoading(getActivity(), false);
 
         if (result.status == 2 || result.status == 3) {
-            List<User> friends = result.status == 2 ? result.data : new ArrayList<>();
+            List<User> friends = result.status == 2 ? result.value : new ArrayList<>();
 
             mFriendAdapter = new FriendAdapter(friends);
             mFriendAdapter.setActionsListener(new FriendAdapter.ActionsListener() {
@@ -373,7 +375,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         TopAlert.showLoading(getActivity(), false);
 
         if (result.status == 2 || result.status == 3) {
-            List<ChipItem> locations = result.status == 2 ? result.data : new ArrayList<>();
+            List<ChipItem> locations = result.status == 2 ? result.value : new ArrayList<>();
 
             mPlaceAdapter = new PlaceAdapter(locations);
             mPlaceAdapter.setActionsListener(new PlaceAdapter.ActionsListener() {
@@ -474,7 +476,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
     /**
      * The package URI points the system request at this app itself.
      */
-    private void requestIgnoreBatteryOptimizations(NeedPermissionsDialog.PermissionType permissionType) {
+    public void requestIgnoreBatteryOptimizations(NeedPermissionsDialog.PermissionType permissionType) {
         Intent intent = new Intent();
         intent.setAction(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
         intent.setData(Uri.parse("package:" + getContext().getPackageName()));
@@ -487,7 +489,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
      * Tries three activity component names in turn. The first one that resolves is opened. If none
      * resolves, only a stack trace is printed and the user gets no message.
      */
-    private void openSamsungBatterySettings(NeedPermissionsDialog.PermissionType permissionType) {
+    public void openSamsungBatterySettings(NeedPermissionsDialog.PermissionType permissionType) {
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.setClassName("com.samsung.android.lool", "com.samsung.android.sm.ui.battery.BatteryActivity");
         intent.addCategory("android.intent.category.LAUNCHER");
@@ -548,7 +550,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         mShowCurrentLocationCardView.setOnClickListener(this::onCurrentLocationClick);
 
         mUserBottomSheet = mView.findViewById(R.id.fragment_map_user_bottom_sheet);
-        mUserBottomSheet.setDialogCallback(new UserBottomSheet.BottomSheetCallback() {
+        mUserBottomSheet.setDialogCallback(new UserCallback() {
             @Override
             public void buildRoute(User distanceTo) {
                 // Builds a directions URL from the current location marker to the user, for
@@ -621,7 +623,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         mPlaceBottomSheet = mView.findViewById(R.id.fragment_map_place_bottom_sheet);
 
         mDeviceBottomSheet = mView.findViewById(R.id.fragment_map_device_bottom_sheet);
-        mDeviceBottomSheet.setDialogCallback(new DeviceBottomSheet.BottomSheetCallback() {
+        mDeviceBottomSheet.setDialogCallback(new DeviceSheetCallback() {
             @Override
             public void buildRoute(Device distanceTo) {
                 // Same directions URL as for users, running from the current location marker to
@@ -660,7 +662,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
             @Override
             public void editNote(Device device) {
                 ChangeDeviceNoteDialog editNoteDialog = new ChangeDeviceNoteDialog();
-                editNoteDialog.device = device;
+                editNoteDialog.deviceInfo = device;
                 editNoteDialog.callback = new CompositeCallback(this, device);
                 if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
                     editNoteDialog.show(getActivity().getSupportFragmentManager(), "ld.m");
@@ -671,7 +673,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
             public void removeFromAccount(Device device) {
                 RemoveDeviceDialog removeDeviceDialog = new RemoveDeviceDialog();
                 removeDeviceDialog.deviceName = device.getName();
-                removeDeviceDialog.callback = new InviterLookupCallback(this, device);
+                removeDeviceDialog.listener = new RemoveDeviceHandler(this, device);
                 if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
                     removeDeviceDialog.show(getActivity().getSupportFragmentManager(), "ld.r0");
                 }
@@ -686,7 +688,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         initMap();
     }
 
-    private void onMapTypeClick(View view) {
+    public void onMapTypeClick(View view) {
         if (mGoogleMap != null) {
             int mapType;
             try {
@@ -707,7 +709,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         }
     }
 
-    private void onZoomInClick(View view) {
+    public void onZoomInClick(View view) {
         if (mGoogleMap != null) {
             ObjectWrapper zoomUpdate;
             try {
@@ -735,7 +737,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         }
     }
 
-    private void onZoomOutClick(View view) {
+    public void onZoomOutClick(View view) {
         if (mGoogleMap != null) {
             ObjectWrapper zoomUpdate;
             try {
@@ -759,7 +761,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         }
     }
 
-    private void onCurrentLocationClick(View view) {
+    public void onCurrentLocationClick(View view) {
         if (mLocationMarker != null && mGoogleMap != null) {
             mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mLocationMarker.getPosition(), DEFAULT_ZOOM));
         }
@@ -768,7 +770,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
     /**
      * Reloads the list for whichever category the selector currently shows.
      */
-    private void onDisplayedContentClick(View view) {
+    public void onDisplayedContentClick(View view) {
         if (mDisplayedContentSelector.getSelectedCategory() == MapCategorySelectorView.Category.DEVICES) {
             mViewModel.getDevices().observe(getViewLifecycleOwner(), this::onGetDevices);
         } else if (mDisplayedContentSelector.getSelectedCategory() == MapCategorySelectorView.Category.FRIENDS) {
@@ -845,7 +847,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         LocationManager lm = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
         if (!lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             GpsDisabledDialog dialog = new GpsDisabledDialog();
-            dialog.listener = () -> openLocationSettings();
+            dialog.callback = new GpsDisabledCallback(this);
             if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
                 dialog.show(getActivity().getSupportFragmentManager(), "ld.i0");
             }
@@ -858,7 +860,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
      */
     private void onCurrentLocationReceived(Result<Location> locationResult) {
         if (locationResult.status == 2) {
-            Location location = locationResult.data;
+            Location location = locationResult.value;
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
             if (mLocationMarker == null) {
@@ -954,13 +956,13 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         checkLocationPermissions();
     }
 
-    private void openLocationSettings() {
+    public void openLocationSettings() {
         startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 
     private void showLocationPermissionsDialog() {
         LocationPermissionsDialog dialog = new LocationPermissionsDialog();
-        dialog.callback = new LocationPermissionsDialog.Callback() {
+        dialog.callback = new LocationPermissionsCallback(dialog) {
             @Override
             public void onOkButtonClicked() {
                 checkLocationPermissions(); // call again permissions request
@@ -988,7 +990,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         checkPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).observe(getViewLifecycleOwner(), result -> onLocationPermissionsGranted(result));
     }
 
-    private void requestBackgroundLocationPermission(NeedPermissionsDialog.PermissionType permissionType) {
+    public void requestBackgroundLocationPermission(NeedPermissionsDialog.PermissionType permissionType) {
         checkPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION).observe(getViewLifecycleOwner(), result -> onLocationPermissionsResult(result));
     }
 
@@ -997,7 +999,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
      * later still ask for background access. Otherwise location starts and the battery checks
      * follow.
      */
-    private void onLocationPermissionsGranted(List<String> permissions) {
+    private void onLocationPermissionsGranted(List<PermissionRequestResult> permissions) {
         if (isPermissionsGranted(permissions)) {
             // On Android Q and later, background location is a separate grant that has to be asked
             // for after foreground access.
@@ -1019,7 +1021,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
      * Step two of the permission flow. The battery checks run whether or not background access was
      * granted.
      */
-    private void onLocationPermissionsResult(List<String> permissions) {
+    public void onLocationPermissionsResult(List<PermissionRequestResult> permissions) {
         if (isPermissionsGranted(permissions)) {
             requestCurrentLocation();
         }
@@ -1033,10 +1035,10 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         FirebaseService.pushNotifications.observe(getViewLifecycleOwner(), this::onLocationUpdatedPush);
     }
 
-    private void onLocationUpdatedPush(PlaceItem push) {
+    void onLocationUpdatedPush(PlaceItem push) {
         // The handled flag stops a push from being processed twice. LiveData redelivers its latest
         // value to every new observer, for example after the view is recreated.
-        if (push.type != PushType.LOCATION_UPDATED || push.handled) {
+        if (push.type != PushType.LOCATION_UPDATED || push.shown) {
             return;
         }
 
@@ -1044,7 +1046,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         // A push with user id "-1" needs no user lookup. It is marked handled at once, and the
         // friends list is reloaded only while friends are the selected category.
         if (userId.equals("-1")) {
-            push.handled = true;
+            push.shown = true;
             TopAlert.showAlert(getActivity(), getString(R.string.push_location_updated_title, push.name));
             if (mDisplayedContentSelector.getSelectedCategory() == MapCategorySelectorView.Category.FRIENDS) {
                 mViewModel.getFriends().observe(getViewLifecycleOwner(), this::onGetFriends);
@@ -1054,19 +1056,19 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
                 if (result.status == 2) {
                     // The push is marked handled only when the lookup succeeds. After a failed
                     // lookup the same push is processed again on the next delivery.
-                    push.handled = true;
-                    TopAlert.showAlert(getActivity(), getString(R.string.push_location_updated_title, result.data.name));
+                    push.shown = true;
+                    TopAlert.showAlert(getActivity(), getString(R.string.push_location_updated_title, result.value.name));
                     // This relies on mFriendAdapter having been created by onGetFriends. The
                     // returned old user is what gets stopped in the bottom sheet and removed from
                     // the cluster.
-                    User oldUser = mFriendAdapter.updateUserById(result.data.id, result.data);
+                    User oldUser = mFriendAdapter.updateUserById(result.value.id, result.value);
                     mUserBottomSheet.stopLocationUpdateTimer(oldUser);
                     if (mDisplayedContentSelector.getSelectedCategory() == MapCategorySelectorView.Category.FRIENDS) {
                         mUserBottomSheet.hide();
-                        mUserBottomSheet.showUser(mLocationMarker != null ? mLocationMarker.getPosition() : null, result.data);
+                        mUserBottomSheet.showUser(mLocationMarker != null ? mLocationMarker.getPosition() : null, result.value);
                         // The marker is swapped only while friends are displayed, because only
                         // then does the cluster manager hold user items.
-                        redrawUserMarker(oldUser, result.data);
+                        redrawUserMarker(oldUser, result.value);
                     }
                 }
             });
@@ -1084,5 +1086,64 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    /**
+     * The device sheet's callback. The observers it hands its results to reach the screen through
+     * {@code fragment}.
+     */
+    public class DeviceSheetCallback extends DeviceBottomSheet.BottomSheetCallback {
+        public final MapFragment fragment = MapFragment.this;
+    }
+
+    /**
+     * The friend sheet's callback. The observers it hands its results to reach the screen through
+     * {@code fragment}.
+     */
+    public class UserCallback extends UserBottomSheet.BottomSheetCallback {
+        public final MapFragment fragment = MapFragment.this;
+    }
+
+    /**
+     * WelcomeDialogFragment's host: its buttons navigate from {@code owner}.
+     */
+    public abstract class WelcomeHost extends WelcomeDialogFragment.Host {
+        public final MapFragment owner = MapFragment.this;
+
+        public abstract void openUrlInBrowser(String url);
+
+        public abstract void setUserName(String name);
+    }
+
+    /**
+     * RatingDialog's listener: the alert it shows ({@code alertResource}) and the screen
+     * ({@code outer}) that opens its links.
+     */
+    public abstract class AlertDialogCallback implements RatingDialog.Callback {
+        public final MapFragment outer = MapFragment.this;
+        public final Result<Alert> alertResource;
+
+        public AlertDialogCallback(Result<Alert> alertResource) {
+            this.alertResource = alertResource;
+        }
+
+        public abstract void openUrlInBrowser(String url);
+
+        public abstract void openAppMarket();
+    }
+
+    /**
+     * LocationPermissionsDialog's callback: the screen ({@code outer}) that asks for the
+     * permissions and the dialog ({@code permissionResult}) that shows how they were answered.
+     */
+    public abstract class LocationPermissionsCallback extends LocationPermissionsDialog.DialogCallback {
+        public final MapFragment outer = MapFragment.this;
+        public final LocationPermissionsDialog permissionResult;
+
+        public LocationPermissionsCallback(LocationPermissionsDialog permissionResult) {
+            this.permissionResult = permissionResult;
+        }
+
+        public abstract void onOkButtonClicked();
     }
 }

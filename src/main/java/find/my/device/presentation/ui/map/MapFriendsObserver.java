@@ -21,7 +21,7 @@ public final class MapFriendsObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (type) {
             case 0:
-                MapFragment.onUserAlert(this.fragment, (Result) obj);
+                this.fragment.onGetUserAlert((Result) obj);
                 return;
             default:
                 this.fragment.onGetFriends((Result) obj);

@@ -24,11 +24,11 @@ public final class MapPasswordRecoveryCallback implements NeedPermissionsDialog.
 
     @Override
     public void onPermissionChosen(NeedPermissionsDialog.PermissionType permissionType) {
-        MapFragment.requestIgnoreBatteryOptimizations((MapFragment) fragment, permissionType);
+        ((MapFragment) fragment).requestIgnoreBatteryOptimizations(permissionType);
     }
 
     @Override
     public void onChanged(Object result) {
-        PasswordRecoveryFragment.onFinishRecoveryResult((PasswordRecoveryFragment) fragment, (Result) result);
+        ((PasswordRecoveryFragment) fragment).handleFinishRecoveryResult((Result) result);
     }
 }

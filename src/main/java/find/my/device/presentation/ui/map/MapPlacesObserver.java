@@ -23,7 +23,7 @@ public final class MapPlacesObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (type) {
             case 0:
-                MapFragment.onLocationUpdatedPush(this.fragment, (PlaceItem) obj);
+                this.fragment.onLocationUpdatedPush((PlaceItem) obj);
                 return;
             default:
                 this.fragment.onGetPlaces((Result) obj);

@@ -7,6 +7,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import alerts.Alert;
 
+import app.device.sync.AlertCallback;
+import app.device.sync.DeviceListCallback;
 import app.device.sync.Result;
 
 import devices.Device;
@@ -47,6 +49,10 @@ public class MapViewModel extends BaseViewModel {
         return SavedData.getProfileName();
     }
 
+    public void setName(String name) {
+        SavedData.setProfileName(name);
+    }
+
     public String getUserId() {
         ServiceHolder.getInstance().getAuthRepository();
         return SavedData.getProfileId();
@@ -61,7 +67,7 @@ public class MapViewModel extends BaseViewModel {
         MutableLiveData<Result<Alert>> liveData = new MutableLiveData<>();
         // The signature is computed over the profile id, the same value sent as the user id.
         new CallHandler<Alert>()
-                .addOnSuccessListener(alert -> liveData.setValue(Result.success(alert)))
+                .addOnSuccessListener(new AlertCallback(liveData, 0))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
                 .callApi(((Api) repository.api)
                         .getUserAlert(SavedData.getProfileId(), repository.sign(SavedData.getProfileId())));
@@ -75,8 +81,8 @@ public class MapViewModel extends BaseViewModel {
     public MutableLiveData<Result<User>> getLocation(String userId) {
         AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result<User>> liveData = new MutableLiveData<>();
-        new CallHandler<User>()
-                .addOnSuccessListener(user -> liveData.setValue(Result.success(user)))
+        new CallHandler<>()
+                .addOnSuccessListener(response -> ServiceHolder.getRepository().loadFriend(userId).observeForever(liveData::setValue))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
                 .callApi(((Api) repository.api)
@@ -90,7 +96,7 @@ public class MapViewModel extends BaseViewModel {
         AuthRepository repository = ServiceHolder.getInstance().getDeviceAuthRepository();
         MutableLiveData<Result<List<Device>>> liveData = new MutableLiveData<>();
         new CallHandler<List<Device>>()
-                .addOnSuccessListener(devices -> liveData.setValue(Result.success(devices)))
+                .addOnSuccessListener(new DeviceListCallback(liveData, 2))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
                 .callApi(((Api) repository.api)
@@ -99,20 +105,20 @@ public class MapViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result<List<User>>> getFriends() {
-        return ServiceHolder.getInstance().getUserRepository().getFriends();
+        return ServiceHolder.getRepository().loadFriends();
     }
 
     public MutableLiveData<Result<String>> getLocationByPhoneNumber(String number, String userId) {
-        return ServiceHolder.getInstance().getAuthRepository().getLocationByPhoneNumber(number, userId);
+        return ServiceHolder.getInstance().getUserRepository().findLocationByQuery(number, userId);
     }
 
     public MutableLiveData<Result<String>> getLocationByEmail(String email, String userId) {
-        return ServiceHolder.getInstance().getAuthRepository().getLocationByEmail(email, userId);
+        return ServiceHolder.getInstance().getUserRepository().findLocationByName(email, userId);
     }
 
     /**
      * Sends the flag currently held on the passed User, so the caller must set
-     * batteryNotifications before calling.
+     * lowBatteryNotification before calling.
      */
     public MutableLiveData<Result> updateBatteryNotifications(User user) {
         AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
@@ -122,7 +128,7 @@ public class MapViewModel extends BaseViewModel {
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
                 .callApi(((Api) repository.api)
                         .setBatteryNotifications(SavedData.getProfileId(), user.id,
-                                repository.sign(SavedData.getProfileId()), user.batteryNotifications));
+                                repository.sign(SavedData.getProfileId()), user.lowBatteryNotification));
         return liveData;
     }
 
@@ -134,7 +140,7 @@ public class MapViewModel extends BaseViewModel {
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
                 .callApi(((Api) repository.api)
                         .updateUserTrackingStatus(SavedData.getProfileId(), user.id,
-                                repository.sign(SavedData.getProfileId()), user.trackingEnabled ? 1 : 0));
+                                repository.sign(SavedData.getProfileId()), user.trackingStatus ? 1 : 0));
         return liveData;
     }
 
@@ -243,7 +249,7 @@ public class MapViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result<User>> getUser(String userId) {
-        return ServiceHolder.getInstance().getUserRepository().getUser(userId);
+        return ServiceHolder.getRepository().loadFriend(userId);
     }
 
     public MutableLiveData<Result<List<ChipItem>>> getPlaces() {

@@ -24,11 +24,11 @@ public final class PasswordRecoveryCallback implements NeedPermissionsDialog.Per
 
     @Override
     public void onPermissionChosen(NeedPermissionsDialog.PermissionType permissionType) {
-        MapFragment.requestBackgroundLocationPermission((MapFragment) fragment, permissionType);
+        ((MapFragment) fragment).requestBackgroundLocationPermission(permissionType);
     }
 
     @Override
     public void onChanged(Object result) {
-        PasswordRecoveryFragment.onFinishResult((PasswordRecoveryFragment) fragment, (Result) result);
+        ((PasswordRecoveryFragment) fragment).handleFinishRecoveryResult((Result) result);
     }
 }

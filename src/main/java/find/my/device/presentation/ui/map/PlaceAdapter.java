@@ -93,7 +93,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             mLayout = (ConstraintLayout) itemView;
         }
 
-        private void onAddClicked(View v) {
+        public void onAddClicked(View v) {
             // Throws a NullPointerException when clicked if setActionsListener was never called.
             mActionsListener.addPlace();
         }
@@ -124,7 +124,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             mFollowersCountTextView = mLayout.findViewById(R.id.item_map_place_followers_count_text_view);
         }
 
-        private void onPlaceClicked(View v) {
+        public void onPlaceClicked(View v) {
             // Reports the place stored by the most recent bind, because holders are reused for
             // other rows.
             mActionsListener.showPlace(mPlace);

@@ -41,7 +41,7 @@ import find.my.device.presentation.views.model_chip_group.ModelChipGroup;
 import java.util.HashMap;
 import java.util.List;
 
-import handlers.ClickListener;
+import clickhandlers.ClickListener;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
@@ -168,7 +168,7 @@ public class UserBottomSheet extends CoordinatorLayout {
         mUser = user;
 
         com.bumptech.glide.RequestBuilder photoRequest = d21.d(R.drawable.ic_profile, com.bumptech.glide.Glide.g(this).i());
-        photoRequest.F = mUser.photo;
+        photoRequest.F = mUser.photoUrl;
         photoRequest.H = true;
         photoRequest.C(mPhotoImageView);
 

@@ -95,7 +95,7 @@ public class NotificationDetailsFragment extends BaseFragment {
                 new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
     }
 
-    private void onBackClick(View view) {
+    public void onBackClick(View view) {
         getNavigation().k();
     }
 
@@ -103,18 +103,18 @@ public class NotificationDetailsFragment extends BaseFragment {
         // Only status 2 is handled; while the user is loading or after an error the title and
         // photo stay empty.
         if (uResource.status == 2) {
-            mTitleTextView.setText(uResource.data.name);
+            mTitleTextView.setText(uResource.value.name);
 
             // The profile drawable is used as the placeholder while the photo URL loads or when it
             // cannot be loaded.
             RequestBuilder requestBuilder = d21.d(R.drawable.ic_profile, Glide.with(this).i());
-            requestBuilder.F = uResource.data.photoUrl;
+            requestBuilder.F = uResource.value.photoUrl;
             requestBuilder.H = true;
             requestBuilder.into(mUserPhotoImageView);
 
             // Messages are requested only after the user has loaded, using the id returned by the
             // server rather than the id from the bundle.
-            mViewModel.getDialogDetails(uResource.data.id)
+            mViewModel.getDialogDetails(uResource.value.id)
                     .observe(getViewLifecycleOwner(), this::onGetDialogDetails);
         }
     }
@@ -124,10 +124,10 @@ public class NotificationDetailsFragment extends BaseFragment {
         if (uResource.status == 2) {
             // A new adapter is made on every successful update, so the list is rebuilt in full
             // each time.
-            mDetailsAdapter = new DetailsAdapter(uResource.data);
+            mDetailsAdapter = new DetailsAdapter(uResource.value);
             mMessageRecyclerView.setAdapter(mDetailsAdapter);
             // This scrolls to the last message; with an empty list the position is -1.
-            mMessageRecyclerView.e0(uResource.data.size() - 1);
+            mMessageRecyclerView.e0(uResource.value.size() - 1);
         }
     }
 }

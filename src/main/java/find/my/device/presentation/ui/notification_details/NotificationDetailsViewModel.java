@@ -1,7 +1,7 @@
 package find.my.device.presentation.ui.notification_details;
 
 import app.device.sync.AuthAndMessageCallback;
-import app.device.sync.AuthResultCallback;
+import app.device.sync.ErrorLiveDataCallback;
 import app.device.sync.Result;
 
 import android.app.Application;
@@ -34,7 +34,7 @@ public class NotificationDetailsViewModel extends BaseViewModel {
         // return value is ignored.
         ServiceHolder.getInstance();
 
-        return ServiceHolder.getRepository().getUser(userId);
+        return ServiceHolder.getRepository().loadFriend(userId);
     }
 
     public MutableLiveData<Result<List<ChatMessageItem>>> getDialogDetails(String userId) {
@@ -46,7 +46,7 @@ public class NotificationDetailsViewModel extends BaseViewModel {
         // both built with the same code 5.
         new CallHandler<List<ChatMessageItem>>()
                 .addOnSuccessListener(new AuthAndMessageCallback(liveData, 5))
-                .addOnErrorListener(new AuthResultCallback(liveData, 5))
+                .addOnErrorListener(new ErrorLiveDataCallback(liveData, 5))
                 .callApi(
                         ((Api) repository.api)
                                 .getDialogDetails(

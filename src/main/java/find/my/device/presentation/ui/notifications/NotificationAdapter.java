@@ -77,13 +77,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             mMessageDateTextView = mLayout.findViewById(R.id.item_notification_message_time_text_view);
         }
 
-        private void onUserPhotoClick(View v) {
+        public void onUserPhotoClick(View v) {
             // Both click handlers assume setActionsListener was called first; a null listener
             // throws here.
             mActionsListener.showUser(mDialog.userId);
         }
 
-        private void onNotificationClick(View v) {
+        public void onNotificationClick(View v) {
             mActionsListener.showNotification(mDialog);
         }
 

@@ -23,9 +23,9 @@ import find.my.device.R;
 import find.my.device.presentation.ui._base.BaseFragment;
 import find.my.device.presentation.views.swipe_delete.SwipeCallback;
 
-import prettyload.LoadingItem;
-import prettyload.Placeholder;
-import prettyload.PrettyLoad;
+import com.github.hakkazuu.prettyload.PrettyItem;
+import com.github.hakkazuu.prettyload.ViewGroupAnimation;
+import com.github.hakkazuu.prettyload.PrettyLoad;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class NotificationsFragment extends BaseFragment {
 
     public NotificationsViewModel mViewModel;
 
-    @Placeholder(
+    @ViewGroupAnimation(
             orientation = LinearLayoutManager.VERTICAL,
             placeholderCount = 10,
             placeholderLayoutResId = R.layout.item_notification_placeholder,
@@ -103,7 +103,7 @@ public class NotificationsFragment extends BaseFragment {
         mViewModel.getDialogs().observe(getViewLifecycleOwner(), this::onGetDialogs);
     }
 
-    private void onBackClick(View v) {
+    public void onBackClick(View v) {
         getNavigation().k();
     }
 
@@ -120,7 +120,7 @@ public class NotificationsFragment extends BaseFragment {
                 mPrettyLoad.stopLoading();
                 // A new adapter is built on every successful load, so rows removed by swipe come
                 // back on refresh.
-                mNotificationAdapter = new NotificationAdapter(dialogList.data);
+                mNotificationAdapter = new NotificationAdapter(dialogList.value);
 
                 mNotificationAdapter.setActionsListener(new NotificationAdapter.ActionsListener() {
                     @Override
@@ -161,13 +161,13 @@ public class NotificationsFragment extends BaseFragment {
                 // Starts the shimmer on every placeholder item PrettyLoad set up for the annotated
                 // RecyclerView.
                 for (int i = 0; i < mPrettyLoad.loadingItems.size(); i++) {
-                    ((LoadingItem) mPrettyLoad.loadingItems.valueAt(i)).startLoading();
+                    ((PrettyItem) mPrettyLoad.loadingItems.valueAt(i)).startLoading();
                 }
                 break;
         }
     }
 
-    private void onAddFriendClick(View v) {
+    public void onAddFriendClick(View v) {
         getNavigation().i(R.id.action_fragment_notifications_to_fragment_search_user, null, null);
     }
 
@@ -181,13 +181,29 @@ public class NotificationsFragment extends BaseFragment {
     private void showDeleteDialogDialog(DialogItem dialogItem,
                                         NotificationAdapter notificationAdapter) {
         DeleteNotificationsDialog deleteNotificationsDialog = new DeleteNotificationsDialog();
-        deleteNotificationsDialog.userName = dialogItem.userName;
-        deleteNotificationsDialog.listener = new DeleteNotificationsDialog.Listener() {
+        deleteNotificationsDialog.message = dialogItem.userName;
+        deleteNotificationsDialog.listener = new DeleteNotificationHost(notificationAdapter, this, dialogItem) {
         };
 
         // The dialog is shown only while the fragment is attached to an activity.
         if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
             deleteNotificationsDialog.j(getActivity().getSupportFragmentManager(), "ld.a0");
+        }
+    }
+
+    /**
+     * The delete dialog's listener: the list the conversation was swiped in, this screen and the
+     * conversation.
+     */
+    public static class DeleteNotificationHost extends DeleteNotificationsDialog.Listener {
+        public final NotificationAdapter adapter;
+        public final NotificationsFragment owner;
+        public final DialogItem item;
+
+        public DeleteNotificationHost(NotificationAdapter adapter, NotificationsFragment owner, DialogItem item) {
+            this.adapter = adapter;
+            this.owner = owner;
+            this.item = item;
         }
     }
 }

@@ -1,5 +1,6 @@
 package find.my.device.presentation.ui.notifications;
 
+import app.device.sync.DialogListCallback;
 import app.device.sync.Result;
 
 import android.app.Application;
@@ -33,7 +34,7 @@ public class NotificationsViewModel extends BaseViewModel {
         AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result<List<DialogItem>>> dialogs = new MutableLiveData<>();
         new CallHandler<List<DialogItem>>()
-                .addOnSuccessListener(response -> dialogs.postValue(Result.success(response)))
+                .addOnSuccessListener(new DialogListCallback(dialogs, 1))
                 .addOnLoadingListener(() -> dialogs.postValue(Result.loading()))
                 .addOnErrorListener(error -> dialogs.postValue(Result.error(error)))
                 .callApi(((Api) repository.api).getDialogs(SavedData.getProfileId(),

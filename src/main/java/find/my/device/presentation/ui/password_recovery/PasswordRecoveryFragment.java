@@ -25,11 +25,12 @@ import find.my.device.R;
 import find.my.device.presentation.ui._base.BaseFragment;
 import find.my.device.presentation.views.top_alert.TopAlert;
 
-import sms.SmsCodeRetriever;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 
-import verification.TokenResponse;
-import verification.TokenResult;
-import captcha.CaptchaClient;
+import com.google.android.gms.safetynet.SafetyNetApi.RecaptchaTokenResponse;
+import com.google.android.gms.safetynet.SafetyNetApi.RecaptchaTokenResult;
+import com.google.android.gms.safetynet.SafetyNetClient;
+import java.util.ArrayList;
 
 public class PasswordRecoveryFragment extends BaseFragment {
 
@@ -164,7 +165,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
                 // Next stays disabled until the slots report that they are filled correctly.
                 // Setting this listener replaces any listener left from an earlier entry into
                 // CHECK.
-                mCodeView.setOnSlotsTextChangedListener((text, slots, isFilledCorrectly) -> mNextButton.setEnabled(isFilledCorrectly));
+                mCodeView.setOnSlotsTextChangedListener(this::onNextEnabledChanged);
 
                 mNextButton.setOnClickListener(v -> checkPasswordRecoveryCode());
 
@@ -275,11 +276,11 @@ public class PasswordRecoveryFragment extends BaseFragment {
      * and fetches a verification token before calling the view model. An email login goes straight
      * to the view model.
      */
-    private void startPasswordRecovery() {
+    public void startPasswordRecovery() {
         mNextButton.setEnabled(false);
 
         if (!mBundlePhoneNumber.isEmpty() && mPhoneNumberLong > 0) {
-            CaptchaClient verificationClient = new CaptchaClient(getActivity());
+            SafetyNetClient verificationClient = new SafetyNetClient(getActivity());
 
             verificationClient.requestToken()
                 .addOnSuccessListener(response -> handlePhoneRecoveryToken(response))
@@ -291,14 +292,14 @@ public class PasswordRecoveryFragment extends BaseFragment {
         }
     }
 
-    private void checkPasswordRecoveryCode() {
+    public void checkPasswordRecoveryCode() {
         mNextButton.setEnabled(false);
 
         if (!mBundlePhoneNumber.isEmpty() && mPhoneNumberLong > 0) {
             // The SMS retriever is started just before the code is checked. Any failure to start
             // it is only logged and does not block the check.
             try {
-                new SmsCodeRetriever(getContext()).startRetriever();
+                new SmsRetrieverClient(getContext()).startRetriever();
             }
             catch (Exception ex) {
                 Log.d("SmsVerification", ex.getLocalizedMessage());
@@ -312,7 +313,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
         }
     }
 
-    private void finishPasswordRecovery() {
+    public void finishPasswordRecovery() {
         mNextButton.setEnabled(false);
 
         // The password and its repeat must both be non-empty and equal. If no branch matches, the
@@ -325,7 +326,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
     }
 
     // Result status: 2 = success, 4 = error, 1 = loading
-    private void handleStartRecoveryResult(Result result) {
+    public void handleStartRecoveryResult(Result result) {
         // Every result first hides the loading alert, then shows it again only for the loading
         // status. The order keeps a single alert visible.
         TopAlert.showLoading(getActivity(), false);
@@ -339,21 +340,21 @@ public class PasswordRecoveryFragment extends BaseFragment {
         }
     }
 
-    private void handleStartRecoveryFailure(Exception error) {
+    public void handleStartRecoveryFailure(Exception error) {
         TopAlert.showError(getActivity(), error.getLocalizedMessage());
     }
 
-    private void handlePhoneRecoveryToken(TokenResponse response) {
-        // The result is cast to TokenResult without a type check. An empty token is treated as a
+    public void handlePhoneRecoveryToken(RecaptchaTokenResponse response) {
+        // The result is cast to RecaptchaTokenResult without a type check. An empty token is treated as a
         // start failure.
-        if (!((TokenResult) response.result).getToken().isEmpty()) {
-            mViewModel.startPasswordRecoveryByPhone(mPhoneNumberLong, ((TokenResult) response.result).getToken()).observe(getViewLifecycleOwner(), phoneRecoveryResultStatus -> handleStartRecoveryResult(phoneRecoveryResultStatus));
+        if (!((RecaptchaTokenResult) response.result).getToken().isEmpty()) {
+            mViewModel.startPasswordRecoveryByPhone(mPhoneNumberLong, ((RecaptchaTokenResult) response.result).getToken()).observe(getViewLifecycleOwner(), phoneRecoveryResultStatus -> handleStartRecoveryResult(phoneRecoveryResultStatus));
         } else {
             TopAlert.showError(getActivity(), getString(R.string.fragment_password_recovery_start_error));
         }
     }
 
-    private void handleCheckCodeResult(Result result) {
+    public void handleCheckCodeResult(Result result) {
         TopAlert.showLoading(getActivity(), false);
         if (result.status == 2) {
             // The code is read from the view at the moment the result arrives, not from the value
@@ -368,7 +369,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
         }
     }
 
-    private void handleFinishRecoveryResult(Result result) {
+    public void handleFinishRecoveryResult(Result result) {
         TopAlert.showLoading(getActivity(), false);
         if (result.status == 2) {
             // A successful finish leaves the flow for the launch screen.
@@ -381,4 +382,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
         }
     }
 
+    public void onNextEnabledChanged(String text, ArrayList<TextView> slots, boolean isFilledCorrectly) {
+        mNextButton.setEnabled(isFilledCorrectly);
+    }
 }

@@ -1,18 +1,7 @@
 package find.my.device.presentation.ui.password_recovery;
 
-import results.CompletionListener;
-import results.ErrorListener;
-import results.ErrorStateListener;
-import results.FailureListener;
-import results.LoadingListener;
-import results.LoadingStateListener;
-import results.ProgressListener;
+import app.device.sync.LiveDataResultCallback;
 import app.device.sync.Result;
-import results.ResultListener;
-import results.StateListener;
-import results.StatusListener;
-import results.SuccessListener;
-import results.SuccessStateListener;
 
 import android.app.Application;
 
@@ -45,8 +34,8 @@ public class PasswordRecoveryViewModel extends BaseViewModel {
         // The second constructor argument differs between methods: the check and start calls pass
         // 0, the finish calls pass 1, and the phone start call passes 1 only to its error
         // listener.
-        new CallHandler<>().addOnSuccessListener(new ResultListener(liveData, 0)).addOnLoadingListener(new LoadingStateListener(liveData, 0))
-                .addOnErrorListener(new ErrorStateListener(liveData, 0)).callApi(((Api) repository.api).checkPasswordRecoveryCodeByEmail(profileIdOrEmail, passwordRecoveryCode));
+        new CallHandler<>().addOnSuccessListener(new LiveDataResultCallback(liveData, 0)).addOnLoadingListener(new LiveDataResultCallback(liveData, 0))
+                .addOnErrorListener(new LiveDataResultCallback(liveData, 0)).callApi(((Api) repository.api).checkPasswordRecoveryCodeByEmail(profileIdOrEmail, passwordRecoveryCode));
         return liveData;
     }
 
@@ -57,8 +46,8 @@ public class PasswordRecoveryViewModel extends BaseViewModel {
     public MutableLiveData<Result> checkPasswordRecoveryCodeByPhone(Long profileIdOrPhone, String passwordRecoveryCode) {
         AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
-        new CallHandler<>().addOnSuccessListener(new SuccessListener(liveData, 0)).addOnLoadingListener(new LoadingListener(liveData, 0))
-                .addOnErrorListener(new ErrorListener(liveData, 0)).callApi(((Api) repository.api).checkPasswordRecoveryCodeByPhone(profileIdOrPhone, passwordRecoveryCode));
+        new CallHandler<>().addOnSuccessListener(new LiveDataResultCallback(liveData, 0)).addOnLoadingListener(new LiveDataResultCallback(liveData, 0))
+                .addOnErrorListener(new LiveDataResultCallback(liveData, 0)).callApi(((Api) repository.api).checkPasswordRecoveryCodeByPhone(profileIdOrPhone, passwordRecoveryCode));
         return liveData;
     }
 
@@ -69,26 +58,25 @@ public class PasswordRecoveryViewModel extends BaseViewModel {
     public MutableLiveData<Result> finishPasswordRecoveryByEmail(String profileIdOrEmail, String passwordRecoveryCode, String newPassword) {
         AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
-        new CallHandler<>().addOnSuccessListener(new SuccessListener(liveData, 1)).addOnLoadingListener(new LoadingListener(liveData, 1))
-                .addOnErrorListener(new ErrorListener(liveData, 1)).callApi(((Api) repository.api).finishPasswordRecoveryByEmail(profileIdOrEmail, passwordRecoveryCode, newPassword));
+        new CallHandler<>().addOnSuccessListener(new LiveDataResultCallback(liveData, 1)).addOnLoadingListener(new LiveDataResultCallback(liveData, 1))
+                .addOnErrorListener(new LiveDataResultCallback(liveData, 1)).callApi(((Api) repository.api).finishPasswordRecoveryByEmail(profileIdOrEmail, passwordRecoveryCode, newPassword));
         return liveData;
     }
 
     public MutableLiveData<Result> finishPasswordRecoveryByPhone(Long profileIdOrPhone, String passwordRecoveryCode, String newPassword) {
         AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
-        // Unlike the email variant, this one wires a different set of listener classes for
-        // success, loading and error.
-        new CallHandler<>().addOnSuccessListener(new SuccessStateListener(liveData, 1)).addOnLoadingListener(new StateListener(liveData, 1))
-                .addOnErrorListener(new StatusListener(liveData, 1)).callApi(((Api) repository.api).finishPasswordRecoveryByPhone(profileIdOrPhone, passwordRecoveryCode, newPassword));
+        // Wired as the email variant: one callback kind posts success, loading and error.
+        new CallHandler<>().addOnSuccessListener(new LiveDataResultCallback(liveData, 1)).addOnLoadingListener(new LiveDataResultCallback(liveData, 1))
+                .addOnErrorListener(new LiveDataResultCallback(liveData, 1)).callApi(((Api) repository.api).finishPasswordRecoveryByPhone(profileIdOrPhone, passwordRecoveryCode, newPassword));
         return liveData;
     }
 
     public MutableLiveData<Result> startPasswordRecoveryByEmail(String profileIdOrEmail) {
         AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
-        new CallHandler<>().addOnSuccessListener(new StateListener(liveData, 0)).addOnLoadingListener(new StatusListener(liveData, 0))
-                .addOnErrorListener(new FailureListener(liveData, 0)).callApi(((Api) repository.api).startPasswordRecoveryByEmail(profileIdOrEmail));
+        new CallHandler<>().addOnSuccessListener(new LiveDataResultCallback(liveData, 0)).addOnLoadingListener(new LiveDataResultCallback(liveData, 0))
+                .addOnErrorListener(new LiveDataResultCallback(liveData, 0)).callApi(((Api) repository.api).startPasswordRecoveryByEmail(profileIdOrEmail));
         return liveData;
     }
 
@@ -101,8 +89,8 @@ public class PasswordRecoveryViewModel extends BaseViewModel {
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         // The error listener here takes 1 while success and loading take 0, unlike the other start
         // call, which uses 0 throughout.
-        new CallHandler<>().addOnSuccessListener(new CompletionListener(liveData, 0)).addOnLoadingListener(new ProgressListener(liveData, 0))
-                .addOnErrorListener(new ResultListener(liveData, 1)).callApi(((Api) repository.api).startPasswordRecoveryByPhone(profileIdOrPhone, countryCode));
+        new CallHandler<>().addOnSuccessListener(new LiveDataResultCallback(liveData, 0)).addOnLoadingListener(new LiveDataResultCallback(liveData, 0))
+                .addOnErrorListener(new LiveDataResultCallback(liveData, 1)).callApi(((Api) repository.api).startPasswordRecoveryByPhone(profileIdOrPhone, countryCode));
         return liveData;
     }
 }

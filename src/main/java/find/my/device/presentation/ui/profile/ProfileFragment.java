@@ -31,9 +31,9 @@ import find.my.device.presentation.ui._base.BaseFragment;
 import find.my.device.presentation.views.bottom_navigation.BottomNavAction;
 import find.my.device.presentation.views.bottom_navigation.BottomNavFragment;
 
-import skeleton.LoadingSkeleton;
-import skeleton.SkeletonPlaceholder;
-import skeleton.SkeletonTarget;
+import com.github.hakkazuu.prettyload.PrettyLoad;
+import com.github.hakkazuu.prettyload.PrettyItem;
+import com.github.hakkazuu.prettyload.ViewAnimation;
 
 import users.User;
 
@@ -53,35 +53,35 @@ public class ProfileFragment extends BaseFragment {
     public static final String TAG = ProfileFragment.class.getCanonicalName();
 
     /**
-     * Fields marked SkeletonTarget get placeholder shapes while the user is loading; the others
+     * Fields marked ViewAnimation get placeholder shapes while the user is loading; the others
      * stay as laid out.
      */
-    @SkeletonTarget
+    @ViewAnimation
     private CardView mGreetingCardView;
     private CardView mSubscriptionStatusCardView;
     private TextView mSubscriptionStatusTextView;
     /**
      * The photo gets a circular placeholder instead of the rounded default set in initViews.
      */
-    @SkeletonTarget(placeholderDrawableResId = R.drawable.circle_filled_inactive)
+    @ViewAnimation(placeholderDrawableResId = R.drawable.circle_filled_inactive)
     private CircleImageView mUserImageView;
     private TextView mUserNameTextView;
-    @SkeletonTarget
+    @ViewAnimation
     private CardView mAccountSettingsCardView;
-    @SkeletonTarget
+    @ViewAnimation
     private CardView mTrackingSettingsCardView;
-    @SkeletonTarget
+    @ViewAnimation
     private CardView mPlacesCardView;
-    @SkeletonTarget
+    @ViewAnimation
     private CardView mLocationHistoryCardView;
-    @SkeletonTarget
+    @ViewAnimation
     private CardView mSupportCardView;
-    @SkeletonTarget
+    @ViewAnimation
     private CardView mFaqCardView;
-    @SkeletonTarget
+    @ViewAnimation
     private CardView mLogoutCardView;
 
-    private LoadingSkeleton mPrettyLoad;
+    private PrettyLoad mPrettyLoad;
 
     public ProfileViewModel mViewModel;
     private View mView;
@@ -119,8 +119,8 @@ public class ProfileFragment extends BaseFragment {
         mLogoutCardView = mView.findViewById(R.id.fragment_profile_log_out_card_view);
         // The builder is given this fragment, and the skeleton settings must be set before build()
         // produces the object kept in mPrettyLoad.
-        LoadingSkeleton.Builder builder = new LoadingSkeleton.Builder(this);
-        LoadingSkeleton skeleton = builder.skeleton;
+        PrettyLoad.Builder builder = new PrettyLoad.Builder(this);
+        PrettyLoad skeleton = builder.skeleton;
         skeleton.placeholderStyle.drawableResId = R.drawable.rounded_filled_inactive;
         // One animation cycle is 1000 ms, blending from loading_start to loading_end.
         skeleton.animationDuration = 1000L;
@@ -144,15 +144,15 @@ public class ProfileFragment extends BaseFragment {
         getNavigation().i(R.id.action_fragment_profile_to_fragment_qrcode, null, null);
     }
 
-    private void navigateToAccountSettings(View view) {
+    public void navigateToAccountSettings(View view) {
         getNavigation().i(R.id.action_fragment_profile_to_fragment_account_settings, null, null);
     }
 
-    private void navigateToTrackingSettings(View view) {
+    public void navigateToTrackingSettings(View view) {
         getNavigation().i(R.id.action_fragment_profile_to_fragment_tracking_settings, null, null);
     }
 
-    private void navigateToPlaces(View view) {
+    public void navigateToPlaces(View view) {
         getNavigation().i(R.id.action_fragment_profile_to_fragment_profile_places, null, null);
     }
 
@@ -198,7 +198,7 @@ public class ProfileFragment extends BaseFragment {
                         "2.4.8",
                         Build.VERSION.RELEASE,
                         Build.MODEL,
-                        AppInfo.info.version);
+                        AppInfo.INSTANCE.version);
                 ClientInfo.sendEmail(getContext(), emailTo, emailSubject, emailBody);
             });
             mFaqCardView.setOnClickListener(this::openFaq);
@@ -206,9 +206,9 @@ public class ProfileFragment extends BaseFragment {
         } else if (result.status == 1) {
             // Shows every registered placeholder one by one; with none registered the loop does
             // nothing.
-            SparseArray<? super SkeletonPlaceholder> placeholders = mPrettyLoad.placeholders;
+            SparseArray<? super PrettyItem> placeholders = mPrettyLoad.placeholders;
             for (int i = 0; i < placeholders.size(); i++) {
-                SkeletonPlaceholder placeholder = (SkeletonPlaceholder) placeholders.valueAt(i);
+                PrettyItem placeholder = (PrettyItem) placeholders.valueAt(i);
                 placeholder.show();
             }
         }
@@ -228,7 +228,7 @@ public class ProfileFragment extends BaseFragment {
             cancelDialog.j(getActivity().getSupportFragmentManager(), "ld.j");
     }
 
-    private void showFeatureUnavailableDialog(View view) {
+    public void showFeatureUnavailableDialog(View view) {
         DialogFragment dialog = new FeatureUnavailableDialog();
         if (getActivity() != null && getActivity().getSupportFragmentManager() != null)
             dialog.j(getActivity().getSupportFragmentManager(), "ld.f0");
@@ -240,18 +240,27 @@ public class ProfileFragment extends BaseFragment {
                 Uri.parse("https://play.google.com/store/account/subscriptions?" + "&package=" + "find.my.device")));
     }
 
-    private void openFaq(View view) {
+    public void openFaq(View view) {
         Bundle bundle = new Bundle();
         bundle.putString("BUNDLE_URL", getString(R.string.faq_url));
         getNavigation().i(R.id.action_fragment_profile_to_fragment_browser, bundle, null);
     }
 
-    private void showLogoutDialog(View view) {
+    public void showLogoutDialog(View view) {
         LogoutDialog logoutDialog = new LogoutDialog();
-        // The callback overrides no methods, so it only relies on whatever the interface provides
-        // by default.
-        logoutDialog.callback = new LogoutDialog.DialogCallback() {};
+        // The dialog's confirm button (listeners.ConfirmButtonClickListener) reaches this fragment
+        // through the callback and logs out.
+        logoutDialog.callback = new LogoutCallback(this);
         if (getActivity() != null && getActivity().getSupportFragmentManager() != null)
             logoutDialog.j(getActivity().getSupportFragmentManager(), "ld.m0");
+    }
+
+    /** The log-out dialog's callback: the profile screen that opened it. */
+    public static class LogoutCallback extends LogoutDialog.DialogCallback {
+        public final ProfileFragment fragment;
+
+        public LogoutCallback(ProfileFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }

@@ -1,7 +1,7 @@
 package find.my.device.presentation.ui.profile;
 
-import results.ErrorResponseListener;
-import results.ResponseListener;
+import app.device.sync.ErrorLiveDataCallback;
+import app.device.sync.ResponseLiveDataCallback;
 import app.device.sync.Result;
 
 import android.app.Application;
@@ -34,7 +34,7 @@ public class ProfileViewModel extends BaseViewModel {
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         // The profile id is read twice, once for the request and once to look up its auth token,
         // and both reads must give the same id.
-        new CallHandler<>().addOnSuccessListener(new ResponseListener(liveData, 4)).addOnErrorListener(new ErrorResponseListener(liveData, 4))
+        new CallHandler<>().addOnSuccessListener(new ResponseLiveDataCallback(liveData, 4)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 4))
                 .callApi(((Api) repository.api)
                 .exit(SavedData.getProfileId(), repository.getAuthToken(SavedData.getProfileId()), SavedData.getDeviceId()));
         return liveData;
@@ -44,6 +44,6 @@ public class ProfileViewModel extends BaseViewModel {
      * Returns the repository's LiveData directly, so every observer shares that one stream.
      */
     public MutableLiveData<Result<User>> getCurrentUser() {
-        return ServiceHolder.getInstance().getProfileAuthRepository().getCurrentUser();
+        return ServiceHolder.getInstance().getProfileAuthRepository().loadUser();
     }
 }

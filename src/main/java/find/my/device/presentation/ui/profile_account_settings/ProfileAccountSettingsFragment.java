@@ -144,12 +144,12 @@ public class ProfileAccountSettingsFragment extends BaseFragment
         }
     }
 
-    private void handleBackClick(@NonNull View view)
+    public void handleBackClick(@NonNull View view)
     {
         getNavigation().navigateUp();
     }
 
-    private void handleSaveClick(@NonNull View view)
+    public void handleSaveClick(@NonNull View view)
     {
         // An empty name is ignored silently, with no message; the status may be empty.
         if (!mUserNameEditText.getText().toString().isEmpty())
@@ -165,7 +165,7 @@ public class ProfileAccountSettingsFragment extends BaseFragment
         }
     }
 
-    private void handleUpdateUserResult(@NonNull Result updateUserResource)
+    public void handleUpdateUserResult(@NonNull Result updateUserResource)
     {
         switch (updateUserResource.status)
         {
@@ -181,7 +181,7 @@ public class ProfileAccountSettingsFragment extends BaseFragment
         }
     }
 
-    private void handleChangePhotoClick(View view)
+    public void handleChangePhotoClick(View view)
     {
         showChoosePhotoDialog();
     }
@@ -232,7 +232,7 @@ public class ProfileAccountSettingsFragment extends BaseFragment
                 .observe(getViewLifecycleOwner(), this::handleStoragePermission);
     }
 
-    private void handleStoragePermission(List permissionResults)
+    public void handleStoragePermission(List permissionResults)
     {
         if (isPermissionsGranted(permissionResults))
             getPhotoFromGallery().observe(getViewLifecycleOwner(), this::onGetPhoto);
@@ -268,7 +268,7 @@ public class ProfileAccountSettingsFragment extends BaseFragment
         mViewModel.getCurrentUser().observe(getViewLifecycleOwner(), this::onGetCurrentUser);
     }
 
-    private void handleChangePasswordClick(View view)
+    public void handleChangePasswordClick(View view)
     {
         changePassword();
     }
@@ -276,9 +276,7 @@ public class ProfileAccountSettingsFragment extends BaseFragment
     private void changePassword()
     {
         ChangePasswordDialog dialog = new ChangePasswordDialog();
-        dialog.listener = new ChangePasswordDialog.Listener()
-        {
-        };
+        dialog.listener = new ChangePasswordCallback(this);
 
         if (getActivity() != null && getActivity().getSupportFragmentManager() != null)
             dialog.show(getActivity().getSupportFragmentManager(), "ld.p");
@@ -313,6 +311,20 @@ public class ProfileAccountSettingsFragment extends BaseFragment
             case 4:
                 TopAlert.showError(getActivity(), removeAccountResource.message);
                 break;
+        }
+    }
+
+    /**
+     * The password dialog's callback: this screen, whose view model changes the password
+     * (dialogs.DialogClickListener, contacts.DispatchListener read it).
+     */
+    public static class ChangePasswordCallback implements ChangePasswordDialog.PasswordListener
+    {
+        public final ProfileAccountSettingsFragment fragment;
+
+        public ChangePasswordCallback(ProfileAccountSettingsFragment fragment)
+        {
+            this.fragment = fragment;
         }
     }
 }

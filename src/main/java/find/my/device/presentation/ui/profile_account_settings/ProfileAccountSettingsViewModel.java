@@ -1,10 +1,8 @@
 package find.my.device.presentation.ui.profile_account_settings;
 
 import app.device.sync.Result;
-import resource.SuccessListener;
-import resource.ErrorListener;
-import resource.SuccessCallback;
-import resource.ErrorCallback;
+import app.device.sync.ErrorLiveDataCallback;
+import app.device.sync.ResponseLiveDataCallback;
 
 import android.app.Application;
 
@@ -37,17 +35,17 @@ public class ProfileAccountSettingsViewModel extends BaseViewModel
 
     public MutableLiveData<Result<User>> getCurrentUser()
     {
-        return ServiceHolder.getInstance().authRepository().currentUser();
+        return ServiceHolder.getInstance().authRepository().loadUser();
     }
 
     public MutableLiveData<Result> updateCurrentUser(User user)
     {
-        return ServiceHolder.getInstance().authRepository().updateUser(user);
+        return ServiceHolder.getInstance().authRepository().updateUser2(user);
     }
 
     public MutableLiveData<Result> uploadFile(User user, File file)
     {
-        return ServiceHolder.getInstance().authRepository().uploadPhoto(user, file);
+        return ServiceHolder.getInstance().authRepository().uploadUserFile(user, file);
     }
 
     /**
@@ -61,8 +59,8 @@ public class ProfileAccountSettingsViewModel extends BaseViewModel
         String userId = user.id;
         UpdateUserRequest request = new UpdateUserRequest(userId, repository.sign(userId), newPassword);
         new CallHandler<>()
-                .addOnSuccessListener(new SuccessCallback(liveData, 5))
-                .addOnErrorListener(new ErrorCallback(liveData, 4))
+                .addOnSuccessListener(new ResponseLiveDataCallback(liveData, 5))
+                .addOnErrorListener(new ErrorLiveDataCallback(liveData, 4))
                 .callApi(((Api) repository.api).updateUser(request));
         return liveData;
     }
@@ -77,8 +75,8 @@ public class ProfileAccountSettingsViewModel extends BaseViewModel
         AuthRepository repository = ServiceHolder.getInstance().authRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>()
-                .addOnSuccessListener(new SuccessListener(liveData, 3))
-                .addOnErrorListener(new ErrorListener(liveData, 3))
+                .addOnSuccessListener(new ResponseLiveDataCallback(liveData, 3))
+                .addOnErrorListener(new ErrorLiveDataCallback(liveData, 3))
                 .callApi(((Api) repository.api).removeAccount(SavedData.getProfileId(), repository.sign(SavedData.getProfileId())));
         return liveData;
     }

@@ -115,7 +115,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             mLayout.setOnClickListener(this::handlePlaceClick);
         }
 
-        private void handlePlaceClick(View view)
+        public void handlePlaceClick(View view)
         {
             // Needs setActionListener to have been called first, or the click throws.
             mActionListener.showPlace(mPlace);

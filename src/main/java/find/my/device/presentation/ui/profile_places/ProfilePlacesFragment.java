@@ -77,12 +77,12 @@ public class ProfilePlacesFragment extends BaseFragment
         mAddPlaceButton.setOnClickListener(this::handleAddPlaceClick);
     }
 
-    private void handleBackClick(View view)
+    public void handleBackClick(View view)
     {
         getNavigation().navigateUp();
     }
 
-    private void handleAddPlaceClick(View view)
+    public void handleAddPlaceClick(View view)
     {
         getNavigation().navigate(R.id.fragment_profile_places_to_fragment_add_edit_place, null, null);
     }
@@ -154,11 +154,27 @@ public class ProfilePlacesFragment extends BaseFragment
         DeletePlaceDialog dialog = new DeletePlaceDialog();
         // The dialog shows the place's name as its message.
         dialog.message = place.name;
-        dialog.listener = new DeletePlaceDialog.Listener()
-        {
-        };
+        dialog.listener = new DeletePlaceCallback(this, place, adapter);
 
         if (getActivity() != null && getActivity().getSupportFragmentManager() != null)
             dialog.show(getActivity().getSupportFragmentManager(), "ld.d0");
+    }
+
+    /**
+     * The delete dialog's callback: this screen, the place to delete and the list showing it
+     * (dialogs.DeletePlaceConfirmClickListener and PlacesNavigationClickListener read them).
+     */
+    public static class DeletePlaceCallback extends DeletePlaceDialog.Listener
+    {
+        public final ProfilePlacesFragment outer;
+        public final ChipItem item;
+        public final PlaceAdapter adapter;
+
+        public DeletePlaceCallback(ProfilePlacesFragment outer, ChipItem item, PlaceAdapter adapter)
+        {
+            this.outer = outer;
+            this.item = item;
+            this.adapter = adapter;
+        }
     }
 }

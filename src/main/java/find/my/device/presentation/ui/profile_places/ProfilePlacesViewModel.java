@@ -1,8 +1,8 @@
 package find.my.device.presentation.ui.profile_places;
 
 import app.device.sync.Result;
-import resource.SuccessHandler;
-import resource.ErrorHandler;
+import app.device.sync.ErrorLiveDataCallback;
+import app.device.sync.LiveDataResultCallback;
 
 import android.app.Application;
 
@@ -32,7 +32,7 @@ public class ProfilePlacesViewModel extends BaseViewModel
 
     public MutableLiveData<Result<List<ChipItem>>> getPlaces()
     {
-        return ServiceHolder.getInstance().placesRepository().places();
+        return ServiceHolder.getInstance().placesRepository().getPlaces();
     }
 
     public MutableLiveData<Result> removePlace(String placeId)
@@ -43,8 +43,8 @@ public class ProfilePlacesViewModel extends BaseViewModel
         // Success is posted as status 3 and error as status 2; callers must read these codes, not
         // the 2/4 used elsewhere.
         new CallHandler<>()
-                .addOnSuccessListener(new SuccessHandler(liveData, 3))
-                .addOnErrorListener(new ErrorHandler(liveData, 2))
+                .addOnSuccessListener(new LiveDataResultCallback(liveData, 3))
+                .addOnErrorListener(new ErrorLiveDataCallback(liveData, 2))
                 .callApi(((Api) repository.api).removePlace(placeId, AuthRepository.hash(placeId)));
         return liveData;
     }

@@ -84,7 +84,7 @@ public class ProfileTrackingSettingsFragment extends BaseFragment {
         mAddFriendButton = mView.findViewById(R.id.fragment_profile_tracking_settings_add_a_friend_button);
     }
 
-    private void handleSaveClick(View view) {
+    public void handleSaveClick(View view) {
         // The adapter exists only after a SUCCESS result, so with no friends loaded Save just
         // leaves the screen without a request.
         if (mFriendAdapter != null) {
@@ -93,7 +93,7 @@ public class ProfileTrackingSettingsFragment extends BaseFragment {
             mViewModel.updateAllTrackingStatus(mFriendAdapter.getUserList())
                     .observe(getViewLifecycleOwner(), result -> {
                         switch (result.status){
-                            case SUCCESS:{
+                            case 2:{
                                 TopAlert.showSuccess(getActivity(),
                                         getString(R.string.fragment_profile_tracking_settings_update_success));
                                 // Navigation leaves only on success; on error the user stays and
@@ -101,7 +101,7 @@ public class ProfileTrackingSettingsFragment extends BaseFragment {
                                 getNavigation().k();
                                 break;
                             }
-                            case ERROR:{
+                            case 4:{
                                 TopAlert.showError(getActivity(),
                                         getString(R.string.fragment_profile_tracking_settings_update_error, result.message));
                                 break;
@@ -113,11 +113,11 @@ public class ProfileTrackingSettingsFragment extends BaseFragment {
         }
     }
 
-    private void handleAddFriendClick(View view) {
+    public void handleAddFriendClick(View view) {
         getNavigation().i(R.id.action_fragment_tracking_settings_to_fragment_search_user, null, null);
     }
 
-    private void handleBackClick(View view) {
+    public void handleBackClick(View view) {
         getNavigation().k();
     }
 
@@ -127,7 +127,7 @@ public class ProfileTrackingSettingsFragment extends BaseFragment {
      */
     private void onGetFriends(Result<List<User>> result) {
         switch (result.status) {
-            case SUCCESS: {
+            case 2: {
                 // A fresh adapter is built for each result, which discards any toggles not yet
                 // saved.
                 mFriendAdapter = new TrackingFriendAdapter(result.value);
@@ -137,7 +137,7 @@ public class ProfileTrackingSettingsFragment extends BaseFragment {
                 mNoFriendsLayout.setVisibility(View.GONE);
                 break;
             }
-            case EMPTY: {
+            case 3: {
                 mDescriptionTextView.setVisibility(View.GONE);
                 mFriendsRecyclerView.setVisibility(View.GONE);
                 mNoFriendsLayout.setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ public class ProfileTrackingSettingsViewModel extends BaseViewModel {
      * result.
      */
     public MutableLiveData<Result<List<User>>> getFriends() {
-        return ServiceHolder.getInstance().getAuthRepository().getFriends();
+        return ServiceHolder.getRepository().loadFriends();
     }
 
     public MutableLiveData<Result> updateAllTrackingStatus(List<User> userList) {
@@ -48,7 +48,7 @@ public class ProfileTrackingSettingsViewModel extends BaseViewModel {
             // Null entries are skipped rather than sent, so the status list can be shorter than
             // the user list.
             if (user != null) {
-                statusList.add(new TrackingStatus(user.id, user.tracked));
+                statusList.add(new TrackingStatus(user.id, user.trackingStatus));
             }
         }
 
@@ -58,8 +58,8 @@ public class ProfileTrackingSettingsViewModel extends BaseViewModel {
 
         // postValue is used because the callbacks may run off the main thread.
         new CallHandler<Void>()
-                .addOnSuccessListener(v -> liveData.postValue(Result.UpdateSuccess()))
-                .addOnErrorListener(e -> liveData.postValue(Result.Error(e, Result.Type.TRACKING_STATUS)))
+                .addOnSuccessListener(v -> liveData.postValue(Result.success(null)))
+                .addOnErrorListener(e -> liveData.postValue(Result.error(e)))
                 .callApi(((Api) authRepository.api).updateAllTrackingStatus(updateTrackingStatusRequest));
 
         return liveData;

@@ -84,16 +84,16 @@ public class TrackingFriendAdapter extends RecyclerView.Adapter<TrackingFriendAd
                     .into(mUserPhotoImageView);
             // Visibility is set on every bind because recycled holders keep the previous row's
             // state.
-            mSelectedImageView.setVisibility(mUser.tracked ? View.VISIBLE : View.GONE);
+            mSelectedImageView.setVisibility(mUser.trackingStatus ? View.VISIBLE : View.GONE);
             mUserNameTextView.setText(mUser.name);
 
             mLayout.setOnClickListener(this::onSelectClick);
         }
 
-        private void onSelectClick(View view) {
+        public void onSelectClick(View view) {
             // Changes the User object directly; nothing is sent until Save.
-            mUser.tracked = !mUser.tracked;
-            mSelectedImageView.setVisibility(mUser.tracked ? View.VISIBLE : View.GONE);
+            mUser.trackingStatus = !mUser.trackingStatus;
+            mSelectedImageView.setVisibility(mUser.trackingStatus ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -100,16 +100,16 @@ public class QRCodeFragment extends BaseFragment {
             Log.d("SCAN66", "null");
         } else {
             // the invite code is the part after the last "/i/" of the scanned link
-            int startIndex = code.lastIndexOf("/i/") + 3;
+            int startIndex = code.contains("/i/") ? code.lastIndexOf("/i/") + 3 : 0;
             String inviteCode = code.substring(startIndex);
             // Each scan observes a new LiveData, so every result gets its own alert.
             mViewModel.addInviter(inviteCode).observe(getViewLifecycleOwner(), this::handleScanInviteResult);
         }
     }
 
-    private void onGenerateInviteCode(Result<String> result) {
+    public void onGenerateInviteCode(Result<String> result) {
         switch (result.status) {
-            case SUCCESS: {
+            case 2: {
                 // The code is embedded in the invite URL, which is the text encoded in the QR
                 // image.
                 String inviteLink = getString(R.string.invite_url, result.value);
@@ -129,7 +129,7 @@ public class QRCodeFragment extends BaseFragment {
                 break;
             }
 
-            case ERROR: {
+            case 4: {
                 TopAlert.showError(getActivity(),
                         getString(R.string.fragment_qrcode_generate_invite_code_error, result.message));
                 break;
@@ -137,15 +137,15 @@ public class QRCodeFragment extends BaseFragment {
         }
     }
 
-    private void handleScanInviteResult(Result<User> result) {
+    public void handleScanInviteResult(Result<User> result) {
         switch (result.status) {
-            case SUCCESS: {
+            case 2: {
                 TopAlert.showSuccess(getActivity(),
                         getString(R.string.fragment_qrcode_scan_invite_code_success, result.value.getDisplayName()));
                 break;
             }
 
-            case ERROR: {
+            case 4: {
                 TopAlert.showError(getActivity(),
                         getString(R.string.fragment_qrcode_scan_invite_code_error, result.message));
                 break;

@@ -43,10 +43,10 @@ public class QRCodeViewModel extends BaseViewModel {
                 .addOnSuccessListener(a -> {
                     // The code is returned only after the server accepts it, so the QR never shows
                     // an unregistered code.
-                    liveData.postValue(Result.QrCodeGenerated(inviteCode[0]));
+                    liveData.postValue(Result.success(inviteCode[0]));
                 })
                 .addOnErrorListener(e -> {
-                    liveData.postValue(Result.Error(e, Result.Type.INVITE_CONTACT));
+                    liveData.postValue(Result.error(e));
                 })
                 .callApi(((Api) authRepository.api).inviteContact(
                         NewInviteRequest.inviteByQRCode(SavedData.getProfileId(),
@@ -58,7 +58,6 @@ public class QRCodeViewModel extends BaseViewModel {
      * Delegates to the repository, which returns its own LiveData for the result.
      */
     public MutableLiveData<Result<User>> addInviter(String inviteCode) {
-        AuthRepository authRepository = ServiceHolder.getInstance().getAuthRepository();
-        return authRepository.addInviter(inviteCode);
+        return ServiceHolder.getRepository().loadInviter(inviteCode);
     }
 }

@@ -115,11 +115,11 @@ public class SearchUserFragment extends BaseFragment {
         getNavigation().goBack();
     }
 
-    private void switchToPhoneNumberInput(View view) {
+    public void switchToPhoneNumberInput(View view) {
         changeState(InputMode.PHONE_NUMBER_INPUT);
     }
 
-    private void switchToEmailInput(View view) {
+    public void switchToEmailInput(View view) {
         changeState(InputMode.EMAIL_INPUT);
     }
 
@@ -158,7 +158,7 @@ public class SearchUserFragment extends BaseFragment {
         }
     }
 
-    private void onSearchClicked(View view) {
+    public void onSearchClicked(View view) {
         if (mCurrentState == InputMode.PHONE_NUMBER_INPUT) {
             // The country picker supplies the prefix with a plus sign, and the typed digits are
             // appended directly. For example "+44" and "7700900123" give "+447700900123". Any
@@ -210,7 +210,7 @@ public class SearchUserFragment extends BaseFragment {
     /**
      * The term is passed through so the dialog can show what was searched for.
      */
-    private void onSearchUser(Result<List<User>> resource, String term) {
+    public void onSearchUser(Result<List<User>> resource, String term) {
         // Status 4 reports an error; 2 and 3 both open the result dialog.
         switch (resource.status) {
             case 4:
@@ -235,7 +235,7 @@ public class SearchUserFragment extends BaseFragment {
                 }
 
                 searchedUserDialog.currentUserName = term;
-                searchedUserDialog.listener = new SearchedUserDialog.SearchedUserListener() {
+                searchedUserDialog.listener = new SearchedUserHost(this) {
                 };
                 // The result can arrive after the fragment has detached, when getActivity returns
                 // null. In that case the dialog is skipped silently.
@@ -245,6 +245,17 @@ public class SearchUserFragment extends BaseFragment {
                 break;
 
             default:
+        }
+    }
+
+    /**
+     * The found-user dialog's listener: this screen, whose view model adds or invites the user.
+     */
+    public static class SearchedUserHost implements SearchedUserDialog.SearchedUserListener {
+        public final SearchUserFragment owner;
+
+        public SearchedUserHost(SearchUserFragment owner) {
+            this.owner = owner;
         }
     }
 }

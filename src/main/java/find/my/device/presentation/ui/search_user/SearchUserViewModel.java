@@ -1,10 +1,8 @@
 package find.my.device.presentation.ui.search_user;
 
-import app.device.sync.UsersListCallback;
 import app.device.sync.Result;
-import app.device.sync.SimpleCallback;
-import app.device.sync.PlaceListCallback;
-import app.device.sync.UserInfoCallback2;
+import app.device.sync.ErrorLiveDataCallback;
+import app.device.sync.UserInfoCallback;
 
 import android.app.Application;
 
@@ -35,16 +33,16 @@ public class SearchUserViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result<User>> getCurrentUser() {
-        return ServiceHolder.getInstance().getUserRepository().getCurrentUser();
+        return ServiceHolder.getInstance().getUserRepository().loadUser();
     }
 
     public MutableLiveData<Result<String>> getLocationByPhoneNumber(String phoneNumber) {
         // The same value is passed as both arguments.
-        return ServiceHolder.getInstance().getUserRepository().getLocationByPhoneNumber(phoneNumber, phoneNumber);
+        return ServiceHolder.getInstance().getUserRepository().findLocationByQuery(phoneNumber, phoneNumber);
     }
 
     public MutableLiveData<Result<String>> getLocationByEmail(String email) {
-        return ServiceHolder.getInstance().getUserRepository().getLocationByEmail(email, email);
+        return ServiceHolder.getInstance().getUserRepository().findLocationByName(email, email);
     }
 
     public boolean isItCurrentUser(String userId) {
@@ -64,7 +62,7 @@ public class SearchUserViewModel extends BaseViewModel {
         // The token is looked up per call, so it always reflects what the auth repository holds at
         // the time of the request.
         SearchUserRequest searchUserRequest = SearchUserRequest.searchByPhoneNumber(SavedData.getProfileId(), authRepository.getToken(SavedData.getProfileId()), phoneNumber);
-        new CallHandler<List<User>>().addOnSuccessListener(new PlaceListCallback(liveData, 5)).addOnErrorListener(new UserInfoCallback2(liveData, 5)).callApi(((Api) authRepository.api).searchUser(searchUserRequest));
+        new CallHandler<List<User>>().addOnSuccessListener(new UserInfoCallback(liveData, 5)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 5)).callApi(((Api) authRepository.api).searchUser(searchUserRequest));
 
         return liveData;
     }
@@ -76,22 +74,22 @@ public class SearchUserViewModel extends BaseViewModel {
         SearchUserRequest searchUserRequest = SearchUserRequest.searchByEmail(SavedData.getProfileId(), authRepository.getToken(SavedData.getProfileId()), email);
         // Same flow as the phone search, but it uses different success and error callback classes
         // with their own codes.
-        new CallHandler<List<User>>().addOnSuccessListener(new UsersListCallback(liveData, 5)).addOnErrorListener(new SimpleCallback(liveData, 6)).callApi(((Api) authRepository.api).searchUser(searchUserRequest));
+        new CallHandler<List<User>>().addOnSuccessListener(new UserInfoCallback(liveData, 5)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 6)).callApi(((Api) authRepository.api).searchUser(searchUserRequest));
 
         return liveData;
     }
 
     public MutableLiveData<Result> addFriend(User user) {
-        return ServiceHolder.getInstance().getAuthRepository().addFriend(user);
+        return ServiceHolder.getRepository().addFriend2(user);
     }
 
     public MutableLiveData<Result<String>> inviteUserByPhoneNumber(String phoneNumber) {
         // The phone number is passed as both arguments.
-        return ServiceHolder.getInstance().getAuthRepository().inviteUserByPhoneNumber(phoneNumber, phoneNumber);
+        return ServiceHolder.getRepository().inviteByPhone(phoneNumber, phoneNumber);
     }
 
     public MutableLiveData<Result<String>> inviteUserByEmail(String email) {
         // The email is passed as both arguments.
-        return ServiceHolder.getInstance().getAuthRepository().inviteUserByEmail(email, email);
+        return ServiceHolder.getRepository().inviteByEmail(email, email);
     }
 }

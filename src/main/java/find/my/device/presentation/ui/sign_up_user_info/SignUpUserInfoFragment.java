@@ -27,6 +27,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import find.my.device.R;
 import find.my.device.presentation.ui._base.BaseFragment;
+import find.my.device.presentation.ui._base.PermissionRequestResult;
 import find.my.device.presentation.views.top_alert.TopAlert;
 
 import java.io.File;
@@ -118,7 +119,7 @@ public class SignUpUserInfoFragment extends BaseFragment {
 
     private void choosePhoto() {
         ChoosePhotoDialog chooserDialog = new ChoosePhotoDialog();
-        chooserDialog.photoChooserListener = new ChoosePhotoDialog.PhotoChooserListener() {
+        chooserDialog.listener = new ChoosePhotoDialog.PhotoChooserListener() {
             @Override
             public void onGalleryClick() {
                 checkStoragePermissions();
@@ -135,23 +136,23 @@ public class SignUpUserInfoFragment extends BaseFragment {
     }
 
     private void checkStoragePermissions() {
-        final MutableLiveData<List<String>> permissionsResult = checkPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        final MutableLiveData<List<PermissionRequestResult>> permissionsResult = checkPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         // Observed with the view lifecycle so the result is dropped once the view is destroyed.
         permissionsResult.observe(getViewLifecycleOwner(), this::handleStoragePermissions);
     }
 
     private void checkCameraPermissions() {
-        final MutableLiveData<List<String>> permissionsResult = checkPermissions(Manifest.permission.CAMERA);
+        final MutableLiveData<List<PermissionRequestResult>> permissionsResult = checkPermissions(Manifest.permission.CAMERA);
         permissionsResult.observe(getViewLifecycleOwner(), this::handleCameraPermissions);
     }
 
-    private void handleStoragePermissions(List<String> permissionsResult) {
+    public void handleStoragePermissions(List<PermissionRequestResult> permissionsResult) {
         if (isPermissionsGranted(permissionsResult)) {
             getPhotoFromGallery().observe(getViewLifecycleOwner(), this::applyPhotoFromGallery);
         }
     }
 
-    private void handleCameraPermissions(List<String> permissionsResult) {
+    private void handleCameraPermissions(List<PermissionRequestResult> permissionsResult) {
         if (isPermissionsGranted(permissionsResult)) {
             getPhotoFromCamera().observe(getViewLifecycleOwner(), this::applyPhotoFromCamera);
         }
@@ -165,14 +166,14 @@ public class SignUpUserInfoFragment extends BaseFragment {
                 .into(mUserPhotoImageView);
     }
 
-    private void applyPhotoFromCamera(File photoFile) {
+    public void applyPhotoFromCamera(File photoFile) {
         mPhotoFile = photoFile;
         d21.d(R.color.inactive, Glide.with(this).asDrawable())
                 .load(mPhotoFile)
                 .into(mUserPhotoImageView);
     }
 
-    private void onCreateClick(View view) {
+    public void onCreateClick(View view) {
         final String name = mNameEditText.getText().toString();
         final String password = mPasswordEditText.getText().toString();
         final String passwordRepeat = mPasswordRepeatEditText.getText().toString();
@@ -277,7 +278,7 @@ public class SignUpUserInfoFragment extends BaseFragment {
         }
     }
 
-    private void navigateToAuth(View view) {
+    public void navigateToAuth(View view) {
         // Pops everything up to and including the auth screen.
         getNavigation().popBackStack(R.id.fragment_auth, true);
     }

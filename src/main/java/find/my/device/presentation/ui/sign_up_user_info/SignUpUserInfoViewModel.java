@@ -1,10 +1,8 @@
 package find.my.device.presentation.ui.sign_up_user_info;
 
 import app.device.sync.AlertCallback;
-import app.device.sync.DeviceListCallback;
 import app.device.sync.FavoriteLocationsCallback;
 import app.device.sync.Result;
-import app.device.sync.SimpleResultCallback;
 
 import android.app.Application;
 
@@ -37,20 +35,20 @@ public class SignUpUserInfoViewModel extends BaseViewModel {
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         // The hash covers email concatenated with password, so both values must be the ones sent
         // in the request.
-        new CallHandler<>().addOnSuccessListener(new SimpleResultCallback(liveData, 0)).addOnErrorListener(new AlertCallback(liveData, 0))
+        new CallHandler<>().addOnSuccessListener(new FavoriteLocationsCallback(liveData, 0)).addOnErrorListener(new AlertCallback(liveData, 0))
                 .callApi(((Api) authRepository.api).register(AuthRegisterRequest.registerByEmail(name, email, password, authRepository.hash(email + password))));
         return liveData;
     }
 
     /**
-     * Unlike the email path, success and error are delivered through different callback types with
-     * the tag 1.
+     * As on the email path, success stores the new profile id and sign; errors go through a
+     * callback with the tag 1.
      */
     public MutableLiveData<Result> registerByPhoneNumber(String name, String phoneNumber, String password) {
         AuthRepository authRepository = ServiceHolder.getSession().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         // without an email the hash is built from a fixed marker and the password
-        new CallHandler<>().addOnSuccessListener(new DeviceListCallback(liveData, 1)).addOnErrorListener(new FavoriteLocationsCallback(liveData, 1))
+        new CallHandler<>().addOnSuccessListener(new FavoriteLocationsCallback(liveData, 0)).addOnErrorListener(new FavoriteLocationsCallback(liveData, 1))
                 .callApi(((Api) authRepository.api).register(AuthRegisterRequest.registerByPhone(name, phoneNumber, password, authRepository.hash("noemail" + password))));
         return liveData;
     }
@@ -59,18 +57,18 @@ public class SignUpUserInfoViewModel extends BaseViewModel {
      * Delegates to the session's inviter repository; each call starts a new request.
      */
     public MutableLiveData<Result<User>> addInviter(String invitationId) {
-        return ServiceHolder.getSession().getInviterRepository().addInviter(invitationId);
+        return ServiceHolder.getSession().getInviterRepository().loadInviter(invitationId);
     }
 
     public MutableLiveData<Result<User>> getCurrentUser() {
-        return ServiceHolder.getSession().getUserRepository().getCurrentUser();
+        return ServiceHolder.getSession().getUserRepository().loadUser();
     }
 
     /**
      * Sends the photo for the given user; the fragment treats status 2 and 4 as finished.
      */
     public MutableLiveData<Result> uploadFile(User user, File file) {
-        return ServiceHolder.getSession().getUserRepository().uploadFile(user, file);
+        return ServiceHolder.getSession().getUserRepository().uploadUserFile(user, file);
     }
 
 }

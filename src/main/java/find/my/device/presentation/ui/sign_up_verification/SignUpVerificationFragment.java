@@ -31,7 +31,7 @@ import find.my.device.presentation.views.top_alert.TopAlert;
 
 import java.util.ArrayList;
 
-import sms.SmsCodeRetriever;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 
 import app.wiring.ConsentResultObserver;
 
@@ -90,11 +90,11 @@ public class SignUpVerificationFragment extends BaseFragment {
         getContext().registerReceiver(mSmsVerificationReceiver, mSmsIntentFilter);
     }
 
-    private void onSendCodeClicked(View pView) {
+    public void onSendCodeClicked(View pView) {
         sendCode();
     }
 
-    private void onBackClicked(View pView) {
+    public void onBackClicked(View pView) {
         getNavigation().k();
     }
 
@@ -178,7 +178,7 @@ public class SignUpVerificationFragment extends BaseFragment {
 
     private void initSmsVerificationListener() {
         try {
-            new SmsCodeRetriever(getContext()).f();
+            new SmsRetrieverClient(getContext()).f();
         } catch (Exception pE) {
             Log.d("SmsVerification", pE.getLocalizedMessage());
         }
@@ -226,7 +226,7 @@ public class SignUpVerificationFragment extends BaseFragment {
                             case CommonStatusCodes.SUCCESS: {
                                 Intent messageIntent = (Intent) bundle.getParcelable(SmsRetriever.EXTRA_CONSENT_INTENT);
                                 try {
-                                    startForResult(messageIntent).observe(getViewLifecycleOwner(), new ConsentResultObserver(this, 3));
+                                    startForResult(messageIntent).observe(getViewLifecycleOwner(), new ConsentResultObserver(SignUpVerificationFragment.this, 3));
                                 } catch (ActivityNotFoundException pE) {
                                     Log.d("SmsVerification", pE.getLocalizedMessage());
                                 }

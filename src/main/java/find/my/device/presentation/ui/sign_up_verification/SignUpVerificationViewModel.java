@@ -1,9 +1,8 @@
 package find.my.device.presentation.ui.sign_up_verification;
 
 import app.device.sync.DeviceCallback;
+import app.device.sync.ErrorLiveDataCallback;
 import app.device.sync.Result;
-import app.device.sync.SimpleResultCallback;
-import app.device.sync.UsersListCallback;
 
 import android.app.Application;
 
@@ -35,7 +34,7 @@ public class SignUpVerificationViewModel extends BaseViewModel {
 
         new CallHandler<>()
                 .addOnSuccessListener(new DeviceCallback(liveData, code))
-                .addOnErrorListener(new UsersListCallback(liveData, 1))
+                .addOnErrorListener(new ErrorLiveDataCallback(liveData, 1))
                 .callApi(((Api) authRepository.api).sendCodeByEmail(new SendCodeByEmailRequest(authRepository.encode(pEmail), pEmail, code)));
 
         return liveData;
@@ -71,7 +70,7 @@ public class SignUpVerificationViewModel extends BaseViewModel {
 
         new CallHandler<>()
                 .addOnSuccessListener(new CompositeCallback(liveData, code))
-                .addOnErrorListener(new SimpleResultCallback(liveData, 1))
+                .addOnErrorListener(new ErrorLiveDataCallback(liveData, 1))
                 .callApi(((Api) authRepository.api).sendCodeByPhoneNumber(new SendCodeByPhoneNumberRequest(authRepository.encode(pPhoneNumber), pPhoneNumber, code, pRecaptchaToken)));
 
         return liveData;

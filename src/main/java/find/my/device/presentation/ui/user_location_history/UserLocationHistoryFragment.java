@@ -33,7 +33,7 @@ import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.common.api.internal.a_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.internal.ads.d21;
 import com.google.android.gms.maps.model.LatLngBounds;
 
@@ -195,7 +195,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
         mMarkerRenderer = new ClusterMarkerRenderer(getActivity(), mGoogleMap, mClusterManager);
         // Marker animation is off, so markers appear at their final spots at once when the day
         // changes.
-        mMarkerRenderer.animate = false;
+        mMarkerRenderer.enabled = false;
         mClusterManager.setRenderer(mMarkerRenderer);
 
         // This first click handler is replaced in showLocationsByDate once a day is shown.
@@ -216,7 +216,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
      * behaviour.
      */
     private boolean zoomToClusterItem(ClusterItem clusterItem) {
-        mGoogleMap.moveCamera(a_2.q(clusterItem.getPosition(), 10.0F));
+        mGoogleMap.moveCamera(CameraUpdateFactory.q(clusterItem.getPosition(), 10.0F));
         return true;
     }
 
@@ -397,7 +397,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
         // getAvailableDates always has at least one entry, but that entry may have no position.
         mLatLngBounds = latLngBoundsBuilder.build();
 
-        mGoogleMap.moveCamera(a_2.p(mLatLngBounds));
+        mGoogleMap.moveCamera(CameraUpdateFactory.p(mLatLngBounds));
 
         // Each newly shown day starts at its first point.
         mPosition = 0;
@@ -426,7 +426,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
         // Index 0 keeps the day-wide camera set by showLocationsByDate instead of zooming to the
         // point.
         if (mPosition != 0 && mSelectedDateUserList.get(mPosition).getPosition() != null) {
-            mGoogleMap.moveCamera(a_2.q(mSelectedDateUserList.get(mPosition).getPosition(), DEFAULT_ZOOM));
+            mGoogleMap.moveCamera(CameraUpdateFactory.q(mSelectedDateUserList.get(mPosition).getPosition(), DEFAULT_ZOOM));
         }
 
         String address = null;
@@ -492,7 +492,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
     /**
      * This works on a copy, so mPosition changes only through showLocation.
      */
-    private void showPreviousLocation(View view) {
+    public void showPreviousLocation(View view) {
         int position = mPosition;
         showLocation(--position);
     }
@@ -502,7 +502,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
         showLocation(++position);
     }
 
-    private void navigateBack(View view) {
+    public void navigateBack(View view) {
         getNavigation().navigateBack();
     }
 }

@@ -1,8 +1,8 @@
 package find.my.device.presentation.ui.user_location_history;
 
-import sync.LiveDataErrorListener;
-import sync.LiveDataLoadingListener;
-import sync.LiveDataSuccessListener;
+import app.device.sync.ErrorLiveDataCallback;
+import app.device.sync.LoadingErrorLiveDataCallback;
+import app.device.sync.LocationHistoryCallback;
 import app.device.sync.Result;
 
 import android.app.Application;
@@ -32,9 +32,9 @@ public class UserLocationHistoryViewModel extends BaseViewModel {
         AuthRepository authRepository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result<List<User>>> liveData = new MutableLiveData<>();
         // The same value, 4, is passed to all three listeners.
-        new CallHandler<>().addOnSuccessListener(new LiveDataSuccessListener(liveData, 4))
-                .addOnLoadingListener(new LiveDataLoadingListener(liveData, 4))
-                .addOnErrorListener(new LiveDataErrorListener(liveData, 4))
+        new CallHandler<>().addOnSuccessListener(new LocationHistoryCallback(liveData, 4))
+                .addOnLoadingListener(new LoadingErrorLiveDataCallback(liveData, 4))
+                .addOnErrorListener(new ErrorLiveDataCallback(liveData, 4))
                 .callApi(((Api) authRepository.api).getUserHistory(SavedData.getProfileId(),
                         authRepository.getToken(SavedData.getProfileId()), userId));
         return liveData;

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class NearbyUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<UserNearby> mUserList;
-    private ActionListener mActionListener;
+    public ActionListener mActionListener;
 
     public NearbyUserAdapter(List<UserNearby> pUserList) {
         // The list is copied, so later changes to the caller's list do not reach the adapter;
@@ -68,7 +68,7 @@ public class NearbyUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private TextView mDistanceTextView;
         private ImageView mAddImageView;
 
-        private UserNearby mUserNearby;
+        public UserNearby mUserNearby;
 
         public UserViewHolder(@NonNull View itemView) {
             super(itemView);

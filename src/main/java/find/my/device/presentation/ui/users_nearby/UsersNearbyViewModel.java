@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
+import app.device.sync.NearbyUsersCallback;
 import app.device.sync.Result;
 
 import services.ServiceHolder;
@@ -36,7 +37,7 @@ public class UsersNearbyViewModel extends BaseViewModel {
         AuthRepository authRepository = ServiceHolder.getAuthRepository();
         MutableLiveData<Result<List<UserNearby>>> liveData = new MutableLiveData<>();
         new CallHandler<List<UserNearby>>()
-                .addOnSuccessListener(response -> liveData.setValue(Result.success(response)))
+                .addOnSuccessListener(new NearbyUsersCallback(liveData))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
                 .callApi(((Api) authRepository.api).usersNearby(

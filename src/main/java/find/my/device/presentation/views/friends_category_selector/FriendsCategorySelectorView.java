@@ -95,7 +95,7 @@ public class FriendsCategorySelectorView extends ConstraintLayout
 		selectCategory(Category.FRIENDS);
 	}
 
-	private void selectFriends(View aView)
+	public void selectFriends(View aView)
 	{
 		selectCategory(Category.FRIENDS);
 	}
@@ -105,12 +105,12 @@ public class FriendsCategorySelectorView extends ConstraintLayout
 		selectCategory(Category.INCOMING);
 	}
 
-	private void selectOutgoing(View aView)
+	public void selectOutgoing(View aView)
 	{
 		selectCategory(Category.OUTGOING);
 	}
 
-	private void selectContacts(View aView)
+	public void selectContacts(View aView)
 	{
 		selectCategory(Category.CONTACTS);
 	}

@@ -102,17 +102,17 @@ public class MapCategorySelectorView extends ConstraintLayout
 		selectCategory(Category.FRIENDS);
 	}
 
-	private void selectDevices(View aView)
+	public void selectDevices(View aView)
 	{
 		selectCategory(Category.DEVICES);
 	}
 
-	private void selectFriends(View aView)
+	public void selectFriends(View aView)
 	{
 		selectCategory(Category.FRIENDS);
 	}
 
-	private void selectPlaces(View aView)
+	public void selectPlaces(View aView)
 	{
 		selectCategory(Category.PLACES);
 	}

@@ -7,7 +7,7 @@ import android.graphics.BitmapShader;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 
-import g0.d_2;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 /**
  * Places a loaded bitmap as the chip's icon; load failures leave the icon unchanged.
@@ -32,7 +32,7 @@ public final class ChipIconTarget extends CustomTarget<Bitmap>
 	{
 		Bitmap bitmap = (Bitmap)aResource;
 
-		d_2 drawable = new d_2(holder.chip.getResources(), bitmap);
+		RoundedBitmapDrawable drawable = new RoundedBitmapDrawable(holder.chip.getResources(), bitmap);
 		// Crop the loaded icon to a circle
 		drawable.k = true;
 		drawable.j = true;

@@ -13,13 +13,13 @@ import find.my.device.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import t7.c_2;
+import com.google.android.material.chip.ChipGroup;
 
 /**
  * Shows one chip per model, optionally preceded by a header chip at index 0. Check state lives in
  * each holder's flag, not in the Chip itself.
  */
-public class ModelChipGroup<M extends IChipModel> extends c_2
+public class ModelChipGroup<M extends IChipModel> extends ChipGroup
 {
 	public static final int HEADER_EDIT = 1;
 	public static final int HEADER_ADD = 2;
@@ -139,6 +139,7 @@ public class ModelChipGroup<M extends IChipModel> extends c_2
 	
 	public final class ModelChipHolder
 	{
+		public final ModelChipGroup<M> modelChipGroup = ModelChipGroup.this;
 		public boolean checked = false;
 		public Chip chip;
 		public final M model;
@@ -174,6 +175,7 @@ public class ModelChipGroup<M extends IChipModel> extends c_2
 	
 	public final class HeaderChipHolder
 	{
+		public final ModelChipGroup<M> modelChipGroup = ModelChipGroup.this;
 		public Chip chip;
 		
 		public HeaderChipHolder(int aType)

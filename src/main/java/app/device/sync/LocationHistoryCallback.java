@@ -1,0 +1,56 @@
+package app.device.sync;
+
+import androidx.lifecycle.MutableLiveData;
+
+import find.my.device.data.api.CallHandler;
+import find.my.device.data.api.models.UserInfo;
+import find.my.device.data.api.responses.GetDeviceHistoryResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mappers.DataMapper;
+import model.DeviceLocation;
+import users.User;
+
+/**
+ * Posts a location history as the history screens draw it, or empty when it has no points. Kind 1
+ * is a device's history (GetDeviceHistoryResponse into DeviceLocations); any other kind a user's
+ * (the UserInfo points into Users).
+ */
+public final class LocationHistoryCallback implements CallHandler.OnSuccessListener {
+
+    public final int kind;
+    public final MutableLiveData liveData;
+
+    public LocationHistoryCallback(MutableLiveData liveData, int kind) {
+        this.kind = kind;
+        this.liveData = liveData;
+    }
+
+    @Override
+    public final void result(Object obj) {
+        if (kind == 1) {
+            List<DeviceLocation> locations = new ArrayList<>();
+            List<GetDeviceHistoryResponse.Point> points = ((GetDeviceHistoryResponse) obj).getLocations();
+            if (points != null) {
+                for (GetDeviceHistoryResponse.Point point : points) {
+                    DeviceLocation location = new DeviceLocation();
+                    location.latitude = point.getLatitude();
+                    location.longitude = point.getLongitude();
+                    location.time = point.getTime();
+                    locations.add(location);
+                }
+            }
+            liveData.j(locations.isEmpty() ? Result.empty() : Result.success(locations));
+            return;
+        }
+        List<User> users = new ArrayList<>();
+        if (obj != null) {
+            for (Object info : (List) obj) {
+                users.add(DataMapper.toUser((UserInfo) info));
+            }
+        }
+        liveData.j(users.isEmpty() ? Result.empty() : Result.success(users));
+    }
+}

@@ -1,0 +1,55 @@
+package app.device.sync;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import find.my.device.data.api.CallHandler;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import users.User;
+
+/**
+ * After an upload: the answer is the file's web address, which becomes the user's photo; the
+ * user is then updated, and that update's outcome goes to the live data.
+ */
+public final class WebUrlValidationCallback implements CallHandler.OnSuccessListener {
+
+    public final UserRepository repository;
+    public final User user;
+    public final MutableLiveData liveData;
+
+    public WebUrlValidationCallback(UserRepository repository, User user, MutableLiveData liveData) {
+        this.repository = repository;
+        this.user = user;
+        this.liveData = liveData;
+    }
+
+    @Override
+    public final void result(Object obj) {
+        String url;
+        try (ResponseBody body = (ResponseBody) obj) {
+            url = body.string().trim();
+        } catch (IOException e) {
+            liveData.j(Result.error(e.getLocalizedMessage()));
+            return;
+        }
+        if (!url.startsWith("http")) {
+            liveData.j(Result.error(url));
+            return;
+        }
+        user.photoUrl = url;
+        MutableLiveData<Result> update = repository.updateUser2(user);
+        update.observeForever(new Observer<Result>() {
+            @Override
+            public void onChanged(Result result) {
+                if (result.status == Result.SUCCESS || result.status == Result.ERROR) {
+                    update.removeObserver(this);
+                    liveData.j(result);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,14 @@
+package app.eventstore;
+
+/**
+ * Runs a piece of work so that no other store access interleaves with it.
+ */
+public interface SynchronizationGuard {
+
+    /** The work to run; b() does it and returns its result. */
+    interface CriticalSection<T> {
+        T b();
+    }
+
+    <T> T runCriticalSection(CriticalSection<T> section);
+}

@@ -1,0 +1,21 @@
+package app.wiring;
+
+import app.eventstore.Clock;
+
+import factory.ValueFactory;
+
+/**
+ * Gives the wall clock (System.currentTimeMillis) that events are stamped with. One shared
+ * instance: InstanceHolder.a.
+ */
+public final class EventClockFactory implements ValueFactory<Clock> {
+
+    public static final class InstanceHolder {
+        public static final EventClockFactory a = new EventClockFactory();
+    }
+
+    @Override
+    public Clock get() {
+        return System::currentTimeMillis;
+    }
+}

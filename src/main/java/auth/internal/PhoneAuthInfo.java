@@ -1,0 +1,52 @@
+package auth.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import serial.ParcelWriter;
+
+/**
+ * An e-mail credential: the address with either a password or a sign-in link, the state cached
+ * for it, and whether it is meant for linking to the signed-in user. Written as ids 1 to 5, which
+ * PhoneAuthInfoParcelCreator reads back.
+ */
+public final class PhoneAuthInfo extends AbstractCredentialParcel {
+    public static final Parcelable.Creator<PhoneAuthInfo> CREATOR = new Parcelable.Creator<PhoneAuthInfo>() {
+        private final PhoneAuthInfoParcelCreator reader = new PhoneAuthInfoParcelCreator();
+
+        @Override
+        public PhoneAuthInfo createFromParcel(Parcel parcel) {
+            return (PhoneAuthInfo) reader.createFromParcel(parcel);
+        }
+
+        @Override
+        public PhoneAuthInfo[] newArray(int size) {
+            return new PhoneAuthInfo[size];
+        }
+    };
+
+    public final String email;
+    public final String password;
+    public final String signInLink;
+    public final String cachedState;
+    public final boolean isForLinking;
+
+    public PhoneAuthInfo(String email, String password, String signInLink, String cachedState, boolean isForLinking) {
+        this.email = email;
+        this.password = password;
+        this.signInLink = signInLink;
+        this.cachedState = cachedState;
+        this.isForLinking = isForLinking;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        int header = ParcelWriter.beginHeader(parcel, 20293);
+        ParcelWriter.writeString(parcel, 1, email);
+        ParcelWriter.writeString(parcel, 2, password);
+        ParcelWriter.writeString(parcel, 3, signInLink);
+        ParcelWriter.writeString(parcel, 4, cachedState);
+        ParcelWriter.writeBoolean(parcel, 5, isForLinking);
+        ParcelWriter.finishHeader(parcel, header);
+    }
+}

@@ -1,0 +1,32 @@
+package callbacks;
+
+import androidx.lifecycle.Observer;
+
+import app.device.sync.Result;
+
+import find.my.device.presentation.ui.map.MapFragment;
+import find.my.device.presentation.views.top_alert.TopAlert;
+
+/**
+ * Watches the answer to a friend's low-battery switch (set-battery-notifications-between-users).
+ * Only kind 3 is built: the map's friend sheet, whose callback is the target. A refusal is shown as
+ * an error.
+ */
+public final class BatteryNotificationObserver implements Observer {
+    public final Object target;
+    public final int kind;
+
+    public BatteryNotificationObserver(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        MapFragment fragment = ((MapFragment.UserCallback) target).fragment;
+        Result result = (Result) obj;
+        if (result.status == 4) {
+            TopAlert.showError(fragment.getActivity(), result.message);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for AndroidX ResourcesCompat (not served here): a drawable from resources with a theme,
+// through the framework's Resources.
+package androidx.core.content.res;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
+public final class ResourcesCompat {
+
+    private ResourcesCompat() {
+    }
+
+    public static Drawable getDrawable(Resources res, int id, Resources.Theme theme) {
+        return res.getDrawable(id, theme);
+    }
+}

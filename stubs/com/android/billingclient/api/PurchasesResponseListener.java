@@ -1,0 +1,10 @@
+// Stand-in for Play Billing's PurchasesResponseListener (not served here): gets the purchases the
+// account owns.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
+}

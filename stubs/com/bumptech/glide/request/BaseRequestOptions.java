@@ -1,0 +1,93 @@
+// Stand-in for Glide's BaseRequestOptions (not served here): the options shared by RequestOptions
+// and RequestBuilder (placeholder, error, transformation, disk cache strategy), under the real
+// and the obfuscated names the app calls.
+package com.bumptech.glide.request;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+
+public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> {
+
+    /** Drawable or colour resource shown while loading; 0 = none. */
+    protected int placeholderId;
+    /** Drawable or colour resource shown when the load fails; 0 = none. */
+    protected int errorId;
+    protected Transformation<Bitmap> transformation;
+    protected DiskCacheStrategy diskCacheStrategy;
+    protected DownsampleStrategy downsampleStrategy;
+
+    public T placeholder(int resourceId) {
+        placeholderId = resourceId;
+        return self();
+    }
+
+    /** Obfuscated name of {@link #placeholder(int)}. */
+    public T n(int resourceId) {
+        return placeholder(resourceId);
+    }
+
+    public T error(int resourceId) {
+        errorId = resourceId;
+        return self();
+    }
+
+    public T transform(Transformation<Bitmap> transformation) {
+        return transform(transformation, true);
+    }
+
+    /** The flag (fail rather than skip when the resource can't be transformed) is not used here. */
+    public T transform(Transformation<Bitmap> transformation, boolean isRequired) {
+        this.transformation = transformation;
+        return self();
+    }
+
+    /** Obfuscated name of {@link #transform(Transformation, boolean)}. */
+    public T u(Transformation<Bitmap> transformation, boolean isRequired) {
+        return transform(transformation, isRequired);
+    }
+
+    /** Obfuscated diskCacheStrategy(strategy); there is no disk cache here, it is only kept. */
+    public T i(DiskCacheStrategy strategy) {
+        diskCacheStrategy = strategy;
+        return self();
+    }
+
+    /** Obfuscated no-argument option, taken as centerCrop(). */
+    public T e() {
+        return transform(new CenterCrop(), false);
+    }
+
+    /** Obfuscated scaleOnlyTransform(strategy, transformation, isRequired), the inlined fitCenter(). */
+    public T p(DownsampleStrategy strategy, Transformation<Bitmap> transformation, boolean isRequired) {
+        downsampleStrategy = strategy;
+        return transform(transformation, isRequired);
+    }
+
+    public T apply(BaseRequestOptions<?> other) {
+        if (other.placeholderId != 0) {
+            placeholderId = other.placeholderId;
+        }
+        if (other.errorId != 0) {
+            errorId = other.errorId;
+        }
+        if (other.transformation != null) {
+            transformation = other.transformation;
+        }
+        if (other.diskCacheStrategy != null) {
+            diskCacheStrategy = other.diskCacheStrategy;
+        }
+        if (other.downsampleStrategy != null) {
+            downsampleStrategy = other.downsampleStrategy;
+        }
+        return self();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected final T self() {
+        return (T) this;
+    }
+}

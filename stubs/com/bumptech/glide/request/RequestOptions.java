@@ -1,0 +1,9 @@
+// Stand-in for Glide's RequestOptions (not served here): a set of options built on its own and
+// handed to RequestBuilder.apply / y.
+package com.bumptech.glide.request;
+
+public class RequestOptions extends BaseRequestOptions<RequestOptions> {
+
+    public RequestOptions() {
+    }
+}

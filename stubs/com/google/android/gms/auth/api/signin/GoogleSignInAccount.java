@@ -1,0 +1,41 @@
+// Stand-in for Play services' GoogleSignInAccount (not served here): the signed-in Google account a
+// sign-in result carries; c is the ID token, e the display name. Parcelable, so a test can put it
+// in the result Intent under "googleSignInAccount".
+package com.google.android.gms.auth.api.signin;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class GoogleSignInAccount implements Parcelable {
+
+    public final String c;
+    public final String e;
+
+    public GoogleSignInAccount(String idToken, String displayName) {
+        c = idToken;
+        e = displayName;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(c);
+        dest.writeString(e);
+    }
+
+    public static final Creator<GoogleSignInAccount> CREATOR = new Creator<GoogleSignInAccount>() {
+        @Override
+        public GoogleSignInAccount createFromParcel(Parcel source) {
+            return new GoogleSignInAccount(source.readString(), source.readString());
+        }
+
+        @Override
+        public GoogleSignInAccount[] newArray(int size) {
+            return new GoogleSignInAccount[size];
+        }
+    };
+}

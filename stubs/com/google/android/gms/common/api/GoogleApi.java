@@ -1,0 +1,35 @@
+// Stand-in for Play services' GoogleApi (not served here): a client of one Play services API made
+// with a Context and options. a is the context, b the attribution tag, d the options; e(method,
+// call) runs the call against this client and returns its task (no remote service is involved).
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+public class GoogleApi<O extends Api.ApiOptions> {
+
+    public final Context a;
+    public final String b;
+    public final O d;
+
+    protected GoogleApi(Context context, O options) {
+        a = context;
+        b = context != null && Build.VERSION.SDK_INT >= 30 ? context.getAttributionTag() : null;
+        d = options;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <A, R> Task<R> e(int method, TaskApiCall<A, R> call) {
+        TaskCompletionSource<R> source = new TaskCompletionSource<>();
+        try {
+            call.run((A) this, source);
+        } catch (Exception e) {
+            source.trySetException(e);
+        }
+        return source.getTask();
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for a Firebase Auth callback adapter that R8 placed in this ads package (not an ads
+// API): pairs the callback a web sign-in answer is for (a) with the one told of its errors (b).
+package com.google.android.gms.internal.ads;
+
+import com.google.android.gms.internal.firebase_auth_api.u_2;
+
+public final class vn0 {
+    public final u_2 a;
+    public final u_2 b;
+
+    public vn0(u_2 resultCallback, u_2 errorCallback) {
+        a = resultCallback;
+        b = errorCallback;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Firebase Auth's status-to-exception mapping (not served here): a(status) turns a
+// failed Status into a FirebaseAuthException carrying its code and message.
+package com.google.android.gms.internal.firebase_auth_api;
+
+import com.google.android.gms.common.api.Status;
+import com.google.firebase.auth.FirebaseAuthException;
+
+public final class e_2 {
+
+    private e_2() {
+    }
+
+    public static Exception a(Status status) {
+        String errorCode;
+        String message;
+        if (status.b == 17057) {
+            errorCode = "ERROR_WEB_CONTEXT_ALREADY_PRESENTED";
+            message = "A sign-in operation is already in progress.";
+        } else {
+            errorCode = "ERROR_" + status.b;
+            message = "Sign-in failed with status " + status.b + ".";
+        }
+        if (status.c != null && !status.c.isEmpty()) {
+            message = status.c;
+        }
+        return new FirebaseAuthException(errorCode, message);
+    }
+}

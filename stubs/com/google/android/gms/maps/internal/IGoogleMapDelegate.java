@@ -1,0 +1,25 @@
+// Stand-in for the Maps SDK's IGoogleMapDelegate (Play services, not served): the object behind a
+// GoogleMap (its fields `delegate` and `a`) that the app calls directly where library code was
+// inlined: the map type, applying a wrapped camera move, adding a polyline.
+package com.google.android.gms.maps.internal;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+public interface IGoogleMapDelegate {
+
+    int getMapType() throws RemoteException;
+
+    /** Applies a camera move made by CameraUpdateFactory (or its delegate). */
+    void updateCamera(ObjectWrapper cameraUpdate) throws RemoteException;
+
+    Polyline addPolyline(PolylineOptions options) throws RemoteException;
+
+    /** The same as addPolyline, under the name some callers use. */
+    default Polyline h0(PolylineOptions options) throws RemoteException {
+        return addPolyline(options);
+    }
+}

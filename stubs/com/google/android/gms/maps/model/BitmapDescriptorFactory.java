@@ -1,0 +1,27 @@
+// Stand-in for Google Maps' BitmapDescriptorFactory (Play services, not served): makes marker
+// images from a bitmap or a drawable resource.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromBitmap(Bitmap image) {
+        if (image == null) {
+            throw new NullPointerException("image must not be null");
+        }
+        return new BitmapDescriptor(image, 0);
+    }
+
+    /** fromBitmap under the name some callers use. */
+    public static BitmapDescriptor h(Bitmap image) {
+        return fromBitmap(image);
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(null, resourceId);
+    }
+}

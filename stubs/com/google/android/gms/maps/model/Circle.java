@@ -1,0 +1,59 @@
+// Stand-in for Google Maps' Circle (Play services, not served): a circle on one map with its
+// centre, radius and colours. Nothing is drawn; remove() takes it off its map.
+package com.google.android.gms.maps.model;
+
+import java.util.function.Consumer;
+
+public final class Circle {
+
+    private final Consumer<Circle> onRemove;
+    private final LatLng center;
+    private final double radius;
+    private final float strokeWidth;
+    private final int strokeColor;
+    private final int fillColor;
+    private boolean removed;
+
+    /** Made by the map that holds the circle; onRemove takes it off that map. */
+    public Circle(CircleOptions options, Consumer<Circle> onRemove) {
+        this.center = options.getCenter();
+        this.radius = options.getRadius();
+        this.strokeWidth = options.getStrokeWidth();
+        this.strokeColor = options.getStrokeColor();
+        this.fillColor = options.getFillColor();
+        this.onRemove = onRemove;
+    }
+
+    public LatLng getCenter() {
+        return center;
+    }
+
+    public double getRadius() {
+        return radius;
+    }
+
+    public float getStrokeWidth() {
+        return strokeWidth;
+    }
+
+    public int getStrokeColor() {
+        return strokeColor;
+    }
+
+    public int getFillColor() {
+        return fillColor;
+    }
+
+    public void remove() {
+        if (removed) {
+            return;
+        }
+        removed = true;
+        onRemove.accept(this);
+    }
+
+    @Override
+    public String toString() {
+        return "Circle{center=" + center + ", radius=" + radius + "}";
+    }
+}

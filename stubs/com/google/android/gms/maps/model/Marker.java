@@ -1,0 +1,122 @@
+// Stand-in for Google Maps' Marker (Play services, not served): a marker on one map, with its
+// position, title, snippet, icon and info-window state. Nothing is drawn; remove() takes it off
+// its map.
+package com.google.android.gms.maps.model;
+
+import java.util.function.Consumer;
+
+public final class Marker {
+
+    private final Consumer<Marker> onRemove;
+    private final Consumer<Marker> onShowInfoWindow;
+
+    private LatLng position;
+    private String title;
+    private String snippet;
+    private BitmapDescriptor icon;
+    private boolean draggable;
+    private boolean infoWindowShown;
+    private boolean removed;
+
+    /**
+     * Made by the map that holds the marker: onRemove takes it off that map, onShowInfoWindow lets
+     * the map close the info window of its other markers.
+     */
+    public Marker(MarkerOptions options, Consumer<Marker> onRemove, Consumer<Marker> onShowInfoWindow) {
+        this.position = options.getPosition();
+        this.icon = options.getIcon();
+        this.draggable = options.isDraggable();
+        this.onRemove = onRemove;
+        this.onShowInfoWindow = onShowInfoWindow;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    /** getPosition under the name some callers use. */
+    public LatLng a() {
+        return getPosition();
+    }
+
+    public void setPosition(LatLng position) {
+        if (position == null) {
+            throw new IllegalArgumentException("latlng cannot be null - a position is required.");
+        }
+        this.position = position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /** setTitle under the name some callers use. */
+    public void e(String title) {
+        setTitle(title);
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    public void setSnippet(String snippet) {
+        this.snippet = snippet;
+    }
+
+    /** setSnippet under the name some callers use. */
+    public void d(String snippet) {
+        setSnippet(snippet);
+    }
+
+    /** The marker's current image (null for the default pin). */
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    public void setIcon(BitmapDescriptor icon) {
+        this.icon = icon;
+    }
+
+    /** setIcon under the name some callers use. */
+    public void b(BitmapDescriptor icon) {
+        setIcon(icon);
+    }
+
+    public boolean isDraggable() {
+        return draggable;
+    }
+
+    public void showInfoWindow() {
+        if (removed) {
+            return;
+        }
+        infoWindowShown = true;
+        onShowInfoWindow.accept(this);
+    }
+
+    public void hideInfoWindow() {
+        infoWindowShown = false;
+    }
+
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
+    }
+
+    public void remove() {
+        if (removed) {
+            return;
+        }
+        removed = true;
+        infoWindowShown = false;
+        onRemove.accept(this);
+    }
+
+    @Override
+    public String toString() {
+        return "Marker{position=" + position + ", title=" + title + ", snippet=" + snippet + "}";
+    }
+}

@@ -1,0 +1,68 @@
+// Stand-in for Firebase's FirebaseAuth (not served here): one instance per process, on the default
+// FirebaseApp ("[DEFAULT]"). a is the app, h the lock for the tenant id i (null), n the provider
+// sign-in state: n.a the pending result (no task unless a test sets one), n.b the in-progress flag
+// and receiver. c() = signOut. The current user is only what a completed sign-in sets.
+// e is the backend client requests are sent through (see firebase_auth_api.t_2). g(auth, user,
+// token, save, notify) is the step a completed backend sign-in ends with: the user (its uid and
+// provider id) becomes the current user; nothing is saved and there are no listeners to notify.
+package com.google.firebase.auth;
+
+import b9.l_2;
+import b9.r_2;
+
+import com.google.android.gms.internal.firebase_auth_api.l0_2;
+import com.google.android.gms.internal.firebase_auth_api.t_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.auth.internal.DefaultUserInfo;
+
+import java.util.Collections;
+
+public class FirebaseAuth {
+
+    /** Provider sign-in state: a the pending result, b the operation in progress. */
+    public static final class ProviderState {
+        public final r_2 a = new r_2();
+        public final l_2 b = new l_2();
+    }
+
+    private static FirebaseAuth sInstance;
+
+    public final FirebaseApp a;
+    public final t_2 e = new t_2();
+    public final Object h = new Object();
+    public String i;
+    public final ProviderState n = new ProviderState();
+    private volatile FirebaseUser mCurrentUser;
+
+    private FirebaseAuth(FirebaseApp app) {
+        a = app;
+    }
+
+    public static synchronized FirebaseAuth getInstance() {
+        if (sInstance == null) {
+            sInstance = new FirebaseAuth(new FirebaseApp(FirebaseApp.DEFAULT_APP_NAME, new FirebaseOptions(null)));
+        }
+        return sInstance;
+    }
+
+    public FirebaseUser getCurrentUser() {
+        return mCurrentUser;
+    }
+
+    public Task<Void> updateCurrentUser(FirebaseUser user) {
+        mCurrentUser = user;
+        return Tasks.forResult(null);
+    }
+
+    public static void g(FirebaseAuth auth, UserInfo user, l0_2 tokenResponse, boolean save, boolean notify) {
+        auth.mCurrentUser = new FirebaseUser(new DefaultUserInfo(user.getUid(), user.getProviderId(), null),
+                Collections.emptyList());
+    }
+
+    public void c() {
+        mCurrentUser = null;
+    }
+}
