@@ -425,7 +425,7 @@ public class UserBottomSheet extends CoordinatorLayout {
             mUserTimerHashMap.remove(user.id);
         }
 
-        if (user.id.equals(mUser.id)) {
+        if (mUser != null && user.id.equals(mUser.id)) {
             setLocationUpdateAnimation(false);
         }
     }

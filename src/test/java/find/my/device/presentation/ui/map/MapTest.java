@@ -1,0 +1,277 @@
+package find.my.device.presentation.ui.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.provider.Settings;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonObject;
+
+import dialogs.NeedPermissionsDialog;
+
+import find.my.device.R;
+import find.my.device.data.preferences.SavedData;
+import find.my.device.presentation.android.firebase.FirebaseService;
+import find.my.device.presentation.android.location_services.LocalLocationService;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import push.PlaceItem;
+import push.PushType;
+
+/** The map screen: its lists and markers by category, its cards, dialogs, pushes and bottom bar. */
+public class MapTest extends MapFixture {
+
+    @Test
+    public void friendsDevicesAndPlacesShowInTheirListsAndOnTheMap() {
+        String me = me();
+        String bob = friend(me, "Bob", 55.75, 37.62);
+        friend(me, "Cid", 48.85, 2.35);
+        JsonObject tablet = device(me, "device-2", "Tablet");
+        tablet.addProperty("latitude", 52.52);
+        tablet.addProperty("longitude", 13.40);
+        tablet.addProperty("batteryCharge", 50);
+        place(me, "Home", 55.70, 37.50, bob);
+
+        launch();
+
+        assertEquals(R.id.fragment_map, destination());
+        assertEquals(3, list(R.id.fragment_map_friends_recycler_view).getAdapter().getItemCount());
+        assertTrue(texts(), texts().contains("Bob") && texts().contains("Cid"));
+        assertEquals(2, googleMap().getMarkers().size());
+
+        click(R.id.view_map_category_selector_devices_layout);
+        assertEquals(3, list(R.id.fragment_map_devices_recycler_view).getAdapter().getItemCount());
+        assertTrue(texts(), texts().contains("Tablet") && texts().contains("50%"));
+        assertEquals(1, googleMap().getMarkers().size());
+
+        click(R.id.view_map_category_selector_places_layout);
+        assertEquals(2, list(R.id.fragment_map_places_recycler_view).getAdapter().getItemCount());
+        assertTrue(texts(), texts().contains("Home") && texts().contains("1 follower"));
+        assertEquals(1, googleMap().getMarkers().size());
+
+        place(me, "Work", 55.80, 37.60);
+        click(R.id.fragment_map_update_items_card_view);
+        assertEquals(3, list(R.id.fragment_map_places_recycler_view).getAdapter().getItemCount());
+        assertEquals(2, googleMap().getMarkers().size());
+    }
+
+    @Test
+    public void placeCellCentresOnThePlaceAndShowsItsFollowers() {
+        String me = me();
+        String bob = friend(me, "Bob", 55.75, 37.62);
+        String cid = friend(me, "Cid", 48.85, 2.35);
+        place(me, "Home", 55.70, 37.50, bob, cid);
+        launch();
+        click(R.id.view_map_category_selector_places_layout);
+
+        clickCell(R.id.fragment_map_places_recycler_view, 1);
+
+        assertEquals(new LatLng(55.70, 37.50), googleMap().getCameraPosition().target);
+        assertEquals("Home", ((android.widget.TextView) activity.findViewById(R.id.bottom_sheet_place_name_text_view)).getText().toString());
+        android.view.ViewGroup chips = activity.findViewById(R.id.bottom_sheet_place_users_chip_group);
+        assertEquals(2, chips.getChildCount());
+        assertEquals("Bob", ((android.widget.TextView) chips.getChildAt(0)).getText().toString());
+        assertTrue(texts(), texts().contains("2 followers"));
+    }
+
+    @Test
+    public void cardsCycleTheMapTypeAndZoom() {
+        me();
+        launch();
+        GoogleMap map = googleMap();
+        float zoom = map.getCameraPosition().zoom;
+
+        click(R.id.fragment_map_type_card_view);
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
+        click(R.id.fragment_map_type_card_view);
+        assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
+        click(R.id.fragment_map_type_card_view);
+        assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
+
+        click(R.id.fragment_map_zoom_in_card_view);
+        assertEquals(zoom + 1, map.getCameraPosition().zoom, 0);
+        click(R.id.fragment_map_zoom_out_card_view);
+        assertEquals(zoom, map.getCameraPosition().zoom, 0);
+    }
+
+    @Test
+    public void ownPositionIsMarkedAndTheCardCentresOnIt() {
+        me();
+        grantLocation();
+        launch();
+        assertNull(dialog("ld.p0"));
+
+        locatedAt(55.75, 37.62);
+        GoogleMap map = googleMap();
+        assertEquals(1, map.getMarkers().size());
+        assertEquals(new LatLng(55.75, 37.62), map.getMarkers().get(0).getPosition());
+        assertEquals(new LatLng(55.75, 37.62), map.getCameraPosition().target);
+        assertEquals(17, map.getCameraPosition().zoom, 0);
+
+        // Later fixes move the marker; the camera stays until the card asks for it.
+        locatedAt(48.85, 2.35);
+        assertEquals(new LatLng(48.85, 2.35), map.getMarkers().get(0).getPosition());
+        assertEquals(new LatLng(55.75, 37.62), map.getCameraPosition().target);
+        click(R.id.fragment_map_show_current_location_card_view);
+        assertEquals(new LatLng(48.85, 2.35), map.getCameraPosition().target);
+    }
+
+    @Test
+    public void welcomeDialogShowsOnce() {
+        me();
+        SavedData.setWelcomeDialogWasShown(false);
+        SavedData.setProfileName("Ann");
+        launch();
+        dialogs.WelcomeDialogFragment welcome = dialog("ld.u0");
+        assertTrue(((android.widget.TextView) welcome.getView().findViewById(R.id.dialog_welcome_title_text_view)).getText().toString().contains("Ann"));
+
+        clickIn("ld.u0", R.id.dialog_welcome_add_a_friend_button);
+        assertNull(dialog("ld.u0"));
+        assertEquals(R.id.fragment_search_user, destination());
+        navigation().popBackStack();
+        settle();
+        assertEquals(R.id.fragment_map, destination());
+        assertNull(dialog("ld.u0"));
+    }
+
+    @Test
+    public void announcementOpensItsLinkOrCloses() {
+        String me = me();
+        for (String name : new String[] {"Rate us", "News"}) {
+            JsonObject alert = new JsonObject();
+            alert.addProperty("userId", me);
+            alert.addProperty("type", "1");
+            alert.addProperty("name", name);
+            alert.addProperty("body", "Please");
+            alert.addProperty("href", "https://example.com/" + name.length());
+            backend.table("alerts").put(name, alert);
+        }
+        launch();
+        assertEquals("Rate us", ((dialogs.RatingDialog) dialog("ld.e")).titleView.getText().toString());
+        clickIn("ld.e", R.id.dialog_alert_confirm_button);
+        assertNull(dialog("ld.e"));
+        assertEquals("https://example.com/7", startedActivity().getDataString());
+
+        // The next one comes when the map is shown again; closing it opens nothing.
+        navigation().navigate(R.id.action_fragment_map_to_fragment_search_user);
+        navigation().popBackStack();
+        settle();
+        assertEquals("News", ((dialogs.RatingDialog) dialog("ld.e")).titleView.getText().toString());
+        clickIn("ld.e", R.id.dialog_alert_cancel_button);
+        assertNull(dialog("ld.e"));
+        assertNull(startedActivity());
+    }
+
+    @Test
+    public void locationPermissionsAreAskedStepByStep() {
+        me();
+        launch();
+        NeedPermissionsDialog foreground = dialog("ld.p0");
+        assertEquals(NeedPermissionsDialog.PermissionType.LOCATION, foreground.permissionType);
+        answerPermissions(R.id.dialog_need_permissions_accept_button,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+
+        NeedPermissionsDialog background = dialog("ld.p0");
+        assertEquals(NeedPermissionsDialog.PermissionType.BACKGROUND_LOCATION, background.permissionType);
+        answerPermissions(R.id.dialog_need_permissions_accept_button, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+
+        assertNotNull(LocalLocationService.serviceIntent);
+        assertEquals(NeedPermissionsDialog.PermissionType.BATTERY_OPTIMIZATION, ((NeedPermissionsDialog) dialog("ld.p0")).permissionType);
+    }
+
+    /** Clicks the permission dialog's button and grants what the screen then asks for. */
+    private void answerPermissions(int buttonId, String... permissions) {
+        clickIn("ld.p0", buttonId);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(java.util.Arrays.asList(permissions), java.util.Arrays.asList(request.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        int[] granted = new int[permissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, permissions, granted);
+        settle();
+    }
+
+    @Test
+    public void gpsOffOffersTheLocationSettings() {
+        me();
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        launch();
+        clickIn("ld.i0", R.id.dialog_gps_disabled_enable_button);
+        assertNull(dialog("ld.i0"));
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, startedActivity().getAction());
+    }
+
+    @Test
+    public void addCellsOpenTheirScreens() {
+        me();
+        launch();
+        clickCell(R.id.fragment_map_friends_recycler_view, 0);
+        assertEquals(R.id.fragment_search_user, destination());
+        navigation().popBackStack();
+        settle();
+
+        click(R.id.view_map_category_selector_devices_layout);
+        clickCell(R.id.fragment_map_devices_recycler_view, 0);
+        assertNotNull(dialog("ld.n0"));
+
+        click(R.id.view_map_category_selector_places_layout);
+        clickCell(R.id.fragment_map_places_recycler_view, 0);
+        assertEquals(R.id.fragment_add_edit_place, destination());
+    }
+
+    @Test
+    public void locationUpdatedPushIsShownAndRefreshesTheFriend() {
+        String me = me();
+        String bob = friend(me, "Bob", 55.75, 37.62);
+        launch();
+
+        PlaceItem anyone = new PlaceItem();
+        anyone.type = PushType.LOCATION_UPDATED;
+        anyone.userId = "-1";
+        anyone.name = "Someone";
+        FirebaseService.pushNotifications.setValue(anyone);
+        settle();
+        assertTrue(texts(), texts().contains("Someone updated their location"));
+        assertTrue(anyone.shown);
+
+        backend.account(bob).addProperty("battery", 20);
+        PlaceItem fromBob = new PlaceItem();
+        fromBob.type = PushType.LOCATION_UPDATED;
+        fromBob.userId = bob;
+        FirebaseService.pushNotifications.setValue(fromBob);
+        settle();
+        assertTrue(fromBob.shown);
+        assertTrue(texts(), texts().contains("Bob updated their location"));
+        assertEquals("Bob", ((android.widget.TextView) activity.findViewById(R.id.bottom_sheet_user_name_text_view)).getText().toString());
+        assertEquals("20%", ((android.widget.TextView) activity.findViewById(R.id.bottom_sheet_user_battery_description_text_view)).getText().toString());
+    }
+
+    @Test
+    public void bottomBarShowsTheMapSceneAndGoesToItsScreens() {
+        me();
+        launch();
+        int[][] targets = {
+                {R.id.fragment_bottom_menu_devices, R.id.fragment_contacts},
+                {R.id.fragment_bottom_menu_qr_code, R.id.fragment_qrcode},
+                {R.id.fragment_bottom_menu_profile, R.id.fragment_profile}};
+        for (int[] target : targets) {
+            assertTrue(activity.findViewById(target[0]).isShown());
+            click(target[0]);
+            assertEquals(target[1], destination());
+            navigation().popBackStack();
+            settle();
+            assertEquals(R.id.fragment_map, destination());
+        }
+    }
+}
