@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonObject;
 
 import find.my.device.R;
 import find.my.device.data.preferences.SavedData;
@@ -95,7 +96,7 @@ public class FriendSheetTest extends MapFixture {
     @Test
     public void friendWhoHidesTheirLocationIsNotUpdated() {
         bobsSheet();
-        com.google.gson.JsonObject hidden = new com.google.gson.JsonObject();
+        JsonObject hidden = new JsonObject();
         hidden.addProperty("visible", false);
         backend.table("visibility").put(bob + "|" + me, hidden);
 

@@ -117,6 +117,7 @@ abstract class MapFixture extends AppTest {
     }
 
     /** The dialog shown under that tag, or null. */
+    @SuppressWarnings("unchecked")
     <T extends DialogFragment> T dialog(String tag) {
         return (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }

@@ -1,30 +1,36 @@
 package find.my.device.presentation.ui.map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
-import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 
 import dialogs.NeedPermissionsDialog;
+import dialogs.RatingDialog;
+import dialogs.WelcomeDialogFragment;
 
 import find.my.device.R;
 import find.my.device.data.preferences.SavedData;
 import find.my.device.presentation.android.firebase.FirebaseService;
 import find.my.device.presentation.android.location_services.LocalLocationService;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import push.PlaceItem;
 import push.PushType;
@@ -78,10 +84,10 @@ public class MapTest extends MapFixture {
         clickCell(R.id.fragment_map_places_recycler_view, 1);
 
         assertEquals(new LatLng(55.70, 37.50), googleMap().getCameraPosition().target);
-        assertEquals("Home", ((android.widget.TextView) activity.findViewById(R.id.bottom_sheet_place_name_text_view)).getText().toString());
-        android.view.ViewGroup chips = activity.findViewById(R.id.bottom_sheet_place_users_chip_group);
+        assertEquals("Home", ((TextView) activity.findViewById(R.id.bottom_sheet_place_name_text_view)).getText().toString());
+        ViewGroup chips = activity.findViewById(R.id.bottom_sheet_place_users_chip_group);
         assertEquals(2, chips.getChildCount());
-        assertEquals("Bob", ((android.widget.TextView) chips.getChildAt(0)).getText().toString());
+        assertEquals("Bob", ((TextView) chips.getChildAt(0)).getText().toString());
         assertTrue(texts(), texts().contains("2 followers"));
     }
 
@@ -133,8 +139,8 @@ public class MapTest extends MapFixture {
         SavedData.setWelcomeDialogWasShown(false);
         SavedData.setProfileName("Ann");
         launch();
-        dialogs.WelcomeDialogFragment welcome = dialog("ld.u0");
-        assertTrue(((android.widget.TextView) welcome.getView().findViewById(R.id.dialog_welcome_title_text_view)).getText().toString().contains("Ann"));
+        WelcomeDialogFragment welcome = dialog("ld.u0");
+        assertTrue(((TextView) welcome.getView().findViewById(R.id.dialog_welcome_title_text_view)).getText().toString().contains("Ann"));
 
         clickIn("ld.u0", R.id.dialog_welcome_add_a_friend_button);
         assertNull(dialog("ld.u0"));
@@ -158,7 +164,7 @@ public class MapTest extends MapFixture {
             backend.table("alerts").put(name, alert);
         }
         launch();
-        assertEquals("Rate us", ((dialogs.RatingDialog) dialog("ld.e")).titleView.getText().toString());
+        assertEquals("Rate us", ((RatingDialog) dialog("ld.e")).titleView.getText().toString());
         clickIn("ld.e", R.id.dialog_alert_confirm_button);
         assertNull(dialog("ld.e"));
         assertEquals("https://example.com/7", startedActivity().getDataString());
@@ -167,7 +173,7 @@ public class MapTest extends MapFixture {
         navigation().navigate(R.id.action_fragment_map_to_fragment_search_user);
         navigation().popBackStack();
         settle();
-        assertEquals("News", ((dialogs.RatingDialog) dialog("ld.e")).titleView.getText().toString());
+        assertEquals("News", ((RatingDialog) dialog("ld.e")).titleView.getText().toString());
         clickIn("ld.e", R.id.dialog_alert_cancel_button);
         assertNull(dialog("ld.e"));
         assertNull(startedActivity());
@@ -180,11 +186,11 @@ public class MapTest extends MapFixture {
         NeedPermissionsDialog foreground = dialog("ld.p0");
         assertEquals(NeedPermissionsDialog.PermissionType.LOCATION, foreground.permissionType);
         answerPermissions(R.id.dialog_need_permissions_accept_button,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
 
         NeedPermissionsDialog background = dialog("ld.p0");
         assertEquals(NeedPermissionsDialog.PermissionType.BACKGROUND_LOCATION, background.permissionType);
-        answerPermissions(R.id.dialog_need_permissions_accept_button, android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        answerPermissions(R.id.dialog_need_permissions_accept_button, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
 
         assertNotNull(LocalLocationService.serviceIntent);
         assertEquals(NeedPermissionsDialog.PermissionType.BATTERY_OPTIMIZATION, ((NeedPermissionsDialog) dialog("ld.p0")).permissionType);
@@ -193,8 +199,8 @@ public class MapTest extends MapFixture {
     /** Clicks the permission dialog's button and grants what the screen then asks for. */
     private void answerPermissions(int buttonId, String... permissions) {
         clickIn("ld.p0", buttonId);
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(java.util.Arrays.asList(permissions), java.util.Arrays.asList(request.requestedPermissions));
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Arrays.asList(permissions), Arrays.asList(request.requestedPermissions));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
         int[] granted = new int[permissions.length];
         activity.onRequestPermissionsResult(request.requestCode, permissions, granted);
@@ -253,8 +259,8 @@ public class MapTest extends MapFixture {
         settle();
         assertTrue(fromBob.shown);
         assertTrue(texts(), texts().contains("Bob updated their location"));
-        assertEquals("Bob", ((android.widget.TextView) activity.findViewById(R.id.bottom_sheet_user_name_text_view)).getText().toString());
-        assertEquals("20%", ((android.widget.TextView) activity.findViewById(R.id.bottom_sheet_user_battery_description_text_view)).getText().toString());
+        assertEquals("Bob", ((TextView) activity.findViewById(R.id.bottom_sheet_user_name_text_view)).getText().toString());
+        assertEquals("20%", ((TextView) activity.findViewById(R.id.bottom_sheet_user_battery_description_text_view)).getText().toString());
     }
 
     @Test
