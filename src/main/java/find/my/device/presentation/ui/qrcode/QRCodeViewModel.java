@@ -39,7 +39,7 @@ public class QRCodeViewModel extends BaseViewModel {
         // randomness are kept.
         inviteCode[0] = UUID.randomUUID().toString().substring(0, 8);
 
-        new CallHandler<Void>()
+        new CallHandler<>()
                 .addOnSuccessListener(a -> {
                     // The code is returned only after the server accepts it, so the QR never shows
                     // an unregistered code.
