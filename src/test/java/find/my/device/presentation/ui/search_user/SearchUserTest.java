@@ -17,6 +17,8 @@ import dialogs.FeatureUnavailableDialog;
 import find.my.device.AppTest;
 import find.my.device.R;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -94,6 +96,11 @@ public class SearchUserTest extends AppTest {
         JsonObject invite = backend.invites.values().iterator().next();
         assertEquals(me, invite.get("userId").getAsString());
         assertEquals("carol@example.com", invite.get("email").getAsString());
+
+        search(R.id.fragment_search_user_phone_number_title_text_view, R.id.fragment_search_user_phone_number_edit_text, "555 0199");
+        clickInDialog(R.id.dialog_searched_user_invite_button);
+        JsonObject byPhone = new ArrayList<>(backend.invites.values()).get(1);
+        assertEquals("+1555 0199", byPhone.get("phoneNumber").getAsString());
 
         searchEmail("carol@example.com");
         clickInDialog(R.id.dialog_searched_user_get_location_button);
