@@ -1,0 +1,116 @@
+package find.my.device.presentation.ui.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.gms.safetynet.SafetyNetApi;
+import com.google.android.gms.safetynet.SafetyNetClient;
+
+import find.my.device.AppTest;
+import find.my.device.R;
+import find.my.device.data.preferences.SavedData;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Logging in by phone or e-mail on the auth screen, and its branches. */
+public class AuthTest extends AppTest {
+
+    /** The auth screen as a user without a profile reaches it: launch, login methods, "standard". */
+    private void openAuth() {
+        launch();
+        click(R.id.fragment_login_method_standard_button);
+    }
+
+    private void type(int viewId, String text) {
+        ((EditText) activity.findViewById(viewId)).setText(text);
+    }
+
+    private void enterEmail(String email) {
+        click(R.id.fragment_auth_email_title_text_view);
+        type(R.id.fragment_auth_email_edit_text, email);
+        click(R.id.fragment_auth_next_button);
+    }
+
+    private DialogFragment loginNotExistDialog() {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ld.l0");
+        assertNotNull(dialog);
+        return dialog;
+    }
+
+    @Test
+    public void logInByEmail() {
+        String id = backend.createAccount("Ann", "a@b.com", null, "secret1");
+        openAuth();
+        enterEmail("a@b.com");
+        type(R.id.fragment_auth_password_edit_text, "secret1");
+        click(R.id.fragment_auth_next_button);
+
+        assertEquals(id, SavedData.getProfileId());
+        assertEquals(backend.account(id).get("sign").getAsString(), SavedData.getSign());
+        assertEquals(R.id.fragment_map, destination());
+        assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.startsWith("auth_completed")));
+    }
+
+    @Test
+    public void wrongPasswordIsShownAndClearedThenThePhoneLoginGoesOn() {
+        String id = backend.createAccount("Ann", null, "+12025550123", "secret1");
+        openAuth();
+        type(R.id.fragment_auth_phone_number_edit_text, "2025550123");
+        click(R.id.fragment_auth_next_button);
+        type(R.id.fragment_auth_password_edit_text, "wrong1");
+        click(R.id.fragment_auth_next_button);
+
+        assertEquals("Wrong password", ((TextView) activity.findViewById(R.id.top_alert_text_view)).getText().toString());
+        assertEquals("", ((EditText) activity.findViewById(R.id.fragment_auth_password_edit_text)).getText().toString());
+        assertNull(SavedData.getProfileId());
+        assertEquals(R.id.fragment_auth, destination());
+
+        type(R.id.fragment_auth_password_edit_text, "secret1");
+        click(R.id.fragment_auth_next_button);
+        assertEquals(id, SavedData.getProfileId());
+        assertEquals(R.id.fragment_map, destination());
+    }
+
+    @Test
+    public void invalidPhoneOrEmailIsRefused() {
+        openAuth();
+        type(R.id.fragment_auth_phone_number_edit_text, "12");
+        click(R.id.fragment_auth_next_button);
+        assertEquals(activity.getString(R.string.fragment_auth_phone_number_invalid), ShadowToast.getTextOfLatestToast());
+
+        enterEmail("not-an-email");
+        assertEquals(activity.getString(R.string.fragment_auth_email_invalid), ShadowToast.getTextOfLatestToast());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ld.l0"));
+        assertEquals(View.GONE, activity.findViewById(R.id.fragment_auth_password_input_layout).getVisibility());
+    }
+
+    @Test
+    public void unknownPhoneOffersToChangeItOrToRegisterWithACaptcha() {
+        openAuth();
+        type(R.id.fragment_auth_phone_number_edit_text, "2025550123");
+        click(R.id.fragment_auth_next_button);
+        loginNotExistDialog().getView().findViewById(R.id.dialog_login_not_exist_later_button).performClick();
+        settle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ld.l0"));
+        assertEquals("", ((EditText) activity.findViewById(R.id.fragment_auth_phone_number_edit_text)).getText().toString());
+
+        type(R.id.fragment_auth_phone_number_edit_text, "2025550123");
+        click(R.id.fragment_auth_next_button);
+        loginNotExistDialog().getView().findViewById(R.id.dialog_login_not_exist_register_button).performClick();
+        SafetyNetClient.pending.setResult(new SafetyNetApi.RecaptchaTokenResponse("tok"));
+        settle();
+
+        assertEquals(R.id.fragment_sign_up_verification, destination());
+        assertEquals("sms", backend.table("codes").get("+12025550123").get("kind").getAsString());
+    }
+}

@@ -1,0 +1,90 @@
+package find.my.device.presentation.ui.sign_up_user_info;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.gson.JsonObject;
+
+import find.my.device.AppTest;
+import find.my.device.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** The user-info step of registration: its field rules and the photo. */
+public class SignUpUserInfoTest extends AppTest {
+
+    private void openUserInfo(String email) {
+        launch();
+        Bundle args = new Bundle();
+        args.putString("BUNDLE_EMAIL", email);
+        navigation().navigate(R.id.fragment_sign_up_user_info, args);
+        settle();
+    }
+
+    private void create(String name, String password, String repeat) {
+        ((EditText) activity.findViewById(R.id.fragment_sign_up_user_info_name_edit_text)).setText(name);
+        ((EditText) activity.findViewById(R.id.fragment_sign_up_user_info_password_edit_text)).setText(password);
+        ((EditText) activity.findViewById(R.id.fragment_sign_up_user_info_password_repeat_edit_text)).setText(repeat);
+        click(R.id.fragment_sign_up_user_info_create_button);
+    }
+
+    private String alert() {
+        return ((TextView) activity.findViewById(R.id.top_alert_text_view)).getText().toString();
+    }
+
+    @Test
+    public void fieldRulesAreCheckedBeforeRegistering() {
+        openUserInfo("new@b.com");
+        create("Neo", "", "");
+        assertEquals(activity.getString(R.string.fragment_sign_up_user_info_not_filled), alert());
+        create("Neo", "12345", "12345");
+        assertEquals(activity.getString(R.string.fragment_sign_up_user_info_password_short), alert());
+        create("Neo", "secret1", "secret2");
+        assertEquals(activity.getString(R.string.fragment_sign_up_user_info_password_not_equals), alert());
+        assertTrue(backend.accounts.isEmpty());
+        assertEquals(R.id.fragment_sign_up_user_info, destination());
+    }
+
+    @Test
+    public void photoFromTheGalleryBecomesTheNewAccountsAvatar() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        openUserInfo("new@b.com");
+        click(R.id.fragment_sign_up_user_info_photo_image_view);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ld.s");
+        dialog.getView().findViewById(R.id.dialog_choose_photo_gallery_button).performClick();
+        settle();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File photo = File.createTempFile("photo", ".jpg");
+        byte[] bytes = {1, 2, 3, 4};
+        Files.write(photo.toPath(), bytes);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        settle();
+
+        create("Neo", "secret1", "secret1");
+
+        JsonObject account = backend.accountWith("email", "new@b.com");
+        String avatar = account.get("avatar").getAsString();
+        assertTrue(avatar, avatar.startsWith(backend.url() + "files/"));
+        String fileId = avatar.substring(avatar.lastIndexOf('/') + 1);
+        assertArrayEquals(bytes, Base64.getDecoder().decode(backend.table("files").get(fileId).get("data").getAsString()));
+        assertEquals(R.id.fragment_map, destination());
+    }
+}
