@@ -172,9 +172,8 @@ public class ProfileFragment extends BaseFragment {
             // Background, label and text color all follow isSubscribed(): accent when subscribed,
             // inactive otherwise.
             mSubscriptionStatusCardView.setCardBackgroundColor(getContext().getResources().getColor(result.value.isSubscribed() ? R.color.accent : R.color.inactive));
-            // The status card shows the unavailable-feature dialog whether or not the user is
-            // subscribed.
-            mSubscriptionStatusCardView.setOnClickListener(this::showFeatureUnavailableDialog);
+            // The status card opens the subscription screen, and once subscribed the cancel dialog.
+            mSubscriptionStatusCardView.setOnClickListener(result.value.isSubscribed() ? view -> showCancelSubscriptionDialog() : view -> getNavigation().i(R.id.fragment_getting_subscription, null, null));
             mSubscriptionStatusTextView.setText(getString(result.value.isSubscribed() ? R.string.fragment_profile_subscription_active : R.string.fragment_profile_no_subscription));
             mSubscriptionStatusTextView.setTextColor(getContext().getResources().getColor(result.value.isSubscribed() ? R.color.text_when_filled : R.color.text_primary));
             mAccountSettingsCardView.setOnClickListener(this::navigateToAccountSettings);
