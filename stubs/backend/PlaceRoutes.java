@@ -1,4 +1,5 @@
-// Part of the backend stand-in (see BackendServer): places, their followers, and location history and statistics.
+// Part of the backend stand-in (see BackendServer): places, their followers, and location history and statistics;
+// also the icon host's default place icons (icons/...).
 //
 // State it keeps: table "places", {id, userId (the owner), name, icon, latitude, longitude, radius,
 // followers (an array of user ids)}. It reads table "locations" (MapRoutes: every reported
@@ -10,6 +11,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import javax.imageio.ImageIO;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -30,6 +39,15 @@ final class PlaceRoutes {
     }
 
     static void register(BackendServer s) {
+        // The icon host (the app's icons.url points at icons/ here): each default place icon as a
+        // plain disc of its own colour.
+        String[] icons = {"Home", "Office", "School", "Places"};
+        int[] colours = {0x2E7D32, 0x1565C0, 0xEF6C00, 0x6A1B9A};
+        for (int i = 0; i < icons.length; i++) {
+            int colour = colours[i];
+            s.route("icons/_default_icons/" + icons[i] + "@3x.png", call -> disc(colour));
+        }
+
         // The user's own places, each with its followers as users.
         s.route("RestServiceImpl.svc/getMyPlaces", call -> {
             String userId = call.get("userId");
@@ -198,6 +216,22 @@ final class PlaceRoutes {
             answer.add("centroidList", centroids);
             return answer;
         });
+    }
+
+    /** A 48 px PNG of a disc in that colour on a clear ground. */
+    static byte[] disc(int colour) {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(colour));
+        graphics.fillOval(0, 0, 48, 48);
+        graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return png.toByteArray();
     }
 
     /** Stops userId from following the place. */
