@@ -57,7 +57,7 @@ public class ProfileTrackingSettingsViewModel extends BaseViewModel {
                 authRepository.getToken(SavedData.getProfileId()), statusList);
 
         // postValue is used because the callbacks may run off the main thread.
-        new CallHandler<Void>()
+        new CallHandler<>()
                 .addOnSuccessListener(v -> liveData.postValue(Result.success(null)))
                 .addOnErrorListener(e -> liveData.postValue(Result.error(e)))
                 .callApi(((Api) authRepository.api).updateAllTrackingStatus(updateTrackingStatusRequest));
