@@ -85,8 +85,8 @@ public abstract class ProfileFixture extends AppTest {
         backend.table("places").put("place-" + name, place);
     }
 
-    /** A point of the user's history, reported from device-1 so many hours ago. */
-    protected JsonObject location(String userId, double hoursAgo, double latitude, double longitude) {
+    /** A point of the user's history, reported from device-1 at that time (ms). */
+    protected JsonObject location(String userId, long time, double latitude, double longitude) {
         JsonObject location = new JsonObject();
         String id = "location-" + backend.table("locations").size();
         location.addProperty("id", id);
@@ -94,7 +94,7 @@ public abstract class ProfileFixture extends AppTest {
         location.addProperty("deviceId", "device-1");
         location.addProperty("latitude", latitude);
         location.addProperty("longitude", longitude);
-        location.addProperty("time", System.currentTimeMillis() - (long) (hoursAgo * 3_600_000));
+        location.addProperty("time", time);
         backend.table("locations").put(id, location);
         return location;
     }
