@@ -138,12 +138,13 @@ final class PlaceRoutes {
         });
 
         // A user's history (their own, or a friend's who lets them see it): each recorded point,
-        // oldest first, as a user at that point.
+        // oldest first, as a user at that point. The app reads a list here, so a history the
+        // caller may not see is an empty one.
         s.route("RestServiceImpl.svc/getUserHistoryNewNew", call -> {
             String targetId = call.get("targetId");
             String problem = checkViewer(s, call.get("userId"), targetId);
             if (problem != null) {
-                return BackendServer.failure(problem);
+                return new JsonArray();
             }
             JsonObject target = s.account(targetId);
             JsonArray points = new JsonArray();

@@ -1,6 +1,7 @@
 package find.my.device.presentation.ui.device_location_history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -54,12 +55,12 @@ public class DeviceLocationHistoryTest extends ProfileFixture {
         assertEquals(2, map.getPolylines().size());
         assertTrue(texts(), texts().contains(time(may(2, 9, 0))));
         assertTrue(shown(R.id.fragment_device_location_history_next_location_layout));
-        assertTrue(!shown(R.id.fragment_device_location_history_previous_location_layout));
+        assertFalse(shown(R.id.fragment_device_location_history_previous_location_layout));
 
         click(R.id.fragment_device_location_history_next_location_layout);
         click(R.id.fragment_device_location_history_next_location_layout);
         assertTrue(texts(), texts().contains(time(may(2, 12, 0))));
-        assertTrue(!shown(R.id.fragment_device_location_history_next_location_layout));
+        assertFalse(shown(R.id.fragment_device_location_history_next_location_layout));
         click(R.id.fragment_device_location_history_previous_location_layout);
         assertTrue(texts(), texts().contains(time(may(2, 10, 30))));
 

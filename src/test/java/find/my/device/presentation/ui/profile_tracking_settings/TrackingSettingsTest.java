@@ -6,50 +6,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import backend.BackendServer;
-
 import com.google.gson.JsonObject;
 
-import find.my.device.AppTest;
 import find.my.device.R;
-import find.my.device.data.preferences.SavedData;
+import find.my.device.presentation.ui.profile.ProfileFixture;
 
 import org.junit.Test;
 
 /** Tracking settings: which friends may see me, toggled and saved; the empty state. */
-public class TrackingSettingsTest extends AppTest {
-
-    private String me;
-
-    private void signedInOnMyPhone() {
-        me = signedIn("Ann", "ann@example.com", "secret1");
-        SavedData.setDeviceId("device-1");
-        SavedData.setWelcomeDialogWasShown(true);
-        JsonObject device = new JsonObject();
-        device.addProperty("deviceId", "device-1");
-        device.addProperty("userId", me);
-        device.addProperty("loggedOut", false);
-        backend.devices.put("device-1", device);
-    }
-
-    private String friend(String name) {
-        String id = backend.createAccount(name, name.toLowerCase() + "@example.com", null, "secret2");
-        backend.friendships.add(BackendServer.pair(me, id));
-        return id;
-    }
+public class TrackingSettingsTest extends ProfileFixture {
 
     private void openTrackingSettings() {
-        launch();
-        click(R.id.fragment_bottom_menu_profile);
+        openProfile();
         click(R.id.fragment_profile_tracking_settings_card_view);
         assertEquals(R.id.fragment_tracking_settings, destination());
     }
 
     private View row(int position) {
-        return ((RecyclerView) activity.findViewById(R.id.fragment_profile_tracking_settings_friends_recycler_view))
-                .findViewHolderForAdapterPosition(position).itemView;
+        return list(R.id.fragment_profile_tracking_settings_friends_recycler_view).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private boolean marked(int position) {
@@ -57,13 +31,12 @@ public class TrackingSettingsTest extends AppTest {
     }
 
     private boolean sees(String friend) {
-        JsonObject visibility = backend.table("visibility").get(me + "|" + friend);
-        return visibility.get("visible").getAsBoolean();
+        return backend.table("visibility").get(me + "|" + friend).get("visible").getAsBoolean();
     }
 
     @Test
     public void togglesAreSavedForEachFriend() {
-        signedInOnMyPhone();
+        me();
         String bob = friend("Bob");
         String cid = friend("Cid");
         JsonObject hidden = new JsonObject();
@@ -86,11 +59,26 @@ public class TrackingSettingsTest extends AppTest {
     }
 
     @Test
+    public void refusedSaveStaysWithTheReason() {
+        me();
+        String bob = friend("Bob");
+        openTrackingSettings();
+        backend.friendships.clear();
+
+        row(0).performClick();
+        click(R.id.fragment_profile_tracking_settings_save_button);
+
+        assertTrue(texts(), texts().contains("Could not save who can see you: Not your friend"));
+        assertEquals(R.id.fragment_tracking_settings, destination());
+        assertFalse(backend.table("visibility").containsKey(me + "|" + bob));
+    }
+
+    @Test
     public void withoutFriendsTheEmptyStateLeadsToTheSearch() {
-        signedInOnMyPhone();
+        me();
         openTrackingSettings();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_profile_tracking_settings_empty_list_layout).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.fragment_profile_tracking_settings_friends_recycler_view).getVisibility());
+        assertEquals(View.GONE, list(R.id.fragment_profile_tracking_settings_friends_recycler_view).getVisibility());
 
         click(R.id.fragment_profile_tracking_settings_add_a_friend_button);
         assertEquals(R.id.fragment_search_user, destination());

@@ -64,4 +64,20 @@ public class UserLocationHistoryTest extends ProfileFixture {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_user_location_history_empty_list_layout).getVisibility());
         assertTrue(texts(), texts().contains("Ann has no location history yet"));
     }
+
+    @Test
+    public void friendWhoHidesTheirLocationShowsNoHistory() {
+        me();
+        String bob = friend("Bob");
+        location(bob, may(2, 9), 55.75, 37.62);
+        JsonObject hidden = new JsonObject();
+        hidden.addProperty("visible", false);
+        backend.table("visibility").put(bob + "|" + me, hidden);
+        launch();
+        clickCell(R.id.fragment_map_friends_recycler_view, 1);
+        click(R.id.bottom_sheet_user_history_card_view);
+
+        assertEquals(R.id.fragment_user_location_history, destination());
+        assertTrue(texts(), texts().contains("Bob has no location history yet"));
+    }
 }
