@@ -60,14 +60,15 @@ public class AddEditPlaceTest extends ProfileFixture {
         assertEquals(1400, circle.getRadius(), 0);
         assertEquals(new LatLng(55.70, 37.50), circle.getCenter());
         assertTrue(texts(), texts().contains("Radius: 1400 m"));
-        type("Home");
+        clickCell(R.id.fragment_add_edit_place_icons_recycler_view, 2);
+        type("Office");
         click(R.id.fragment_add_edit_place_confirm_button);
 
         JsonObject place = only("places");
-        assertEquals("Home", place.get("name").getAsString());
+        assertEquals("Office", place.get("name").getAsString());
         assertEquals(1400, place.get("radius").getAsInt());
         assertEquals(55.70, place.get("latitude").getAsDouble(), 0);
-        assertEquals(backend.url() + "icons/_default_icons/Home@3x.png", place.get("icon").getAsString());
+        assertEquals(backend.url() + "icons/_default_icons/Office@3x.png", place.get("icon").getAsString());
         assertEquals(R.id.fragment_map, destination());
     }
 
