@@ -49,7 +49,7 @@ final class AccountRoutes {
             account = s.account(s.createAccount(name, email, null, null));
             account.addProperty(provider, identity);
         }
-        return BackendServer.success(account.get("id").getAsString(), BackendServer.stringOf(account, "sign"));
+        return s.signIn(account);
     }
 
     /** A user as the app's UserInfo reads them. */

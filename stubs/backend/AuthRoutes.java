@@ -34,7 +34,7 @@ final class AuthRoutes {
             if (password == null || !password.equals(BackendServer.stringOf(account, "password"))) {
                 return BackendServer.failure("Wrong password");
             }
-            return BackendServer.success(account.get("id").getAsString(), BackendServer.stringOf(account, "sign"));
+            return s.signIn(account);
         });
         // Exists checks: success tells whether the login is taken; "no" carries no error.
         s.route("RestServiceImpl.svc/checkIfEmailExist", call -> exists(accountOf(s, call.get("email"), null) != null));
@@ -53,7 +53,7 @@ final class AuthRoutes {
                 return BackendServer.failure("Already registered");
             }
             String id = s.createAccount(call.get("name"), email, phoneNumber, call.get("password"));
-            return BackendServer.success(id, BackendServer.stringOf(s.account(id), "sign"));
+            return s.signIn(s.account(id));
         });
         // Sign-up codes are made by the app; the server delivers them (here: keeps the last one per
         // login in the codes table, where a test reads what was "sent").

@@ -1,6 +1,7 @@
 // Stand-in for the app's REST backend (ApiService), which can't be had: a small HTTP server on
 // 127.0.0.1 that keeps accounts and devices in memory and answers each endpoint the app calls from
-// that state, JSON both ways. start() points the app at it through the api.url system property.
+// that state, JSON both ways. start() points the app at it through the api.url system property,
+// and at the place icons it serves through icons.url.
 package backend;
 
 import com.google.gson.Gson;
@@ -64,6 +65,9 @@ public class BackendServer {
 
     private static BackendServer running;
 
+    /** Orders sign-ins and log-outs: each takes the next tick. */
+    private long ticks;
+
     /** Calls being answered right now. */
     private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
 
@@ -108,6 +112,7 @@ public class BackendServer {
                 throw new IllegalStateException(e);
             }
             System.setProperty("api.url", running.url());
+            System.setProperty("icons.url", running.url() + "icons/");
         }
         return running;
     }
@@ -185,8 +190,8 @@ public class BackendServer {
         return success(null, null);
     }
 
-    // devices/is-logged-out: true once after the device was logged out of the account, or when the
-    // account is gone; otherwise the device is bound to the account.
+    // devices/is-logged-out: true when the account is gone, or the device was logged out of the
+    // account and the account hasn't signed in since; otherwise the device is bound to the account.
     private Object isLoggedOut(Call call) {
         JsonObject device = devices.get(call.get("deviceId"));
         if (device == null) {
@@ -194,13 +199,31 @@ public class BackendServer {
         }
         JsonObject answer = success(null, null);
         String userId = call.get("userId");
-        boolean loggedOut = !accounts.containsKey(userId) || device.get("loggedOut").getAsBoolean();
+        JsonObject account = accounts.get(userId);
+        boolean loggedOut = account == null || device.get("loggedOut").getAsBoolean()
+                && userId.equals(stringOf(device, "loggedOutOf"))
+                && (!account.has("signedInAt") || account.get("signedInAt").getAsLong() < device.get("loggedOutAt").getAsLong());
         if (!loggedOut) {
             device.addProperty("userId", userId);
+            device.addProperty("loggedOut", false);
         }
-        device.addProperty("loggedOut", false);
         answer.addProperty("loggedOut", loggedOut);
         return answer;
+    }
+
+    /** The answer to a sign-in: the account's id and sign; the account counts as signed in now. */
+    public synchronized JsonObject signIn(JsonObject account) {
+        account.addProperty("signedInAt", ++ticks);
+        return success(account.get("id").getAsString(), stringOf(account, "sign"));
+    }
+
+    /** Logs the device out of the account: it leaves the account until the account signs in again. */
+    public synchronized void logOut(String userId, JsonObject device) {
+        device.addProperty("loggedOut", true);
+        device.addProperty("loggedOutOf", userId);
+        device.addProperty("loggedOutAt", ++ticks);
+        device.remove("userId");
+        device.remove("primary");
     }
 
     static JsonObject success(String id, String value) {

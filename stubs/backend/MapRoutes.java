@@ -252,9 +252,7 @@ final class MapRoutes {
             }
             JsonObject device = ownDevice(s, userId, call.get("deviceId"));
             if (device != null) {
-                device.addProperty("loggedOut", true);
-                device.remove("userId");
-                device.remove("primary");
+                s.logOut(userId, device);
             }
             return BackendServer.success(null, null);
         });

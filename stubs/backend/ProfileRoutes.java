@@ -34,9 +34,7 @@ final class ProfileRoutes {
             s.table("locations").values().removeIf(location -> userId.equals(BackendServer.stringOf(location, "userId")));
             for (JsonObject device : s.devices.values()) {
                 if (userId.equals(BackendServer.stringOf(device, "userId"))) {
-                    device.addProperty("loggedOut", true);
-                    device.remove("userId");
-                    device.remove("primary");
+                    s.logOut(userId, device);
                 }
             }
             return BackendServer.success(null, null);

@@ -104,8 +104,8 @@ public class StartTest extends AppTest {
 
     @Test
     public void loggedOutDeviceGoesToTheLoginMethods() {
-        signedInOnRegisteredDevice();
-        backend.devices.get("device-1").addProperty("loggedOut", true);
+        String id = signedInOnRegisteredDevice();
+        backend.logOut(id, backend.devices.get("device-1"));
         launch();
         assertEquals(R.id.fragment_login_method, destination());
     }

@@ -28,7 +28,6 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -38,12 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class ProfileFixture extends AppTest {
 
     protected String me;
-
-    /** The place screens load their default icons from the backend stand-in's icon host. */
-    @Before
-    public void iconsFromTheBackend() {
-        System.setProperty("icons.url", backend.url() + "icons/");
-    }
 
     /** Ann, signed in on her phone (device-1), past the welcome dialog, last seen at 55.75, 37.62. */
     protected String me() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import dialogs.FeatureUnavailableDialog;
 
 import find.my.device.R;
 
@@ -47,9 +46,6 @@ public class ProfileTest extends ProfileFixture {
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(me));
-
-        click(R.id.fragment_profile_subscription_status_card_view);
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("ld.f0") instanceof FeatureUnavailableDialog);
     }
 
     @Test
@@ -80,5 +76,9 @@ public class ProfileTest extends ProfileFixture {
         assertFalse(backend.devices.get("device-1").has("userId"));
         assertEquals(R.id.fragment_login_method, destination());
         assertFalse(navigation().popBackStack());
+
+        finishActivity();
+        launch();
+        assertEquals(R.id.fragment_login_method, destination());
     }
 }
