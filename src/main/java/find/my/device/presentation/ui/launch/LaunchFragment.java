@@ -124,7 +124,7 @@ public class LaunchFragment extends BaseFragment {
 
                 // Host resolution failures are shown as a no-internet message; other errors are
                 // shown as received, and navigation stays on this screen.
-                if (error.contains("Unable to resolve host")) {
+                if (error != null && error.contains("Unable to resolve host")) {
                     TopAlert.showError(getActivity(), getString(R.string.no_internet));
                 } else {
                     TopAlert.showError(getActivity(), error);
