@@ -10,7 +10,7 @@ import serial.ParcelWriter;
  * Parcelable wrapper for a single non-empty token, written as field id 1.
  */
 public final class SingleStringParcel extends AbstractCredentialParcel {
-    public static final Parcelable.Creator<SingleStringParcel> CREATOR = new TokenParcelCreator();
+    public static final Parcelable.Creator<SingleStringParcel> CREATOR = new TokenParcelCreator<>(SingleStringParcel::new, SingleStringParcel[]::new);
     public final String token;
 
     @Override

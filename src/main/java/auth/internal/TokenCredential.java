@@ -10,7 +10,7 @@ import serial.ParcelWriter;
  * Parcelable holding one required non-empty token, written as field id 1.
  */
 public final class TokenCredential extends AbstractCredentialParcel {
-    public static final Parcelable.Creator<TokenCredential> CREATOR = new TokenCredentialCreator();
+    public static final Parcelable.Creator<TokenCredential> CREATOR = new TokenParcelCreator<>(TokenCredential::new, TokenCredential[]::new);
     public final String token;
 
     @Override
