@@ -1,6 +1,7 @@
 package nd;
 
 import find.my.device.presentation.ui.add_places_to_user.AddPlacesToUserFragment;
+import find.my.device.presentation.ui.map.UserBottomSheet;
 import find.my.device.presentation.views.model_chip_group.ModelChipGroup;
 
 /**
@@ -19,9 +20,14 @@ public final class ChipClickListener implements ModelChipGroup.OnHeaderListener 
     @Override
     public final void click() {
         switch (kind) {
-            // The "add" chip over the user's places: a new place for that user.
+            // The "add" chip over the user's places (or alone when the signed-in user has none
+            // yet): a new place for that user.
             case 0:
                 AddPlacesToUserFragment.dispatchOpenAddEditPlace((AddPlacesToUserFragment) target);
+                break;
+            // The "edit" chip of the map friend sheet's places: the friend's places open.
+            case 5:
+                UserBottomSheet.dispatchEditPlaces((UserBottomSheet) target);
                 break;
         }
     }

@@ -34,10 +34,9 @@ import users.User;
 import java.util.ArrayList;
 import java.util.List;
 
-import dialogs.DummyClickListener;
+import dialogs.FeatureUnavailableClickListener;
 
 import nd.ChipClickListener;
-import nd.EmptyHeaderChipClickListener;
 import nd.PlaceToggleListener;
 
 import r0.AddUserObserver;
@@ -94,7 +93,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
 
     private void initViews() {
         mBackImageView = mView.findViewById(R.id.fragment_add_places_to_user_back_image_view);
-        mBackImageView.setOnClickListener(new DummyClickListener(this, 1));
+        mBackImageView.setOnClickListener(new FeatureUnavailableClickListener(this, 1));
         mTitleTextView = mView.findViewById(R.id.fragment_add_places_to_user_title_text_view);
         mTitleTextView.setText(getString(R.string.fragment_add_places_to_user_title, mUser.name));
         mDescriptionTextView = mView.findViewById(R.id.fragment_add_places_to_user_places_description_text_view);
@@ -164,7 +163,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
 
         } else if(result.status == 3){
             mPlaceChipGroup.setModelList(new ArrayList<ChipItem>());
-            mPlaceChipGroup.showHeaderChip(2, new EmptyHeaderChipClickListener(this, 0));
+            mPlaceChipGroup.showHeaderChip(2, new ChipClickListener(this, 0));
         } else if (result.status == 4) {
             TopAlert.showError(getActivity(), result.message);
             getNavigation().k();

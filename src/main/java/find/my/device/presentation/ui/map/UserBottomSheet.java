@@ -20,7 +20,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import callbacks.ChipClickListener;
+import nd.ChipClickListener;
 
 import com.google.android.gms.internal.ads.d21;
 import com.google.android.gms.maps.model.LatLng;
