@@ -8,8 +8,9 @@ import find.my.device.presentation.ui.map.MapFragment;
 import find.my.device.presentation.views.top_alert.TopAlert;
 
 /**
- * Watches the answer to a friend's tracking switch (UpdateVisibility). Only kind 4 is built: the
- * map's friend sheet, whose callback is the target. A refusal is shown as an error.
+ * Watches the answer to a switch of the map's friend sheet, whose callback is the target: kind 3
+ * the friend's low-battery notifications (set-battery-notifications-between-users), kind 4 their
+ * tracking (UpdateVisibility). A refusal is shown as an error.
  */
 public final class TrackingStatusObserver implements Observer {
     public final Object target;

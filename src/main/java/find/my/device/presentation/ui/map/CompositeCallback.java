@@ -8,8 +8,6 @@ import android.content.Intent;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import callbacks.UserUpdateCallback;
-
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
@@ -63,7 +61,7 @@ public final class CompositeCallback implements ChangeDeviceNoteDialog.DialogCal
                     .observe(fragment.getViewLifecycleOwner(), new DeviceLoadObserver(bottomSheetCallback, device, note));
         } else {
             fragment.mViewModel.deleteDeviceNote(device)
-                    .observe(fragment.getViewLifecycleOwner(), new UserUpdateCallback(bottomSheetCallback, device));
+                    .observe(fragment.getViewLifecycleOwner(), new DeviceLoadObserver(bottomSheetCallback, device, null));
         }
     }
 

@@ -61,7 +61,6 @@ import java.util.concurrent.locks.ReadWriteLock;
 
 import alerts.Alert;
 import com.google.maps.android.clustering.algo.Algorithm;
-import callbacks.BatteryNotificationObserver;
 import callbacks.RemoveDeviceHandler;
 import callbacks.TrackingStatusObserver;
 import com.google.maps.android.clustering.ClusterItem;
@@ -616,7 +615,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
 
             @Override
             public void updateLowBatteryNotification(User user) {
-                mViewModel.updateBatteryNotifications(user).observe(getViewLifecycleOwner(), new BatteryNotificationObserver(this, 3));
+                mViewModel.updateBatteryNotifications(user).observe(getViewLifecycleOwner(), new TrackingStatusObserver(this, 3));
             }
         });
 
