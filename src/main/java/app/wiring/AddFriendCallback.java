@@ -10,7 +10,7 @@ import find.my.device.data.api.responses.BaseResponse;
 import users.User;
 
 /**
- * Reports an add-friend answer: the added user on success, the server's error otherwise.
+ * Reports an add-friend or user-update answer: the user on success, the server's error otherwise.
  */
 public final class AddFriendCallback implements CallHandler.OnSuccessListener {
     public final MutableLiveData liveData;

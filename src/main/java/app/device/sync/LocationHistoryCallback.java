@@ -3,15 +3,12 @@ package app.device.sync;
 import androidx.lifecycle.MutableLiveData;
 
 import find.my.device.data.api.CallHandler;
-import find.my.device.data.api.models.UserInfo;
 import find.my.device.data.api.responses.GetDeviceHistoryResponse;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import mappers.DataMapper;
 import model.DeviceLocation;
-import users.User;
 
 /**
  * Posts a location history as the history screens draw it, or empty when it has no points. Kind 1
@@ -45,12 +42,6 @@ public final class LocationHistoryCallback implements CallHandler.OnSuccessListe
             liveData.j(locations.isEmpty() ? Result.empty() : Result.success(locations));
             return;
         }
-        List<User> users = new ArrayList<>();
-        if (obj != null) {
-            for (Object info : (List) obj) {
-                users.add(DataMapper.toUser((UserInfo) info));
-            }
-        }
-        liveData.j(users.isEmpty() ? Result.empty() : Result.success(users));
+        new UserInfoCallback(liveData, kind).result(obj == null ? new ArrayList<>() : obj);
     }
 }

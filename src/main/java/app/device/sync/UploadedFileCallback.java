@@ -22,13 +22,17 @@ public final class UploadedFileCallback implements CallHandler.OnSuccessListener
 
     @Override
     public final void result(Object obj) {
+        liveData.j(read(obj));
+    }
+
+    /** The uploaded file's web address as a success, or the answer (or the read failure) as an error. */
+    static Result<String> read(Object obj) {
         String url;
         try (ResponseBody body = (ResponseBody) obj) {
             url = body.string().trim();
         } catch (IOException e) {
-            liveData.j(Result.error(e.getLocalizedMessage()));
-            return;
+            return Result.error(e.getLocalizedMessage());
         }
-        liveData.j(url.startsWith("http") ? Result.success(url) : Result.error(url));
+        return url.startsWith("http") ? Result.success(url) : Result.error(url);
     }
 }

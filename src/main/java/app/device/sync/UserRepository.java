@@ -11,7 +11,7 @@ import find.my.device.data.preferences.SavedData;
 
 import config.AppInfo;
 import users.User;
-import profile.UserUpdateCallback;
+import app.wiring.AddFriendCallback;
 import repository.AuthRepository;
 import utils.ClientInfo;
 
@@ -73,7 +73,7 @@ public final class UserRepository extends AuthRepository {
 
     public final MutableLiveData<Result> updateUser2(User user) {
         MutableLiveData liveData = new MutableLiveData();
-        new CallHandler().addOnSuccessListener(new UserUpdateCallback(user, liveData)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 4)).callApi(((Api) this.api).updateUser(new UpdateUserRequest(user.id, getToken(user.id), user.name, user.photoUrl, user.email)));
+        new CallHandler().addOnSuccessListener(new AddFriendCallback(liveData, user)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 4)).callApi(((Api) this.api).updateUser(new UpdateUserRequest(user.id, getToken(user.id), user.name, user.photoUrl, user.email)));
         return liveData;
     }
 

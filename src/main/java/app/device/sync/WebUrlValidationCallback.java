@@ -5,10 +5,6 @@ import androidx.lifecycle.Observer;
 
 import find.my.device.data.api.CallHandler;
 
-import java.io.IOException;
-
-import okhttp3.ResponseBody;
-
 import users.User;
 
 /**
@@ -29,18 +25,12 @@ public final class WebUrlValidationCallback implements CallHandler.OnSuccessList
 
     @Override
     public final void result(Object obj) {
-        String url;
-        try (ResponseBody body = (ResponseBody) obj) {
-            url = body.string().trim();
-        } catch (IOException e) {
-            liveData.j(Result.error(e.getLocalizedMessage()));
+        Result<String> uploaded = UploadedFileCallback.read(obj);
+        if (uploaded.status != Result.SUCCESS) {
+            liveData.j(uploaded);
             return;
         }
-        if (!url.startsWith("http")) {
-            liveData.j(Result.error(url));
-            return;
-        }
-        user.photoUrl = url;
+        user.photoUrl = uploaded.value;
         MutableLiveData<Result> update = repository.updateUser2(user);
         update.observeForever(new Observer<Result>() {
             @Override
