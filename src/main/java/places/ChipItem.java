@@ -3,7 +3,6 @@ package places;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.clustering.ClusterItem;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,31 +12,13 @@ import users.User;
 /**
  * A place: a named circle on the map, shown as a chip and a marker.
  */
-public class ChipItem implements Serializable, ClusterItem, IChipModel {
+public class ChipItem extends IChipModel implements ClusterItem {
 
-    public String id;
-    public String name;
-    public String photoUrl;
     public double latitude;
     public double longitude;
     public Integer radius;
     /** The users told when they come to or leave the place. */
     public List<User> followers = new ArrayList<>();
-
-    @Override
-    public String getTitle() {
-        return name;
-    }
-
-    @Override
-    public String getIconUrl() {
-        return photoUrl;
-    }
-
-    @Override
-    public long getUniqueId() {
-        return id == null ? 0 : id.hashCode();
-    }
 
     @Override
     public LatLng getPosition() {

@@ -5,7 +5,6 @@ import android.text.format.DateUtils;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.clustering.ClusterItem;
 
-import java.io.Serializable;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
@@ -17,13 +16,10 @@ import places.ChipItem;
 /**
  * A user as the screens show them: the signed-in user, a friend or someone found.
  */
-public class User implements Serializable, ClusterItem, IChipModel {
+public class User extends IChipModel implements ClusterItem {
 
-    public String id;
-    public String name;
     public String email;
     public String phone;
-    public String photoUrl;
     /** The invite code the user was invited with, if any. */
     public String inviteCode;
     public Double latitude;
@@ -115,21 +111,6 @@ public class User implements Serializable, ClusterItem, IChipModel {
         return lastTime > 0
                 ? DateUtils.getRelativeTimeSpanString(lastTime, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString()
                 : "";
-    }
-
-    @Override
-    public String getTitle() {
-        return name;
-    }
-
-    @Override
-    public String getIconUrl() {
-        return photoUrl;
-    }
-
-    @Override
-    public long getUniqueId() {
-        return id == null ? 0 : id.hashCode();
     }
 
     /** Where the user was last seen, or null when unknown. */

@@ -1,15 +1,28 @@
 package find.my.device.presentation.views.model_chip_group;
 
-/**
- * What a ModelChipGroup shows of a model: a chip's title and icon, and an id telling models apart
- * (equal ids are the same model, even as separate instances).
- */
-public interface IChipModel {
+import java.io.Serializable;
 
-    String getTitle();
+/**
+ * What a ModelChipGroup shows of a model (a user or a place): a chip's title (the name) and icon
+ * (the photo), and an id telling models apart (equal ids are the same model, even as separate
+ * instances).
+ */
+public abstract class IChipModel implements Serializable {
+
+    public String id;
+    public String name;
+    public String photoUrl;
+
+    public String getTitle() {
+        return name;
+    }
 
     /** The icon's address; null or empty for none. */
-    String getIconUrl();
+    public String getIconUrl() {
+        return photoUrl;
+    }
 
-    long getUniqueId();
+    public long getUniqueId() {
+        return id == null ? 0 : id.hashCode();
+    }
 }
