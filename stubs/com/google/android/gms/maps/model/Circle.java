@@ -4,24 +4,22 @@ package com.google.android.gms.maps.model;
 
 import java.util.function.Consumer;
 
-public final class Circle {
+public final class Circle extends MapObject<Circle> {
 
-    private final Consumer<Circle> onRemove;
     private final LatLng center;
     private final double radius;
     private final float strokeWidth;
     private final int strokeColor;
     private final int fillColor;
-    private boolean removed;
 
     /** Made by the map that holds the circle; onRemove takes it off that map. */
     public Circle(CircleOptions options, Consumer<Circle> onRemove) {
+        super(onRemove);
         this.center = options.getCenter();
         this.radius = options.getRadius();
         this.strokeWidth = options.getStrokeWidth();
         this.strokeColor = options.getStrokeColor();
         this.fillColor = options.getFillColor();
-        this.onRemove = onRemove;
     }
 
     public LatLng getCenter() {
@@ -42,14 +40,6 @@ public final class Circle {
 
     public int getFillColor() {
         return fillColor;
-    }
-
-    public void remove() {
-        if (removed) {
-            return;
-        }
-        removed = true;
-        onRemove.accept(this);
     }
 
     @Override

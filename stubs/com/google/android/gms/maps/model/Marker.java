@@ -5,9 +5,8 @@ package com.google.android.gms.maps.model;
 
 import java.util.function.Consumer;
 
-public final class Marker {
+public final class Marker extends MapObject<Marker> {
 
-    private final Consumer<Marker> onRemove;
     private final Consumer<Marker> onShowInfoWindow;
 
     private LatLng position;
@@ -16,17 +15,16 @@ public final class Marker {
     private BitmapDescriptor icon;
     private boolean draggable;
     private boolean infoWindowShown;
-    private boolean removed;
 
     /**
      * Made by the map that holds the marker: onRemove takes it off that map, onShowInfoWindow lets
      * the map close the info window of its other markers.
      */
     public Marker(MarkerOptions options, Consumer<Marker> onRemove, Consumer<Marker> onShowInfoWindow) {
+        super(onRemove);
         this.position = options.getPosition();
         this.icon = options.getIcon();
         this.draggable = options.isDraggable();
-        this.onRemove = onRemove;
         this.onShowInfoWindow = onShowInfoWindow;
     }
 
@@ -106,13 +104,10 @@ public final class Marker {
         return infoWindowShown;
     }
 
+    @Override
     public void remove() {
-        if (removed) {
-            return;
-        }
-        removed = true;
         infoWindowShown = false;
-        onRemove.accept(this);
+        super.remove();
     }
 
     @Override

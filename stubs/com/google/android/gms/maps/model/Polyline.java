@@ -8,24 +8,22 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
-public final class Polyline {
+public final class Polyline extends MapObject<Polyline> {
 
-    private final Consumer<Polyline> onRemove;
     private final List<LatLng> points;
     private final float width;
     private final int color;
     private final int jointType;
     private final List<PatternItem> pattern;
-    private boolean removed;
 
     /** Made by the map that holds the polyline; onRemove takes it off that map. */
     public Polyline(PolylineOptions options, Consumer<Polyline> onRemove) {
+        super(onRemove);
         this.points = new ArrayList<>(options.getPoints());
         this.width = options.getWidth();
         this.color = options.getColor();
         this.jointType = options.getJointType();
         this.pattern = options.getPattern() == null ? null : new ArrayList<>(options.getPattern());
-        this.onRemove = onRemove;
     }
 
     public List<LatLng> getPoints() {
@@ -46,14 +44,6 @@ public final class Polyline {
 
     public List<PatternItem> getPattern() {
         return pattern == null ? null : Collections.unmodifiableList(pattern);
-    }
-
-    public void remove() {
-        if (removed) {
-            return;
-        }
-        removed = true;
-        onRemove.accept(this);
     }
 
     @Override
