@@ -23,7 +23,6 @@ import b9.k_2;
 import find.my.device.AppTest;
 import find.my.device.R;
 import find.my.device.data.preferences.SavedData;
-import find.my.device.presentation.android.firebase.FirebaseService;
 import find.my.device.presentation.android.location_services.LocalLocationService;
 
 import org.junit.Test;
@@ -36,17 +35,6 @@ import push.PushType;
 /** The app's start: launch routing, the session, invites, social sign-in, back and pushes. */
 public class StartTest extends AppTest {
 
-    /** A device the backend knows, with an account signed in on it. */
-    private String signedInOnRegisteredDevice() {
-        String id = signedIn("Ann", "ann@example.com", "secret1");
-        SavedData.setDeviceId("device-1");
-        JsonObject device = new JsonObject();
-        device.addProperty("deviceId", "device-1");
-        device.addProperty("loggedOut", false);
-        backend.devices.put("device-1", device);
-        return id;
-    }
-
     @Test
     public void firstStartRegistersTheDeviceAndOffersTheLoginMethods() {
         launch();
@@ -56,7 +44,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void signedInProfileStartsTheSessionAndGoesToTheMap() {
-        String id = signedInOnRegisteredDevice();
+        String id = me();
         backend.account(id).addProperty("latitude", 55.75);
         backend.account(id).addProperty("longitude", 37.62);
         SavedData.setFCMToken("token-1");
@@ -78,7 +66,7 @@ public class StartTest extends AppTest {
         invite.addProperty("userId", inviter);
         backend.invites.put("code-1", invite);
         backend.account(inviter).addProperty("inviteCode", "code-1");
-        String me = signedInOnRegisteredDevice();
+        String me = me();
 
         launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://locator-service.example/i/code-1")));
 
@@ -89,7 +77,7 @@ public class StartTest extends AppTest {
     @Test
     public void inviteLinkOnTheClipboardIsUsedOnce() {
         String inviter = backend.createAccount("Bob", "bob@example.com", null, "secret2");
-        String me = signedInOnRegisteredDevice();
+        String me = me();
         JsonObject invite = new JsonObject();
         invite.addProperty("userId", inviter);
         backend.invites.put("code-2", invite);
@@ -104,7 +92,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void loggedOutDeviceGoesToTheLoginMethods() {
-        String id = signedInOnRegisteredDevice();
+        String id = me();
         backend.logOut(id, backend.devices.get("device-1"));
         launch();
         assertEquals(R.id.fragment_login_method, destination());
@@ -112,7 +100,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void profileWithoutSignIsTransferredBeforeTheSession() {
-        String id = signedInOnRegisteredDevice();
+        String id = me();
         SavedData.setSign(null);
         launch();
         assertEquals(backend.account(id).get("sign").getAsString(), SavedData.getSign());
@@ -179,7 +167,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void backOnTheMapNeedsASecondPressWithinTwoSeconds() {
-        signedInOnRegisteredDevice();
+        me();
         launch();
         activity.onBackPressed();
         assertTrue(texts().contains("Press back again to exit"));
@@ -191,12 +179,7 @@ public class StartTest extends AppTest {
     @Test
     public void pushedMessageIsShownOnce() {
         launch();
-        PlaceItem push = new PlaceItem();
-        push.type = PushType.NEW_MESSAGE;
-        push.name = "Bob";
-        push.text = "Where are you?";
-        FirebaseService.pushNotifications.setValue(push);
-        settle();
+        PlaceItem push = push(PushType.NEW_MESSAGE, null, "Bob", "Where are you?");
         assertTrue(texts(), texts().contains("Bob: Where are you?"));
         assertTrue(push.shown);
     }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
-import android.widget.EditText;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Circle;
@@ -34,10 +32,6 @@ public class AddEditPlaceTest extends ProfileFixture {
         return googleMap(R.id.fragment_add_edit_place_map_container);
     }
 
-    private void type(String name) {
-        ((EditText) activity.findViewById(R.id.fragment_add_edit_place_name_edit_text)).setText(name);
-    }
-
     private JsonObject only(String table) {
         assertEquals(1, backend.table(table).size());
         return backend.table(table).values().iterator().next();
@@ -61,7 +55,7 @@ public class AddEditPlaceTest extends ProfileFixture {
         assertEquals(new LatLng(55.70, 37.50), circle.getCenter());
         assertTrue(texts(), texts().contains("Radius: 1400 m"));
         clickCell(R.id.fragment_add_edit_place_icons_recycler_view, 2);
-        type("Office");
+        type(R.id.fragment_add_edit_place_name_edit_text, "Office");
         click(R.id.fragment_add_edit_place_confirm_button);
 
         JsonObject place = only("places");
@@ -89,7 +83,7 @@ public class AddEditPlaceTest extends ProfileFixture {
         clickCell(R.id.fragment_add_edit_place_icons_recycler_view, 0);
         pickFromGallery("ld.s", R.id.dialog_choose_photo_gallery_button);
         assertEquals(6, list(R.id.fragment_add_edit_place_icons_recycler_view).getAdapter().getItemCount());
-        type("Gym");
+        type(R.id.fragment_add_edit_place_name_edit_text, "Gym");
         click(R.id.fragment_add_edit_place_confirm_button);
 
         String file = only("files").get("id").getAsString();
@@ -100,22 +94,22 @@ public class AddEditPlaceTest extends ProfileFixture {
     public void placeMadeForAFriendIsFollowedByThemAndTheMapShowsThem() {
         me();
         User bob = new User();
-        bob.id = friend("Bob");
+        bob.id = friend(me, "Bob");
         Bundle args = new Bundle();
         args.putSerializable("BUNDLE_USER", bob);
         openAdd(args);
-        type("School");
+        type(R.id.fragment_add_edit_place_name_edit_text, "School");
         click(R.id.fragment_add_edit_place_confirm_button);
 
         assertEquals(bob.id, only("places").getAsJsonArray("followers").get(0).getAsString());
         assertEquals(R.id.fragment_map, destination());
-        assertEquals("Bob", ((TextView) activity.findViewById(R.id.bottom_sheet_user_name_text_view)).getText().toString());
+        assertEquals("Bob", text(R.id.bottom_sheet_user_name_text_view));
     }
 
     @Test
     public void editedPlaceTakesTheChangesAndKeepsItsFollowers() {
         me();
-        place("Home", 55.70, 37.50, friend("Bob"));
+        place(me, "Home", 55.70, 37.50, friend(me, "Bob"));
         openProfile();
         click(R.id.fragment_profile_places_card_view);
         clickCell(R.id.fragment_profile_places_recycler_view, 1);
@@ -125,7 +119,7 @@ public class AddEditPlaceTest extends ProfileFixture {
         assertEquals(400, radius.getProgress());
 
         radius.setProgress(1600);
-        type("Home sweet home");
+        type(R.id.fragment_add_edit_place_name_edit_text, "Home sweet home");
         click(R.id.fragment_add_edit_place_confirm_button);
 
         JsonObject place = backend.table("places").get("place-Home");

@@ -40,9 +40,9 @@ public class AddPlacesToUserTest extends ProfileFixture {
     @Test
     public void chipsFollowAndUnfollowPlacesForTheFriend() {
         me();
-        bob = friend("Bob");
-        place("Home", 55.70, 37.50, bob);
-        place("Work", 55.80, 37.60);
+        bob = friend(me, "Bob");
+        place(me, "Home", 55.70, 37.50, bob);
+        place(me, "Work", 55.80, 37.60);
         bobsPlaces();
         assertTrue(texts(), texts().contains("Places for Bob"));
         assertTrue(chip(1).isChecked());
@@ -63,7 +63,7 @@ public class AddPlacesToUserTest extends ProfileFixture {
     @Test
     public void withoutPlacesTheHeaderChipMakesOneForTheFriend() {
         me();
-        bob = friend("Bob");
+        bob = friend(me, "Bob");
         bobsPlaces();
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fragment_add_places_to_user_places_chip_group)).getChildCount());
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -31,10 +30,6 @@ public class AuthTest extends AppTest {
         click(R.id.fragment_login_method_standard_button);
     }
 
-    private void type(int viewId, String text) {
-        ((EditText) activity.findViewById(viewId)).setText(text);
-    }
-
     private void enterEmail(String email) {
         click(R.id.fragment_auth_email_title_text_view);
         type(R.id.fragment_auth_email_edit_text, email);
@@ -42,7 +37,7 @@ public class AuthTest extends AppTest {
     }
 
     private DialogFragment loginNotExistDialog() {
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ld.l0");
+        DialogFragment dialog = dialog("ld.l0");
         assertNotNull(dialog);
         return dialog;
     }
@@ -70,7 +65,7 @@ public class AuthTest extends AppTest {
         type(R.id.fragment_auth_password_edit_text, "wrong1");
         click(R.id.fragment_auth_next_button);
 
-        assertEquals("Wrong password", ((TextView) activity.findViewById(R.id.top_alert_text_view)).getText().toString());
+        assertEquals("Wrong password", alert());
         assertEquals("", ((EditText) activity.findViewById(R.id.fragment_auth_password_edit_text)).getText().toString());
         assertNull(SavedData.getProfileId());
         assertEquals(R.id.fragment_auth, destination());
@@ -90,7 +85,7 @@ public class AuthTest extends AppTest {
 
         enterEmail("not-an-email");
         assertEquals(activity.getString(R.string.fragment_auth_email_invalid), ShadowToast.getTextOfLatestToast());
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ld.l0"));
+        assertNull(dialog("ld.l0"));
         assertEquals(View.GONE, activity.findViewById(R.id.fragment_auth_password_input_layout).getVisibility());
     }
 
@@ -101,7 +96,7 @@ public class AuthTest extends AppTest {
         click(R.id.fragment_auth_next_button);
         loginNotExistDialog().getView().findViewById(R.id.dialog_login_not_exist_later_button).performClick();
         settle();
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ld.l0"));
+        assertNull(dialog("ld.l0"));
         assertEquals("", ((EditText) activity.findViewById(R.id.fragment_auth_phone_number_edit_text)).getText().toString());
 
         type(R.id.fragment_auth_phone_number_edit_text, "2025550123");

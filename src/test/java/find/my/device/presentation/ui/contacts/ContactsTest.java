@@ -11,9 +11,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.device.sync.Result;
@@ -29,7 +27,6 @@ import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import users.User;
 
@@ -54,22 +51,11 @@ public class ContactsTest extends AppTest {
 
     /** The holder of a list's row (row 0 is the list's title). */
     private RecyclerView.ViewHolder row(int listId, int position) {
-        return ((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(position);
+        return list(listId).findViewHolderForAdapterPosition(position);
     }
 
     private void clickRowAction(int listId) {
         row(listId, 1).itemView.findViewById(R.id.item_app_friend_action_image_view).performClick();
-        settle();
-    }
-
-    private void swipeFirstFriend() {
-        RecyclerView list = activity.findViewById(FRIENDS);
-        ((ItemTouchHelper) list.getItemDecorationAt(list.getItemDecorationCount() - 1)).startSwipe(row(FRIENDS, 1));
-        settle();
-    }
-
-    private void clickInDialog(int viewId) {
-        ShadowDialog.getLatestDialog().findViewById(viewId).performClick();
         settle();
     }
 
@@ -114,12 +100,12 @@ public class ContactsTest extends AppTest {
         backend.friendships.add(BackendServer.pair(me, bob));
         showContacts();
 
-        swipeFirstFriend();
+        swipe(FRIENDS, 1);
         clickInDialog(R.id.dialog_delete_friend_cancel_button);
         assertEquals(0, row(FRIENDS, 1).itemView.getTranslationX(), 0);
         assertTrue(backend.areFriends(me, bob));
 
-        swipeFirstFriend();
+        swipe(FRIENDS, 1);
         clickInDialog(R.id.dialog_delete_friend_delete_button);
         assertFalse(backend.areFriends(me, bob));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_contacts_empty_list_layout).getVisibility());
@@ -135,14 +121,12 @@ public class ContactsTest extends AppTest {
         backend.friendships.add(BackendServer.pair(me, carol));
         showContacts();
 
-        row(FRIENDS, 1).itemView.performClick();
-        settle();
+        clickCell(FRIENDS, 1);
         assertTrue(texts(), texts().contains("This friend's location isn't known yet"));
 
-        row(FRIENDS, 2).itemView.performClick();
-        settle();
+        clickCell(FRIENDS, 2);
         assertEquals(R.id.fragment_map, destination());
-        assertEquals("Carol", ((TextView) activity.findViewById(R.id.bottom_sheet_user_name_text_view)).getText().toString());
+        assertEquals("Carol", text(R.id.bottom_sheet_user_name_text_view));
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 
 import find.my.device.AppTest;
 import find.my.device.R;
-import find.my.device.data.preferences.SavedData;
 
 import java.time.Duration;
 
@@ -38,25 +37,13 @@ public class GettingSubscriptionTest extends AppTest {
         BillingClient.ownedPurchases.clear();
     }
 
-    /** Ann, signed in on her registered phone. */
-    private void signedInAnn() {
-        id = signedIn("Ann", "ann@example.com", "secret1");
-        SavedData.setDeviceId("device-1");
-        SavedData.setWelcomeDialogWasShown(true);
-        JsonObject device = new JsonObject();
-        device.addProperty("deviceId", "device-1");
-        device.addProperty("userId", id);
-        device.addProperty("loggedOut", false);
-        backend.devices.put("device-1", device);
-    }
-
     private void onProfile() {
         launch();
         click(R.id.fragment_bottom_menu_profile);
     }
 
     private void onSubscriptionScreen() {
-        signedInAnn();
+        id = me();
         onProfile();
         click(R.id.fragment_profile_subscription_status_card_view);
         assertEquals(R.id.fragment_getting_subscription, destination());
@@ -114,16 +101,14 @@ public class GettingSubscriptionTest extends AppTest {
 
     @Test
     public void subscribedUserIsSentToTheStoreToCancel() {
-        signedInAnn();
+        id = me();
         backend.account(id).addProperty("subscribed", true);
         onProfile();
 
         click(R.id.fragment_profile_subscription_status_card_view);
-        activity.getSupportFragmentManager().findFragmentByTag("ld.j").getView()
-                .findViewById(R.id.dialog_cancel_subscription_confirm_button).performClick();
-        settle();
+        clickIn("ld.j", R.id.dialog_cancel_subscription_confirm_button);
 
-        Intent store = shadowOf(activity).getNextStartedActivity();
+        Intent store = startedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString(), store.getDataString().startsWith("https://play.google.com/store/account/subscriptions?")
                 && store.getDataString().endsWith("package=find.my.device"));

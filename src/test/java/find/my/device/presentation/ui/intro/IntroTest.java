@@ -140,7 +140,7 @@ public class IntroTest extends AppTest {
         assertFalse(logged("intro_completed"));
 
         click(R.id.fragment_samsung_battery_step_add_button);
-        Intent settings = shadowOf(activity).getNextStartedActivity();
+        Intent settings = startedActivity();
         assertEquals("com.samsung.android.lool", settings.getComponent().getPackageName());
         assertEquals("com.samsung.android.sm.ui.battery.BatteryActivity", settings.getComponent().getClassName());
         assertEquals(R.id.fragment_auth, destination());

@@ -35,7 +35,7 @@ public class LocationStatisticsTest extends ProfileFixture {
     @Test
     public void eachPeriodDrawsItsPlacesSizedByTheirShare() {
         me();
-        bob = friend("Bob");
+        bob = friend(me, "Bob");
         pointsOfBob(2, 3_600_000L, 55.75, 37.62);
         pointsOfBob(1, 7_200_000L, 55.80, 37.70);
         pointsOfBob(3, 60 * DAY, 48.85, 2.35);
@@ -55,7 +55,7 @@ public class LocationStatisticsTest extends ProfileFixture {
     @Test
     public void fewerThanTwoPointsShowTheEmptyState() {
         me();
-        bob = friend("Bob");
+        bob = friend(me, "Bob");
         pointsOfBob(1, 3_600_000L, 55.75, 37.62);
         bobsStatistics();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_location_statistics_empty_list_layout).getVisibility());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
@@ -35,7 +34,7 @@ public class DeviceSheetTest extends MapFixture {
     }
 
     private String name() {
-        return ((TextView) activity.findViewById(R.id.bottom_sheet_device_name_text_view)).getText().toString();
+        return text(R.id.bottom_sheet_device_name_text_view);
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -34,10 +33,6 @@ public class FriendSheetTest extends MapFixture {
         launch();
         locatedAt(55.70, 37.60);
         clickCell(R.id.fragment_map_friends_recycler_view, 1);
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

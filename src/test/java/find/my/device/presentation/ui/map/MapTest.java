@@ -23,7 +23,6 @@ import dialogs.WelcomeDialogFragment;
 
 import find.my.device.R;
 import find.my.device.data.preferences.SavedData;
-import find.my.device.presentation.android.firebase.FirebaseService;
 import find.my.device.presentation.android.location_services.LocalLocationService;
 
 import java.util.Arrays;
@@ -84,7 +83,7 @@ public class MapTest extends MapFixture {
         clickCell(R.id.fragment_map_places_recycler_view, 1);
 
         assertEquals(new LatLng(55.70, 37.50), googleMap().getCameraPosition().target);
-        assertEquals("Home", ((TextView) activity.findViewById(R.id.bottom_sheet_place_name_text_view)).getText().toString());
+        assertEquals("Home", text(R.id.bottom_sheet_place_name_text_view));
         ViewGroup chips = activity.findViewById(R.id.bottom_sheet_place_users_chip_group);
         assertEquals(2, chips.getChildCount());
         assertEquals("Bob", ((TextView) chips.getChildAt(0)).getText().toString());
@@ -242,25 +241,16 @@ public class MapTest extends MapFixture {
         String bob = friend(me, "Bob", 55.75, 37.62);
         launch();
 
-        PlaceItem anyone = new PlaceItem();
-        anyone.type = PushType.LOCATION_UPDATED;
-        anyone.userId = "-1";
-        anyone.name = "Someone";
-        FirebaseService.pushNotifications.setValue(anyone);
-        settle();
+        PlaceItem anyone = push(PushType.LOCATION_UPDATED, "-1", "Someone", null);
         assertTrue(texts(), texts().contains("Someone updated their location"));
         assertTrue(anyone.shown);
 
         backend.account(bob).addProperty("battery", 20);
-        PlaceItem fromBob = new PlaceItem();
-        fromBob.type = PushType.LOCATION_UPDATED;
-        fromBob.userId = bob;
-        FirebaseService.pushNotifications.setValue(fromBob);
-        settle();
+        PlaceItem fromBob = push(PushType.LOCATION_UPDATED, bob, null, null);
         assertTrue(fromBob.shown);
         assertTrue(texts(), texts().contains("Bob updated their location"));
-        assertEquals("Bob", ((TextView) activity.findViewById(R.id.bottom_sheet_user_name_text_view)).getText().toString());
-        assertEquals("20%", ((TextView) activity.findViewById(R.id.bottom_sheet_user_battery_description_text_view)).getText().toString());
+        assertEquals("Bob", text(R.id.bottom_sheet_user_name_text_view));
+        assertEquals("20%", text(R.id.bottom_sheet_user_battery_description_text_view));
     }
 
     @Test

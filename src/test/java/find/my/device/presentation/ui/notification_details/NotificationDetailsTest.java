@@ -29,12 +29,10 @@ public class NotificationDetailsTest extends AppTest {
         click(R.id.fragment_bottom_menu_devices);
         click(R.id.fragment_contacts_notifications_image_view);
 
-        RecyclerView conversations = activity.findViewById(R.id.fragment_notifications_recycler_view);
-        conversations.findViewHolderForAdapterPosition(0).itemView.performClick();
-        settle();
+        clickCell(R.id.fragment_notifications_recycler_view, 0);
 
         assertEquals(R.id.fragment_notification_details, destination());
-        assertEquals("Bob", ((TextView) activity.findViewById(R.id.fragment_notification_details_title_text_view)).getText().toString());
+        assertEquals("Bob", text(R.id.fragment_notification_details_title_text_view));
         RecyclerView messages = activity.findViewById(R.id.fragment_notification_details_recycler_view);
         assertEquals(30, messages.getAdapter().getItemCount());
         assertEquals("Message 59", ((TextView) messages.findViewHolderForAdapterPosition(29).itemView

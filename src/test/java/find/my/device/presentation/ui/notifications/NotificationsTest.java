@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
@@ -22,7 +21,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The conversations list: latest first, refreshed by a pull, opened, deleted by a swipe. */
 public class NotificationsTest extends AppTest {
@@ -53,11 +51,8 @@ public class NotificationsTest extends AppTest {
     }
 
     private void swipeAndClick(int row, int buttonId) {
-        RecyclerView list = list();
-        ((ItemTouchHelper) list.getItemDecorationAt(list.getItemDecorationCount() - 1)).startSwipe(list.findViewHolderForAdapterPosition(row));
-        settle();
-        ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
-        settle();
+        swipe(R.id.fragment_notifications_recycler_view, row);
+        clickInDialog(buttonId);
     }
 
     private void pull(View layout) {
@@ -87,7 +82,7 @@ public class NotificationsTest extends AppTest {
         list().findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_notification_user_photo_image_view).performClick();
         settle();
         assertEquals(R.id.fragment_map, destination());
-        assertEquals("Bob", ((TextView) activity.findViewById(R.id.bottom_sheet_user_name_text_view)).getText().toString());
+        assertEquals("Bob", text(R.id.bottom_sheet_user_name_text_view));
     }
 
     @Test

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-import android.widget.TextView;
-
-import com.github.hakkazuu.slotsinputview.SlotsInputView;
 import com.google.android.gms.safetynet.SafetyNetApi;
 import com.google.android.gms.safetynet.SafetyNetClient;
 
@@ -18,16 +14,6 @@ import org.junit.Test;
 
 /** Password recovery from the auth screen's "forgot password", by phone or e-mail. */
 public class PasswordRecoveryTest extends AppTest {
-
-    private void type(int viewId, String text) {
-        ((EditText) activity.findViewById(viewId)).setText(text);
-    }
-
-    private void typeCode(String code) {
-        SlotsInputView codeView = activity.findViewById(R.id.fragment_password_recovery_verification_code_view);
-        ((EditText) codeView.getChildAt(0)).setText(code);
-        settle();
-    }
 
     private String code(String key) {
         return backend.table("recoveries").get(key).get("code").getAsString();
@@ -62,7 +48,7 @@ public class PasswordRecoveryTest extends AppTest {
         settle();
 
         assertFalse(enabled(R.id.fragment_password_recovery_next_button));
-        typeCode(code("phone:12025550123"));
+        typeCode(R.id.fragment_password_recovery_verification_code_view, code("phone:12025550123"));
         click(R.id.fragment_password_recovery_next_button);
 
         type(R.id.fragment_password_recovery_new_password_edit_text, "new12");
@@ -85,13 +71,13 @@ public class PasswordRecoveryTest extends AppTest {
         click(R.id.fragment_password_recovery_next_button);
         String code = code("email:ann@b.com");
 
-        typeCode(code.equals("11111") ? "22222" : "11111");
+        typeCode(R.id.fragment_password_recovery_verification_code_view, code.equals("11111") ? "22222" : "11111");
         click(R.id.fragment_password_recovery_next_button);
         assertEquals(activity.getString(R.string.fragment_password_recovery_check_error),
-                ((TextView) activity.findViewById(R.id.top_alert_text_view)).getText().toString());
+                alert());
         assertTrue(activity.findViewById(R.id.fragment_password_recovery_check_layout).isShown());
 
-        typeCode(code);
+        typeCode(R.id.fragment_password_recovery_verification_code_view, code);
         click(R.id.fragment_password_recovery_next_button);
         type(R.id.fragment_password_recovery_new_password_edit_text, "new123");
         type(R.id.fragment_password_recovery_new_password_repeat_edit_text, "new123");

@@ -7,75 +7,34 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import backend.BackendServer;
-
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import find.my.device.AppTest;
 import find.my.device.R;
-import find.my.device.data.preferences.SavedData;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * What the profile's and the places' tests share: Ann signed in on her phone, her friends, places
- * and history in the backend stand-in, and the parts of the screens they look at.
+ * What the profile's and the places' tests share: Ann signed in on her phone and located, her
+ * history in the backend stand-in, the profile screen and the gallery.
  */
 public abstract class ProfileFixture extends AppTest {
 
     protected String me;
 
-    /** Ann, signed in on her phone (device-1), past the welcome dialog, last seen at 55.75, 37.62. */
+    /** Ann, signed in on her phone, last seen at 55.75, 37.62. */
+    @Override
     protected String me() {
-        me = signedIn("Ann", "ann@example.com", "secret1");
-        SavedData.setDeviceId("device-1");
-        SavedData.setWelcomeDialogWasShown(true);
-        JsonObject device = new JsonObject();
-        device.addProperty("deviceId", "device-1");
-        device.addProperty("deviceName", "Ann's phone");
-        device.addProperty("userId", me);
-        device.addProperty("loggedOut", false);
-        backend.devices.put("device-1", device);
+        me = super.me();
         backend.account(me).addProperty("latitude", 55.75);
         backend.account(me).addProperty("longitude", 37.62);
         return me;
-    }
-
-    protected String friend(String name) {
-        String id = backend.createAccount(name, name.toLowerCase() + "@example.com", null, "secret2");
-        backend.friendships.add(BackendServer.pair(me, id));
-        return id;
-    }
-
-    /** One of Ann's places, with an 800 m radius. */
-    protected void place(String name, double latitude, double longitude, String... followers) {
-        JsonObject place = new JsonObject();
-        place.addProperty("id", "place-" + name);
-        place.addProperty("userId", me);
-        place.addProperty("name", name);
-        place.addProperty("icon", "");
-        place.addProperty("latitude", latitude);
-        place.addProperty("longitude", longitude);
-        place.addProperty("radius", 800);
-        JsonArray ids = new JsonArray();
-        for (String follower : followers) {
-            ids.add(follower);
-        }
-        place.add("followers", ids);
-        backend.table("places").put("place-" + name, place);
     }
 
     /** A point of the user's history, reported from device-1 at that time (ms). */
@@ -95,32 +54,6 @@ public abstract class ProfileFixture extends AppTest {
     protected void openProfile() {
         launch();
         click(R.id.fragment_bottom_menu_profile);
-    }
-
-    protected RecyclerView list(int id) {
-        return activity.findViewById(id);
-    }
-
-    protected void clickCell(int listId, int position) {
-        list(listId).findViewHolderForAdapterPosition(position).itemView.performClick();
-        settle();
-    }
-
-    protected View inDialog(String tag, int viewId) {
-        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(viewId);
-    }
-
-    protected void clickIn(String dialogTag, int viewId) {
-        inDialog(dialogTag, viewId).performClick();
-        settle();
-    }
-
-    /** The map the screen shows in that container. */
-    protected GoogleMap googleMap(int containerId) {
-        AtomicReference<GoogleMap> map = new AtomicReference<>();
-        ((SupportMapFragment) screen().getChildFragmentManager().findFragmentById(containerId)).getMapAsync(map::set);
-        settle();
-        return map.get();
     }
 
     /** Answers the gallery the app opened with a small picture (storage permission granted first). */

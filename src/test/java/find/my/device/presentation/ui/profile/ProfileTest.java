@@ -3,10 +3,8 @@ package find.my.device.presentation.ui.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-
 
 import find.my.device.R;
 
@@ -43,7 +41,7 @@ public class ProfileTest extends ProfileFixture {
         }
 
         click(R.id.fragment_profile_support_card_view);
-        Intent mail = shadowOf(activity).getNextStartedActivity();
+        Intent mail = startedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(me));
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import find.my.device.R;
@@ -30,16 +29,11 @@ public class ProfilePlacesTest extends ProfileFixture {
         return list(R.id.fragment_profile_places_recycler_view);
     }
 
-    private void swipe(int position) {
-        ((ItemTouchHelper) places().getItemDecorationAt(0)).startSwipe(places().findViewHolderForAdapterPosition(position));
-        settle();
-    }
-
     @Test
     public void placesFollowTheAddTileAndOpenAddEditPlace() {
         me();
-        place("Home", 55.7, 37.5);
-        place("Work", 55.8, 37.6);
+        place(me, "Home", 55.7, 37.5);
+        place(me, "Work", 55.8, 37.6);
         openPlaces();
         assertEquals(3, places().getAdapter().getItemCount());
         assertTrue(texts(), texts().contains("Home") && texts().contains("Work"));
@@ -58,16 +52,16 @@ public class ProfilePlacesTest extends ProfileFixture {
     @Test
     public void swipedPlaceIsDeletedOnlyWhenConfirmed() {
         me();
-        place("Home", 55.7, 37.5);
-        place("Work", 55.8, 37.6);
+        place(me, "Home", 55.7, 37.5);
+        place(me, "Work", 55.8, 37.6);
         openPlaces();
 
-        swipe(1);
+        swipe(R.id.fragment_profile_places_recycler_view, 1);
         clickIn("ld.d0", R.id.dialog_delete_place_cancel_button);
         assertTrue(backend.table("places").containsKey("place-Home"));
         assertEquals(3, places().getAdapter().getItemCount());
 
-        swipe(1);
+        swipe(R.id.fragment_profile_places_recycler_view, 1);
         clickIn("ld.d0", R.id.dialog_delete_place_delete_button);
         assertFalse(backend.table("places").containsKey("place-Home"));
         assertTrue(backend.table("places").containsKey("place-Work"));

@@ -37,8 +37,8 @@ public class TrackingSettingsTest extends ProfileFixture {
     @Test
     public void togglesAreSavedForEachFriend() {
         me();
-        String bob = friend("Bob");
-        String cid = friend("Cid");
+        String bob = friend(me, "Bob");
+        String cid = friend(me, "Cid");
         JsonObject hidden = new JsonObject();
         hidden.addProperty("visible", false);
         backend.table("visibility").put(me + "|" + cid, hidden);
@@ -61,7 +61,7 @@ public class TrackingSettingsTest extends ProfileFixture {
     @Test
     public void refusedSaveStaysWithTheReason() {
         me();
-        String bob = friend("Bob");
+        String bob = friend(me, "Bob");
         openTrackingSettings();
         backend.friendships.clear();
 

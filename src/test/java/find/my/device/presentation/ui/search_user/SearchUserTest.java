@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -39,7 +38,7 @@ public class SearchUserTest extends AppTest {
 
     private void search(int tabId, int fieldId, String text) {
         click(tabId);
-        ((EditText) activity.findViewById(fieldId)).setText(text);
+        type(fieldId, text);
         click(R.id.fragment_search_user_search_button);
     }
 
@@ -53,11 +52,6 @@ public class SearchUserTest extends AppTest {
 
     private String dialogText(int id) {
         return ((TextView) dialog().findViewById(id)).getText().toString();
-    }
-
-    private void clickInDialog(int id) {
-        dialog().findViewById(id).performClick();
-        settle();
     }
 
     @Test
@@ -82,7 +76,7 @@ public class SearchUserTest extends AppTest {
         assertEquals(View.VISIBLE, dialog().findViewById(R.id.dialog_searched_user_friend_layout).getVisibility());
         clickInDialog(R.id.dialog_searched_user_show_location_button);
         assertEquals(R.id.fragment_map, destination());
-        assertEquals("Bob", ((TextView) activity.findViewById(R.id.bottom_sheet_user_name_text_view)).getText().toString());
+        assertEquals("Bob", text(R.id.bottom_sheet_user_name_text_view));
     }
 
     @Test
@@ -104,7 +98,7 @@ public class SearchUserTest extends AppTest {
 
         searchEmail("carol@example.com");
         clickInDialog(R.id.dialog_searched_user_get_location_button);
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("ld.f0") instanceof FeatureUnavailableDialog);
+        assertTrue(dialog("ld.f0") instanceof FeatureUnavailableDialog);
     }
 
     @Test

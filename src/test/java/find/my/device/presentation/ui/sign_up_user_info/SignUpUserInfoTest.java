@@ -10,10 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonObject;
 
@@ -39,14 +35,10 @@ public class SignUpUserInfoTest extends AppTest {
     }
 
     private void create(String name, String password, String repeat) {
-        ((EditText) activity.findViewById(R.id.fragment_sign_up_user_info_name_edit_text)).setText(name);
-        ((EditText) activity.findViewById(R.id.fragment_sign_up_user_info_password_edit_text)).setText(password);
-        ((EditText) activity.findViewById(R.id.fragment_sign_up_user_info_password_repeat_edit_text)).setText(repeat);
+        type(R.id.fragment_sign_up_user_info_name_edit_text, name);
+        type(R.id.fragment_sign_up_user_info_password_edit_text, password);
+        type(R.id.fragment_sign_up_user_info_password_repeat_edit_text, repeat);
         click(R.id.fragment_sign_up_user_info_create_button);
-    }
-
-    private String alert() {
-        return ((TextView) activity.findViewById(R.id.top_alert_text_view)).getText().toString();
     }
 
     @Test
@@ -67,9 +59,7 @@ public class SignUpUserInfoTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         openUserInfo("new@b.com");
         click(R.id.fragment_sign_up_user_info_photo_image_view);
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ld.s");
-        dialog.getView().findViewById(R.id.dialog_choose_photo_gallery_button).performClick();
-        settle();
+        clickIn("ld.s", R.id.dialog_choose_photo_gallery_button);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File photo = File.createTempFile("photo", ".jpg");

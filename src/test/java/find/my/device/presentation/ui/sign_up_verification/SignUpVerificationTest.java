@@ -10,11 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
-import androidx.fragment.app.DialogFragment;
-
-import com.github.hakkazuu.slotsinputview.SlotsInputView;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.Status;
 import com.google.gson.JsonObject;
@@ -30,16 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Registering: the code sent by e-mail or SMS, then the user's name and password. */
 public class SignUpVerificationTest extends AppTest {
-
-    private void type(int viewId, String text) {
-        ((EditText) activity.findViewById(viewId)).setText(text);
-    }
-
-    private void typeCode(String code) {
-        SlotsInputView codeView = activity.findViewById(R.id.fragment_sign_up_verification_code_view);
-        ((EditText) codeView.getChildAt(0)).setText(code);
-        settle();
-    }
 
     private String codeSentTo(String login) {
         return backend.table("codes").get(login).get("code").getAsString();
@@ -59,12 +45,10 @@ public class SignUpVerificationTest extends AppTest {
         click(R.id.fragment_auth_email_title_text_view);
         type(R.id.fragment_auth_email_edit_text, "new@b.com");
         click(R.id.fragment_auth_next_button);
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ld.l0");
-        dialog.getView().findViewById(R.id.dialog_login_not_exist_register_button).performClick();
-        settle();
+        clickIn("ld.l0", R.id.dialog_login_not_exist_register_button);
         assertEquals(R.id.fragment_sign_up_verification, destination());
 
-        typeCode(codeSentTo("new@b.com"));
+        typeCode(R.id.fragment_sign_up_verification_code_view, codeSentTo("new@b.com"));
         assertEquals(R.id.fragment_sign_up_user_info, destination());
         createAccount("Neo", "secret1");
 
@@ -85,7 +69,7 @@ public class SignUpVerificationTest extends AppTest {
         settle();
         String first = codeSentTo("new@b.com");
 
-        typeCode(first.equals("11111") ? "22222" : "11111");
+        typeCode(R.id.fragment_sign_up_verification_code_view, first.equals("11111") ? "22222" : "11111");
         assertEquals(R.id.fragment_sign_up_verification, destination());
         assertEquals(View.GONE, activity.findViewById(R.id.fragment_sign_up_verification_send_code_layout).getVisibility());
 
@@ -93,7 +77,7 @@ public class SignUpVerificationTest extends AppTest {
         click(R.id.fragment_sign_up_verification_send_code_button);
         String second = codeSentTo("new@b.com");
         assertNotEquals(first, second);
-        typeCode(second);
+        typeCode(R.id.fragment_sign_up_verification_code_view, second);
         assertEquals(R.id.fragment_sign_up_user_info, destination());
     }
 

@@ -52,7 +52,7 @@ public class UserLocationHistoryTest extends ProfileFixture {
         assertTrue(texts(), texts().contains("20%") && texts().contains("Accuracy unknown") && texts().contains("Speed unknown"));
 
         clickCell(R.id.fragment_user_location_history_days_recycler_view, 0);
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ld.f0"));
+        assertNull(dialog("ld.f0"));
         assertTrue(texts(), texts().contains("50%") && texts().contains("Not moving"));
         assertTrue(texts(), texts().contains(DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(may(1, 9)))));
     }
@@ -68,7 +68,7 @@ public class UserLocationHistoryTest extends ProfileFixture {
     @Test
     public void friendWhoHidesTheirLocationShowsNoHistory() {
         me();
-        String bob = friend("Bob");
+        String bob = friend(me, "Bob");
         location(bob, may(2, 9), 55.75, 37.62);
         JsonObject hidden = new JsonObject();
         hidden.addProperty("visible", false);
