@@ -138,6 +138,13 @@ public abstract class AppTest {
         return push;
     }
 
+    /** Starts the app as after an earlier start: the installation has its device id already. */
+    protected MainActivity launchAgain() {
+        SavedData.setDeviceId("device-0");
+        device(null, "device-0", "Phone").addProperty("loggedOut", false);
+        return launch();
+    }
+
     protected MainActivity launch() {
         return launch(null);
     }

@@ -36,9 +36,19 @@ import push.PushType;
 public class StartTest extends AppTest {
 
     @Test
-    public void firstStartRegistersTheDeviceAndOffersTheLoginMethods() {
+    public void firstStartRegistersTheDeviceAndBeginsWithTheIntroWhereBackNeedsASecondPress() {
         launch();
         assertNotNull(backend.devices.get(SavedData.getDeviceId()));
+        assertEquals(R.id.fragment_privacy_policy_step, destination());
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void laterStartWithoutAProfileOffersTheLoginMethods() {
+        launchAgain();
         assertEquals(R.id.fragment_login_method, destination());
     }
 
@@ -119,7 +129,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void googleSignInStoresTheProfileAndStartsTheSession() {
-        launch();
+        launchAgain();
         click(R.id.fragment_login_method_google_card_view);
         Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
         Intent result = new Intent().putExtra("googleSignInAccount", new GoogleSignInAccount("google-token", "Ann"));
@@ -134,7 +144,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void failedGoogleSignInIsShown() {
-        launch();
+        launchAgain();
         click(R.id.fragment_login_method_google_card_view);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         settle();
@@ -144,7 +154,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void appleSignInStoresTheProfileAndStartsTheSession() {
-        launch();
+        launchAgain();
         click(R.id.fragment_login_method_apple_card_view);
         LocalBroadcastManager.a(activity).sendBroadcast(new Intent(k_2.ACTION)
                 .putExtra(k_2.EXTRA_UID, "apple-uid")
@@ -160,7 +170,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void standardButtonOpensTheAuthScreen() {
-        launch();
+        launchAgain();
         click(R.id.fragment_login_method_standard_button);
         assertEquals(R.id.fragment_auth, destination());
     }

@@ -78,7 +78,13 @@ public class LaunchFragment extends BaseFragment {
     private void onInitialResult(Result<Void> result) {
         switch (result.status) {
             case 2:
-                onCreateDevice();
+                // A device registered just now means the app's first start, which begins with the
+                // intro; later starts without a profile get the login methods.
+                if (result.value != null && !mViewModel.isAuthorized()) {
+                    getNavigation().navigate(R.id.action_fragment_launch_to_fragment_privacy_policy_step, null, null);
+                } else {
+                    onCreateDevice();
+                }
                 break;
             case 4:
                 // An error still continues to onCreateDevice, so a failed device registration does

@@ -26,7 +26,7 @@ public class AuthTest extends AppTest {
 
     /** The auth screen as a user without a profile reaches it: launch, login methods, "standard". */
     private void openAuth() {
-        launch();
+        launchAgain();
         click(R.id.fragment_login_method_standard_button);
     }
 

@@ -35,10 +35,9 @@ import org.robolectric.util.ReflectionHelpers;
 /** The intro: privacy policy, the location steps, battery optimisation, Samsung's battery list. */
 public class IntroTest extends AppTest {
 
+    /** The intro as the app's first start begins with it. */
     private void openIntro() {
         launch();
-        navigation().navigate(R.id.fragment_privacy_policy_step);
-        settle();
     }
 
     private boolean logged(String event) {

@@ -25,7 +25,7 @@ public class PasswordRecoveryTest extends AppTest {
 
     /** Launch, login methods, auth: the login typed, its password asked for, then "forgot". */
     private void forgotPassword(boolean byEmail, String login) {
-        launch();
+        launchAgain();
         click(R.id.fragment_login_method_standard_button);
         if (byEmail) {
             click(R.id.fragment_auth_email_title_text_view);

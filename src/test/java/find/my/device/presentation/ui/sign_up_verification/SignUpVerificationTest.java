@@ -40,7 +40,7 @@ public class SignUpVerificationTest extends AppTest {
 
     @Test
     public void registerByEmail() {
-        launch();
+        launchAgain();
         click(R.id.fragment_login_method_standard_button);
         click(R.id.fragment_auth_email_title_text_view);
         type(R.id.fragment_auth_email_edit_text, "new@b.com");
