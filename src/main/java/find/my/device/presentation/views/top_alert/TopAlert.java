@@ -12,7 +12,7 @@ import find.my.device.R;
 
 /**
  * A banner across the top of the screen that tells the user something (an alert, an error or a
- * success) and goes away after a few seconds; and a loading veil over the screen.
+ * success) and goes away after a few seconds; and a loading spinner at the top of the screen.
  */
 public final class TopAlert {
 
@@ -40,13 +40,10 @@ public final class TopAlert {
         ViewGroup content = activity.findViewById(android.R.id.content);
         View loading = content.findViewById(R.id.top_alert_loading);
         if (loading == null && show) {
-            FrameLayout veil = new FrameLayout(activity);
-            veil.setId(R.id.top_alert_loading);
-            veil.setBackgroundResource(R.color.top_alert_veil);
-            veil.setClickable(true);
-            veil.addView(new ProgressBar(activity), new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-            content.addView(veil, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            ProgressBar progress = new ProgressBar(activity);
+            progress.setId(R.id.top_alert_loading);
+            content.addView(progress, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         } else if (loading != null) {
             loading.setVisibility(show ? View.VISIBLE : View.GONE);
         }
