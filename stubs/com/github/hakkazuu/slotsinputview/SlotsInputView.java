@@ -4,6 +4,7 @@ package com.github.hakkazuu.slotsinputview;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -66,6 +67,10 @@ public class SlotsInputView extends LinearLayout {
             TextView slot = new TextView(context);
             slot.setGravity(Gravity.CENTER);
             slot.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+            // An empty slot shows as a plain box.
+            GradientDrawable box = new GradientDrawable();
+            box.setStroke(Math.max(1, Math.round(density)), Color.GRAY);
+            slot.setBackground(box);
             LayoutParams params = new LayoutParams(slotWidth, LayoutParams.WRAP_CONTENT);
             params.setMargins(margin, 0, margin, 0);
             addView(slot, params);
