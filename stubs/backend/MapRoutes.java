@@ -131,6 +131,12 @@ final class MapRoutes {
             if (account == null) {
                 return BackendServer.failure("User not found");
             }
+            // A device logged out of the account no longer reports for it.
+            String deviceId = call.get("deviceId");
+            JsonObject device = deviceId == null ? null : s.devices.get(deviceId);
+            if (device != null && "true".equals(BackendServer.stringOf(device, "loggedOut")) && userId.equals(BackendServer.stringOf(device, "loggedOutOf"))) {
+                return BackendServer.failure("The device is logged out of the account");
+            }
             double latitude = Double.parseDouble(call.get("y"));
             double longitude = Double.parseDouble(call.get("x"));
             long time = call.get("timestamp") != null ? Long.parseLong(call.get("timestamp")) * 1000 : System.currentTimeMillis();
@@ -147,8 +153,6 @@ final class MapRoutes {
             account.addProperty("accuracy", accuracy);
             account.addProperty("locationAccessMode", accessMode);
 
-            String deviceId = call.get("deviceId");
-            JsonObject device = deviceId == null ? null : s.devices.get(deviceId);
             if (device != null && userId.equals(BackendServer.stringOf(device, "userId"))) {
                 device.addProperty("latitude", latitude);
                 device.addProperty("longitude", longitude);

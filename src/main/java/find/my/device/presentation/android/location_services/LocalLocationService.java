@@ -46,6 +46,10 @@ public class LocalLocationService extends Service implements LocationListener {
         }
         Location best = null;
         for (String provider : mLocationManager.getProviders(true)) {
+            // The passive provider hands back the other providers' fixes: each would be reported twice.
+            if (LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+                continue;
+            }
             mLocationManager.requestLocationUpdates(provider, MIN_TIME_MILLIS, MIN_DISTANCE_METERS, this);
             Location last = mLocationManager.getLastKnownLocation(provider);
             if (last != null && (best == null || last.getTime() > best.getTime())) {
