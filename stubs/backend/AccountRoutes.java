@@ -23,7 +23,13 @@ final class AccountRoutes {
             if (user == null) {
                 return BackendServer.failure("User not found");
             }
-            // A friend sees what the map shows of them; anyone else, who they are.
+            // The user sees their own places; a friend, what the map shows of them; anyone else,
+            // who they are.
+            if (call.get("id").equals(call.get("userid"))) {
+                JsonObject info = userInfo(user);
+                info.add("places", MapRoutes.places(s, call.get("id"), null));
+                return info;
+            }
             return s.areFriends(call.get("id"), call.get("userid")) ? MapRoutes.friendInfo(s, call.get("id"), user) : userInfo(user);
         });
         s.route("RestServiceImpl.svc/updToken", call -> {

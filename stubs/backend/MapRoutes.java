@@ -286,16 +286,21 @@ final class MapRoutes {
         JsonObject notifications = s.table("batteryNotifications").get(viewerId + "|" + userId);
         info.addProperty("batteryNotifications", notifications != null && flag(notifications, "enabled"));
 
+        info.add("places", places(s, viewerId, userId));
+        return info;
+    }
+
+    /** The owner's places, without their followers: those the follower follows, or all for null. */
+    static JsonArray places(BackendServer s, String ownerId, String followerId) {
         JsonArray places = new JsonArray();
         for (JsonObject place : s.table("places").values()) {
-            if (viewerId.equals(BackendServer.stringOf(place, "userId")) && follows(place, userId)) {
+            if (ownerId.equals(BackendServer.stringOf(place, "userId")) && (followerId == null || follows(place, followerId))) {
                 JsonObject item = place.deepCopy();
                 item.remove("followers");
                 places.add(item);
             }
         }
-        info.add("places", places);
-        return info;
+        return places;
     }
 
     /** Whether userId lets viewerId see their location: yes unless they turned it off. */

@@ -1,9 +1,10 @@
 // Stand-in for Play services' GeofencingClient (not served here): there is no location service
-// here, so adding geofences just records them in this client (added) with their PendingIntent.
+// here, so adding geofences just records them with their PendingIntent (added, addedIntents), for
+// the app whichever client added them, as the device's location service keeps them.
 package com.google.android.gms.location;
 
-import android.app.Activity;
 import android.app.PendingIntent;
+import android.content.Context;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApi;
@@ -13,11 +14,11 @@ import java.util.List;
 
 public class GeofencingClient extends GoogleApi<Api.ApiOptions.NoOptions> {
 
-    public final List<GeofencingRequest> added = new ArrayList<>();
-    public final List<PendingIntent> addedIntents = new ArrayList<>();
+    public static final List<GeofencingRequest> added = new ArrayList<>();
+    public static final List<PendingIntent> addedIntents = new ArrayList<>();
 
-    public GeofencingClient(Activity activity) {
-        super(activity, new Api.ApiOptions.NoOptions());
+    public GeofencingClient(Context context) {
+        super(context, new Api.ApiOptions.NoOptions());
     }
 
     public void addGeofences(GeofencingRequest request, PendingIntent pendingIntent) {

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.gms.common.api.GoogleApi;
@@ -22,6 +21,7 @@ import com.google.android.gms.common.api.internal.TaskApiCall;
 import com.google.android.gms.internal.ads.dk0;
 
 import find.my.device.R;
+import find.my.device.presentation.App;
 import find.my.device.presentation.android.receivers.GeofenceReceiver;
 import find.my.device.presentation.ui._base.BaseFragment;
 import find.my.device.presentation.views.top_alert.TopAlert;
@@ -194,6 +194,7 @@ public class LaunchFragment extends BaseFragment {
                     if (latitude != null && longitude != null) {
                         mViewModel.saveLastPosition(user.latitude, user.longitude);
                     }
+                    updateGeofences(user);
                 }
 
                 break;
@@ -272,8 +273,9 @@ public class LaunchFragment extends BaseFragment {
     private void updateGeofences(User user) {
         List<ChipItem> places = user.places;
         if (places != null && !places.isEmpty()) {
-            FragmentActivity activity = getActivity();
-            GoogleApi client = new GeofencingClient(activity);
+            // Launch has usually moved on when the user arrives, so the app's context registers them.
+            Context context = App.instance;
+            GoogleApi client = new GeofencingClient(context);
             ArrayList<Geofence> geofences = new ArrayList<>();
             // Each place must have a non-null id, a latitude in [-90, 90], a longitude in [-180,
             // 180] and a positive radius, or a check fails.
@@ -305,10 +307,10 @@ public class LaunchFragment extends BaseFragment {
             // the check above.
             Checks.checkArgument("No geofence has been added to this request.", !circleGeofences.isEmpty());
             GeofencingRequest request = new GeofencingRequest(circleGeofences, 1, "", null);
-            Intent intent = new Intent(getActivity(), GeofenceReceiver.class);
+            Intent intent = new Intent(context, GeofenceReceiver.class);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one broadcast PendingIntent, so each
             // call replaces the previous extras.
-            PendingIntent broadcast = PendingIntent.getBroadcast(getActivity(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             try {
                 GeofencingRequest taggedRequest = new GeofencingRequest(request.geofences, request.initialTrigger, request.tag, client.b);
                 TaskApiCall.Builder builder = new TaskApiCall.Builder<>();

@@ -996,7 +996,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
     /**
      * This is step one of the permission flow. Once foreground access is granted, Android Q and
      * later still ask for background access. Otherwise location starts and the battery checks
-     * follow.
+     * follow. A refusal shows why the map needs location.
      */
     private void onLocationPermissionsGranted(List<PermissionRequestResult> permissions) {
         if (isPermissionsGranted(permissions)) {
@@ -1013,6 +1013,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
                 requestCurrentLocation();
                 checkBatteryPermissions();
             }
+        } else {
+            showLocationPermissionsDialog();
         }
     }
 

@@ -4,18 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.gms.location.GeofencingClient;
 import com.google.android.gms.safetynet.SafetyNetApi;
 import com.google.android.gms.safetynet.SafetyNetClient;
 
 import find.my.device.AppTest;
 import find.my.device.R;
 import find.my.device.data.preferences.SavedData;
+import find.my.device.presentation.android.receivers.GeofenceReceiver;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import locationinternal.CircleGeofence;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -54,6 +62,27 @@ public class AuthTest extends AppTest {
         assertEquals(backend.account(id).get("sign").getAsString(), SavedData.getSign());
         assertEquals(R.id.fragment_map, destination());
         assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.startsWith("auth_completed")));
+    }
+
+    @Test
+    public void logInByEmailAddsAGeofenceForEachOfTheAccountsPlaces() {
+        String id = backend.createAccount("Ann", "a@b.com", null, "secret1");
+        place(id, "Home", 55.75, 37.62);
+        place(id, "Work", 55.70, 37.50);
+        backend.table("places").get("place-Work").addProperty("radius", 300);
+        GeofencingClient.added.clear();
+        openAuth();
+        enterEmail("a@b.com");
+        type(R.id.fragment_auth_password_edit_text, "secret1");
+        click(R.id.fragment_auth_next_button);
+
+        assertEquals(1, GeofencingClient.added.size());
+        Map<String, Float> radii = new HashMap<>();
+        for (CircleGeofence geofence : GeofencingClient.added.get(0).geofences) {
+            radii.put(geofence.requestId, geofence.radius);
+        }
+        assertEquals(Map.of("place-Home", 800f, "place-Work", 300f), radii);
+        assertEquals(GeofenceReceiver.class.getName(), shadowOf(GeofencingClient.addedIntents.get(0)).getSavedIntent().getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package find.my.device.presentation.ui.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.ViewGroup;
@@ -193,6 +195,23 @@ public class MapTest extends MapFixture {
 
         assertNotNull(LocalLocationService.serviceIntent);
         assertEquals(NeedPermissionsDialog.PermissionType.BATTERY_OPTIMIZATION, ((NeedPermissionsDialog) dialog("ld.p0")).permissionType);
+    }
+
+    @Test
+    public void refusedLocationShowsWhyAndItsAllowAsksAgain() {
+        me();
+        launch();
+        clickIn("ld.p0", R.id.dialog_need_permissions_accept_button);
+        ShadowActivity.PermissionsRequest refused = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(refused.requestCode, refused.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        settle();
+        assertNotNull(dialog("ld.k0"));
+
+        clickIn("ld.k0", R.id.dialog_location_permissions_q_first_allow_button);
+        ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
+        assertNotEquals(refused.requestCode, again.requestCode);
+        assertEquals(Arrays.asList(refused.requestedPermissions), Arrays.asList(again.requestedPermissions));
     }
 
     /** Clicks the permission dialog's button and grants what the screen then asks for. */
