@@ -131,7 +131,8 @@ final class AuthRoutes {
                     if (recovery == null || !recovery.get("code").getAsString().equals(call.get("code"))) {
                         return BackendServer.failure("Wrong code");
                     }
-                    String newPassword = call.get("newPassword");
+                    // The new password comes in the form body only, never in the URL.
+                    String newPassword = call.field("newPassword");
                     if (isEmpty(newPassword)) {
                         return BackendServer.failure("No password");
                     }

@@ -56,6 +56,11 @@ public class BackendServer {
             JsonElement value = body.get(name);
             return value == null || value.isJsonNull() ? null : value.getAsString();
         }
+
+        /** A field of a form body (application/x-www-form-urlencoded); null when absent. */
+        public String field(String name) {
+            return query(new String(bytes, StandardCharsets.UTF_8)).get(name);
+        }
     }
 
     /** Answers one endpoint from the server's state; runs with the server locked. */
@@ -75,6 +80,8 @@ public class BackendServer {
     private final Gson gson = new Gson();
     private final Map<String, Route> routes = new HashMap<>();
 
+    /** Paths that answer 503 for now, as a server that can't be reached (a test sets them). */
+    public final java.util.Set<String> unavailable = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** Accounts by id: name, email, phoneNumber, password, sign, google/apple identities... */
     public final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     /** Devices by id, as registered, with the account they are bound to (userId). */
@@ -133,6 +140,7 @@ public class BackendServer {
         friendships.clear();
         requests.clear();
         tables.clear();
+        unavailable.clear();
     }
 
     /** The records of a table, by id; made empty on first use. */
@@ -269,7 +277,10 @@ public class BackendServer {
         int status = 200;
         byte[] bytes;
         String type = "application/json";
-        if (route == null) {
+        if (unavailable.contains(path)) {
+            status = 503;
+            bytes = ("Unavailable " + path).getBytes(StandardCharsets.UTF_8);
+        } else if (route == null) {
             status = 404;
             bytes = ("No route " + path).getBytes(StandardCharsets.UTF_8);
         } else {

@@ -66,6 +66,8 @@ public class ApiSelector {
             startTime = System.currentTimeMillis();
             ret = process.waitFor();
             elapsedTime = System.currentTimeMillis() - startTime;
+            // Closes the child's pipes.
+            process.destroy();
         } catch (Exception e) {
             e.printStackTrace();
             return Long.MAX_VALUE;

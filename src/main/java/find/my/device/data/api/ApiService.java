@@ -44,6 +44,8 @@ import io.reactivex.rxjava3.core.Single;
 import java.util.List;
 
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.HTTP;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -270,13 +272,15 @@ public interface ApiService {
     Single<BaseResponse> checkPasswordRecoveryCodeByEmail(@Path("email") String email, @Query("code") String code);
 
     /**
+     * The new password travels in the form body, not the URL, which logs on the way may record.
      * With encoded = false, the converter percent-encodes newPassword, so characters such as '&'
      * or '+' reach the server intact. Switching this to true would corrupt such passwords.
      */
-    @GET(value = "emails/{email}/finish-password-recovery")
+    @FormUrlEncoded
+    @POST(value = "emails/{email}/finish-password-recovery")
     @Headers({"Content-Type: application/x-www-form-urlencoded"})
     Single<BaseResponse> finishPasswordRecoveryByEmail(@Path("email") String email, @Query("code") String code,
-                                                       @Query(value = "newPassword", encoded = false) String newPassword);
+                                                       @Field(value = "newPassword", encoded = false) String newPassword);
 
     /**
      * The phone travels as a Long inside the path. Any leading '+' or zeros are lost, so callers
@@ -286,10 +290,11 @@ public interface ApiService {
     @Headers({"Content-Type: application/x-www-form-urlencoded"})
     Single<BaseResponse> checkPasswordRecoveryCodeByPhone(@Path("phone") Long phone, @Query("code") String code);
 
-    @GET(value = "phones/{phone}/finish-password-recovery")
+    @FormUrlEncoded
+    @POST(value = "phones/{phone}/finish-password-recovery")
     @Headers({"Content-Type: application/x-www-form-urlencoded"})
     Single<BaseResponse> finishPasswordRecoveryByPhone(@Path("phone") Long phone, @Query("code") String code,
-                                                       @Query(value = "newPassword", encoded = false) String newPassword);
+                                                       @Field(value = "newPassword", encoded = false) String newPassword);
 
     /**
      * Starting recovery by phone needs a recaptcha token. The email variant does not ask for one.

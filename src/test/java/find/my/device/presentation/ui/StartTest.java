@@ -3,6 +3,7 @@ package find.my.device.presentation.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,18 @@ public class StartTest extends AppTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRegistrationThatFailedIsMadeAgainAtTheNextStart() {
+        backend.unavailable.add("devices/create");
+        launch();
+        assertNull(SavedData.getDeviceId());
+        finishActivity();
+
+        backend.unavailable.clear();
+        launch();
+        assertNotNull(backend.devices.get(SavedData.getDeviceId()));
     }
 
     @Test

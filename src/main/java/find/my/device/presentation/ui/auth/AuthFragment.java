@@ -298,10 +298,11 @@ public class AuthFragment extends BaseFragment {
             case 1:
                 TopAlert.showLoading(getActivity(), true);
                 break;
-            // On error the button stays disabled, because handleNextClick turned it off and
-            // nothing here turns it back on.
+            // On error the button is enabled again, which handleNextClick turned off, so the
+            // check can be retried with the typed number.
             case 4:
                 TopAlert.showError(getActivity(), result.message);
+                mNextButton.setEnabled(true);
                 break;
             case 2:
                 if (result.value) {
@@ -339,6 +340,7 @@ public class AuthFragment extends BaseFragment {
                 break;
             case 4:
                 TopAlert.showError(getActivity(), result.message);
+                mNextButton.setEnabled(true);
                 break;
             case 2:
                 if (result.value) {

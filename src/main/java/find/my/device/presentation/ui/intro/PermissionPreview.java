@@ -34,6 +34,8 @@ public class PermissionPreview extends ConstraintLayout {
      */
     private int mAccentColorResId = R.color.accent;
 
+    private ObjectAnimator mAccentAnimator;
+
     public PermissionPreview(Context context) {
         super(context);
         initView(context);
@@ -72,9 +74,11 @@ public class PermissionPreview extends ConstraintLayout {
         // Pulses the accent label between 100% and 105% of its size.
         PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("scaleX", 1.05f);
         PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleY", 1.05f);
+        if (mAccentAnimator != null) mAccentAnimator.cancel();
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(mAccentTextView, pvhX, pvhY);
-        // With REVERSE and INFINITE, each way takes 500 ms, so one full pulse is 1 s and it never
-        // stops by itself.
+        mAccentAnimator = animator;
+        // With REVERSE and INFINITE, each way takes 500 ms, so one full pulse is 1 s; it stops when
+        // the view leaves its window or is filled again.
         animator.setDuration(500);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setRepeatMode(ObjectAnimator.REVERSE);
@@ -97,5 +101,11 @@ public class PermissionPreview extends ConstraintLayout {
         mMainLayout.setVisibility(VISIBLE);
 
         animateAccentTextView();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mAccentAnimator != null) mAccentAnimator.cancel();
     }
 }

@@ -3,6 +3,7 @@ package find.my.device.presentation.ui.launch;
 import analytics.Analytics;
 
 import android.app.PendingIntent;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -224,7 +225,7 @@ public class LaunchFragment extends BaseFragment {
                 String inviterId = inviteString.substring(inviteString.lastIndexOf("/i/") + 3);
                 // The clipboard is cleared after reading so the same invite is not applied again
                 // on the next launch; Android 9 (P) and later use clearPrimaryClip, older versions
-                // set a null clip and ignore failures.
+                // set an empty clip and ignore failures.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
                     if (clipboard.hasPrimaryClip()) {
@@ -233,7 +234,7 @@ public class LaunchFragment extends BaseFragment {
 
                 } else {
                     try {
-                        clipboard.setPrimaryClip(null);
+                        clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
                     } catch (Exception e) {
                     }
                 }

@@ -50,10 +50,13 @@ public class LaunchViewModel extends BaseViewModel {
             liveData.j(Result.success(null));
         } else {
             String deviceId = UUID.randomUUID().toString();
-            // The id is saved before the API call, so a failed call still leaves an id and later
-            // launches skip registration.
-            SavedData.setDeviceId(deviceId);
-            CallHandler handler = new CallHandler<>().addOnSuccessListener(new DeviceCallback(liveData, deviceId))
+            // The id is saved once the server has registered it, so a failed call leaves no id and
+            // the next launch registers the device again.
+            DeviceCallback onRegistered = new DeviceCallback(liveData, deviceId);
+            CallHandler handler = new CallHandler<>().addOnSuccessListener(response -> {
+                        SavedData.setDeviceId(deviceId);
+                        onRegistered.result(response);
+                    })
                     .addOnLoadingListener(new LoadingErrorLiveDataCallback(liveData, 2)).addOnErrorListener(new LoadingErrorLiveDataCallback(liveData, 2));
             Api api = (Api) repository.api;
             Log.d("generateDeviceSign", "part = " + deviceId);

@@ -105,6 +105,12 @@ public class PasswordRecoveryFragment extends BaseFragment {
         return mView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mTimer != null) mTimer.cancel();
+    }
+
     private void initViews() {
         mBackImageView = mView.findViewById(R.id.fragment_password_recovery_back_image_view);
         mBackImageView.setOnClickListener(v -> getNavigation().navigateBack());
@@ -190,12 +196,13 @@ public class PasswordRecoveryFragment extends BaseFragment {
                     @Override
                     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                         mNewPassword = charSequence.toString();
-                        // Passwords shorter than 6 characters keep the repeat field disabled. The
-                        // repeat field is never cleared here, so a match made earlier stays in
-                        // mNewPasswordRepeat.
+                        // Passwords shorter than 6 characters keep the repeat field and Next
+                        // disabled. The repeat field is never cleared here, so a match made earlier
+                        // stays in mNewPasswordRepeat.
                         if (mNewPassword.length() < 6) {
                             mNewPasswordInputLayout.setError(getString(R.string.fragment_password_recovery_short_password));
                             mNewPasswordRepeatEditText.setEnabled(false);
+                            mNextButton.setEnabled(false);
                         } else {
                             mNewPasswordInputLayout.setError(null);
                             mNewPasswordRepeatEditText.setEnabled(true);
@@ -255,8 +262,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
         mTimer = new CountDownTimer(60000L, 1000L) {
             @Override
             public void onTick(long millis) {
-                // onTick can fire after the view is gone, so errors from setText are caught and
-                // only logged.
+                // Errors from setText are caught and only logged.
                 try {
                     mTimerTextView.setText(String.valueOf(millis / 1000));
                 } catch (Exception e) {
@@ -334,6 +340,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
             setRecoveryStep(RecoveryStep.CHECK);
         } else if (result.status == 4) {
             TopAlert.showError(getActivity(), getString(R.string.fragment_password_recovery_start_error));
+            mNextButton.setEnabled(mCurrentRecoveryStep == RecoveryStep.START);
         }
         if (result.status == 1) {
             TopAlert.showLoading(getActivity(), true);
@@ -342,6 +349,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
 
     public void handleStartRecoveryFailure(Exception error) {
         TopAlert.showError(getActivity(), error.getLocalizedMessage());
+        mNextButton.setEnabled(mCurrentRecoveryStep == RecoveryStep.START);
     }
 
     public void handlePhoneRecoveryToken(RecaptchaTokenResponse response) {
@@ -351,6 +359,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
             mViewModel.startPasswordRecoveryByPhone(mPhoneNumberLong, ((RecaptchaTokenResult) response.result).getToken()).observe(getViewLifecycleOwner(), phoneRecoveryResultStatus -> handleStartRecoveryResult(phoneRecoveryResultStatus));
         } else {
             TopAlert.showError(getActivity(), getString(R.string.fragment_password_recovery_start_error));
+            mNextButton.setEnabled(mCurrentRecoveryStep == RecoveryStep.START);
         }
     }
 
@@ -363,6 +372,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
             setRecoveryStep(RecoveryStep.FINISH);
         } else if (result.status == 4) {
             TopAlert.showError(getActivity(), getString(R.string.fragment_password_recovery_check_error));
+            mNextButton.setEnabled(true);
         }
         if (result.status == 1) {
             TopAlert.showLoading(getActivity(), true);
@@ -376,6 +386,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
             getNavigation().navigate(R.id.action_fragment_password_recovery_to_fragment_launch, null, null);
         } else if (result.status == 4) {
             TopAlert.showError(getActivity(), getString(R.string.fragment_password_recovery_finish_error));
+            mNextButton.setEnabled(true);
         }
         if (result.status == 1) {
             TopAlert.showLoading(getActivity(), true);

@@ -198,13 +198,16 @@ public class SignUpUserInfoFragment extends BaseFragment {
 
     private void onRegister(Result result) {
         TopAlert.showLoading(getActivity(), true);
-        // The loading indicator stays visible until doAfterRegister hides it; a status other than
-        // 2 leaves it showing.
+        // The loading indicator stays visible until doAfterRegister hides it; a failed
+        // registration hides it and shows why.
         if (result.status == 2) {
             if (mPhotoFile != null)
                 updatePhoto();
             else
                 doAfterRegister();
+        } else {
+            TopAlert.showLoading(getActivity(), false);
+            TopAlert.showError(getActivity(), result.message);
         }
     }
 
@@ -219,6 +222,9 @@ public class SignUpUserInfoFragment extends BaseFragment {
                     if (result1.status == 2 || result1.status == 4)
                         doAfterRegister();
                 });
+            } else if (result.status == 4) {
+                // Without the user there is nothing to upload to; registration finishes without a photo.
+                doAfterRegister();
             }
         });
     }
@@ -245,14 +251,14 @@ public class SignUpUserInfoFragment extends BaseFragment {
             if (clip != null && clip.getItemCount() > 0 && clipboard.getPrimaryClip().getItemAt(0) != null && clipboard.getPrimaryClip().getItemAt(0).getText() != null && !clipboard.getPrimaryClip().getItemAt(0).getText().toString().isEmpty() && clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("/i/")) {
                 final String dataString = new String(clipboard.getPrimaryClip().getItemAt(0).getText().toString());
                 final String invitationId = dataString.substring(dataString.lastIndexOf("/i/") + 3);
-                // From API 28 the clip can be cleared directly; earlier versions get a null clip
-                // instead, which may throw, so the failure is ignored.
+                // From API 28 the clip can be cleared directly; earlier versions get an empty clip
+                // instead, and a failure is ignored.
                 if (Build.VERSION.SDK_INT >= 28) {
                     if (clipboard.hasPrimaryClip())
                         clipboard.clearPrimaryClip();
                 } else {
                     try {
-                        clipboard.setPrimaryClip(null);
+                        clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
                     } catch (Exception e) {
                         // clearing the clipboard is best effort
                     }

@@ -44,29 +44,7 @@ public class SignUpVerificationViewModel extends BaseViewModel {
         AuthRepository authRepository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result<String>> liveData = new MutableLiveData<>();
 
-        String code1Text = "";
-        String code2Text = "";
-
-        for (int i = 1; i < pPhoneNumber.length() / 2; i++) {
-            code1Text = code1Text + pPhoneNumber.charAt(i);
-        }
-
-        for (int i = pPhoneNumber.length() / 2; i < pPhoneNumber.length(); i++) {
-            code2Text = code2Text + pPhoneNumber.charAt(i);
-        }
-
-        // Random values are used only when the halves of the number cannot be parsed.
-        long code1 = new SecureRandom().nextInt(90000) + 10000;
-        long code2 = new SecureRandom().nextInt(90000) + 10000;
-
-        try {
-            code1 = Long.valueOf(code1Text) / 2 * 3 / 4;
-            code2 = Long.valueOf(code2Text) / 2 * 3 / 4;
-        } catch (Exception pE) {
-            pE.printStackTrace();
-        }
-
-        String code = String.valueOf(code1 + code2 + 10000).substring(0, 5);
+        String code = String.valueOf(new SecureRandom().nextInt(90000) + 10000);
 
         new CallHandler<>()
                 .addOnSuccessListener(new CompositeCallback(liveData, code))

@@ -106,6 +106,25 @@ public class AuthTest extends AppTest {
     }
 
     @Test
+    public void anExistsCheckThatFailsCanBeTriedAgainWithTheTypedLogin() {
+        backend.createAccount("Ann", "a@b.com", null, "secret1");
+        openAuth();
+        View next = activity.findViewById(R.id.fragment_auth_next_button);
+        backend.unavailable.add("RestServiceImpl.svc/checkIfPhoneExist");
+        type(R.id.fragment_auth_phone_number_edit_text, "2025550123");
+        click(R.id.fragment_auth_next_button);
+        assertTrue(next.isEnabled());
+        assertEquals("2025550123", text(R.id.fragment_auth_phone_number_edit_text));
+
+        backend.unavailable.add("RestServiceImpl.svc/checkIfEmailExist");
+        enterEmail("a@b.com");
+        assertTrue(next.isEnabled());
+        backend.unavailable.clear();
+        click(R.id.fragment_auth_next_button);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_auth_password_input_layout).getVisibility());
+    }
+
+    @Test
     public void invalidPhoneOrEmailIsRefused() {
         openAuth();
         type(R.id.fragment_auth_phone_number_edit_text, "12");

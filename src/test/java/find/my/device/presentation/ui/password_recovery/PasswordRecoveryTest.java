@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+
 import com.google.android.gms.safetynet.SafetyNetApi;
 import com.google.android.gms.safetynet.SafetyNetClient;
 
@@ -44,6 +46,11 @@ public class PasswordRecoveryTest extends AppTest {
         forgotPassword(false, "2025550123");
         assertTrue(texts().contains("+12025550123"));
         click(R.id.fragment_password_recovery_next_button);
+        SafetyNetClient.pending.setException(new Exception("No network"));
+        settle();
+        assertEquals("No network", alert());
+        assertTrue(enabled(R.id.fragment_password_recovery_next_button));
+        click(R.id.fragment_password_recovery_next_button);
         SafetyNetClient.pending.setResult(new SafetyNetApi.RecaptchaTokenResponse("tok"));
         settle();
 
@@ -62,6 +69,22 @@ public class PasswordRecoveryTest extends AppTest {
 
         assertEquals("new123", backend.account(id).get("password").getAsString());
         assertEquals(R.id.fragment_login_method, destination());
+    }
+
+    @Test
+    public void aRefusedStartCanBeTriedAgain() {
+        launch();
+        Bundle args = new Bundle();
+        args.putString("BUNDLE_EMAIL", "ann@b.com");
+        navigation().navigate(R.id.fragment_password_recovery, args);
+        settle();
+        click(R.id.fragment_password_recovery_next_button);
+        assertEquals(activity.getString(R.string.fragment_password_recovery_start_error), alert());
+        assertTrue(enabled(R.id.fragment_password_recovery_next_button));
+
+        backend.createAccount("Ann", "ann@b.com", null, "secret1");
+        click(R.id.fragment_password_recovery_next_button);
+        assertTrue(activity.findViewById(R.id.fragment_password_recovery_check_layout).isShown());
     }
 
     @Test

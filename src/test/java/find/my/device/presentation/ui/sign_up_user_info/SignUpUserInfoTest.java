@@ -2,6 +2,7 @@ package find.my.device.presentation.ui.sign_up_user_info;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 
@@ -55,18 +57,33 @@ public class SignUpUserInfoTest extends AppTest {
     }
 
     @Test
-    public void photoFromTheGalleryBecomesTheNewAccountsAvatar() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    public void aRefusedRegistrationIsShownAndEndsTheLoading() {
+        backend.createAccount("Ann", "new@b.com", null, "secret1");
         openUserInfo("new@b.com");
+        create("Neo", "secret1", "secret1");
+        assertEquals("Already registered", alert());
+        assertEquals(View.GONE, activity.findViewById(R.id.top_alert_loading).getVisibility());
+        assertEquals(R.id.fragment_sign_up_user_info, destination());
+    }
+
+    /** Picks a photo of these bytes from the gallery. */
+    private void pickPhoto(byte[] bytes) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         click(R.id.fragment_sign_up_user_info_photo_image_view);
         clickIn("ld.s", R.id.dialog_choose_photo_gallery_button);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File photo = File.createTempFile("photo", ".jpg");
-        byte[] bytes = {1, 2, 3, 4};
         Files.write(photo.toPath(), bytes);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         settle();
+    }
+
+    @Test
+    public void photoFromTheGalleryBecomesTheNewAccountsAvatar() throws Exception {
+        openUserInfo("new@b.com");
+        byte[] bytes = {1, 2, 3, 4};
+        pickPhoto(bytes);
 
         create("Neo", "secret1", "secret1");
 
@@ -75,6 +92,18 @@ public class SignUpUserInfoTest extends AppTest {
         assertTrue(avatar, avatar.startsWith(backend.url() + "files/"));
         String fileId = avatar.substring(avatar.lastIndexOf('/') + 1);
         assertArrayEquals(bytes, Base64.getDecoder().decode(backend.table("files").get(fileId).get("data").getAsString()));
+        assertEquals(R.id.fragment_map, destination());
+    }
+
+    @Test
+    public void whenTheNewUserCantBeLoadedRegistrationEndsWithoutThePhoto() throws Exception {
+        openUserInfo("new@b.com");
+        pickPhoto(new byte[] {1, 2, 3, 4});
+        backend.unavailable.add("RestServiceImpl.svc/getUserNew2");
+
+        create("Neo", "secret1", "secret1");
+
+        assertFalse(backend.accountWith("email", "new@b.com").has("avatar"));
         assertEquals(R.id.fragment_map, destination());
     }
 }

@@ -90,6 +90,8 @@ public class SignUpVerificationTest extends AppTest {
         navigation().navigate(R.id.fragment_sign_up_verification, args);
         settle();
         String code = codeSentTo("+12025550123");
+        // Not worked out from the number's digits, which give 22080.
+        assertNotEquals("22080", code);
 
         Intent consent = new Intent("com.google.android.gms.auth.api.phone.USER_CONSENT");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
