@@ -138,8 +138,9 @@ final class PlaceRoutes {
         });
 
         // A user's history (their own, or a friend's who lets them see it): each recorded point,
-        // oldest first, as a user at that point. The app reads a list here, so a history the
-        // caller may not see is an empty one.
+        // oldest first, as a user at that point, or with none the last known point flagged
+        // emptyHistory. The app reads a list here, so a history the caller may not see is an
+        // empty one.
         s.route("RestServiceImpl.svc/getUserHistoryNewNew", call -> {
             String targetId = call.get("targetId");
             String problem = checkViewer(s, call.get("userId"), targetId);
@@ -160,6 +161,13 @@ final class PlaceRoutes {
                 }
                 point.add("lastTime", location.get("time"));
                 points.add(point);
+            }
+            // No history yet: the user's last known point alone, flagged as an empty history.
+            if (points.size() == 0) {
+                JsonObject last = AccountRoutes.userInfo(target);
+                last.remove("inviteCode");
+                last.addProperty("emptyHistory", true);
+                points.add(last);
             }
             return points;
         });

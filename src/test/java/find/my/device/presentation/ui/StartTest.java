@@ -189,6 +189,18 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void backFromAScreenOpenedOnTheMapGoesBackToThatOneMap() {
+        me();
+        launch();
+        navigation().navigate(R.id.fragment_notifications);
+        settle();
+        activity.onBackPressed();
+        settle();
+        assertEquals(R.id.fragment_map, destination());
+        assertNull(navigation().getPreviousBackStackEntry());
+    }
+
+    @Test
     public void backOnTheMapNeedsASecondPressWithinTwoSeconds() {
         me();
         launch();

@@ -29,8 +29,11 @@ import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 import find.my.device.R;
+import find.my.device.data.api.CallHandler;
 import find.my.device.presentation.ui._base.BaseFragment;
 import find.my.device.presentation.views.top_alert.TopAlert;
+
+import io.reactivex.rxjava3.core.Single;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -107,12 +110,13 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_device_location_history, container, false);
-        // Needs a Device under "BUNDLE_DEVICE". When it is missing the screen navigates away, but
-        // initViews still reads the device name, so the argument must be present.
+        // Needs a Device under "BUNDLE_DEVICE". When it is missing the screen navigates away and
+        // sets up nothing, since initViews reads the device name.
         if (getArguments() != null && !getArguments().isEmpty() && getArguments().getSerializable("BUNDLE_DEVICE") != null) {
             mDevice = (Device) getArguments().getSerializable("BUNDLE_DEVICE");
         } else {
             getNavigation().k();
+            return mView;
         }
         mViewModel = new ViewModelProvider(this).get(DeviceLocationHistoryViewModel.class);
         initViews();
@@ -304,26 +308,34 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
             mGoogleMap.c(com.google.android.gms.maps.CameraUpdateFactory.q(mSelectedDateLocationList.get(mPosition).getPosition(), DEFAULT_ZOOM));
         }
 
-        String addressText = null;
-        try {
-            // The address lookup runs on the calling thread and asks for one result. On failure or
-            // an empty first line the address row is hidden.
-            List<Address> addresses = mGeocoder.getFromLocation(mSelectedDateLocationList.get(mPosition).latitude, mSelectedDateLocationList.get(mPosition).longitude, 1);
-            if (!addresses.isEmpty() && addresses.get(0) != null && addresses.get(0).getAddressLine(0) != null && !addresses.get(0).getAddressLine(0).isEmpty()) {
-                addressText = addresses.get(0).getAddressLine(0);
+        // The lookup runs off the UI thread; the address row is filled in when the answer comes,
+        // if this point is still the one shown.
+        DeviceLocation location = mSelectedDateLocationList.get(mPosition);
+        Single<String> addressLookup = Single.fromCallable(() -> {
+            String addressText = null;
+            try {
+                // The address lookup asks for one result. On failure or an empty first line the
+                // address row is hidden.
+                List<Address> addresses = mGeocoder.getFromLocation(location.latitude, location.longitude, 1);
+                if (!addresses.isEmpty() && addresses.get(0) != null && addresses.get(0).getAddressLine(0) != null && !addresses.get(0).getAddressLine(0).isEmpty()) {
+                    addressText = addresses.get(0).getAddressLine(0);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-            mAddressTextView.setVisibility(View.GONE);
-        }
-        if (addressText == null || addressText.isEmpty()) {
-            mAddressTextView.setVisibility(View.GONE);
-        } else {
-            mAddressTextView.setVisibility(View.VISIBLE);
-            mAddressTextView.setText(addressText);
-            mAddressTextView.setEllipsize(TextUtils.TruncateAt.END);
-            mAddressTextView.postInvalidate();
-        }
+            return addressText == null ? "" : addressText;
+        });
+        new CallHandler<String>().addOnSuccessListener(addressText -> {
+            if (mSelectedDateLocationList.indexOf(location) != mPosition) return;
+            if (addressText == null || addressText.isEmpty()) {
+                mAddressTextView.setVisibility(View.GONE);
+            } else {
+                mAddressTextView.setVisibility(View.VISIBLE);
+                mAddressTextView.setText(addressText);
+                mAddressTextView.setEllipsize(TextUtils.TruncateAt.END);
+                mAddressTextView.postInvalidate();
+            }
+        }).callApi(addressLookup);
 
         mTimeTextView.setText(mSelectedDateLocationList.get(mPosition).getTimeText());
         mTimeTextView.setEllipsize(TextUtils.TruncateAt.END);

@@ -78,7 +78,7 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Every request depends on a user passed under "BUNDLE_USER"; if it is missing the screen
-        // only asks to go back, and initViews still runs with mUser null.
+        // only asks to go back and sets up nothing.
         this.mView = inflater.inflate(R.layout.fragment_location_statistics, container, false);
 
         // The key must match the one used by whoever builds the arguments bundle; the value must
@@ -88,6 +88,7 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
             mUser = (User) getArguments().getSerializable("BUNDLE_USER");
         } else {
             navigateBack(this.mView);
+            return this.mView;
         }
 
         mViewModel = new ViewModelProvider(this).get(LocationStatisticsViewModel.class);
@@ -207,8 +208,8 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
         if (this.mGoogleMap != null) {
             this.mGoogleMap.d();
         }
-        // Nothing is drawn when this value from the map is null.
-        if (this.mGoogleMap.f().a().e == null) {
+        // Nothing is drawn before the map is ready, or when this value from the map is null.
+        if (this.mGoogleMap == null || this.mGoogleMap.f().a().e == null) {
             return;
         }
         LatLngBounds.Builder latLngBoundsBuilder = new LatLngBounds.Builder();

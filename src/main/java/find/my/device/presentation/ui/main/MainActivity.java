@@ -66,9 +66,10 @@ public class MainActivity extends AppCompatActivity implements NavController.OnD
                         mNavController.getPreviousBackStackEntry().getDestination().getId() == R.id.fragment_map) {
 
             // When the screen below is the map, back navigates to the map with fade animations for
-            // both enter/exit and pop enter/exit.
+            // both enter/exit and pop enter/exit, in place of the map below, as the screens' own
+            // actions to the map do.
             NavOptions navOptions = new NavOptions(
-                    false, false, -1, false, false,
+                    false, false, R.id.fragment_map, true, false,
                     R.anim.fade_in,
                     R.anim.fade_out,
                     R.anim.fade_in,

@@ -32,6 +32,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import devices.Device;
 
 import find.my.device.R;
+import find.my.device.data.api.CallHandler;
+
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.HashMap;
 import java.util.List;
@@ -165,38 +168,45 @@ public class DeviceBottomSheet extends CoordinatorLayout {
         mNameTextView.setEllipsize(TextUtils.TruncateAt.END);
         mNameTextView.postInvalidate();
 
-        String addressTextValue = null;
+        // Geocoding runs off the UI thread; the address row is filled in when the answer comes,
+        // if the sheet still shows this device.
+        Single<String> addressLookup = Single.fromCallable(() -> {
+            String addressTextValue = null;
 
-        if (mDevice.getPosition() != null) {
-            try {
-                // Geocoder does a blocking lookup on the calling thread; only the first result's
-                // first address line is used.
-                List<Address> addressList = mGeocoder.getFromLocation(mDevice.latitude, mDevice.longitude, 1);
-                // An empty result or a blank first line leaves the text null, which hides the
-                // address view below rather than showing the no-location text.
-                if (!addressList.isEmpty()) {
-                    if (addressList.get(0) != null && addressList.get(0).getAddressLine(0) != null && !addressList.get(0).getAddressLine(0).isEmpty()) {
-                        addressTextValue = addressList.get(0).getAddressLine(0);
+            if (device.getPosition() != null) {
+                try {
+                    // Only the first result's first address line is used.
+                    List<Address> addressList = mGeocoder.getFromLocation(device.latitude, device.longitude, 1);
+                    // An empty result or a blank first line leaves the text null, which hides the
+                    // address view below rather than showing the no-location text.
+                    if (!addressList.isEmpty()) {
+                        if (addressList.get(0) != null && addressList.get(0).getAddressLine(0) != null && !addressList.get(0).getAddressLine(0).isEmpty()) {
+                            addressTextValue = addressList.get(0).getAddressLine(0);
+                        }
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    // Geocoding failed, show the same text as for a missing position
+                    addressTextValue = getContext().getString(R.string.bottom_sheet_device_no_location);
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-                // Geocoding failed, show the same text as for a missing position
+            } else {
                 addressTextValue = getContext().getString(R.string.bottom_sheet_device_no_location);
             }
-        } else {
-            addressTextValue = getContext().getString(R.string.bottom_sheet_device_no_location);
-        }
-
-        // The address view is hidden only when geocoding returned nothing usable without throwing.
-        if (addressTextValue != null && !addressTextValue.isEmpty()) {
-            mAddressTextView.setVisibility(VISIBLE);
-            mAddressTextView.setText(addressTextValue);
-            mAddressTextView.setEllipsize(TextUtils.TruncateAt.END);
-            mAddressTextView.postInvalidate();
-        } else {
-            mAddressTextView.setVisibility(GONE);
-        }
+            return addressTextValue == null ? "" : addressTextValue;
+        });
+        new CallHandler<String>().addOnSuccessListener(addressTextValue -> {
+            if (mDevice != device) return;
+            // The address view is hidden only when geocoding returned nothing usable without
+            // throwing.
+            if (addressTextValue != null && !addressTextValue.isEmpty()) {
+                mAddressTextView.setVisibility(VISIBLE);
+                mAddressTextView.setText(addressTextValue);
+                mAddressTextView.setEllipsize(TextUtils.TruncateAt.END);
+                mAddressTextView.postInvalidate();
+            } else {
+                mAddressTextView.setVisibility(GONE);
+            }
+        }).callApi(addressLookup);
 
         mLastTimeTextView.setText(mDevice.getLastTime());
         mLastTimeTextView.setEllipsize(TextUtils.TruncateAt.END);

@@ -249,9 +249,10 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
                 mClusterManager.clearItems();
             }
 
-            // This check comes after clearItems. If the visible region has no bounds, the map is
-            // left empty and the requested device is neither added nor shown.
-            if (mGoogleMap.getProjection().getVisibleRegion().latLngBounds == null) {
+            // This check comes after clearItems. Before the map is ready, or if the visible region
+            // has no bounds, the map is left empty and the requested device is neither added nor
+            // shown.
+            if (mGoogleMap == null || mGoogleMap.getProjection().getVisibleRegion().latLngBounds == null) {
                 return;
             }
 
@@ -1059,10 +1060,10 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
                     // lookup the same push is processed again on the next delivery.
                     push.shown = true;
                     TopAlert.showAlert(getActivity(), getString(R.string.push_location_updated_title, result.value.name));
-                    // This relies on mFriendAdapter having been created by onGetFriends. The
-                    // returned old user is what gets stopped in the bottom sheet and removed from
-                    // the cluster.
-                    User oldUser = mFriendAdapter.updateUserById(result.value.id, result.value);
+                    // The returned old user is what gets stopped in the bottom sheet and removed
+                    // from the cluster. Before onGetFriends has made the adapter, the pushed user
+                    // stands in for it, as for a user the list lacks.
+                    User oldUser = mFriendAdapter != null ? mFriendAdapter.updateUserById(result.value.id, result.value) : result.value;
                     mUserBottomSheet.stopLocationUpdateTimer(oldUser);
                     if (mDisplayedContentSelector.getSelectedCategory() == MapCategorySelectorView.Category.FRIENDS) {
                         mUserBottomSheet.hide();

@@ -18,7 +18,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import find.my.device.R;
+import find.my.device.data.api.CallHandler;
 import find.my.device.presentation.views.model_chip_group.ModelChipGroup;
+
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
@@ -93,42 +96,49 @@ public class PlaceBottomSheet extends CoordinatorLayout {
         mNameTextView.setEllipsize(android.text.TextUtils.TruncateAt.END);
         mNameTextView.postInvalidate();
 
-        String address;
-        // Without a position, the no-location text is shown in place of an address.
-        if (mPlace.getPosition() != null) {
-            try {
-                List<Address> addresses;
-                // Reverse geocoding is done on the calling thread and asks for at most one result.
-                addresses = mGeocoder.getFromLocation(
-                        mPlace.latitude,
-                        mPlace.longitude,
-                        1
-                );
+        // Geocoding runs off the UI thread; the address row is filled in when the answer comes,
+        // if the sheet still shows this place.
+        Single<String> addressLookup = Single.fromCallable(() -> {
+            String address;
+            // Without a position, the no-location text is shown in place of an address.
+            if (place.getPosition() != null) {
+                try {
+                    List<Address> addresses;
+                    // Reverse geocoding asks for at most one result.
+                    addresses = mGeocoder.getFromLocation(
+                            place.latitude,
+                            place.longitude,
+                            1
+                    );
 
-                // When no usable first address line comes back, address stays null and the address
-                // view is hidden rather than showing the no-location text.
-                if (!addresses.isEmpty() && addresses.get(0) != null && addresses.get(0).getAddressLine(0) != null && !addresses.get(0).getAddressLine(0).isEmpty()) {
-                    address = addresses.get(0).getAddressLine(0);
-                } else {
-                    address = null;
+                    // When no usable first address line comes back, address stays null and the
+                    // address view is hidden rather than showing the no-location text.
+                    if (!addresses.isEmpty() && addresses.get(0) != null && addresses.get(0).getAddressLine(0) != null && !addresses.get(0).getAddressLine(0).isEmpty()) {
+                        address = addresses.get(0).getAddressLine(0);
+                    } else {
+                        address = null;
+                    }
+
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                    address = getContext().getString(R.string.bottom_sheet_place_no_location);
                 }
-
-            } catch (Exception exception) {
-                exception.printStackTrace();
+            } else {
                 address = getContext().getString(R.string.bottom_sheet_place_no_location);
             }
-        } else {
-            address = getContext().getString(R.string.bottom_sheet_place_no_location);
-        }
-
-        if (address != null && !address.isEmpty()) {
-            mAddressTextView.setVisibility(VISIBLE);
-            mAddressTextView.setText(address);
-            mAddressTextView.setEllipsize(android.text.TextUtils.TruncateAt.END);
-            mAddressTextView.postInvalidate();
-        } else {
-            mAddressTextView.setVisibility(GONE);
-        }
+            return address == null ? "" : address;
+        });
+        new CallHandler<String>().addOnSuccessListener(address -> {
+            if (mPlace != place) return;
+            if (address != null && !address.isEmpty()) {
+                mAddressTextView.setVisibility(VISIBLE);
+                mAddressTextView.setText(address);
+                mAddressTextView.setEllipsize(android.text.TextUtils.TruncateAt.END);
+                mAddressTextView.postInvalidate();
+            } else {
+                mAddressTextView.setVisibility(GONE);
+            }
+        }).callApi(addressLookup);
 
         // The card's top is read from the current layout, so this only matches the card once the
         // view has been laid out.

@@ -36,7 +36,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import places.ChipItem;
 
 import find.my.device.R;
+import find.my.device.data.api.CallHandler;
 import find.my.device.presentation.views.model_chip_group.ModelChipGroup;
+
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.HashMap;
 import java.util.List;
@@ -185,35 +188,43 @@ public class UserBottomSheet extends CoordinatorLayout {
         mNameTextView.setEllipsize(TextUtils.TruncateAt.END);
         mNameTextView.postInvalidate();
 
-        String address = null;
-        if (mUser.getPosition() != null) {
-            try {
-                // Geocoding runs on the calling thread and asks for one result. A failure, such as
-                // having no backend or network, shows the no-location text instead.
-                List<Address> addressList = mGeocoder.getFromLocation(mUser.latitude, mUser.longitude, 1);
-                // If the geocoder returns no usable first line, address stays null and the address
-                // row is hidden.
-                if (!addressList.isEmpty()
-                        && addressList.get(0) != null
-                        && addressList.get(0).getAddressLine(0) != null
-                        && !addressList.get(0).getAddressLine(0).isEmpty()) {
-                    address = addressList.get(0).getAddressLine(0);
+        // Geocoding runs off the UI thread; the address row is filled in when the answer comes,
+        // if the sheet still shows this user.
+        Single<String> addressLookup = Single.fromCallable(() -> {
+            String address = null;
+            if (user.getPosition() != null) {
+                try {
+                    // One result is asked for. A failure, such as having no backend or
+                    // network, shows the no-location text instead.
+                    List<Address> addressList = mGeocoder.getFromLocation(user.latitude, user.longitude, 1);
+                    // If the geocoder returns no usable first line, address stays null and the
+                    // address row is hidden.
+                    if (!addressList.isEmpty()
+                            && addressList.get(0) != null
+                            && addressList.get(0).getAddressLine(0) != null
+                            && !addressList.get(0).getAddressLine(0).isEmpty()) {
+                        address = addressList.get(0).getAddressLine(0);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    address = getContext().getString(R.string.bottom_sheet_user_no_location);
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
+            } else {
                 address = getContext().getString(R.string.bottom_sheet_user_no_location);
             }
-        } else {
-            address = getContext().getString(R.string.bottom_sheet_user_no_location);
-        }
-        if (address != null && !address.isEmpty()) {
-            mAddressTextView.setVisibility(VISIBLE);
-            mAddressTextView.setText(address);
-            mAddressTextView.setEllipsize(TextUtils.TruncateAt.END);
-            mAddressTextView.postInvalidate();
-        } else {
-            mAddressTextView.setVisibility(GONE);
-        }
+            return address == null ? "" : address;
+        });
+        new CallHandler<String>().addOnSuccessListener(address -> {
+            if (mUser != user) return;
+            if (address != null && !address.isEmpty()) {
+                mAddressTextView.setVisibility(VISIBLE);
+                mAddressTextView.setText(address);
+                mAddressTextView.setEllipsize(TextUtils.TruncateAt.END);
+                mAddressTextView.postInvalidate();
+            } else {
+                mAddressTextView.setVisibility(GONE);
+            }
+        }).callApi(addressLookup);
 
         mLastTimeTextView.setText(mUser.getLastTime());
         mLastTimeTextView.setEllipsize(TextUtils.TruncateAt.END);
@@ -404,6 +415,8 @@ public class UserBottomSheet extends CoordinatorLayout {
      */
     public void startLocationUpdateTimer(User user) {
         user.isLocationUpdating = true;
+        // A timer still running for this user is cancelled, so only the new one can time out.
+        if (mUserTimerHashMap.get(user.id) != null) mUserTimerHashMap.get(user.id).cancel();
         CountDownTimer timer = getUserTimer(user);
         timer.start();
         mUserTimerHashMap.put(user.id, timer);

@@ -44,8 +44,11 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import dialogs.FeatureUnavailableDialog;
 
 import find.my.device.R;
+import find.my.device.data.api.CallHandler;
 import find.my.device.presentation.ui._base.BaseFragment;
 import find.my.device.presentation.views.top_alert.TopAlert;
+
+import io.reactivex.rxjava3.core.Single;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
@@ -234,15 +237,13 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
                 mNoHistoryLayout.setVisibility(View.GONE);
                 break;
             case 2: // success
-                // On success the first element decides the branch. Both branches end up building
-                // the day adapter from the whole list, and an empty list would fail at get(0).
+                // On success the first element decides the branch: a user flagged as having an
+                // empty history gets the no-history layout, else the day adapter is built from the
+                // whole list. An empty list would fail at get(0).
                 User user = (User) result.value.get(0);
                 if (user.emptyHistory) {
-                    try {
-                        showHistoryWithAdapterAlt(result);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                    mHistoryLayout.setVisibility(View.GONE);
+                    mNoHistoryLayout.setVisibility(View.VISIBLE);
                 } else {
                     TopAlert.showLoading(getActivity(), false);
                     mHistoryLayout.setVisibility(View.VISIBLE);
@@ -284,6 +285,12 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
      */
     private void buildAdapter(List<User> userList, boolean isPremiumAccount) {
         List<Date> dates = getAvailableDates(userList);
+        // Without an entry that has a position there is no day to show.
+        if (dates.isEmpty()) {
+            mHistoryLayout.setVisibility(View.GONE);
+            mNoHistoryLayout.setVisibility(View.VISIBLE);
+            return;
+        }
         mDayAdapter = new DayAdapter(isPremiumAccount, dates);
         mDayAdapter.setActionsListener(new DayAdapter.ActionsListener() {
             @Override
@@ -300,17 +307,16 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
             }
         });
         mDaysRecyclerView.setAdapter(mDayAdapter);
-        // The newest day is scrolled to, selected and drawn. An empty date list would give index
-        // -1 here.
+        // The newest day is scrolled to, selected and drawn.
         mDaysRecyclerView.e0(dates.size() - 1);
         mDayAdapter.setSelected(dates.get(dates.size() - 1));
         showLocationsByDate(dates.get(dates.size() - 1), userList);
     }
 
     /**
-     * Returns one Date per calendar day, sorted oldest first. The Date kept for a day is the first
-     * one met in the list. For example, entries at 09:00 and 18:00 on the same day give only the
-     * 09:00 Date.
+     * Returns one Date per calendar day that has an entry with a position, sorted oldest first. The
+     * Date kept for a day is the first one met in the list. For example, entries at 09:00 and 18:00
+     * on the same day give only the 09:00 Date.
      */
     private List<Date> getAvailableDates(List<User> userList) {
         List<String> stringDateList = new ArrayList<>();
@@ -321,7 +327,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
             String formatted = simpleDateFormat.format(user.getDate());
             // Days are compared as "dd.MM.yyyy" strings, so times on the same day count as
             // duplicates.
-            if (!stringDateList.contains(formatted)) {
+            if (user.getPosition() != null && !stringDateList.contains(formatted)) {
                 stringDateList.add(formatted);
                 dateList.add(user.getDate());
             }
@@ -393,8 +399,8 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
         if (mClusterManager != null) {
             mClusterManager.cluster();
         }
-        // If no point matched the day, the builder has nothing included. A day taken from
-        // getAvailableDates always has at least one entry, but that entry may have no position.
+        // A day taken from getAvailableDates always has at least one entry with a position, so
+        // the builder has a point.
         mLatLngBounds = latLngBoundsBuilder.build();
 
         mGoogleMap.moveCamera(CameraUpdateFactory.p(mLatLngBounds));
@@ -429,27 +435,35 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
             mGoogleMap.moveCamera(CameraUpdateFactory.q(mSelectedDateUserList.get(mPosition).getPosition(), DEFAULT_ZOOM));
         }
 
-        String address = null;
-        try {
-            // This is a blocking geocoder lookup on the calling thread that asks for at most one
-            // result. On any failure the address line is hidden.
-            List<Address> addresses = mGeocoder.getFromLocation(mSelectedDateUserList.get(mPosition).latitude, mSelectedDateUserList.get(mPosition).longitude, 1);
-            if (!addresses.isEmpty() && addresses.get(0) != null &&
-                    addresses.get(0).getAddressLine(0) != null && !addresses.get(0).getAddressLine(0).isEmpty()) {
-                address = addresses.get(0).getAddressLine(0);
+        // The lookup runs off the UI thread; the address line is filled in when the answer comes,
+        // if this point is still the one shown.
+        User point = mSelectedDateUserList.get(mPosition);
+        Single<String> addressLookup = Single.fromCallable(() -> {
+            String address = null;
+            try {
+                // The geocoder lookup asks for at most one result. On any failure the address
+                // line is hidden.
+                List<Address> addresses = mGeocoder.getFromLocation(point.latitude, point.longitude, 1);
+                if (!addresses.isEmpty() && addresses.get(0) != null &&
+                        addresses.get(0).getAddressLine(0) != null && !addresses.get(0).getAddressLine(0).isEmpty()) {
+                    address = addresses.get(0).getAddressLine(0);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-            mAddressTextView.setVisibility(View.GONE);
-        }
-        if (address != null && !address.isEmpty()) {
-            mAddressTextView.setVisibility(View.VISIBLE);
-            mAddressTextView.setText(address);
-            mAddressTextView.setEllipsize(TextUtils.TruncateAt.END);
-            mAddressTextView.postInvalidate();
-        } else {
-            mAddressTextView.setVisibility(View.GONE);
-        }
+            return address == null ? "" : address;
+        });
+        new CallHandler<String>().addOnSuccessListener(address -> {
+            if (mSelectedDateUserList.indexOf(point) != mPosition) return;
+            if (address != null && !address.isEmpty()) {
+                mAddressTextView.setVisibility(View.VISIBLE);
+                mAddressTextView.setText(address);
+                mAddressTextView.setEllipsize(TextUtils.TruncateAt.END);
+                mAddressTextView.postInvalidate();
+            } else {
+                mAddressTextView.setVisibility(View.GONE);
+            }
+        }).callApi(addressLookup);
 
         mTimeTextView.setText(mSelectedDateUserList.get(mPosition).getFormattedTime());
         mTimeTextView.setEllipsize(TextUtils.TruncateAt.END);

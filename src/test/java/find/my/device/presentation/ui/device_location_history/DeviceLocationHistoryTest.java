@@ -70,6 +70,15 @@ public class DeviceLocationHistoryTest extends ProfileFixture {
     }
 
     @Test
+    public void openedWithoutADeviceItGoesBack() {
+        me();
+        launch();
+        navigation().navigate(R.id.fragment_device_location_history);
+        settle();
+        assertEquals(R.id.fragment_map, destination());
+    }
+
+    @Test
     public void deviceWithoutHistorySaysSo() {
         me();
         openHistory();

@@ -53,6 +53,15 @@ public class LocationStatisticsTest extends ProfileFixture {
     }
 
     @Test
+    public void openedWithoutAUserItGoesBack() {
+        me();
+        launch();
+        navigation().navigate(R.id.fragment_location_statistics);
+        settle();
+        assertEquals(R.id.fragment_map, destination());
+    }
+
+    @Test
     public void fewerThanTwoPointsShowTheEmptyState() {
         me();
         bob = friend(me, "Bob");

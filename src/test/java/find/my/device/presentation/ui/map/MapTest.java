@@ -273,6 +273,18 @@ public class MapTest extends MapFixture {
     }
 
     @Test
+    public void locationUpdatedPushBeforeTheFriendsListHasLoadedShowsTheFriend() {
+        String me = me();
+        String bob = friend(me, "Bob", 55.75, 37.62);
+        backend.unavailable.add("RestServiceImpl.svc/getContMapUser");
+        launch();
+
+        PlaceItem fromBob = push(PushType.LOCATION_UPDATED, bob, null, null);
+        assertTrue(fromBob.shown);
+        assertEquals("Bob", text(R.id.bottom_sheet_user_name_text_view));
+    }
+
+    @Test
     public void bottomBarShowsTheMapSceneAndGoesToItsScreens() {
         me();
         launch();

@@ -24,11 +24,12 @@ public class UserLocationHistoryTest extends ProfileFixture {
         return new GregorianCalendar(2024, 4, day, hour, 0).getTimeInMillis();
     }
 
-    private void point(long time, double latitude, int battery, Float accuracy, Integer speed) {
+    private JsonObject point(long time, double latitude, int battery, Float accuracy, Integer speed) {
         JsonObject point = location(me, time, latitude, 37.6);
         point.addProperty("battery", battery);
         point.addProperty("accuracy", accuracy);
         point.addProperty("speed", speed);
+        return point;
     }
 
     private void openHistory() {
@@ -55,6 +56,16 @@ public class UserLocationHistoryTest extends ProfileFixture {
         assertNull(dialog("ld.f0"));
         assertTrue(texts(), texts().contains("50%") && texts().contains("Not moving"));
         assertTrue(texts(), texts().contains(DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(may(1, 9)))));
+    }
+
+    @Test
+    public void aDayWhosePointsHaveNoPositionIsNotListed() {
+        me();
+        point(may(1, 9), 55.70, 50, 12f, 0);
+        point(may(2, 9), 55.75, 95, 5f, 3).remove("latitude");
+        openHistory();
+        assertEquals(1, list(R.id.fragment_user_location_history_days_recycler_view).getAdapter().getItemCount());
+        assertTrue(texts(), texts().contains("50%"));
     }
 
     @Test
