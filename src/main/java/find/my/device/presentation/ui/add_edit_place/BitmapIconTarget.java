@@ -11,14 +11,18 @@ import android.graphics.drawable.Drawable;
 public final class BitmapIconTarget extends CustomTarget<Bitmap> {
 
     public final PlaceIconAdapter.IconViewHolder holder;
+    /** The icon the holder showed when the load began; a result for another icon is dropped. */
+    public final PlaceIconAdapter.PlaceIcon icon;
 
     public BitmapIconTarget(PlaceIconAdapter.IconViewHolder holder) {
         this.holder = holder;
+        this.icon = holder.icon;
     }
 
     @Override
     public final void b(Object newData) {
         final Bitmap bitmap = (Bitmap) newData;
+        if (holder.icon != icon) return;
         PlaceIconAdapter.IconViewHolder.applyBitmap(holder, bitmap);
     }
 

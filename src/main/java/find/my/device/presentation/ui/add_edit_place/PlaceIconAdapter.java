@@ -86,6 +86,7 @@ public class PlaceIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.backgroundImageView.setImageBitmap(bitmap);
                 visibility = View.GONE;
             } else {
+                holder.backgroundImageView.setImageResource(R.drawable.circle_filled_inactive);
                 imageView.setImageBitmap(bitmap);
                 visibility = View.VISIBLE;
             }

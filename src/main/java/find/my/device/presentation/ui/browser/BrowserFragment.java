@@ -63,12 +63,15 @@ public class BrowserFragment extends BaseFragment {
         mFaqWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                mFaqWebView.loadUrl(url);
+                // The link is loaded here, so the WebView is told not to load it again; the
+                // success page only leaves for the profile.
                 if (url.toLowerCase().contains(mYandexSuccess)) {
                     TopAlert.showSuccess(getActivity(), getString(R.string.fragment_browser_subscription_success));
                     getNavigation().navigate(R.id.fragment_profile, null, null);
+                } else {
+                    mFaqWebView.loadUrl(url);
                 }
-                return false;
+                return true;
             }
         });
     }

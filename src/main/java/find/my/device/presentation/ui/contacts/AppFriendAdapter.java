@@ -225,6 +225,7 @@ public class AppFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             mStatusTextView.setVisibility(View.GONE);
             mActionImageView.setVisibility(View.GONE);
             mActionImageView.setOnClickListener(null);
+            mLayout.setOnClickListener(null);
             // States 0 and 2 both show the add action
             switch (mUser.friendStatus.ordinal()) {
                 case 0:

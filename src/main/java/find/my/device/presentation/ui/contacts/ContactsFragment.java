@@ -70,6 +70,7 @@ public class ContactsFragment extends BaseFragment {
     List<User> mIncomingRequestList = new ArrayList<>();
     List<User> mOutgoingRequestList = new ArrayList<>();
     List<User> mFriendList = new ArrayList<>();
+    private ItemTouchHelper mFriendsTouchHelper;
 
     private Button mAddFriendButton;
 
@@ -245,8 +246,11 @@ public class ContactsFragment extends BaseFragment {
                 // Swiping a friend row asks for confirmation before removal.
                 SwipeCallback<User> swipeCallback = new SwipeCallback<>(getContext(), this::deleteFriend);
 
-                // A new touch helper is attached to the friends list on every successful load.
-                new ItemTouchHelper(swipeCallback).attachToRecyclerView(mAppFriendsRecyclerView);
+                // A new touch helper is attached to the friends list on every successful load, in
+                // place of the one before.
+                if (mFriendsTouchHelper != null) mFriendsTouchHelper.attachToRecyclerView(null);
+                mFriendsTouchHelper = new ItemTouchHelper(swipeCallback);
+                mFriendsTouchHelper.attachToRecyclerView(mAppFriendsRecyclerView);
 
                 // The spinner is stopped in every handled status, so a refresh never stays stuck
                 // on FAILURE, SUCCESS or USER_NOT_FOUND.

@@ -50,6 +50,7 @@ public class NotificationsFragment extends BaseFragment {
     private View mView;
     private PrettyLoad mPrettyLoad;
     private NotificationAdapter mNotificationAdapter;
+    private ItemTouchHelper mItemTouchHelper;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private ImageView mBackButton;
 
@@ -142,10 +143,11 @@ public class NotificationsFragment extends BaseFragment {
 
                 mNotificationsRecyclerView.setAdapter(mNotificationAdapter);
                 SwipeCallback callback = new SwipeCallback<>(getContext(), this::onDeleteClick);
-                ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
-                // Each success attaches another ItemTouchHelper to the same RecyclerView, so
-                // repeated refreshes stack swipe handlers.
-                itemTouchHelper.attachToRecyclerView(mNotificationsRecyclerView);
+                // Each success attaches a new ItemTouchHelper in place of the one before, so
+                // refreshes don't stack swipe handlers.
+                if (mItemTouchHelper != null) mItemTouchHelper.attachToRecyclerView(null);
+                mItemTouchHelper = new ItemTouchHelper(callback);
+                mItemTouchHelper.attachToRecyclerView(mNotificationsRecyclerView);
 
                 mNotificationsRecyclerView.setVisibility(View.VISIBLE);
                 mNoNotificationsLayout.setVisibility(View.GONE);

@@ -191,7 +191,6 @@ public class SearchUserFragment extends BaseFragment {
     }
 
     private void searchByPhoneNumberAndObserve(String phoneNumber) {
-        TopAlert.showLoading(getActivity(), false);
         // Each search creates a new LiveData and a new observer tied to the view lifecycle.
         // Repeated taps therefore each get their own callback, and the observers stop when the
         // view is destroyed.
@@ -201,7 +200,6 @@ public class SearchUserFragment extends BaseFragment {
     }
 
     private void searchByEmailAndObserve(String email) {
-        TopAlert.showLoading(getActivity(), false);
         mViewModel.searchUserByEmail(email).observe(getViewLifecycleOwner(), resource -> {
             onSearchUser(resource, email);
         });
@@ -211,6 +209,7 @@ public class SearchUserFragment extends BaseFragment {
      * The term is passed through so the dialog can show what was searched for.
      */
     public void onSearchUser(Result<List<User>> resource, String term) {
+        TopAlert.showLoading(getActivity(), false);
         // Status 4 reports an error; 2 and 3 both open the result dialog.
         switch (resource.status) {
             case 4:

@@ -74,7 +74,7 @@ public class BottomNav extends ConstraintLayout {
     }
 
     /**
-     * The stored transition is never read by animateTransition, which builds its own set.
+     * The transition animateTransition plays; initTransition's fade unless set here.
      */
     public <T extends Transition> void setTransition(T pTransition) {
         mTransition = pTransition;
@@ -128,17 +128,13 @@ public class BottomNav extends ConstraintLayout {
     }
 
     /**
-     * The fade runs 300 ms; the empty enter action leaves the layout as inflated.
+     * Plays mTransition (initTransition's 300 ms fade unless one was set); the empty enter action
+     * leaves the layout as inflated.
      */
     private void animateTransition(Scene pScene, Fragment pFragment) {
-        TransitionSet set = new TransitionSet();
-        set.addTransition(new Fade());
-        set.setOrdering(TransitionSet.ORDERING_TOGETHER);
-        set.setDuration(300L);
-        set.setInterpolator(new AccelerateInterpolator());
         pScene.setEnterAction(() -> {});
 
-        TransitionManager.go(pScene, set);
+        TransitionManager.go(pScene, mTransition);
     }
 
     public final class ActionInvoker {
