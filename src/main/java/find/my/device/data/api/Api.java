@@ -88,14 +88,14 @@ public class Api {
     }
 
     public Single<BaseResponse> addUserToPlace(
-            final String login,
-            final String password,
-            final String contactLogin,
-            final String geo
+            final String myId,
+            final String userId,
+            final String sign,
+            final String placeId
     ) {
         return new SingleObserveOn<>(
                 mApiService
-                        .addUserToPlace(login, password, contactLogin, geo)
+                        .addUserToPlace(myId, userId, sign, placeId)
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }
@@ -212,9 +212,9 @@ public class Api {
                 AndroidSchedulers.mainThread());
     }
 
-    public Single<BaseResponse> exit(String authToken, String userId, String deviceId) {
+    public Single<BaseResponse> exit(String userId, String sign, String deviceId) {
         return new SingleObserveOn<>(
-                mApiService.exit(authToken, userId, deviceId)
+                mApiService.exit(userId, sign, deviceId)
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }
@@ -251,19 +251,19 @@ public class Api {
     }
 
     public Single<GetDeviceHistoryResponse> getDeviceHistory(
-            String authToken,
             String userId,
+            String sign,
             String deviceId
     ) {
         return new SingleObserveOn<>(
-                mApiService.getDeviceHistory(authToken, userId, deviceId)
+                mApiService.getDeviceHistory(userId, sign, deviceId)
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }
 
-    public Single<GetDevicesResponse> getDevices(String authToken, String userId) {
+    public Single<GetDevicesResponse> getDevices(String userId, String sign) {
         return new SingleObserveOn<>(
-                mApiService.getDevices(authToken, userId)
+                mApiService.getDevices(userId, sign)
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }
@@ -271,10 +271,10 @@ public class Api {
     /**
      * The trailing true is fixed here, so callers cannot change that flag through this method.
      */
-    public Single<List<ChatMessage>> getDialogDetails(String access_token, String id, String login, String start_from) {
+    public Single<List<ChatMessage>> getDialogDetails(String id1, String id2, String page, String sign) {
         return new SingleObserveOn<>(
                 mApiService
-                        .getDialogDetails(access_token, id, login, start_from, true)
+                        .getDialogDetails(id1, id2, page, sign, true)
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }
@@ -282,61 +282,61 @@ public class Api {
     /**
      * Like getDialogDetails, this always passes true as the last service argument.
      */
-    public Single<List<Dialog>> getDialogs(String access_token, String authToken) {
+    public Single<List<Dialog>> getDialogs(String userId, String sign) {
         return new SingleObserveOn<>(
                 mApiService
-                        .getDialogs(access_token, authToken, true)
+                        .getDialogs(userId, sign, true)
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }
 
     public Single<GetFavoriteLocationsResponse> getFavoriteLocations(
-            String access_token,
-            String authToken,
-            String login,
-            Integer limit
+            String userId,
+            String sign,
+            String targetId,
+            Integer period
     ) {
-        // The flag before limit is always false from this method. A null limit is passed on
+        // The flag before period is always false from this method. A null period is passed on
         // unchanged.
         return new SingleObserveOn<>(
                 mApiService
-                        .getFavoriteLocations(access_token, authToken, login, false, limit)
+                        .getFavoriteLocations(userId, sign, targetId, false, period)
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }
 
-    public Single<List<UserInfo>> getFriends(String authToken, String userId, String deviceId) {
+    public Single<List<UserInfo>> getFriends(String userId, String sign, String version) {
         return new SingleObserveOn<>(
-                mApiService.getFriends(authToken, userId, deviceId)
+                mApiService.getFriends(userId, sign, version)
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }
 
-    public Single<BaseResponse> getInviter(final String login, final String password) {
+    public Single<BaseResponse> getInviter(final String inviteCode, final String sign) {
         return new SingleObserveOn<>(
-                mApiService.getInviter(login, password)
+                mApiService.getInviter(inviteCode, sign)
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> getLocation(
-            final String login,
-            final String password,
-            final Boolean photo,
-            final String listener
+            final String userId,
+            final String ownerId,
+            final Boolean useLongPolling,
+            final String sign
     ) {
         return new SingleObserveOn<>(
                 mApiService
-                        .getLocation(login, password, photo, listener)
+                        .getLocation(userId, ownerId, useLongPolling, sign)
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> getLocationByName(
-            final String login,
-            final String password,
-            final String serialNumber,
+            final String userId,
             final String name,
+            final String secretKey,
+            final String sign,
             String email,
             String phone
     ) {
@@ -351,44 +351,44 @@ public class Api {
 
         return new SingleObserveOn<>(
                 mApiService
-                        .getLocationByName(login, password, serialNumber, name, email, phone)
+                        .getLocationByName(userId, name, secretKey, sign, email, phone)
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }
 
-    public Single<List<Place>> getPlaces(String login, String geo) {
+    public Single<List<Place>> getPlaces(String userId, String sign) {
         return new SingleObserveOn<>(
-                mApiService.getPlaces(login, geo)
+                mApiService.getPlaces(userId, sign)
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }
 
     public Single<UserInfo> getUser(
-            final String password,
-            final String searchLogin,
-            final String deviceId,
-            final String deviceName,
-            final String language
+            final String id,
+            final String sign,
+            final String userId,
+            final String version,
+            final String lang
     ) {
         return new SingleObserveOn<>(
                 mApiService
-                        .getUser(password, searchLogin, deviceId, deviceName, language)
+                        .getUser(id, sign, userId, version, lang)
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }
 
-    public Single<GetAlertResponse> getUserAlert(String access_token, String authToken) {
-        // The third argument is always the string "0". Callers only supply the two tokens.
+    public Single<GetAlertResponse> getUserAlert(String userId, String sign) {
+        // The third argument is always the string "0". Callers supply only the user id and sign.
         return new SingleObserveOn<>(
-                mApiService.getUserAlert(access_token, authToken, "0")
+                mApiService.getUserAlert(userId, sign, "0")
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }
 
-    public Single<List<UserInfo>> getUserHistory(String authToken, String userId, String deviceId) {
+    public Single<List<UserInfo>> getUserHistory(String userId, String sign, String targetId) {
         return new SingleObserveOn<>(
                 mApiService
-                        .getUserHistory(authToken, userId, deviceId)
+                        .getUserHistory(userId, sign, targetId)
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }
@@ -410,13 +410,13 @@ public class Api {
     }
 
     public Single<BaseResponse> recoveryPassword(
-            final String login,
-            final String password,
-            final String newPassword
+            final String email,
+            final String sign,
+            final String phoneNumber
     ) {
         return new SingleObserveOn<>(
                 mApiService
-                        .recoveryPassword(login, password, newPassword)
+                        .recoveryPassword(email, sign, phoneNumber)
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }
@@ -429,22 +429,22 @@ public class Api {
                 AndroidSchedulers.mainThread());
     }
 
-    public Single<BaseResponse> removeAccount(final String login, final String geo) {
+    public Single<BaseResponse> removeAccount(final String userId, final String sign) {
         return new SingleObserveOn<>(
                 mApiService
-                        .removeAccount(login, geo)
+                        .removeAccount(userId, sign)
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> removeDialog(
-            final String login,
-            final String password,
-            final String id
+            final String id1,
+            final String id2,
+            final String sign
     ) {
         return new SingleObserveOn<>(
                 mApiService
-                        .removeDialog(login, password, id)
+                        .removeDialog(id1, id2, sign)
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }
@@ -457,22 +457,22 @@ public class Api {
                 AndroidSchedulers.mainThread());
     }
 
-    public Single<BaseResponse> removePlace(String login, String geo) {
+    public Single<BaseResponse> removePlace(String placeId, String sign) {
         return new SingleObserveOn<>(
-                mApiService.removePlace(login, geo)
+                mApiService.removePlace(placeId, sign)
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }
 
     public Single<BaseResponse> removeUserFromPlace(
-            final String login,
-            final String password,
-            final String contactLogin,
-            final String geo
+            final String myId,
+            final String userId,
+            final String sign,
+            final String placeId
     ) {
         return new SingleObserveOn<>(
                 mApiService
-                        .removeUserFromPlace(login, password, contactLogin, geo)
+                        .removeUserFromPlace(myId, userId, sign, placeId)
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }
@@ -502,13 +502,13 @@ public class Api {
     }
 
     public Single<BaseResponse> setBatteryNotifications(
-            String authToken,
             String userId,
-            String deviceId,
-            Boolean batteryNotify
+            String fromUserId,
+            String sign,
+            Boolean isEnable
     ) {
         return new SingleObserveOn<>(
-                mApiService.setBatteryNotifications(authToken, userId, deviceId, batteryNotify)
+                mApiService.setBatteryNotifications(userId, fromUserId, sign, isEnable)
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }
@@ -536,18 +536,18 @@ public class Api {
 
     public Single<BaseResponse> startPasswordRecoveryByPhone(
             final Long phone,
-            final String lang
+            final String recaptchaToken
     ) {
         return new SingleObserveOn<>(
                 mApiService
-                        .startPasswordRecoveryByPhone(phone, lang)
+                        .startPasswordRecoveryByPhone(phone, recaptchaToken)
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }
 
-    public Single<BaseResponse> transferUser(String access_token, String authToken) {
+    public Single<BaseResponse> transferUser(String userId, String sign) {
         return new SingleObserveOn<>(
-                mApiService.transferUser(access_token, authToken)
+                mApiService.transferUser(userId, sign)
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }
@@ -561,32 +561,32 @@ public class Api {
     }
 
     public Single<BaseResponse> updateCoordinates(
-            final String login,
-            final String password,
-            final String latitude,
+            final String userId,
+            final String sign,
             final String longitude,
-            final String accuracy,
-            final String travelled,
-            final String filter,
-            final Integer battery,
-            final Float speed,
-            final Integer timestamp
+            final String latitude,
+            final String deviceId,
+            final String timestamp,
+            final String battery,
+            final Integer movementSpeed,
+            final Float locationAccuracy,
+            final Integer locationAccessMode
     ) {
-        // The ten values are forwarded in the same order as this method's parameters. Battery,
-        // speed and timestamp may be null because they are boxed.
+        // The ten values are forwarded in the same order as this method's parameters.
+        // movementSpeed, locationAccuracy and locationAccessMode may be null because they are boxed.
         return new SingleObserveOn<>(
                 mApiService
                         .updateCoordinates(
-                                login,
-                                password,
-                                latitude,
+                                userId,
+                                sign,
                                 longitude,
-                                accuracy,
-                                travelled,
-                                filter,
+                                latitude,
+                                deviceId,
+                                timestamp,
                                 battery,
-                                speed,
-                                timestamp
+                                movementSpeed,
+                                locationAccuracy,
+                                locationAccessMode
                         )
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
@@ -611,14 +611,14 @@ public class Api {
     }
 
     public Single<BaseResponse> updateFirebaseToken(
-            final String login,
-            final String geo,
+            final String userId,
+            final String sign,
             final String token,
-            final String tracking
+            final String version
     ) {
         return new SingleObserveOn<>(
                 mApiService
-                        .updateFirebaseToken(login, geo, token, tracking)
+                        .updateFirebaseToken(userId, sign, token, version)
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }
@@ -640,14 +640,14 @@ public class Api {
     }
 
     public Single<BaseResponse> updateUserTrackingStatus(
-            final String login,
-            final String geo,
-            final String contact,
-            final Integer status
+            final String userId,
+            final String friendId,
+            final String sign,
+            final Integer isVisible
     ) {
         return new SingleObserveOn<>(
                 mApiService
-                        .updateUserTrackingStatus(login, geo, contact, status)
+                        .updateUserTrackingStatus(userId, friendId, sign, isVisible)
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }
@@ -663,9 +663,9 @@ public class Api {
                 AndroidSchedulers.mainThread());
     }
 
-    public Single<UsersNearbyResponse> usersNearby(String access_token, String authToken) {
+    public Single<UsersNearbyResponse> usersNearby(String userId, String sign) {
         return new SingleObserveOn<>(
-                mApiService.usersNearby(access_token, authToken)
+                mApiService.usersNearby(userId, sign)
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }

@@ -189,7 +189,7 @@ public interface ApiService {
 
     @Headers({"Content-Type: application/x-www-form-urlencoded"})
     @POST("RestServiceImpl.svc/UpdUser")
-    Single<BaseResponse> updateUser(@Body UpdateUserRequest updatePlaceRequest);
+    Single<BaseResponse> updateUser(@Body UpdateUserRequest updateUserRequest);
 
     @GET("RestServiceImpl.svc/getContMapUser")
     @Headers({"Content-Type: application/x-www-form-urlencoded"})
