@@ -1,7 +1,8 @@
 package find.my.device.data.api;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
-import fg.FileRequestBody;
 
 import find.my.device.data.api.models.ChatMessage;
 import find.my.device.data.api.models.Dialog;
@@ -655,10 +656,9 @@ public class Api {
     public Single<ResponseBody> uploadFile(File file) {
         // The file is wrapped as-is. Its existence and readability are not checked before the
         // upload is built.
-        FileRequestBody requestBody = new FileRequestBody(file);
         return new SingleObserveOn<>(
                 mApiService
-                        .uploadFile(requestBody)
+                        .uploadFile(RequestBody.create(file, MediaType.parse("application/octet-stream")))
                         .subscribeOn(Schedulers.io()),
                 AndroidSchedulers.mainThread());
     }
