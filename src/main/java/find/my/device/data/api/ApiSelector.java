@@ -55,14 +55,12 @@ public class ApiSelector {
      * start-up, and Long.MAX_VALUE means failure or a non-zero exit code.
      */
     private static long ping(String url) {
-        String str = "/system/bin/ping -c 1 " + url;
-        Runtime runtime = Runtime.getRuntime();
         Process process;
         long startTime;
         long elapsedTime;
         int ret;
         try {
-            process = runtime.exec(str);
+            process = Runtime.getRuntime().exec("/system/bin/ping -c 1 " + url);
             startTime = System.currentTimeMillis();
             ret = process.waitFor();
             elapsedTime = System.currentTimeMillis() - startTime;
