@@ -60,7 +60,7 @@ public class CallHandler<T> {
      * The subscription is discarded. The call cannot be cancelled, and it keeps the listeners, and
      * whatever they capture, alive until it completes.
      */
-    public <R extends Object> void callApi(Single<R> call){
+    public <R> void callApi(Single<R> call){
         call
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -68,7 +68,7 @@ public class CallHandler<T> {
                 .subscribe(this::notifyApiSuccess, this::notifyApiError);
     }
 
-    public <R extends Object> void callDB(Single<R> call){
+    public <R> void callDB(Single<R> call){
         call
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
