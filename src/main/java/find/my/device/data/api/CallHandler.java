@@ -84,7 +84,7 @@ public class CallHandler<T> {
         call
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(this::notifyDbLoadingAlt)
+                .doOnSubscribe(this::notifyDbCompletableLoading)
                 .subscribe(this::notifyDbSuccessNull, this::notifyDbError);
     }
 
@@ -145,7 +145,7 @@ public class CallHandler<T> {
         }
     }
 
-    private void notifyDbLoadingAlt(Disposable disposable){
+    private void notifyDbCompletableLoading(Disposable disposable){
         if(mOnLoadingListener != null){
             mOnLoadingListener.loading();
         }
