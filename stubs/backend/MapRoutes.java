@@ -293,7 +293,7 @@ final class MapRoutes {
     /** The owner's places, without their followers: those the follower follows, or all for null. */
     static JsonArray places(BackendServer s, String ownerId, String followerId) {
         JsonArray places = new JsonArray();
-        for (JsonObject place : s.table("places").values()) {
+        for (JsonObject place : s.table(PlaceRoutes.PLACES).values()) {
             if (ownerId.equals(BackendServer.stringOf(place, "userId")) && (followerId == null || follows(place, followerId))) {
                 JsonObject item = place.deepCopy();
                 item.remove("followers");
@@ -323,7 +323,7 @@ final class MapRoutes {
         location.addProperty("battery", battery);
         location.addProperty("speed", speed);
         location.addProperty("accuracy", accuracy);
-        s.table("locations").put(id, location);
+        s.table(PlaceRoutes.LOCATIONS).put(id, location);
     }
 
     /** The device, when it is bound to that account; else null. */

@@ -24,14 +24,14 @@ final class ProfileRoutes {
             s.accounts.remove(userId);
             s.friendships.removeIf(pair -> Arrays.asList(pair.split("\\|")).contains(userId));
             s.requests.removeIf(pair -> Arrays.asList(pair.split("\\|")).contains(userId));
-            s.table("places").values().removeIf(place -> userId.equals(BackendServer.stringOf(place, "userId")));
-            for (JsonObject place : s.table("places").values()) {
+            s.table(PlaceRoutes.PLACES).values().removeIf(place -> userId.equals(BackendServer.stringOf(place, "userId")));
+            for (JsonObject place : s.table(PlaceRoutes.PLACES).values()) {
                 PlaceRoutes.unfollow(place, userId);
             }
             for (String table : new String[] {"visibility", "batteryNotifications"}) {
                 s.table(table).keySet().removeIf(key -> Arrays.asList(key.split("\\|")).contains(userId));
             }
-            s.table("locations").values().removeIf(location -> userId.equals(BackendServer.stringOf(location, "userId")));
+            s.table(PlaceRoutes.LOCATIONS).values().removeIf(location -> userId.equals(BackendServer.stringOf(location, "userId")));
             for (JsonObject device : s.devices.values()) {
                 if (userId.equals(BackendServer.stringOf(device, "userId"))) {
                     s.logOut(userId, device);
