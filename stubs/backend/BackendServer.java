@@ -19,8 +19,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class BackendServer {
 
@@ -74,14 +78,14 @@ public class BackendServer {
     private long ticks;
 
     /** Calls being answered right now. */
-    private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+    private final AtomicInteger busy = new AtomicInteger();
 
     private final HttpServer server;
     private final Gson gson = new Gson();
     private final Map<String, Route> routes = new HashMap<>();
 
     /** Paths that answer 503 for now, as a server that can't be reached (a test sets them). */
-    public final java.util.Set<String> unavailable = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    public final Set<String> unavailable = ConcurrentHashMap.newKeySet();
     /** Accounts by id: name, email, phoneNumber, password, sign, google/apple identities... */
     public final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     /** Devices by id, as registered, with the account they are bound to (userId). */
@@ -89,9 +93,9 @@ public class BackendServer {
     /** Invites by code: the inviting user (userId) and whom they invited. */
     public final Map<String, JsonObject> invites = new LinkedHashMap<>();
     /** Friendships, each as the pair of user ids in order, joined with "|". */
-    public final java.util.Set<String> friendships = new java.util.LinkedHashSet<>();
+    public final Set<String> friendships = new LinkedHashSet<>();
     /** Friend requests: each as "from|to". */
-    public final java.util.Set<String> requests = new java.util.LinkedHashSet<>();
+    public final Set<String> requests = new LinkedHashSet<>();
     /** Other records by table name (places, messages, locations...), each by its id. */
     private final Map<String, Map<String, JsonObject>> tables = new HashMap<>();
 
