@@ -14,7 +14,7 @@ final class AuthRoutes {
     static final String CODES = "codes";
     /** Password recoveries under way, by "email:<e-mail>" or "phone:<digits>": login, accountId, code. */
     static final String RECOVERIES = "recoveries";
-    /** Uploaded files by id: data (Base64), contentType. */
+    /** Uploaded files by id: id, data (Base64). */
     static final String FILES = "files";
 
     private static final SecureRandom RANDOM = new SecureRandom();
