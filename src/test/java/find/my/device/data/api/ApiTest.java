@@ -11,6 +11,8 @@ import find.my.device.data.api.requests.CreateDeviceRequest;
 import find.my.device.data.api.requests.IsLoggedOutRequest;
 import find.my.device.data.api.responses.IsLoggedOutResponse;
 
+import io.reactivex.rxjava3.core.Single;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +32,7 @@ public class ApiTest {
         backend.reset();
     }
 
-    private <T> T call(io.reactivex.rxjava3.core.Single<T> single) {
+    private <T> T call(Single<T> single) {
         List<Object> answers = new ArrayList<>();
         new CallHandler<T>()
                 .addOnSuccessListener(answers::add)
