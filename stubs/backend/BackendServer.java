@@ -11,6 +11,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import find.my.device.data.api.RetrofitUtils;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -122,7 +124,7 @@ public class BackendServer {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("api.url", running.url());
+            System.setProperty(RetrofitUtils.API_URL_PROPERTY, running.url());
             System.setProperty("icons.url", running.url() + "icons/");
         }
         return running;
