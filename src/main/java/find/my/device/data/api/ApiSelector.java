@@ -27,14 +27,14 @@ public class ApiSelector {
             // Starts from the first entry so the result is never null, even if the loop does not
             // run.
             BaseApiUrl newBestApi = baseApiUrlList.get(0);
-            for (BaseApiUrl e : baseApiUrlList) {
-                long time = ping(e.url);
-                Log.d("PINGER6", "check " + e.url + " | ping = " + time);
+            for (BaseApiUrl candidate : baseApiUrlList) {
+                long time = ping(candidate.url);
+                Log.d("PINGER6", "check " + candidate.url + " | ping = " + time);
                 // Using >= means that on a tie the later entry wins. When every ping fails, all
                 // times are Long.MAX_VALUE and the last entry is chosen.
                 if (minResponseTime >= time) {
                     minResponseTime = time;
-                    newBestApi = e;
+                    newBestApi = candidate;
                 }
             }
             bestApi = newBestApi;
@@ -58,11 +58,11 @@ public class ApiSelector {
         Process process;
         long startTime;
         long elapsedTime;
-        int ret;
+        int exitCode;
         try {
             process = Runtime.getRuntime().exec("/system/bin/ping -c 1 " + url);
             startTime = System.currentTimeMillis();
-            ret = process.waitFor();
+            exitCode = process.waitFor();
             elapsedTime = System.currentTimeMillis() - startTime;
             // Closes the child's pipes.
             process.destroy();
@@ -71,7 +71,7 @@ public class ApiSelector {
             return Long.MAX_VALUE;
         }
 
-        if (ret == 0)
+        if (exitCode == 0)
             return elapsedTime;
         return Long.MAX_VALUE;
     }
