@@ -95,14 +95,14 @@ public class CallHandler<T> {
     }
 
     // A BaseResponse that is not successful and carries an error goes to the error listener.
-    private void notifyApiSuccess(Object object) {
+    private void notifyApiSuccess(Object result) {
         // A BaseResponse counts as success when isSuccess() is true or getError() is null. A
         // failed response with no error text therefore still reaches the success listener.
-        if(object instanceof BaseResponse){
-            BaseResponse baseResponse = (BaseResponse)object;
+        if(result instanceof BaseResponse){
+            BaseResponse baseResponse = (BaseResponse)result;
             if(baseResponse.isSuccess() || baseResponse.getError() == null){
                 if(mOnSuccessListener != null){
-                    mOnSuccessListener.result((T)object);
+                    mOnSuccessListener.result((T)result);
                 }
             }
             else if(mOnErrorListener != null){
@@ -112,7 +112,7 @@ public class CallHandler<T> {
         else if(mOnSuccessListener != null){
             // Non-BaseResponse values, such as lists and ResponseBody, are never inspected and
             // always go to the success listener.
-            mOnSuccessListener.result((T)object);
+            mOnSuccessListener.result((T)result);
         }
     }
 
@@ -133,9 +133,9 @@ public class CallHandler<T> {
     /**
      * Unlike the API path, database results are passed through without any BaseResponse check.
      */
-    private void notifyDbSuccess(Object object) {
+    private void notifyDbSuccess(Object result) {
         if(mOnSuccessListener != null){
-            mOnSuccessListener.result((T)object);
+            mOnSuccessListener.result((T)result);
         }
     }
 
