@@ -64,7 +64,7 @@ public final class MessageCleanupHandler implements SQLiteEventStore.Function, C
     }
 
     @Override
-    public final void a(String code, ArrayList positions, boolean isFull) {
+    public final void onSlotsTextChanged(String code, ArrayList positions, boolean isFull) {
         ((PasswordRecoveryFragment) target).onNextEnabledChanged(code, positions, isFull);
     }
 

@@ -22,9 +22,9 @@ import java.util.ArrayList;
 
 public class SlotsInputView extends LinearLayout {
 
-    /** a(text, slots, all slots filled); the method keeps the obfuscated name the app overrides. */
+    /** Called with the text, the slot views and whether all slots are filled. */
     public interface OnSlotsTextChangedListener {
-        void a(String text, ArrayList<TextView> slots, boolean full);
+        void onSlotsTextChanged(String text, ArrayList<TextView> slots, boolean full);
     }
 
     private static final String APP_NS = "http://schemas.android.com/apk/res-auto";
@@ -121,7 +121,7 @@ public class SlotsInputView extends LinearLayout {
             slots.get(i).setText(i < text.length() ? String.valueOf(text.charAt(i)) : "");
         }
         if (listener != null) {
-            listener.a(text, slots, text.length() == slots.size());
+            listener.onSlotsTextChanged(text, slots, text.length() == slots.size());
         }
     }
 
