@@ -64,7 +64,7 @@ public class BatteryOptimizationStepFragment extends BaseFragment {
     }
 
     public void handleBackClick(View view) {
-        getNavigation().k();
+        getNavigation().popBackStack();
     }
 
     public void handleAllowClick(View view) {
@@ -91,7 +91,7 @@ public class BatteryOptimizationStepFragment extends BaseFragment {
                 intent.setData(Uri.parse("package:" + getContext().getPackageName()));
                 // The outcome of the settings screen is not checked: granted or refused, the intro
                 // goes on the same way.
-                startForResult(intent).d(getViewLifecycleOwner(), this::onBatteryResult);
+                startForResult(intent).observe(getViewLifecycleOwner(), this::onBatteryResult);
             } else {
                 completeIntro();
             }
@@ -109,10 +109,10 @@ public class BatteryOptimizationStepFragment extends BaseFragment {
         // Samsung devices get an extra battery step; "intro_completed" is logged only on the other
         // path.
         if (Build.MANUFACTURER.toLowerCase().contains("samsung")) {
-            getNavigation().i(R.id.action_fragment_battery_optimization_step_to_fragment_samsung_battery_step, null, null);
+            getNavigation().navigate(R.id.action_fragment_battery_optimization_step_to_fragment_samsung_battery_step, null, null);
         } else {
             Analytics.logEvent("intro_completed");
-            getNavigation().i(R.id.action_fragment_battery_optimization_step_to_fragment_auth, null, null);
+            getNavigation().navigate(R.id.action_fragment_battery_optimization_step_to_fragment_auth, null, null);
         }
     }
 

@@ -61,7 +61,7 @@ public class LocationBackgroundStepFragment extends BaseFragment {
     }
 
     public void handleBackClick(View view) {
-        getNavigation().k();
+        getNavigation().popBackStack();
     }
 
     /**
@@ -71,14 +71,14 @@ public class LocationBackgroundStepFragment extends BaseFragment {
     public void handleAllowClick(View view) {
         checkPermissions(
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION
-        ).d(getViewLifecycleOwner(), this::onPermissionsGranted);
+        ).observe(getViewLifecycleOwner(), this::onPermissionsGranted);
     }
 
     /**
      * Skipping leads to the battery step, the same target as granting.
      */
     public void handleLaterClick(View view) {
-        getNavigation().i(R.id.action_fragment_location_background_step_to_fragment_battery_optimization_step, null, null);
+        getNavigation().navigate(R.id.action_fragment_location_background_step_to_fragment_battery_optimization_step, null, null);
     }
 
     /**
@@ -86,6 +86,6 @@ public class LocationBackgroundStepFragment extends BaseFragment {
      * answer moves to the battery step.
      */
     private void onPermissionsGranted(List permissions) {
-        getNavigation().i(R.id.action_fragment_location_background_step_to_fragment_battery_optimization_step, null, null);
+        getNavigation().navigate(R.id.action_fragment_location_background_step_to_fragment_battery_optimization_step, null, null);
     }
 }

@@ -61,7 +61,7 @@ public class LocationForegroundStepFragment extends BaseFragment {
     }
 
     public void handleBackClick(View view) {
-        getNavigation().k();
+        getNavigation().popBackStack();
     }
 
     /**
@@ -72,20 +72,20 @@ public class LocationForegroundStepFragment extends BaseFragment {
         checkPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION
-        ).d(getViewLifecycleOwner(), this::onPermissionsGranted);
+        ).observe(getViewLifecycleOwner(), this::onPermissionsGranted);
     }
 
     /**
      * Skipping and granting both go to the background step, so the user always sees it.
      */
     public void handleLaterClick(View view) {
-        getNavigation().i(R.id.action_fragment_location_foreground_step_to_fragment_location_background_step, null, null);
+        getNavigation().navigate(R.id.action_fragment_location_foreground_step_to_fragment_location_background_step, null, null);
     }
 
     /**
      * The granted list is ignored; navigation happens on any result delivered.
      */
     private void onPermissionsGranted(List permissions) {
-        getNavigation().i(R.id.action_fragment_location_foreground_step_to_fragment_location_background_step, null, null);
+        getNavigation().navigate(R.id.action_fragment_location_foreground_step_to_fragment_location_background_step, null, null);
     }
 }

@@ -58,7 +58,7 @@ public class LocationStepFragment extends BaseFragment {
     }
 
     public void handleBackClick(View view) {
-        getNavigation().k();
+        getNavigation().popBackStack();
     }
 
     /**
@@ -68,17 +68,17 @@ public class LocationStepFragment extends BaseFragment {
         checkPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION
-        ).d(getViewLifecycleOwner(), this::onPermissionsGranted);
+        ).observe(getViewLifecycleOwner(), this::onPermissionsGranted);
     }
 
     private void handleLaterClick(View view) {
-        getNavigation().i(R.id.action_fragment_location_step_to_fragment_battery_optimization_step, null, null);
+        getNavigation().navigate(R.id.action_fragment_location_step_to_fragment_battery_optimization_step, null, null);
     }
 
     /**
      * Whatever the list holds, the flow moves to the battery step, the same as skipping.
      */
     private void onPermissionsGranted(List permissions) {
-        getNavigation().i(R.id.action_fragment_location_step_to_fragment_battery_optimization_step, null, null);
+        getNavigation().navigate(R.id.action_fragment_location_step_to_fragment_battery_optimization_step, null, null);
     }
 }

@@ -95,7 +95,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
                 !getArguments().getString("BUNDLE_EMAIL").isEmpty()){
             mBundleEmail = getArguments().getString("BUNDLE_EMAIL");
         } else {
-            getNavigation().navigateBack();
+            getNavigation().popBackStack();
         }
 
         initViews();
@@ -113,7 +113,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
 
     private void initViews() {
         mBackImageView = mView.findViewById(R.id.fragment_password_recovery_back_image_view);
-        mBackImageView.setOnClickListener(v -> getNavigation().navigateBack());
+        mBackImageView.setOnClickListener(v -> getNavigation().popBackStack());
 
         mStartLayout = mView.findViewById(R.id.fragment_password_recovery_start_layout);
 

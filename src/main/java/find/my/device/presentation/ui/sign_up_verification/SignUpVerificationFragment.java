@@ -95,7 +95,7 @@ public class SignUpVerificationFragment extends BaseFragment {
     }
 
     public void onBackClicked(View pView) {
-        getNavigation().k();
+        getNavigation().popBackStack();
     }
 
     private void onCodeEntered(String pCode, ArrayList<TextView> pTextViews, boolean pIsFull) {
@@ -106,7 +106,7 @@ public class SignUpVerificationFragment extends BaseFragment {
             } else if (!mBundleEmail.isEmpty()) {
                 bundle.putString("BUNDLE_EMAIL", mBundleEmail);
             }
-            getNavigation().i(R.id.action_fragment_sign_up_verification_to_fragment_sign_up_user_info, bundle, null);
+            getNavigation().navigate(R.id.action_fragment_sign_up_verification_to_fragment_sign_up_user_info, bundle, null);
         }
     }
 
@@ -116,7 +116,7 @@ public class SignUpVerificationFragment extends BaseFragment {
             mCode = result.value;
             onTimerFinish(false);
         } else if (result.status == 4) {
-            getNavigation().k();
+            getNavigation().popBackStack();
             TopAlert.showError(getActivity(), getString(R.string.fragment_sign_up_verification_send_code_error, result.message));
         }
     }
@@ -127,7 +127,7 @@ public class SignUpVerificationFragment extends BaseFragment {
             mCode = result.value;
             onTimerFinish(false);
         } else if (result.status == 4) {
-            getNavigation().k();
+            getNavigation().popBackStack();
             TopAlert.showError(getActivity(), getString(R.string.fragment_sign_up_verification_send_code_error, result.message));
         }
     }
