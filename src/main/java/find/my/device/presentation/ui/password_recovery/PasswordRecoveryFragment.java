@@ -331,18 +331,17 @@ public class PasswordRecoveryFragment extends BaseFragment {
         }
     }
 
-    // Result status: 2 = success, 4 = error, 1 = loading
     public void handleStartRecoveryResult(Result result) {
         // Every result first hides the loading alert, then shows it again only for the loading
         // status. The order keeps a single alert visible.
         TopAlert.showLoading(getActivity(), false);
-        if (result.status == 2) {
+        if (result.status == Result.SUCCESS) {
             setRecoveryStep(RecoveryStep.CHECK);
-        } else if (result.status == 4) {
+        } else if (result.status == Result.ERROR) {
             TopAlert.showError(getActivity(), getString(R.string.fragment_password_recovery_start_error));
             mNextButton.setEnabled(mCurrentRecoveryStep == RecoveryStep.START);
         }
-        if (result.status == 1) {
+        if (result.status == Result.LOADING) {
             TopAlert.showLoading(getActivity(), true);
         }
     }
@@ -365,30 +364,30 @@ public class PasswordRecoveryFragment extends BaseFragment {
 
     public void handleCheckCodeResult(Result result) {
         TopAlert.showLoading(getActivity(), false);
-        if (result.status == 2) {
+        if (result.status == Result.SUCCESS) {
             // The code is read from the view at the moment the result arrives, not from the value
             // that was sent.
             mCode = mCodeView.getText();
             setRecoveryStep(RecoveryStep.FINISH);
-        } else if (result.status == 4) {
+        } else if (result.status == Result.ERROR) {
             TopAlert.showError(getActivity(), getString(R.string.fragment_password_recovery_check_error));
             mNextButton.setEnabled(true);
         }
-        if (result.status == 1) {
+        if (result.status == Result.LOADING) {
             TopAlert.showLoading(getActivity(), true);
         }
     }
 
     public void handleFinishRecoveryResult(Result result) {
         TopAlert.showLoading(getActivity(), false);
-        if (result.status == 2) {
+        if (result.status == Result.SUCCESS) {
             // A successful finish leaves the flow for the launch screen.
             getNavigation().navigate(R.id.action_fragment_password_recovery_to_fragment_launch, null, null);
-        } else if (result.status == 4) {
+        } else if (result.status == Result.ERROR) {
             TopAlert.showError(getActivity(), getString(R.string.fragment_password_recovery_finish_error));
             mNextButton.setEnabled(true);
         }
-        if (result.status == 1) {
+        if (result.status == Result.LOADING) {
             TopAlert.showLoading(getActivity(), true);
         }
     }

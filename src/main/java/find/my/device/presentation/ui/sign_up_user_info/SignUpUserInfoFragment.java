@@ -200,7 +200,7 @@ public class SignUpUserInfoFragment extends BaseFragment {
         TopAlert.showLoading(getActivity(), true);
         // The loading indicator stays visible until doAfterRegister hides it; a failed
         // registration hides it and shows why.
-        if (result.status == 2) {
+        if (result.status == Result.SUCCESS) {
             if (mPhotoFile != null)
                 updatePhoto();
             else
@@ -215,14 +215,14 @@ public class SignUpUserInfoFragment extends BaseFragment {
         // The upload needs the current user, so it waits for that user to load before sending the
         // photo.
         mViewModel.getCurrentUser().observe(getViewLifecycleOwner(), result -> {
-            if (result.status == 2) {
+            if (result.status == Result.SUCCESS) {
                 mViewModel.uploadFile((User) result.value, mPhotoFile).observe(getViewLifecycleOwner(), result1 -> {
-                    // Status 4 also finishes registration, so a failed upload still lets the user
+                    // An error also finishes registration, so a failed upload still lets the user
                     // continue without a photo.
-                    if (result1.status == 2 || result1.status == 4)
+                    if (result1.status == Result.SUCCESS || result1.status == Result.ERROR)
                         doAfterRegister();
                 });
-            } else if (result.status == 4) {
+            } else if (result.status == Result.ERROR) {
                 // Without the user there is nothing to upload to; registration finishes without a photo.
                 doAfterRegister();
             }
@@ -253,7 +253,7 @@ public class SignUpUserInfoFragment extends BaseFragment {
                 final String invitationId = dataString.substring(dataString.lastIndexOf("/i/") + 3);
                 // From API 28 the clip can be cleared directly; earlier versions get an empty clip
                 // instead, and a failure is ignored.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     if (clipboard.hasPrimaryClip())
                         clipboard.clearPrimaryClip();
                 } else {
@@ -274,12 +274,12 @@ public class SignUpUserInfoFragment extends BaseFragment {
     }
 
     /**
-     * Status 2 or 4 moves on to the launch screen either way, so a failed inviter request does not
+     * Success or error moves on to the launch screen either way, so a failed inviter request does not
      * block the user.
      */
     private void handleAfterRegister(Result result) {
         // leave once the inviter request has finished
-        if (result.status == 2 || result.status == 4) {
+        if (result.status == Result.SUCCESS || result.status == Result.ERROR) {
             getNavigation().navigate(R.id.action_fragment_sign_up_user_info_to_fragment_launch, null, null);
         }
     }

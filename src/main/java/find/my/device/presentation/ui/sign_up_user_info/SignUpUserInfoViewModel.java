@@ -65,7 +65,7 @@ public class SignUpUserInfoViewModel extends BaseViewModel {
     }
 
     /**
-     * Sends the photo for the given user; the fragment treats status 2 and 4 as finished.
+     * Sends the photo for the given user; the fragment treats success and error as finished.
      */
     public MutableLiveData<Result> uploadFile(User user, File file) {
         return ServiceHolder.getSession().getUserRepository().uploadUserFile(user, file);

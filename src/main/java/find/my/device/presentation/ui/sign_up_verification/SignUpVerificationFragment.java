@@ -111,22 +111,22 @@ public class SignUpVerificationFragment extends BaseFragment {
     }
 
     private void onEmailCodeResult(Result<String> result) {
-        if (result.status == 2) {
+        if (result.status == Result.SUCCESS) {
             mBundleEmail = getArguments().getString("BUNDLE_EMAIL");
             mCode = result.value;
             onTimerFinish(false);
-        } else if (result.status == 4) {
+        } else if (result.status == Result.ERROR) {
             getNavigation().popBackStack();
             TopAlert.showError(getActivity(), getString(R.string.fragment_sign_up_verification_send_code_error, result.message));
         }
     }
 
     private void onPhoneCodeResult(Result<String> result) {
-        if (result.status == 2) {
+        if (result.status == Result.SUCCESS) {
             mBundlePhoneNumber = getArguments().getString("BUNDLE_PHONE_NUMBER");
             mCode = result.value;
             onTimerFinish(false);
-        } else if (result.status == 4) {
+        } else if (result.status == Result.ERROR) {
             getNavigation().popBackStack();
             TopAlert.showError(getActivity(), getString(R.string.fragment_sign_up_verification_send_code_error, result.message));
         }
