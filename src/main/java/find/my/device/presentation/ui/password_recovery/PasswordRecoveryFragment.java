@@ -28,7 +28,6 @@ import find.my.device.presentation.views.top_alert.TopAlert;
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 
 import com.google.android.gms.safetynet.SafetyNetApi.RecaptchaTokenResponse;
-import com.google.android.gms.safetynet.SafetyNetApi.RecaptchaTokenResult;
 import com.google.android.gms.safetynet.SafetyNetClient;
 import java.util.ArrayList;
 
@@ -352,10 +351,9 @@ public class PasswordRecoveryFragment extends BaseFragment {
     }
 
     public void handlePhoneRecoveryToken(RecaptchaTokenResponse response) {
-        // The result is cast to RecaptchaTokenResult without a type check. An empty token is treated as a
-        // start failure.
-        if (!((RecaptchaTokenResult) response.result).getToken().isEmpty()) {
-            mViewModel.startPasswordRecoveryByPhone(mPhoneNumberLong, ((RecaptchaTokenResult) response.result).getToken()).observe(getViewLifecycleOwner(), phoneRecoveryResultStatus -> handleStartRecoveryResult(phoneRecoveryResultStatus));
+        // An empty token is treated as a start failure.
+        if (!response.result.getToken().isEmpty()) {
+            mViewModel.startPasswordRecoveryByPhone(mPhoneNumberLong, response.result.getToken()).observe(getViewLifecycleOwner(), phoneRecoveryResultStatus -> handleStartRecoveryResult(phoneRecoveryResultStatus));
         } else {
             TopAlert.showError(getActivity(), getString(R.string.fragment_password_recovery_start_error));
             mNextButton.setEnabled(mCurrentRecoveryStep == RecoveryStep.START);

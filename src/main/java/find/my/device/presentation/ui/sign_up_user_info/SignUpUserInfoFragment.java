@@ -35,8 +35,6 @@ import java.util.List;
 
 import dialogs.ChoosePhotoDialog;
 
-import users.User;
-
 import analytics.Analytics;
 
 public class SignUpUserInfoFragment extends BaseFragment {
@@ -216,7 +214,7 @@ public class SignUpUserInfoFragment extends BaseFragment {
         // photo.
         mViewModel.getCurrentUser().observe(getViewLifecycleOwner(), result -> {
             if (result.status == Result.SUCCESS) {
-                mViewModel.uploadFile((User) result.value, mPhotoFile).observe(getViewLifecycleOwner(), result1 -> {
+                mViewModel.uploadFile(result.value, mPhotoFile).observe(getViewLifecycleOwner(), result1 -> {
                     // An error also finishes registration, so a failed upload still lets the user
                     // continue without a photo.
                     if (result1.status == Result.SUCCESS || result1.status == Result.ERROR)
@@ -249,7 +247,7 @@ public class SignUpUserInfoFragment extends BaseFragment {
             // The clip is used only when its first item has non-empty text containing "/i/";
             // otherwise registration ends without an inviter.
             if (clip != null && clip.getItemCount() > 0 && clipboard.getPrimaryClip().getItemAt(0) != null && clipboard.getPrimaryClip().getItemAt(0).getText() != null && !clipboard.getPrimaryClip().getItemAt(0).getText().toString().isEmpty() && clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("/i/")) {
-                final String dataString = new String(clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+                final String dataString = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
                 final String invitationId = dataString.substring(dataString.lastIndexOf("/i/") + 3);
                 // From API 28 the clip can be cleared directly; earlier versions get an empty clip
                 // instead, and a failure is ignored.

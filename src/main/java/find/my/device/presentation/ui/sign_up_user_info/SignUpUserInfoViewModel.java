@@ -31,7 +31,7 @@ public class SignUpUserInfoViewModel extends BaseViewModel {
      * Returns a new LiveData per call that receives the result of this one registration request.
      */
     public MutableLiveData<Result> registerByEmail(String name, String email, String password) {
-        AuthRepository authRepository = ServiceHolder.getSession().getAuthRepository();
+        AuthRepository authRepository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         // The hash covers email concatenated with password, so both values must be the ones sent
         // in the request.
@@ -45,7 +45,7 @@ public class SignUpUserInfoViewModel extends BaseViewModel {
      * callback with the tag 1.
      */
     public MutableLiveData<Result> registerByPhoneNumber(String name, String phoneNumber, String password) {
-        AuthRepository authRepository = ServiceHolder.getSession().getAuthRepository();
+        AuthRepository authRepository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         // without an email the hash is built from a fixed marker and the password
         new CallHandler<>().addOnSuccessListener(new FavoriteLocationsCallback(liveData, 0)).addOnErrorListener(new FavoriteLocationsCallback(liveData, 1))
@@ -57,18 +57,18 @@ public class SignUpUserInfoViewModel extends BaseViewModel {
      * Delegates to the session's inviter repository; each call starts a new request.
      */
     public MutableLiveData<Result<User>> addInviter(String invitationId) {
-        return ServiceHolder.getSession().getInviterRepository().loadInviter(invitationId);
+        return ServiceHolder.getInstance().getInviterRepository().loadInviter(invitationId);
     }
 
     public MutableLiveData<Result<User>> getCurrentUser() {
-        return ServiceHolder.getSession().getUserRepository().loadUser();
+        return ServiceHolder.getInstance().getUserRepository().loadUser();
     }
 
     /**
      * Sends the photo for the given user; the fragment treats success and error as finished.
      */
     public MutableLiveData<Result> uploadFile(User user, File file) {
-        return ServiceHolder.getSession().getUserRepository().uploadUserFile(user, file);
+        return ServiceHolder.getInstance().getUserRepository().uploadUserFile(user, file);
     }
 
 }

@@ -224,7 +224,7 @@ public class SignUpVerificationFragment extends BaseFragment {
 
                         switch (status.b) {
                             case CommonStatusCodes.SUCCESS: {
-                                Intent messageIntent = (Intent) bundle.getParcelable(SmsRetriever.EXTRA_CONSENT_INTENT);
+                                Intent messageIntent = bundle.getParcelable(SmsRetriever.EXTRA_CONSENT_INTENT);
                                 try {
                                     startForResult(messageIntent).observe(getViewLifecycleOwner(), new ConsentResultObserver(SignUpVerificationFragment.this, 3));
                                 } catch (ActivityNotFoundException pE) {
