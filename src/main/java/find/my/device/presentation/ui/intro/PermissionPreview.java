@@ -30,7 +30,7 @@ public class PermissionPreview extends ConstraintLayout {
     private int mAccentButtonStringResId;
     private int mSecondaryButtonStringResId;
     /**
-     * Stored but never read in the shown code.
+     * Stored but never read.
      */
     private int mAccentColorResId = R.color.accent;
 

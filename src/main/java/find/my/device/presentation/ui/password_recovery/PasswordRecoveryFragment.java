@@ -293,7 +293,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
         } else if (!mBundleEmail.isEmpty()){
             // A new observer is attached on every call. Each earlier LiveData keeps its own
             // observer for as long as the view is alive.
-            mViewModel.startPasswordRecoveryByEmail(mBundleEmail).observe(getViewLifecycleOwner(), phoneRecoveryResultStatus -> handleStartRecoveryResult(phoneRecoveryResultStatus));
+            mViewModel.startPasswordRecoveryByEmail(mBundleEmail).observe(getViewLifecycleOwner(), emailRecoveryResultStatus -> handleStartRecoveryResult(emailRecoveryResultStatus));
         }
     }
 

@@ -214,10 +214,10 @@ public class SignUpUserInfoFragment extends BaseFragment {
         // photo.
         mViewModel.getCurrentUser().observe(getViewLifecycleOwner(), result -> {
             if (result.status == Result.SUCCESS) {
-                mViewModel.uploadFile(result.value, mPhotoFile).observe(getViewLifecycleOwner(), result1 -> {
+                mViewModel.uploadFile(result.value, mPhotoFile).observe(getViewLifecycleOwner(), uploadResult -> {
                     // An error also finishes registration, so a failed upload still lets the user
                     // continue without a photo.
-                    if (result1.status == Result.SUCCESS || result1.status == Result.ERROR)
+                    if (uploadResult.status == Result.SUCCESS || uploadResult.status == Result.ERROR)
                         doAfterRegister();
                 });
             } else if (result.status == Result.ERROR) {
