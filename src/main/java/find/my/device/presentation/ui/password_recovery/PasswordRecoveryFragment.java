@@ -28,7 +28,6 @@ import find.my.device.presentation.views.top_alert.TopAlert;
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 
 import com.google.android.gms.safetynet.SafetyNetApi.RecaptchaTokenResponse;
-import com.google.android.gms.safetynet.SafetyNetApi.RecaptchaTokenResult;
 import com.google.android.gms.safetynet.SafetyNetClient;
 import java.util.ArrayList;
 
@@ -95,7 +94,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
                 !getArguments().getString("BUNDLE_EMAIL").isEmpty()){
             mBundleEmail = getArguments().getString("BUNDLE_EMAIL");
         } else {
-            getNavigation().navigateBack();
+            getNavigation().popBackStack();
         }
 
         initViews();
@@ -113,7 +112,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
 
     private void initViews() {
         mBackImageView = mView.findViewById(R.id.fragment_password_recovery_back_image_view);
-        mBackImageView.setOnClickListener(v -> getNavigation().navigateBack());
+        mBackImageView.setOnClickListener(v -> getNavigation().popBackStack());
 
         mStartLayout = mView.findViewById(R.id.fragment_password_recovery_start_layout);
 
@@ -294,7 +293,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
         } else if (!mBundleEmail.isEmpty()){
             // A new observer is attached on every call. Each earlier LiveData keeps its own
             // observer for as long as the view is alive.
-            mViewModel.startPasswordRecoveryByEmail(mBundleEmail).observe(getViewLifecycleOwner(), phoneRecoveryResultStatus -> handleStartRecoveryResult(phoneRecoveryResultStatus));
+            mViewModel.startPasswordRecoveryByEmail(mBundleEmail).observe(getViewLifecycleOwner(), emailRecoveryResultStatus -> handleStartRecoveryResult(emailRecoveryResultStatus));
         }
     }
 
@@ -331,18 +330,17 @@ public class PasswordRecoveryFragment extends BaseFragment {
         }
     }
 
-    // Result status: 2 = success, 4 = error, 1 = loading
     public void handleStartRecoveryResult(Result result) {
         // Every result first hides the loading alert, then shows it again only for the loading
         // status. The order keeps a single alert visible.
         TopAlert.showLoading(getActivity(), false);
-        if (result.status == 2) {
+        if (result.status == Result.SUCCESS) {
             setRecoveryStep(RecoveryStep.CHECK);
-        } else if (result.status == 4) {
+        } else if (result.status == Result.ERROR) {
             TopAlert.showError(getActivity(), getString(R.string.fragment_password_recovery_start_error));
             mNextButton.setEnabled(mCurrentRecoveryStep == RecoveryStep.START);
         }
-        if (result.status == 1) {
+        if (result.status == Result.LOADING) {
             TopAlert.showLoading(getActivity(), true);
         }
     }
@@ -353,10 +351,9 @@ public class PasswordRecoveryFragment extends BaseFragment {
     }
 
     public void handlePhoneRecoveryToken(RecaptchaTokenResponse response) {
-        // The result is cast to RecaptchaTokenResult without a type check. An empty token is treated as a
-        // start failure.
-        if (!((RecaptchaTokenResult) response.result).getToken().isEmpty()) {
-            mViewModel.startPasswordRecoveryByPhone(mPhoneNumberLong, ((RecaptchaTokenResult) response.result).getToken()).observe(getViewLifecycleOwner(), phoneRecoveryResultStatus -> handleStartRecoveryResult(phoneRecoveryResultStatus));
+        // An empty token is treated as a start failure.
+        if (!response.result.getToken().isEmpty()) {
+            mViewModel.startPasswordRecoveryByPhone(mPhoneNumberLong, response.result.getToken()).observe(getViewLifecycleOwner(), phoneRecoveryResultStatus -> handleStartRecoveryResult(phoneRecoveryResultStatus));
         } else {
             TopAlert.showError(getActivity(), getString(R.string.fragment_password_recovery_start_error));
             mNextButton.setEnabled(mCurrentRecoveryStep == RecoveryStep.START);
@@ -365,30 +362,30 @@ public class PasswordRecoveryFragment extends BaseFragment {
 
     public void handleCheckCodeResult(Result result) {
         TopAlert.showLoading(getActivity(), false);
-        if (result.status == 2) {
+        if (result.status == Result.SUCCESS) {
             // The code is read from the view at the moment the result arrives, not from the value
             // that was sent.
             mCode = mCodeView.getText();
             setRecoveryStep(RecoveryStep.FINISH);
-        } else if (result.status == 4) {
+        } else if (result.status == Result.ERROR) {
             TopAlert.showError(getActivity(), getString(R.string.fragment_password_recovery_check_error));
             mNextButton.setEnabled(true);
         }
-        if (result.status == 1) {
+        if (result.status == Result.LOADING) {
             TopAlert.showLoading(getActivity(), true);
         }
     }
 
     public void handleFinishRecoveryResult(Result result) {
         TopAlert.showLoading(getActivity(), false);
-        if (result.status == 2) {
+        if (result.status == Result.SUCCESS) {
             // A successful finish leaves the flow for the launch screen.
             getNavigation().navigate(R.id.action_fragment_password_recovery_to_fragment_launch, null, null);
-        } else if (result.status == 4) {
+        } else if (result.status == Result.ERROR) {
             TopAlert.showError(getActivity(), getString(R.string.fragment_password_recovery_finish_error));
             mNextButton.setEnabled(true);
         }
-        if (result.status == 1) {
+        if (result.status == Result.LOADING) {
             TopAlert.showLoading(getActivity(), true);
         }
     }

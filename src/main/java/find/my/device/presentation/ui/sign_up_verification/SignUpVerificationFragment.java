@@ -95,7 +95,7 @@ public class SignUpVerificationFragment extends BaseFragment {
     }
 
     public void onBackClicked(View pView) {
-        getNavigation().k();
+        getNavigation().popBackStack();
     }
 
     private void onCodeEntered(String pCode, ArrayList<TextView> pTextViews, boolean pIsFull) {
@@ -106,28 +106,28 @@ public class SignUpVerificationFragment extends BaseFragment {
             } else if (!mBundleEmail.isEmpty()) {
                 bundle.putString("BUNDLE_EMAIL", mBundleEmail);
             }
-            getNavigation().i(R.id.action_fragment_sign_up_verification_to_fragment_sign_up_user_info, bundle, null);
+            getNavigation().navigate(R.id.action_fragment_sign_up_verification_to_fragment_sign_up_user_info, bundle, null);
         }
     }
 
     private void onEmailCodeResult(Result<String> result) {
-        if (result.status == 2) {
+        if (result.status == Result.SUCCESS) {
             mBundleEmail = getArguments().getString("BUNDLE_EMAIL");
             mCode = result.value;
             onTimerFinish(false);
-        } else if (result.status == 4) {
-            getNavigation().k();
+        } else if (result.status == Result.ERROR) {
+            getNavigation().popBackStack();
             TopAlert.showError(getActivity(), getString(R.string.fragment_sign_up_verification_send_code_error, result.message));
         }
     }
 
     private void onPhoneCodeResult(Result<String> result) {
-        if (result.status == 2) {
+        if (result.status == Result.SUCCESS) {
             mBundlePhoneNumber = getArguments().getString("BUNDLE_PHONE_NUMBER");
             mCode = result.value;
             onTimerFinish(false);
-        } else if (result.status == 4) {
-            getNavigation().k();
+        } else if (result.status == Result.ERROR) {
+            getNavigation().popBackStack();
             TopAlert.showError(getActivity(), getString(R.string.fragment_sign_up_verification_send_code_error, result.message));
         }
     }
@@ -224,7 +224,7 @@ public class SignUpVerificationFragment extends BaseFragment {
 
                         switch (status.b) {
                             case CommonStatusCodes.SUCCESS: {
-                                Intent messageIntent = (Intent) bundle.getParcelable(SmsRetriever.EXTRA_CONSENT_INTENT);
+                                Intent messageIntent = bundle.getParcelable(SmsRetriever.EXTRA_CONSENT_INTENT);
                                 try {
                                     startForResult(messageIntent).observe(getViewLifecycleOwner(), new ConsentResultObserver(SignUpVerificationFragment.this, 3));
                                 } catch (ActivityNotFoundException pE) {
