@@ -1,8 +1,7 @@
 // Stand-in for AndroidX FragmentManager (not served): keeps a host's fragments, runs their
 // transactions on the main thread, takes each fragment to its host's state (views go into their
 // containers) and reports the steps to the registered lifecycle callbacks, which also hear of
-// the fragments of child managers. T is registerFragmentLifecycleCallbacks under the name the
-// app's code calls.
+// the fragments of child managers.
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -72,10 +71,6 @@ public class FragmentManager {
 
     public void registerFragmentLifecycleCallbacks(FragmentLifecycleCallbacks callbacks, boolean recursive) {
         mCallbacks.add(callbacks);
-    }
-
-    public void T(FragmentLifecycleCallbacks callbacks) {
-        registerFragmentLifecycleCallbacks(callbacks, true);
     }
 
     public void unregisterFragmentLifecycleCallbacks(FragmentLifecycleCallbacks callbacks) {

@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
 import androidx.navigation.NavOptions;
@@ -78,7 +77,7 @@ public class MainActivity extends AppCompatActivity implements NavController.OnD
 
             mNavController.navigate(R.id.fragment_map, null, navOptions);
         } else {
-            mNavController.k();
+            mNavController.popBackStack();
         }
     }
 
@@ -87,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements NavController.OnD
         // Registered before super.onCreate so fragments restored from saved state also attach the
         // bottom nav on resume; the callback reads mBottomNav, which is assigned below before any
         // fragment can resume.
-        getSupportFragmentManager().T(
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(
                 new FragmentManager.FragmentLifecycleCallbacks() {
                     @Override
                     public void onFragmentResumed(@NonNull FragmentManager fm, @NonNull Fragment f) {
@@ -95,7 +94,7 @@ public class MainActivity extends AppCompatActivity implements NavController.OnD
                         MainActivity.this.mBottomNav.attachToFragment(f);
                     }
 
-                }
+                }, true
         );
 
         super.onCreate(savedInstanceState);
@@ -104,15 +103,9 @@ public class MainActivity extends AppCompatActivity implements NavController.OnD
         mBottomNav = findViewById(R.id.activity_main_bottom_nav_view);
 
         mNavController = Navigation.findNavController(this, R.id.activity_main_nav_host_fragment);
-        // Adding the listener directly does not replay the current destination, so the last back
-        // stack entry is replayed by hand below.
-        mNavController.onDestinationChangedListeners.add(this);
-        if (!mNavController.backQueue.isEmpty()) {
-            NavBackStackEntry entry = mNavController.backQueue.last();
-            onDestinationChanged(mNavController, entry.destination, entry.arguments);
-        }
+        mNavController.addOnDestinationChangedListener(this);
 
-        getSupportFragmentManager().T(
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(
                 new FragmentManager.FragmentLifecycleCallbacks() {
                     @Override
                     public void onFragmentDetached(@NonNull FragmentManager fm, @NonNull Fragment f) {
@@ -131,7 +124,7 @@ public class MainActivity extends AppCompatActivity implements NavController.OnD
                             }
                         }
                     }
-                }
+                }, true
         );
 
 
@@ -150,15 +143,15 @@ public class MainActivity extends AppCompatActivity implements NavController.OnD
      * messages always alert; location updates alert only off the map screen; other types are
      * ignored and left unmarked.
      */
-    public static void showPushAlert(MainActivity MainActivity, PlaceItem item) {
+    public static void showPushAlert(MainActivity activity, PlaceItem item) {
         if (!item.shown) {
             String pushText = "";
             if (item.type == PushType.NEW_MESSAGE) {
-                pushText = MainActivity.getString(R.string.push_incoming_message_text, item.name, item.text);
+                pushText = activity.getString(R.string.push_incoming_message_text, item.name, item.text);
             } else if (item.type == PushType.LOCATION_UPDATED) {
                 // Assumes a current destination exists; a null destination here would throw.
-                if (MainActivity.mNavController.getCurrentDestination().getId() != R.id.fragment_map) {
-                    pushText = MainActivity.getString(R.string.push_location_updated_title, item.name);
+                if (activity.mNavController.getCurrentDestination().getId() != R.id.fragment_map) {
+                    pushText = activity.getString(R.string.push_location_updated_title, item.name);
                 } else {
                     return;
                 }
@@ -166,7 +159,7 @@ public class MainActivity extends AppCompatActivity implements NavController.OnD
                 return;
             }
 
-            TopAlert.showAlert(MainActivity, pushText);
+            TopAlert.showAlert(activity, pushText);
             item.shown = true;
         }
     }
