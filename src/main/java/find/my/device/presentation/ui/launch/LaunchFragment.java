@@ -71,7 +71,7 @@ public class LaunchFragment extends BaseFragment {
         mVersionTextView.setText("2.4.8 ");
         mViewModel = new ViewModelProvider(this).get(LaunchViewModel.class);
         // Observed with the view lifecycle owner so callbacks stop once the view is destroyed.
-        mViewModel.createDevice().d(getViewLifecycleOwner(), this::onInitialResult);
+        mViewModel.createDevice().observe(getViewLifecycleOwner(), this::onInitialResult);
 
         return mView;
     }
@@ -100,7 +100,7 @@ public class LaunchFragment extends BaseFragment {
     // cek account user
     private void onCreateDevice() {
         if (mViewModel.isAuthorized()) {
-            mViewModel.isLoggedOut().d(getViewLifecycleOwner(), this::onLoginStateResult);
+            mViewModel.isLoggedOut().observe(getViewLifecycleOwner(), this::onLoginStateResult);
         } else {
             // belum terdaftar, sir siarahkan ke halaman daftar
             getNavigation().navigate(R.id.action_fragment_launch_to_fragment_login_method, null, null);
@@ -123,7 +123,7 @@ public class LaunchFragment extends BaseFragment {
                     if (mViewModel.isSignExist()) {
                         onAuthorized();
                     } else {
-                        mViewModel.transferUser().d(getViewLifecycleOwner(), this::onAuthStateResult);
+                        mViewModel.transferUser().observe(getViewLifecycleOwner(), this::onAuthStateResult);
                     }
                 }
                 break;
@@ -177,7 +177,7 @@ public class LaunchFragment extends BaseFragment {
         // only if both coordinates are present. The answer comes after launch has moved on, so it
         // is observed for the activity's life.
         if (!mViewModel.isLastPositionExist()) {
-            mViewModel.getCurrentUser().d(requireActivity(), this::onLastPositionResult);
+            mViewModel.getCurrentUser().observe(requireActivity(), this::onLastPositionResult);
         }
 
         // Invite checking runs without waiting for the current user request above.
@@ -214,7 +214,7 @@ public class LaunchFragment extends BaseFragment {
             // is still sent.
             String inviterId = inviteString.substring(inviteString.lastIndexOf("/i/") + 3);
 
-            mViewModel.addInviter(inviterId).d(getViewLifecycleOwner(), this::onInviteFallbackResult);
+            mViewModel.addInviter(inviterId).observe(getViewLifecycleOwner(), this::onInviteFallbackResult);
         } else {
             ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 
@@ -240,7 +240,7 @@ public class LaunchFragment extends BaseFragment {
                 }
                 // An empty id after "/i/" skips the inviter call and goes straight to the map.
                 if (inviterId != null && inviterId.length() > 0) {
-                    mViewModel.addInviter(inviterId).d(getViewLifecycleOwner(), this::onInviteResult);
+                    mViewModel.addInviter(inviterId).observe(getViewLifecycleOwner(), this::onInviteResult);
                 } else {
                     getNavigation().navigate(R.id.action_fragment_launch_to_fragment_map, null, null);
                 }

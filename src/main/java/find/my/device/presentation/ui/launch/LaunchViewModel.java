@@ -47,7 +47,7 @@ public class LaunchViewModel extends BaseViewModel {
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         // An existing device id means registration is skipped and success is posted at once.
         if (SavedData.getDeviceId() != null) {
-            liveData.j(Result.success(null));
+            liveData.setValue(Result.success(null));
         } else {
             String deviceId = UUID.randomUUID().toString();
             // The id is saved once the server has registered it, so a failed call leaves no id and
