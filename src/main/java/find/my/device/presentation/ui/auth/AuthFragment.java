@@ -295,16 +295,16 @@ public class AuthFragment extends BaseFragment {
     private void onPhoneExistResult(String phoneNumber, Result<Boolean> result) {
         TopAlert.showLoading(getActivity(), false);
         switch (result.status) {
-            case 1:
+            case Result.LOADING:
                 TopAlert.showLoading(getActivity(), true);
                 break;
             // On error the button is enabled again, which handleNextClick turned off, so the
             // check can be retried with the typed number.
-            case 4:
+            case Result.ERROR:
                 TopAlert.showError(getActivity(), result.message);
                 mNextButton.setEnabled(true);
                 break;
-            case 2:
+            case Result.SUCCESS:
                 if (result.value) {
                     mNextButton.setEnabled(true);
                     changeState(AuthState.PHONE_NUMBER_WITH_PASSWORD_INPUT);
@@ -335,14 +335,14 @@ public class AuthFragment extends BaseFragment {
     private void onEmailExistResult(String email, Result<Boolean> result) {
         TopAlert.showLoading(getActivity(), false);
         switch (result.status) {
-            case 1:
+            case Result.LOADING:
                 TopAlert.showLoading(getActivity(), true);
                 break;
-            case 4:
+            case Result.ERROR:
                 TopAlert.showError(getActivity(), result.message);
                 mNextButton.setEnabled(true);
                 break;
-            case 2:
+            case Result.SUCCESS:
                 if (result.value) {
                     mNextButton.setEnabled(true);
                     changeState(AuthState.EMAIL_WITH_PASSWORD_INPUT);
@@ -371,16 +371,16 @@ public class AuthFragment extends BaseFragment {
     private void onPhonePasswordAuthResult(Result<?> result) {
         TopAlert.showLoading(getActivity(), false);
         switch (result.status) {
-            case 1:
+            case Result.LOADING:
                 TopAlert.showLoading(getActivity(), true);
                 break;
-            case 4:
+            case Result.ERROR:
                 TopAlert.showError(getActivity(), result.message);
                 // Re-entering the same state enables the button again and clears only the
                 // password, so the user can retry with the identifier kept.
                 changeState(AuthState.PHONE_NUMBER_WITH_PASSWORD_INPUT);
                 break;
-            case 2:
+            case Result.SUCCESS:
                 // Runs only after a successful login, so the push token is registered for the
                 // signed-in account before moving to the launch screen.
                 mViewModel.updateFirebaseToken();
@@ -393,14 +393,14 @@ public class AuthFragment extends BaseFragment {
     public void onEmailPasswordAuthResult(Result<?> result) {
         TopAlert.showLoading(getActivity(), false);
         switch (result.status) {
-            case 1:
+            case Result.LOADING:
                 TopAlert.showLoading(getActivity(), true);
                 break;
-            case 4:
+            case Result.ERROR:
                 TopAlert.showError(getActivity(), result.message);
                 changeState(AuthState.EMAIL_WITH_PASSWORD_INPUT);
                 break;
-            case 2:
+            case Result.SUCCESS:
                 mViewModel.updateFirebaseToken();
                 Analytics.logEvent("auth_completed");
                 getNavigation().navigate(R.id.action_fragment_auth_to_fragment_launch, null, null);

@@ -79,7 +79,7 @@ public class LaunchFragment extends BaseFragment {
     // proses memulai session pada aplikasi (status 2 = sukses, 4 = error)
     private void onInitialResult(Result<Void> result) {
         switch (result.status) {
-            case 2:
+            case Result.SUCCESS:
                 // A device registered just now means the app's first start, which begins with the
                 // intro; later starts without a profile get the login methods.
                 if (result.value != null && !mViewModel.isAuthorized()) {
@@ -88,7 +88,7 @@ public class LaunchFragment extends BaseFragment {
                     onCreateDevice();
                 }
                 break;
-            case 4:
+            case Result.ERROR:
                 // An error still continues to onCreateDevice, so a failed device registration does
                 // not block launch.
                 TopAlert.showError(getActivity(), result.message);
@@ -111,7 +111,7 @@ public class LaunchFragment extends BaseFragment {
     // hasil pengecekan status logout
     private void onLoginStateResult(Result<Boolean> result) {
         switch (result.status) {
-            case 2:
+            case Result.SUCCESS:
                 Boolean isLoggedOut = result.value;
 
                 // Unboxing throws if a success result carries a null value.
@@ -127,7 +127,7 @@ public class LaunchFragment extends BaseFragment {
                     }
                 }
                 break;
-            case 4:
+            case Result.ERROR:
                 String error = result.message;
 
                 // Host resolution failures are shown as a no-internet message; other errors are
@@ -144,10 +144,10 @@ public class LaunchFragment extends BaseFragment {
     // hasil transfer user
     private void onAuthStateResult(Result<Void> result) {
         switch (result.status) {
-            case 2:
+            case Result.SUCCESS:
                 onAuthorized();
                 break;
-            case 4:
+            case Result.ERROR:
                 getNavigation().navigate(R.id.action_fragment_launch_to_fragment_login_method, null, null);
                 break;
         }
@@ -186,7 +186,7 @@ public class LaunchFragment extends BaseFragment {
 
     public void onLastPositionResult(Result<User> result) {
         switch (result.status) {
-            case 2:
+            case Result.SUCCESS:
                 if (result.value != null) {
                     User user = (User) result.value;
 
@@ -255,8 +255,8 @@ public class LaunchFragment extends BaseFragment {
      */
     private void onInviteFallbackResult(Result<User> result) {
         switch (result.status) {
-            case 2:
-            case 4:
+            case Result.SUCCESS:
+            case Result.ERROR:
                 getNavigation().navigate(R.id.action_fragment_launch_to_fragment_map, null, null);
                 break;
         }
@@ -264,8 +264,8 @@ public class LaunchFragment extends BaseFragment {
 
     private void onInviteResult(Result<User> result) {
         switch (result.status) {
-            case 2:
-            case 4:
+            case Result.SUCCESS:
+            case Result.ERROR:
                 getNavigation().navigate(R.id.action_fragment_launch_to_fragment_map, null, null);
                 break;
         }
