@@ -159,14 +159,14 @@ public class LaunchFragment extends BaseFragment {
         // Any exception during session start is printed and swallowed, leaving the user on this
         // screen.
         try {
-            initSession(LaunchFragment.this);
+            initSession(this);
         } catch (Exception e){
             e.printStackTrace();
         }
     }
 
     // loading user logic
-    public void initSession(LaunchFragment mainActivity)  {
+    public void initSession(LaunchFragment fragment)  {
         mViewModel.updateFirebaseToken();
         Analytics.setUserId(mViewModel.getCurrentUserId());
         Analytics.logEvent("launch_app_authorized");
@@ -188,7 +188,7 @@ public class LaunchFragment extends BaseFragment {
         switch (result.status) {
             case Result.SUCCESS:
                 if (result.value != null) {
-                    User user = (User) result.value;
+                    User user = result.value;
 
                     Double latitude = user.latitude;
                     Double longitude = user.longitude;
@@ -221,7 +221,7 @@ public class LaunchFragment extends BaseFragment {
             // Each step of the clip chain is checked so an empty or non-text clip falls through to
             // the map.
             if (clipboard.getPrimaryClip() != null && clipboard.getPrimaryClip().getItemCount() > 0 && clipboard.getPrimaryClip().getItemAt(0) != null && clipboard.getPrimaryClip().getItemAt(0).getText() != null && !clipboard.getPrimaryClip().getItemAt(0).getText().toString().isEmpty() && clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("/i/")) {
-                String inviteString = new String(clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+                String inviteString = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
                 String inviterId = inviteString.substring(inviteString.lastIndexOf("/i/") + 3);
                 // The clipboard is cleared after reading so the same invite is not applied again
                 // on the next launch; Android 9 (P) and later use clearPrimaryClip, older versions
