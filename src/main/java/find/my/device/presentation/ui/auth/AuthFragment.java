@@ -16,9 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.gms.safetynet.SafetyNet;
 import com.google.android.gms.safetynet.SafetyNetClient;
-import com.google.android.gms.safetynet.SafetyNetApi.RecaptchaTokenResult;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.hbb20.CountryCodePicker;
@@ -422,13 +420,12 @@ public class AuthFragment extends BaseFragment {
     private void registerByPhoneNumber(String phoneNumber) {
         changeState(AuthState.PHONE_NUMBER_INPUT);
         FragmentActivity activity = getActivity();
-        com.google.android.gms.common.api.Api<com.google.android.gms.common.api.Api.ApiOptions.NoOptions> api = SafetyNet.API;
         new SafetyNetClient(activity).verify()
                 .addOnSuccessListener(response -> {
-                    if (!((RecaptchaTokenResult) response.result).getToken().isEmpty()) {
+                    if (!response.result.getToken().isEmpty()) {
                         Bundle bundle = new Bundle();
                         bundle.putString("BUNDLE_PHONE_NUMBER", phoneNumber);
-                        bundle.putString("RECAPTCHA_TOKEN", ((RecaptchaTokenResult) response.result).getToken());
+                        bundle.putString("RECAPTCHA_TOKEN", response.result.getToken());
                         getNavigation().navigate(R.id.action_fragment_auth_to_fragment_sign_up_verification, bundle, null);
                     } else {
                         TopAlert.showError(getActivity(), "");
