@@ -71,7 +71,7 @@ public class LaunchFragment extends BaseFragment {
         mVersionTextView.setText("2.4.8 ");
         mViewModel = new ViewModelProvider(this).get(LaunchViewModel.class);
         // Observed with the view lifecycle owner so callbacks stop once the view is destroyed.
-        mViewModel.createDevice().d(getViewLifecycleOwner(), this::onInitialResult);
+        mViewModel.createDevice().observe(getViewLifecycleOwner(), this::onInitialResult);
 
         return mView;
     }
@@ -79,7 +79,7 @@ public class LaunchFragment extends BaseFragment {
     // proses memulai session pada aplikasi (status 2 = sukses, 4 = error)
     private void onInitialResult(Result<Void> result) {
         switch (result.status) {
-            case 2:
+            case Result.SUCCESS:
                 // A device registered just now means the app's first start, which begins with the
                 // intro; later starts without a profile get the login methods.
                 if (result.value != null && !mViewModel.isAuthorized()) {
@@ -88,7 +88,7 @@ public class LaunchFragment extends BaseFragment {
                     onCreateDevice();
                 }
                 break;
-            case 4:
+            case Result.ERROR:
                 // An error still continues to onCreateDevice, so a failed device registration does
                 // not block launch.
                 TopAlert.showError(getActivity(), result.message);
@@ -100,7 +100,7 @@ public class LaunchFragment extends BaseFragment {
     // cek account user
     private void onCreateDevice() {
         if (mViewModel.isAuthorized()) {
-            mViewModel.isLoggedOut().d(getViewLifecycleOwner(), this::onLoginStateResult);
+            mViewModel.isLoggedOut().observe(getViewLifecycleOwner(), this::onLoginStateResult);
         } else {
             // belum terdaftar, sir siarahkan ke halaman daftar
             getNavigation().navigate(R.id.action_fragment_launch_to_fragment_login_method, null, null);
@@ -111,7 +111,7 @@ public class LaunchFragment extends BaseFragment {
     // hasil pengecekan status logout
     private void onLoginStateResult(Result<Boolean> result) {
         switch (result.status) {
-            case 2:
+            case Result.SUCCESS:
                 Boolean isLoggedOut = result.value;
 
                 // Unboxing throws if a success result carries a null value.
@@ -123,11 +123,11 @@ public class LaunchFragment extends BaseFragment {
                     if (mViewModel.isSignExist()) {
                         onAuthorized();
                     } else {
-                        mViewModel.transferUser().d(getViewLifecycleOwner(), this::onAuthStateResult);
+                        mViewModel.transferUser().observe(getViewLifecycleOwner(), this::onAuthStateResult);
                     }
                 }
                 break;
-            case 4:
+            case Result.ERROR:
                 String error = result.message;
 
                 // Host resolution failures are shown as a no-internet message; other errors are
@@ -144,10 +144,10 @@ public class LaunchFragment extends BaseFragment {
     // hasil transfer user
     private void onAuthStateResult(Result<Void> result) {
         switch (result.status) {
-            case 2:
+            case Result.SUCCESS:
                 onAuthorized();
                 break;
-            case 4:
+            case Result.ERROR:
                 getNavigation().navigate(R.id.action_fragment_launch_to_fragment_login_method, null, null);
                 break;
         }
@@ -159,14 +159,14 @@ public class LaunchFragment extends BaseFragment {
         // Any exception during session start is printed and swallowed, leaving the user on this
         // screen.
         try {
-            initSession(LaunchFragment.this);
+            initSession(this);
         } catch (Exception e){
             e.printStackTrace();
         }
     }
 
     // loading user logic
-    public void initSession(LaunchFragment mainActivity)  {
+    public void initSession(LaunchFragment fragment)  {
         mViewModel.updateFirebaseToken();
         Analytics.setUserId(mViewModel.getCurrentUserId());
         Analytics.logEvent("launch_app_authorized");
@@ -177,7 +177,7 @@ public class LaunchFragment extends BaseFragment {
         // only if both coordinates are present. The answer comes after launch has moved on, so it
         // is observed for the activity's life.
         if (!mViewModel.isLastPositionExist()) {
-            mViewModel.getCurrentUser().d(requireActivity(), this::onLastPositionResult);
+            mViewModel.getCurrentUser().observe(requireActivity(), this::onLastPositionResult);
         }
 
         // Invite checking runs without waiting for the current user request above.
@@ -186,9 +186,9 @@ public class LaunchFragment extends BaseFragment {
 
     public void onLastPositionResult(Result<User> result) {
         switch (result.status) {
-            case 2:
+            case Result.SUCCESS:
                 if (result.value != null) {
-                    User user = (User) result.value;
+                    User user = result.value;
 
                     Double latitude = user.latitude;
                     Double longitude = user.longitude;
@@ -214,14 +214,14 @@ public class LaunchFragment extends BaseFragment {
             // is still sent.
             String inviterId = inviteString.substring(inviteString.lastIndexOf("/i/") + 3);
 
-            mViewModel.addInviter(inviterId).d(getViewLifecycleOwner(), this::onInviteFallbackResult);
+            mViewModel.addInviter(inviterId).observe(getViewLifecycleOwner(), this::onInviteFallbackResult);
         } else {
             ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 
             // Each step of the clip chain is checked so an empty or non-text clip falls through to
             // the map.
             if (clipboard.getPrimaryClip() != null && clipboard.getPrimaryClip().getItemCount() > 0 && clipboard.getPrimaryClip().getItemAt(0) != null && clipboard.getPrimaryClip().getItemAt(0).getText() != null && !clipboard.getPrimaryClip().getItemAt(0).getText().toString().isEmpty() && clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("/i/")) {
-                String inviteString = new String(clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+                String inviteString = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
                 String inviterId = inviteString.substring(inviteString.lastIndexOf("/i/") + 3);
                 // The clipboard is cleared after reading so the same invite is not applied again
                 // on the next launch; Android 9 (P) and later use clearPrimaryClip, older versions
@@ -240,7 +240,7 @@ public class LaunchFragment extends BaseFragment {
                 }
                 // An empty id after "/i/" skips the inviter call and goes straight to the map.
                 if (inviterId != null && inviterId.length() > 0) {
-                    mViewModel.addInviter(inviterId).d(getViewLifecycleOwner(), this::onInviteResult);
+                    mViewModel.addInviter(inviterId).observe(getViewLifecycleOwner(), this::onInviteResult);
                 } else {
                     getNavigation().navigate(R.id.action_fragment_launch_to_fragment_map, null, null);
                 }
@@ -255,8 +255,8 @@ public class LaunchFragment extends BaseFragment {
      */
     private void onInviteFallbackResult(Result<User> result) {
         switch (result.status) {
-            case 2:
-            case 4:
+            case Result.SUCCESS:
+            case Result.ERROR:
                 getNavigation().navigate(R.id.action_fragment_launch_to_fragment_map, null, null);
                 break;
         }
@@ -264,8 +264,8 @@ public class LaunchFragment extends BaseFragment {
 
     private void onInviteResult(Result<User> result) {
         switch (result.status) {
-            case 2:
-            case 4:
+            case Result.SUCCESS:
+            case Result.ERROR:
                 getNavigation().navigate(R.id.action_fragment_launch_to_fragment_map, null, null);
                 break;
         }
