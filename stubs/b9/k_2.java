@@ -2,7 +2,7 @@
 // LocalBroadcastManager for "com.google.firebase.auth.ACTION_RECEIVE_FIREBASE_AUTH_INTENT", it
 // completes the provider sign-in with what the broadcast carries, then unregisters itself and
 // clears the in-progress flag.
-// Extras it reads (a test sends them with LocalBroadcastManager.a(ctx).sendBroadcast(intent)):
+// Extras it reads (a test sends them with LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent)):
 //   success: EXTRA_UID (the Firebase uid), EXTRA_EMAIL, EXTRA_PROVIDER_ID (default "apple.com")
 //            and EXTRA_TOKEN (the provider's own user id, which the app sends as the token);
 //            the task gets an AuthResult whose user has info (uid, email) and one provider entry
@@ -56,7 +56,7 @@ public final class k_2 extends BroadcastReceiver {
             return;
         }
         // The operation ends first, so a listener of the task may start a new one.
-        LocalBroadcastManager.a(context).unregisterReceiver(this);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
         mState.a = false;
         mState.b = null;
 

@@ -1,6 +1,6 @@
-// Stand-in for AndroidX LocalBroadcastManager (not served here): in-process broadcasts. a(context)
-// is getInstance; b maps each receiver to its records, c each action to its records; c_2 is a
-// receiver record (receiver, filter). sendBroadcast(intent) delivers, on the main looper, to every
+// Stand-in for AndroidX LocalBroadcastManager (not served here): in-process broadcasts. mReceivers
+// maps each receiver to its records, mActions each action to its records; a ReceiverRecord is a
+// receiver with its filter. sendBroadcast(intent) delivers, on the main looper, to every
 // registered receiver whose filter matches the intent.
 package androidx.localbroadcastmanager.content;
 
@@ -17,12 +17,12 @@ import java.util.List;
 
 public final class LocalBroadcastManager {
 
-    public static final class c_2 {
+    public static final class ReceiverRecord {
         public final BroadcastReceiver receiver;
         public final IntentFilter filter;
         boolean dead;
 
-        public c_2(BroadcastReceiver receiver, IntentFilter filter) {
+        public ReceiverRecord(BroadcastReceiver receiver, IntentFilter filter) {
             this.receiver = receiver;
             this.filter = filter;
         }
@@ -30,8 +30,8 @@ public final class LocalBroadcastManager {
 
     private static LocalBroadcastManager sInstance;
 
-    public final HashMap<BroadcastReceiver, ArrayList<c_2>> b = new HashMap<>();
-    public final HashMap<String, ArrayList<c_2>> c = new HashMap<>();
+    public final HashMap<BroadcastReceiver, ArrayList<ReceiverRecord>> mReceivers = new HashMap<>();
+    public final HashMap<String, ArrayList<ReceiverRecord>> mActions = new HashMap<>();
     private final Context mAppContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -39,7 +39,7 @@ public final class LocalBroadcastManager {
         mAppContext = context;
     }
 
-    public static LocalBroadcastManager a(Context context) {
+    public static LocalBroadcastManager getInstance(Context context) {
         synchronized (LocalBroadcastManager.class) {
             if (sInstance == null) {
                 sInstance = new LocalBroadcastManager(context.getApplicationContext());
@@ -49,20 +49,20 @@ public final class LocalBroadcastManager {
     }
 
     public void unregisterReceiver(BroadcastReceiver receiver) {
-        synchronized (b) {
-            ArrayList<c_2> records = b.remove(receiver);
+        synchronized (mReceivers) {
+            ArrayList<ReceiverRecord> records = mReceivers.remove(receiver);
             if (records == null) {
                 return;
             }
-            for (c_2 record : records) {
+            for (ReceiverRecord record : records) {
                 record.dead = true;
                 for (int i = 0; i < record.filter.countActions(); i++) {
                     String action = record.filter.getAction(i);
-                    ArrayList<c_2> actionRecords = c.get(action);
+                    ArrayList<ReceiverRecord> actionRecords = mActions.get(action);
                     if (actionRecords != null) {
                         actionRecords.removeIf(r -> r.receiver == receiver);
                         if (actionRecords.isEmpty()) {
-                            c.remove(action);
+                            mActions.remove(action);
                         }
                     }
                 }
@@ -72,14 +72,14 @@ public final class LocalBroadcastManager {
 
     /** Returns whether any receiver matched; they get the intent on the main looper. */
     public boolean sendBroadcast(Intent intent) {
-        List<c_2> matched = new ArrayList<>();
-        synchronized (b) {
-            ArrayList<c_2> records = c.get(intent.getAction());
+        List<ReceiverRecord> matched = new ArrayList<>();
+        synchronized (mReceivers) {
+            ArrayList<ReceiverRecord> records = mActions.get(intent.getAction());
             if (records == null) {
                 return false;
             }
             String type = intent.resolveTypeIfNeeded(mAppContext.getContentResolver());
-            for (c_2 record : records) {
+            for (ReceiverRecord record : records) {
                 int match = record.filter.match(intent.getAction(), type, intent.getScheme(),
                         intent.getData(), intent.getCategories(), "LocalBroadcastManager");
                 if (match >= 0) {
@@ -91,7 +91,7 @@ public final class LocalBroadcastManager {
             return false;
         }
         mHandler.post(() -> {
-            for (c_2 record : matched) {
+            for (ReceiverRecord record : matched) {
                 if (!record.dead) {
                     record.receiver.onReceive(mAppContext, intent);
                 }

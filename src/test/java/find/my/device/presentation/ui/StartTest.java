@@ -169,7 +169,7 @@ public class StartTest extends AppTest {
     public void appleSignInStoresTheProfileAndStartsTheSession() {
         launchAgain();
         click(R.id.fragment_login_method_apple_card_view);
-        LocalBroadcastManager.a(activity).sendBroadcast(new Intent(k_2.ACTION)
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(k_2.ACTION)
                 .putExtra(k_2.EXTRA_UID, "apple-uid")
                 .putExtra(k_2.EXTRA_EMAIL, "ann@example.com")
                 .putExtra(k_2.EXTRA_TOKEN, "apple-user"));

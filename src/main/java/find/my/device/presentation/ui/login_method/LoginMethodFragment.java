@@ -157,25 +157,25 @@ public class LoginMethodFragment extends BaseFragment {
                 // listen for the sign-in result broadcast from the provider screen
                 b9.k_2 receiver = new b9.k_2(operationState, activity, source, currentAuth);
                 operationState.b = receiver;
-                LocalBroadcastManager broadcastManager = LocalBroadcastManager.a(activity);
+                LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(activity);
                 IntentFilter filter = new IntentFilter("com.google.firebase.auth.ACTION_RECEIVE_FIREBASE_AUTH_INTENT");
                 // The same record goes into the per-receiver list and into each action's list
                 // under one lock, so the two maps never disagree about this receiver.
-                synchronized (broadcastManager.b) {
-                    LocalBroadcastManager.c_2 record = new LocalBroadcastManager.c_2(receiver, filter);
-                    ArrayList<LocalBroadcastManager.c_2> receiverRecords = broadcastManager.b.get(receiver);
+                synchronized (broadcastManager.mReceivers) {
+                    LocalBroadcastManager.ReceiverRecord record = new LocalBroadcastManager.ReceiverRecord(receiver, filter);
+                    ArrayList<LocalBroadcastManager.ReceiverRecord> receiverRecords = broadcastManager.mReceivers.get(receiver);
                     if (receiverRecords == null) {
                         receiverRecords = new ArrayList<>(1);
-                        broadcastManager.b.put(receiver, receiverRecords);
+                        broadcastManager.mReceivers.put(receiver, receiverRecords);
                     }
                     receiverRecords.add(record);
                     // The filter holds a single action, so this loop runs once.
                     for (int index = 0; index < filter.countActions(); index++) {
                         String action = filter.getAction(index);
-                        ArrayList<LocalBroadcastManager.c_2> actionRecords = broadcastManager.c.get(action);
+                        ArrayList<LocalBroadcastManager.ReceiverRecord> actionRecords = broadcastManager.mActions.get(action);
                         if (actionRecords == null) {
                             actionRecords = new ArrayList<>(1);
-                            broadcastManager.c.put(action, actionRecords);
+                            broadcastManager.mActions.put(action, actionRecords);
                         }
                         actionRecords.add(record);
                     }
