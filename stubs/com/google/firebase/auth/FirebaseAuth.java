@@ -1,14 +1,14 @@
 // Stand-in for Firebase's FirebaseAuth (not served here): one instance per process, on the default
-// FirebaseApp ("[DEFAULT]"). a is the app, h the lock for the tenant id i (null), n the provider
-// sign-in state: n.a the pending result (no task unless a test sets one), n.b the in-progress flag
-// and receiver. c() = signOut. The current user is only what a completed sign-in sets.
+// FirebaseApp ("[DEFAULT]"). a is the app, h the lock for the tenant id i (null), providerState the
+// provider sign-in state: its pendingResult (no task unless a test sets one), and its operation, the
+// in-progress flag and receiver. c() = signOut. The current user is only what a completed sign-in sets.
 // e is the backend client requests are sent through (see firebase_auth_api.t_2). g(auth, user,
 // token, save, notify) is the step a completed backend sign-in ends with: the user (its uid and
 // provider id) becomes the current user; nothing is saved and there are no listeners to notify.
 package com.google.firebase.auth;
 
-import b9.l_2;
-import b9.r_2;
+import b9.PendingProviderResult;
+import b9.ProviderOperation;
 
 import com.google.android.gms.internal.firebase_auth_api.l0_2;
 import com.google.android.gms.internal.firebase_auth_api.t_2;
@@ -22,10 +22,10 @@ import java.util.Collections;
 
 public class FirebaseAuth {
 
-    /** Provider sign-in state: a the pending result, b the operation in progress. */
+    /** Provider sign-in state: the pending result and the operation in progress. */
     public static final class ProviderState {
-        public final r_2 a = new r_2();
-        public final l_2 b = new l_2();
+        public final PendingProviderResult pendingResult = new PendingProviderResult();
+        public final ProviderOperation operation = new ProviderOperation();
     }
 
     private static FirebaseAuth sInstance;
@@ -34,7 +34,7 @@ public class FirebaseAuth {
     public final t_2 e = new t_2();
     public final Object h = new Object();
     public String i;
-    public final ProviderState n = new ProviderState();
+    public final ProviderState providerState = new ProviderState();
     private volatile FirebaseUser mCurrentUser;
 
     private FirebaseAuth(FirebaseApp app) {

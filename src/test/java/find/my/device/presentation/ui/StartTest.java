@@ -19,7 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.gson.JsonObject;
 
-import b9.k_2;
+import b9.ProviderResultReceiver;
 
 import find.my.device.AppTest;
 import find.my.device.R;
@@ -169,10 +169,10 @@ public class StartTest extends AppTest {
     public void appleSignInStoresTheProfileAndStartsTheSession() {
         launchAgain();
         click(R.id.fragment_login_method_apple_card_view);
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(k_2.ACTION)
-                .putExtra(k_2.EXTRA_UID, "apple-uid")
-                .putExtra(k_2.EXTRA_EMAIL, "ann@example.com")
-                .putExtra(k_2.EXTRA_TOKEN, "apple-user"));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(ProviderResultReceiver.ACTION)
+                .putExtra(ProviderResultReceiver.EXTRA_UID, "apple-uid")
+                .putExtra(ProviderResultReceiver.EXTRA_EMAIL, "ann@example.com")
+                .putExtra(ProviderResultReceiver.EXTRA_TOKEN, "apple-user"));
         settle();
 
         JsonObject account = backend.accountWith("apple", "apple-uid");

@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.firebase.auth.FirebaseUser;
-import b9.r_2;
+import b9.PendingProviderResult;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -132,11 +132,11 @@ public class LoginMethodFragment extends BaseFragment {
         // A recent pending result is taken in place of opening a new provider screen. Its outcome
         // goes to handleAppleProviderResult, while a fresh screen reports to
         // handleAppleProviderFallback.
-        r_2 pendingResult = currentAuth.n.a;
+        PendingProviderResult pendingResult = currentAuth.providerState.pendingResult;
         Task<AuthResult> pendingTask;
         // a pending sign-in result is only reused while it is less than an hour old
-        if (System.currentTimeMillis() - pendingResult.b < 3600000L) {
-            pendingTask = pendingResult.a;
+        if (System.currentTimeMillis() - pendingResult.storedAtMillis < 3600000L) {
+            pendingTask = pendingResult.task;
         } else {
             pendingTask = null;
         }
@@ -148,15 +148,15 @@ public class LoginMethodFragment extends BaseFragment {
             Bundle providerParams = provider.params;
             Checks.checkNotNull(activity);
             TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
-            b9.l_2 operationState = currentAuth.n.b;
+            b9.ProviderOperation operationState = currentAuth.providerState.operation;
             boolean started = true;
-            // operationState.a is a busy flag that is set only after the receiver is registered.
-            // While it is set, a second attempt fails at once with status 17057 and no screen is
-            // opened.
-            if (!operationState.a) {
+            // operationState.inProgress is a busy flag that is set only after the receiver is
+            // registered. While it is set, a second attempt fails at once with status 17057 and no
+            // screen is opened.
+            if (!operationState.inProgress) {
                 // listen for the sign-in result broadcast from the provider screen
-                b9.k_2 receiver = new b9.k_2(operationState, activity, source, currentAuth);
-                operationState.b = receiver;
+                b9.ProviderResultReceiver receiver = new b9.ProviderResultReceiver(operationState, activity, source, currentAuth);
+                operationState.receiver = receiver;
                 LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(activity);
                 IntentFilter filter = new IntentFilter("com.google.firebase.auth.ACTION_RECEIVE_FIREBASE_AUTH_INTENT");
                 // The same record goes into the per-receiver list and into each action's list
@@ -180,7 +180,7 @@ public class LoginMethodFragment extends BaseFragment {
                         actionRecords.add(record);
                     }
                 }
-                operationState.a = true;
+                operationState.inProgress = true;
             } else {
                 // another provider sign-in is already in progress
                 started = false;

@@ -29,7 +29,7 @@ import com.google.firebase.auth.internal.DefaultUserInfo;
 
 import java.util.Collections;
 
-public final class k_2 extends BroadcastReceiver {
+public final class ProviderResultReceiver extends BroadcastReceiver {
 
     public static final String ACTION = "com.google.firebase.auth.ACTION_RECEIVE_FIREBASE_AUTH_INTENT";
     public static final String EXTRA_PROVIDER_ID = "com.google.firebase.auth.internal.EXTRA_PROVIDER_ID";
@@ -39,11 +39,11 @@ public final class k_2 extends BroadcastReceiver {
     public static final String EXTRA_STATUS_CODE = "com.google.firebase.auth.internal.EXTRA_STATUS_CODE";
     public static final String EXTRA_STATUS_MESSAGE = "com.google.firebase.auth.internal.EXTRA_STATUS_MESSAGE";
 
-    private final l_2 mState;
+    private final ProviderOperation mState;
     private final TaskCompletionSource<AuthResult> mSource;
     private final FirebaseAuth mAuth;
 
-    public k_2(l_2 state, Activity activity, TaskCompletionSource<AuthResult> source, FirebaseAuth auth) {
+    public ProviderResultReceiver(ProviderOperation state, Activity activity, TaskCompletionSource<AuthResult> source, FirebaseAuth auth) {
         // The activity is not kept: the LocalBroadcastManager is one per process.
         mState = state;
         mSource = source;
@@ -57,8 +57,8 @@ public final class k_2 extends BroadcastReceiver {
         }
         // The operation ends first, so a listener of the task may start a new one.
         LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
-        mState.a = false;
-        mState.b = null;
+        mState.inProgress = false;
+        mState.receiver = null;
 
         String uid = intent.getStringExtra(EXTRA_UID);
         if (intent.hasExtra(EXTRA_STATUS_CODE)) {
