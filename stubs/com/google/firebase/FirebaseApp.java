@@ -1,29 +1,23 @@
 // Stand-in for Firebase's FirebaseApp (not served here): a named Firebase app with its options.
-// b and name are both the app's name; a() and ensureActive() both check it has not been deleted.
+// ensureActive() checks it has not been deleted.
 package com.google.firebase;
 
 public class FirebaseApp {
 
     public static final String DEFAULT_APP_NAME = "[DEFAULT]";
 
-    public final String b;
     public final String name;
     public final FirebaseOptions options;
     private volatile boolean mDeleted;
 
     public FirebaseApp(String name, FirebaseOptions options) {
-        this.b = name;
         this.name = name;
         this.options = options;
     }
 
-    public void a() {
+    public void ensureActive() {
         if (mDeleted) {
             throw new IllegalStateException("FirebaseApp was deleted");
         }
-    }
-
-    public void ensureActive() {
-        a();
     }
 }

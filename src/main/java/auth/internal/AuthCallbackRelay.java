@@ -20,16 +20,16 @@ public final class AuthCallbackRelay implements SignInCallback, StatusErrorCallb
     @Override
     public final void onSignInSuccess(l0_2 tokenResponse, AbstractFirebaseUser user) {
         // Both boolean flags are passed as true for every successful sign-in.
-        FirebaseAuth.g(this.auth, user, tokenResponse, true, true);
+        FirebaseAuth.setSignedInUser(this.auth, user, tokenResponse, true, true);
     }
 
     @Override
     public final void onStatusError(Status status) {
         int code = status.b;
-        // Only these three status codes trigger FirebaseAuth.c(); every other error is ignored
-        // here.
+        // Only these three status codes trigger FirebaseAuth.signOut(); every other error is
+        // ignored here.
         if (code == 17011 || code == 17021 || code == 17005) {
-            this.auth.c();
+            this.auth.signOut();
         }
     }
 }

@@ -36,7 +36,7 @@ public final class EmailLinkReauthTask extends TokenContinuation {
             AbstractFirebaseUser abstractFirebaseUser = this.user;
             Checks.checkNotNull(abstractFirebaseUser);
             r_2 request = new bj(this.credential, token);
-            request.d(firebaseAuth.a);
+            request.d(firebaseAuth.app);
             request.e(abstractFirebaseUser);
             // The same handler is set as both callbacks e and f on the link request.
             request.e = userLinkResponseHandler;
@@ -47,7 +47,7 @@ public final class EmailLinkReauthTask extends TokenContinuation {
         AuthCallbackRelay emailLinkSignInResponseHandler = new AuthCallbackRelay(firebaseAuth2);
         t_2 api2 = firebaseAuth2.e;
         r_2 request2 = new gj(this.credential, token);
-        request2.d(firebaseAuth2.a);
+        request2.d(firebaseAuth2.app);
         // Only callback e is set on the sign-in request.
         request2.e = emailLinkSignInResponseHandler;
         return api2.a(request2);

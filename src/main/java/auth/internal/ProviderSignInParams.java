@@ -17,7 +17,7 @@ public final class ProviderSignInParams {
     public ProviderSignInParams(FirebaseAuth firebaseAuth) {
         // The custom-parameter bundle is always empty here.
         Bundle bundle = new Bundle();
-        FirebaseApp app = firebaseAuth.a;
+        FirebaseApp app = firebaseAuth.app;
         // Each read of app options or name is preceded by ensureActive on that app.
         app.ensureActive();
         this.params.putString("com.google.firebase.auth.KEY_API_KEY", app.options.apiKey);
@@ -25,13 +25,13 @@ public final class ProviderSignInParams {
         this.params.putBundle("com.google.firebase.auth.KEY_PROVIDER_CUSTOM_PARAMS", bundle);
         this.params.putString("com.google.firebase.auth.internal.CLIENT_VERSION", ph1.a().b());
         String tenantId;
-        // Tenant id is read under lock h so the read is consistent with concurrent writers; it may
-        // be null.
-        synchronized (firebaseAuth.h) {
-            tenantId = firebaseAuth.i;
+        // Tenant id is read under its lock so the read is consistent with concurrent writers; it
+        // may be null.
+        synchronized (firebaseAuth.tenantLock) {
+            tenantId = firebaseAuth.tenantId;
         }
         this.params.putString("com.google.firebase.auth.KEY_TENANT_ID", tenantId);
-        FirebaseApp currentApp = firebaseAuth.a;
+        FirebaseApp currentApp = firebaseAuth.app;
         currentApp.ensureActive();
         this.params.putString("com.google.firebase.auth.KEY_FIREBASE_APP_NAME", currentApp.name);
     }

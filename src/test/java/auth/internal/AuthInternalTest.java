@@ -41,7 +41,7 @@ public class AuthInternalTest {
 
     @After
     public void resetAuth() {
-        auth.c();
+        auth.signOut();
         auth.e.sent.clear();
     }
 
@@ -125,7 +125,7 @@ public class AuthInternalTest {
     public void theRelaySignsInAndSignsOutOnlyOnTheTokenErrors() {
         AuthCallbackRelay relay = new AuthCallbackRelay(auth);
         relay.onSignInSuccess(new l0_2("token"), new BackendUser());
-        assertEquals("uid-1", auth.getCurrentUser().b.c);
+        assertEquals("uid-1", auth.getCurrentUser().info.uid);
 
         relay.onStatusError(new Status(17020, null));
         assertNotNull(auth.getCurrentUser());
@@ -156,7 +156,7 @@ public class AuthInternalTest {
         assertEquals("rc", link.recaptchaToken);
         assertSame(credential, link.credential);
         assertSame(user, link.user);
-        assertSame(auth.a, link.app);
+        assertSame(auth.app, link.app);
         assertSame(auth, ((AuthCallbackRelay) link.e).auth);
         assertSame(link.e, link.f);
         assertSame(link.result.getTask(), task);

@@ -1,11 +1,7 @@
-// Stand-in for Firebase's AuthResult (not served here): the outcome of a sign-in; k0() = getUser().
+// Stand-in for Firebase's AuthResult (not served here): the outcome of a sign-in.
 package com.google.firebase.auth;
 
 public interface AuthResult {
 
     FirebaseUser getUser();
-
-    default FirebaseUser k0() {
-        return getUser();
-    }
 }

@@ -1,10 +1,11 @@
 // Stand-in for Firebase's FirebaseAuth (not served here): one instance per process, on the default
-// FirebaseApp ("[DEFAULT]"). a is the app, h the lock for the tenant id i (null), providerState the
-// provider sign-in state: its pendingResult (no task unless a test sets one), and its operation, the
-// in-progress flag and receiver. c() = signOut. The current user is only what a completed sign-in sets.
-// e is the backend client requests are sent through (see firebase_auth_api.t_2). g(auth, user,
-// token, save, notify) is the step a completed backend sign-in ends with: the user (its uid and
-// provider id) becomes the current user; nothing is saved and there are no listeners to notify.
+// FirebaseApp ("[DEFAULT]"). tenantLock guards the tenant id (null), providerState is the provider
+// sign-in state: its pendingResult (no task unless a test sets one), and its operation, the
+// in-progress flag and receiver. The current user is only what a completed sign-in sets.
+// e is the backend client requests are sent through (see firebase_auth_api.t_2).
+// setSignedInUser(auth, user, token, save, notify) is the step a completed backend sign-in ends
+// with: the user (its uid and provider id) becomes the current user; nothing is saved and there are
+// no listeners to notify.
 package com.google.firebase.auth;
 
 import b9.PendingProviderResult;
@@ -30,15 +31,15 @@ public class FirebaseAuth {
 
     private static FirebaseAuth sInstance;
 
-    public final FirebaseApp a;
+    public final FirebaseApp app;
     public final t_2 e = new t_2();
-    public final Object h = new Object();
-    public String i;
+    public final Object tenantLock = new Object();
+    public String tenantId;
     public final ProviderState providerState = new ProviderState();
     private volatile FirebaseUser mCurrentUser;
 
     private FirebaseAuth(FirebaseApp app) {
-        a = app;
+        this.app = app;
     }
 
     public static synchronized FirebaseAuth getInstance() {
@@ -57,12 +58,12 @@ public class FirebaseAuth {
         return Tasks.forResult(null);
     }
 
-    public static void g(FirebaseAuth auth, UserInfo user, l0_2 tokenResponse, boolean save, boolean notify) {
+    public static void setSignedInUser(FirebaseAuth auth, UserInfo user, l0_2 tokenResponse, boolean save, boolean notify) {
         auth.mCurrentUser = new FirebaseUser(new DefaultUserInfo(user.getUid(), user.getProviderId(), null),
                 Collections.emptyList());
     }
 
-    public void c() {
+    public void signOut() {
         mCurrentUser = null;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Firebase's FirebaseUser (not served here): b is the user's own info (uid c, email
-// e), e the list of its provider identities.
+// Stand-in for Firebase's FirebaseUser (not served here): info is the user's own info (uid,
+// email), providerData the list of its provider identities.
 package com.google.firebase.auth;
 
 import com.google.firebase.auth.internal.DefaultUserInfo;
@@ -9,11 +9,11 @@ import java.util.List;
 
 public class FirebaseUser {
 
-    public final DefaultUserInfo b;
-    public final List<? extends UserInfo> e;
+    public final DefaultUserInfo info;
+    public final List<? extends UserInfo> providerData;
 
     public FirebaseUser(DefaultUserInfo info, List<? extends UserInfo> providerData) {
-        b = info;
-        e = new ArrayList<>(providerData);
+        this.info = info;
+        this.providerData = new ArrayList<>(providerData);
     }
 }

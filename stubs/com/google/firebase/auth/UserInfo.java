@@ -1,6 +1,6 @@
 // Stand-in for Firebase's UserInfo (not served here): one identity of a user at a provider.
-// B() = getProviderId(), c() = getUid() (for a provider entry, the provider's own user id, which
-// the app sends as the Apple token).
+// getUid() is, for a provider entry, the provider's own user id, which the app sends as the Apple
+// token.
 package com.google.firebase.auth;
 
 public interface UserInfo {
@@ -8,12 +8,4 @@ public interface UserInfo {
     String getProviderId();
 
     String getUid();
-
-    default String B() {
-        return getProviderId();
-    }
-
-    default String c() {
-        return getUid();
-    }
 }

@@ -1,19 +1,19 @@
-// Stand-in for Firebase Auth's internal UserInfo implementation (not served here): c is the uid,
-// e the email, plus the provider id.
+// Stand-in for Firebase Auth's internal UserInfo implementation (not served here): the uid, the
+// provider id and the email.
 package com.google.firebase.auth.internal;
 
 import com.google.firebase.auth.UserInfo;
 
 public final class DefaultUserInfo implements UserInfo {
 
-    public final String c;
+    public final String uid;
     public final String providerId;
-    public final String e;
+    public final String email;
 
     public DefaultUserInfo(String uid, String providerId, String email) {
-        this.c = uid;
+        this.uid = uid;
         this.providerId = providerId;
-        this.e = email;
+        this.email = email;
     }
 
     @Override
@@ -23,6 +23,6 @@ public final class DefaultUserInfo implements UserInfo {
 
     @Override
     public String getUid() {
-        return c;
+        return uid;
     }
 }

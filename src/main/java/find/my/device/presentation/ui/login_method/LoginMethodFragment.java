@@ -195,9 +195,9 @@ public class LoginMethodFragment extends BaseFragment {
                 // screen starts.
                 SharedPreferences.Editor editor = applicationContext.getSharedPreferences("com.google.firebase.auth.internal.ProcessDeathHelper",
                         0).edit();
-                FirebaseApp firebaseApp = currentAuth.a;
-                firebaseApp.a();
-                editor.putString("firebaseAppName", firebaseApp.b);
+                FirebaseApp firebaseApp = currentAuth.app;
+                firebaseApp.ensureActive();
+                editor.putString("firebaseAppName", firebaseApp.name);
                 editor.commit();
                 Intent intent = new Intent("com.google.firebase.auth.internal.NONGMSCORE_SIGN_IN");
                 intent.setClass(activity, GenericIdpActivity.class);
@@ -294,34 +294,34 @@ public class LoginMethodFragment extends BaseFragment {
 
     public void handleAppleProviderResult(AuthResult response) {
         // Only the first apple.com provider entry is sent to the backend. If there is none, no
-        // request is made, but c() still runs after the loop.
-        FirebaseUser profile = response.k0();
-        List<? extends UserInfo> providers = profile.e;
+        // request is made, but signOut() still runs after the loop.
+        FirebaseUser profile = response.getUser();
+        List<? extends UserInfo> providers = profile.providerData;
         for (UserInfo providerInfo : providers) {
-            if (providerInfo.B().equals("apple.com")) {
-                String token = providerInfo.c();
-                String userId = profile.b.c;
-                String email = profile.b.e;
+            if (providerInfo.getProviderId().equals("apple.com")) {
+                String token = providerInfo.getUid();
+                String userId = profile.info.uid;
+                String email = profile.info.email;
                 mViewModel.authWithApple(userId, email, token)
                         .observe(getViewLifecycleOwner(), this::handleAppleAuthState);
                 break;
             }
         }
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().signOut();
     }
 
     private void handleAppleProviderFallback(AuthResult response) {
-        // Unlike handleAppleProviderResult, c() runs here only when an apple.com entry was found.
-        FirebaseUser profile = response.k0();
-        List<? extends UserInfo> providers = profile.e;
+        // Unlike handleAppleProviderResult, signOut() runs here only when an apple.com entry was found.
+        FirebaseUser profile = response.getUser();
+        List<? extends UserInfo> providers = profile.providerData;
         for (UserInfo providerInfo : providers) {
-            if (providerInfo.B().equals("apple.com")) {
-                String token = providerInfo.c();
-                String userId = profile.b.c;
-                String email = profile.b.e;
+            if (providerInfo.getProviderId().equals("apple.com")) {
+                String token = providerInfo.getUid();
+                String userId = profile.info.uid;
+                String email = profile.info.email;
                 mViewModel.authWithApple(userId, email, token)
                         .observe(getViewLifecycleOwner(), this::handleAppleLoginState);
-                FirebaseAuth.getInstance().c();
+                FirebaseAuth.getInstance().signOut();
                 break;
             }
         }
