@@ -8,8 +8,8 @@
 //            the task gets an AuthResult whose user has info (uid, email) and one provider entry
 //            (provider id, token), and that user becomes FirebaseAuth's current user.
 //   failure: EXTRA_STATUS_CODE (int) and optionally EXTRA_STATUS_MESSAGE; the task fails with
-//            e_2.a(new Status(code, message)). A broadcast with neither a uid nor a status code
-//            fails with Status.h (internal error).
+//            StatusExceptionMapper.toException(new Status(code, message)). A broadcast with
+//            neither a uid nor a status code fails with Status.h (internal error).
 package b9;
 
 import android.app.Activity;
@@ -20,7 +20,7 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.firebase_auth_api.e_2;
+import com.google.android.gms.internal.firebase_auth_api.StatusExceptionMapper;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
@@ -64,9 +64,9 @@ public final class ProviderResultReceiver extends BroadcastReceiver {
         if (intent.hasExtra(EXTRA_STATUS_CODE)) {
             Status status = new Status(intent.getIntExtra(EXTRA_STATUS_CODE, 8),
                     intent.getStringExtra(EXTRA_STATUS_MESSAGE));
-            mSource.trySetException(e_2.a(status));
+            mSource.trySetException(StatusExceptionMapper.toException(status));
         } else if (uid == null) {
-            mSource.trySetException(e_2.a(Status.h));
+            mSource.trySetException(StatusExceptionMapper.toException(Status.h));
         } else {
             String providerId = intent.getStringExtra(EXTRA_PROVIDER_ID);
             String email = intent.getStringExtra(EXTRA_EMAIL);

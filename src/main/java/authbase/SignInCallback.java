@@ -2,12 +2,12 @@ package authbase;
 
 import auth.internal.AbstractFirebaseUser;
 
-import com.google.android.gms.internal.firebase_auth_api.l0_2;
+import com.google.android.gms.internal.firebase_auth_api.TokenResponse;
 
 /**
  * Told when the auth backend has signed a user in, with the user's token response. Not the
  * screens' app.device.sync.SignInCallback.
  */
 public interface SignInCallback {
-    void onSignInSuccess(l0_2 tokenResponse, AbstractFirebaseUser user);
+    void onSignInSuccess(TokenResponse tokenResponse, AbstractFirebaseUser user);
 }

@@ -14,8 +14,8 @@ import com.google.android.gms.internal.ads.mu0;
 import com.google.android.gms.internal.ads.nv;
 import com.google.android.gms.internal.ads.sh1;
 import com.google.android.gms.internal.ads.vn0;
-import com.google.android.gms.internal.firebase_auth_api.l0_2;
-import com.google.android.gms.internal.firebase_auth_api.t0_2;
+import com.google.android.gms.internal.firebase_auth_api.TokenResponse;
+import com.google.android.gms.internal.firebase_auth_api.VerifyAssertionRequest;
 
 import errors.StatusMapper;
 
@@ -35,7 +35,7 @@ import statuses.StatusReceiver;
  * One class serves several callback roles. What each field holds depends on the constructor used,
  * and each method casts the fields to the types its role needs.
  */
-public final class ServiceCallbacks implements ValueFactory, ResultListener, com.google.android.gms.internal.firebase_auth_api.u_2 {
+public final class ServiceCallbacks implements ValueFactory, ResultListener, com.google.android.gms.internal.firebase_auth_api.BackendCallback {
     public final Object contextSupplier;
     public final Object stringSupplier;
     public final Object intSupplier;
@@ -81,16 +81,16 @@ public final class ServiceCallbacks implements ValueFactory, ResultListener, com
     }
 
     @Override
-    public final void zzb(Object obj) {
-        l0_2 response = (l0_2) obj;
-        t0_2 request = (t0_2) this.contextSupplier;
+    public final void onSuccess(Object obj) {
+        TokenResponse response = (TokenResponse) obj;
+        VerifyAssertionRequest request = (VerifyAssertionRequest) this.contextSupplier;
         // The flag is set on the request before it is submitted.
-        request.o = true;
-        String value = response.b;
+        request.returnSecureToken = true;
+        String value = response.idToken;
         request.getClass();
         // The value is checked before it is stored in the request and submitted.
         Checks.checkNotEmpty(value);
-        request.b = value;
+        request.idToken = value;
         ((AuthRequestRunner) ((ValueHolder) this.intSupplier).value).submit(request, new vn0(this, this));
     }
 
@@ -121,7 +121,7 @@ public final class ServiceCallbacks implements ValueFactory, ResultListener, com
     }
 
     @Override
-    public final void zza(String str) {
+    public final void onFailure(String str) {
         Status status = StatusMapper.toStatus(str);
         ((StatusReceiver) this.stringSupplier).deliverStatus(status);
     }

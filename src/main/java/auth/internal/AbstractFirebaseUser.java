@@ -3,7 +3,7 @@ package auth.internal;
 import com.google.firebase.auth.UserInfo;
 
 import com.google.android.gms.internal.ads.wa_2;
-import com.google.android.gms.internal.firebase_auth_api.l0_2;
+import com.google.android.gms.internal.firebase_auth_api.TokenResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public abstract class AbstractFirebaseUser extends BaseParcelObject implements U
      */
     public abstract AbstractFirebaseUser linkWithProviders(List providers);
 
-    public abstract l0_2 getTokenResponse();
+    public abstract TokenResponse getTokenResponse();
 
     public abstract String getAccessToken();
 
@@ -37,7 +37,7 @@ public abstract class AbstractFirebaseUser extends BaseParcelObject implements U
 
     public abstract List getProviders();
 
-    public abstract void setTokenResponse(l0_2 tokenResponse);
+    public abstract void setTokenResponse(TokenResponse tokenResponse);
 
     public abstract void setProviderData(ArrayList providerData);
 

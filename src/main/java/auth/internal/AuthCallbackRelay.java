@@ -1,7 +1,7 @@
 package auth.internal;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.firebase_auth_api.l0_2;
+import com.google.android.gms.internal.firebase_auth_api.TokenResponse;
 import com.google.firebase.auth.FirebaseAuth;
 
 import authbase.SignInCallback;
@@ -18,7 +18,7 @@ public final class AuthCallbackRelay implements SignInCallback, StatusErrorCallb
     }
 
     @Override
-    public final void onSignInSuccess(l0_2 tokenResponse, AbstractFirebaseUser user) {
+    public final void onSignInSuccess(TokenResponse tokenResponse, AbstractFirebaseUser user) {
         // Both boolean flags are passed as true for every successful sign-in.
         FirebaseAuth.setSignedInUser(this.auth, user, tokenResponse, true, true);
     }

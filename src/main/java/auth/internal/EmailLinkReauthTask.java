@@ -3,10 +3,10 @@ package auth.internal;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.android.gms.internal.firebase_auth_api.bj;
-import com.google.android.gms.internal.firebase_auth_api.gj;
-import com.google.android.gms.internal.firebase_auth_api.r_2;
-import com.google.android.gms.internal.firebase_auth_api.t_2;
+import com.google.android.gms.internal.firebase_auth_api.LinkEmailCredentialRequest;
+import com.google.android.gms.internal.firebase_auth_api.EmailLinkSignInRequest;
+import com.google.android.gms.internal.firebase_auth_api.BackendRequest;
+import com.google.android.gms.internal.firebase_auth_api.BackendClient;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -32,25 +32,25 @@ public final class EmailLinkReauthTask extends TokenContinuation {
         if (this.emailLink) {
             FirebaseAuth firebaseAuth = this.auth;
             AuthCallbackRelay userLinkResponseHandler = new AuthCallbackRelay(firebaseAuth);
-            t_2 api = firebaseAuth.e;
+            BackendClient api = firebaseAuth.backend;
             AbstractFirebaseUser abstractFirebaseUser = this.user;
             Checks.checkNotNull(abstractFirebaseUser);
-            r_2 request = new bj(this.credential, token);
-            request.d(firebaseAuth.app);
-            request.e(abstractFirebaseUser);
-            // The same handler is set as both callbacks e and f on the link request.
-            request.e = userLinkResponseHandler;
-            request.f = userLinkResponseHandler;
-            return api.a(request);
+            BackendRequest request = new LinkEmailCredentialRequest(this.credential, token);
+            request.setApp(firebaseAuth.app);
+            request.setUser(abstractFirebaseUser);
+            // The same handler is set as both callbacks on the link request.
+            request.signInCallback = userLinkResponseHandler;
+            request.errorCallback = userLinkResponseHandler;
+            return api.send(request);
         }
         FirebaseAuth firebaseAuth2 = this.auth;
         AuthCallbackRelay emailLinkSignInResponseHandler = new AuthCallbackRelay(firebaseAuth2);
-        t_2 api2 = firebaseAuth2.e;
-        r_2 request2 = new gj(this.credential, token);
-        request2.d(firebaseAuth2.app);
-        // Only callback e is set on the sign-in request.
-        request2.e = emailLinkSignInResponseHandler;
-        return api2.a(request2);
+        BackendClient api2 = firebaseAuth2.backend;
+        BackendRequest request2 = new EmailLinkSignInRequest(this.credential, token);
+        request2.setApp(firebaseAuth2.app);
+        // Only the sign-in callback is set on the sign-in request.
+        request2.signInCallback = emailLinkSignInResponseHandler;
+        return api2.send(request2);
     }
 
     public EmailLinkReauthTask(FirebaseAuth firebaseAuth, boolean emailLink, AbstractFirebaseUser user, PhoneAuthInfo credential) {

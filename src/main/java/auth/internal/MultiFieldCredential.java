@@ -3,7 +3,7 @@ package auth.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.firebase_auth_api.t0_2;
+import com.google.android.gms.internal.firebase_auth_api.VerifyAssertionRequest;
 
 import serial.ParcelWriter;
 
@@ -30,12 +30,12 @@ public final class MultiFieldCredential extends AbstractAuthCredential {
     public final String providerId;
     public final String idToken;
     public final String accessToken;
-    public final t0_2 webSignInRequest;
+    public final VerifyAssertionRequest webSignInRequest;
     public final String pendingToken;
     public final String secret;
     public final String rawNonce;
 
-    public MultiFieldCredential(String providerId, String idToken, String accessToken, t0_2 webSignInRequest,
+    public MultiFieldCredential(String providerId, String idToken, String accessToken, VerifyAssertionRequest webSignInRequest,
                                 String pendingToken, String secret, String rawNonce) {
         this.providerId = providerId;
         this.idToken = idToken;

@@ -3,7 +3,7 @@ package auth.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.firebase_auth_api.t0_2;
+import com.google.android.gms.internal.firebase_auth_api.VerifyAssertionRequest;
 
 import parcels.ParcelReader;
 
@@ -18,7 +18,7 @@ public final class SevenFieldParcelCreator implements Parcelable.Creator {
         String firstValue = null;
         String secondValue = null;
         String thirdValue = null;
-        t0_2 parcelValue = null;
+        VerifyAssertionRequest parcelValue = null;
         String fifthValue = null;
         String sixthValue = null;
         String seventhValue = null;
@@ -39,7 +39,7 @@ public final class SevenFieldParcelCreator implements Parcelable.Creator {
                     thirdValue = ParcelReader.readString(parcel, readInt);
                     break;
                 case 4:
-                    parcelValue = ParcelReader.readParcelable(parcel, readInt, t0_2.CREATOR);
+                    parcelValue = ParcelReader.readParcelable(parcel, readInt, VerifyAssertionRequest.CREATOR);
                     break;
                 case 5:
                     fifthValue = ParcelReader.readString(parcel, readInt);

@@ -15,11 +15,11 @@ import android.os.Parcelable;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.internal.ads.ph1;
 import com.google.android.gms.internal.ads.wa_2;
-import com.google.android.gms.internal.firebase_auth_api.bj;
-import com.google.android.gms.internal.firebase_auth_api.gj;
-import com.google.android.gms.internal.firebase_auth_api.l0_2;
-import com.google.android.gms.internal.firebase_auth_api.r_2;
-import com.google.android.gms.internal.firebase_auth_api.t0_2;
+import com.google.android.gms.internal.firebase_auth_api.LinkEmailCredentialRequest;
+import com.google.android.gms.internal.firebase_auth_api.EmailLinkSignInRequest;
+import com.google.android.gms.internal.firebase_auth_api.TokenResponse;
+import com.google.android.gms.internal.firebase_auth_api.BackendRequest;
+import com.google.android.gms.internal.firebase_auth_api.VerifyAssertionRequest;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
@@ -42,7 +42,7 @@ public class AuthInternalTest {
     @After
     public void resetAuth() {
         auth.signOut();
-        auth.e.sent.clear();
+        auth.backend.sent.clear();
     }
 
     /** A signed-in user as the auth backend hands it over. */
@@ -54,11 +54,11 @@ public class AuthInternalTest {
         public FirebaseApp getApp() { return null; }
         public AbstractFirebaseUser getCurrentUserState() { return this; }
         public AbstractFirebaseUser linkWithProviders(List providers) { return this; }
-        public l0_2 getTokenResponse() { return null; }
+        public TokenResponse getTokenResponse() { return null; }
         public String getAccessToken() { return null; }
         public String getTokenResponseJson() { return null; }
         public List getProviders() { return null; }
-        public void setTokenResponse(l0_2 tokenResponse) { }
+        public void setTokenResponse(TokenResponse tokenResponse) { }
         public void setProviderData(ArrayList providerData) { }
         public wa_2 getUserInfo() { return null; }
         public List<? extends UserInfo> getUserInfos() { return null; }
@@ -97,16 +97,16 @@ public class AuthInternalTest {
         assertEquals("v", roundTrip(new SingleStringHolder("v"), SingleStringHolder.CREATOR).value);
         assertNull(roundTrip(new SingleStringHolder(null), SingleStringHolder.CREATOR).value);
 
-        t0_2 request = new t0_2();
-        request.b = "id-token";
-        request.o = true;
+        VerifyAssertionRequest request = new VerifyAssertionRequest();
+        request.idToken = "id-token";
+        request.returnSecureToken = true;
         MultiFieldCredential oauth = roundTrip(
                 new MultiFieldCredential("apple.com", "idt", null, request, "pending", null, "nonce"), MultiFieldCredential.CREATOR);
         assertEquals("apple.com", oauth.providerId);
         assertEquals("idt", oauth.idToken);
         assertNull(oauth.accessToken);
-        assertEquals("id-token", oauth.webSignInRequest.b);
-        assertTrue(oauth.webSignInRequest.o);
+        assertEquals("id-token", oauth.webSignInRequest.idToken);
+        assertTrue(oauth.webSignInRequest.returnSecureToken);
         assertEquals("pending", oauth.pendingToken);
         assertNull(oauth.secret);
         assertEquals("nonce", oauth.rawNonce);
@@ -124,13 +124,13 @@ public class AuthInternalTest {
     @Test
     public void theRelaySignsInAndSignsOutOnlyOnTheTokenErrors() {
         AuthCallbackRelay relay = new AuthCallbackRelay(auth);
-        relay.onSignInSuccess(new l0_2("token"), new BackendUser());
+        relay.onSignInSuccess(new TokenResponse("token"), new BackendUser());
         assertEquals("uid-1", auth.getCurrentUser().info.uid);
 
         relay.onStatusError(new Status(17020, null));
         assertNotNull(auth.getCurrentUser());
         for (int code : new int[] {17011, 17021, 17005}) {
-            relay.onSignInSuccess(new l0_2("token"), new BackendUser());
+            relay.onSignInSuccess(new TokenResponse("token"), new BackendUser());
             relay.onStatusError(new Status(code, null));
             assertNull("status " + code, auth.getCurrentUser());
         }
@@ -152,27 +152,27 @@ public class AuthInternalTest {
         BackendUser user = new BackendUser();
         Task<?> task = new EmailLinkReauthTask(auth, true, user, credential).proceedWithToken("rc");
 
-        bj link = (bj) auth.e.sent.get(auth.e.sent.size() - 1);
+        LinkEmailCredentialRequest link = (LinkEmailCredentialRequest) auth.backend.sent.get(auth.backend.sent.size() - 1);
         assertEquals("rc", link.recaptchaToken);
         assertSame(credential, link.credential);
         assertSame(user, link.user);
         assertSame(auth.app, link.app);
-        assertSame(auth, ((AuthCallbackRelay) link.e).auth);
-        assertSame(link.e, link.f);
+        assertSame(auth, ((AuthCallbackRelay) link.signInCallback).auth);
+        assertSame(link.signInCallback, link.errorCallback);
         assertSame(link.result.getTask(), task);
 
         new EmailLinkReauthTask(auth, false, null, credential).proceedWithToken("");
-        r_2 signIn = auth.e.sent.get(auth.e.sent.size() - 1);
-        assertEquals("", ((gj) signIn).recaptchaToken);
-        assertSame(credential, ((gj) signIn).credential);
+        BackendRequest signIn = auth.backend.sent.get(auth.backend.sent.size() - 1);
+        assertEquals("", ((EmailLinkSignInRequest) signIn).recaptchaToken);
+        assertSame(credential, ((EmailLinkSignInRequest) signIn).credential);
         assertNull(signIn.user);
-        assertSame(auth, ((AuthCallbackRelay) signIn.e).auth);
-        assertNull(signIn.f);
+        assertSame(auth, ((AuthCallbackRelay) signIn.signInCallback).auth);
+        assertNull(signIn.errorCallback);
 
         // Linking needs the user: without one nothing is sent.
-        int sent = auth.e.sent.size();
+        int sent = auth.backend.sent.size();
         assertThrows(NullPointerException.class,
                 () -> new EmailLinkReauthTask(auth, true, null, credential).proceedWithToken("rc"));
-        assertEquals(sent, auth.e.sent.size());
+        assertEquals(sent, auth.backend.sent.size());
     }
 }

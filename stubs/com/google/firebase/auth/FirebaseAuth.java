@@ -2,7 +2,7 @@
 // FirebaseApp ("[DEFAULT]"). tenantLock guards the tenant id (null), providerState is the provider
 // sign-in state: its pendingResult (no task unless a test sets one), and its operation, the
 // in-progress flag and receiver. The current user is only what a completed sign-in sets.
-// e is the backend client requests are sent through (see firebase_auth_api.t_2).
+// backend is the client requests are sent through (see firebase_auth_api.BackendClient).
 // setSignedInUser(auth, user, token, save, notify) is the step a completed backend sign-in ends
 // with: the user (its uid and provider id) becomes the current user; nothing is saved and there are
 // no listeners to notify.
@@ -11,8 +11,8 @@ package com.google.firebase.auth;
 import b9.PendingProviderResult;
 import b9.ProviderOperation;
 
-import com.google.android.gms.internal.firebase_auth_api.l0_2;
-import com.google.android.gms.internal.firebase_auth_api.t_2;
+import com.google.android.gms.internal.firebase_auth_api.TokenResponse;
+import com.google.android.gms.internal.firebase_auth_api.BackendClient;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
@@ -32,7 +32,7 @@ public class FirebaseAuth {
     private static FirebaseAuth sInstance;
 
     public final FirebaseApp app;
-    public final t_2 e = new t_2();
+    public final BackendClient backend = new BackendClient();
     public final Object tenantLock = new Object();
     public String tenantId;
     public final ProviderState providerState = new ProviderState();
@@ -58,7 +58,7 @@ public class FirebaseAuth {
         return Tasks.forResult(null);
     }
 
-    public static void setSignedInUser(FirebaseAuth auth, UserInfo user, l0_2 tokenResponse, boolean save, boolean notify) {
+    public static void setSignedInUser(FirebaseAuth auth, UserInfo user, TokenResponse tokenResponse, boolean save, boolean notify) {
         auth.mCurrentUser = new FirebaseUser(new DefaultUserInfo(user.getUid(), user.getProviderId(), null),
                 Collections.emptyList());
     }

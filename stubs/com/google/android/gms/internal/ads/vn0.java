@@ -2,13 +2,13 @@
 // API): pairs the callback a web sign-in answer is for (a) with the one told of its errors (b).
 package com.google.android.gms.internal.ads;
 
-import com.google.android.gms.internal.firebase_auth_api.u_2;
+import com.google.android.gms.internal.firebase_auth_api.BackendCallback;
 
 public final class vn0 {
-    public final u_2 a;
-    public final u_2 b;
+    public final BackendCallback a;
+    public final BackendCallback b;
 
-    public vn0(u_2 resultCallback, u_2 errorCallback) {
+    public vn0(BackendCallback resultCallback, BackendCallback errorCallback) {
         a = resultCallback;
         b = errorCallback;
     }

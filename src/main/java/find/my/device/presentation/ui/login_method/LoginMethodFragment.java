@@ -34,7 +34,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.firebase_auth_api.e_2;
+import com.google.android.gms.internal.firebase_auth_api.StatusExceptionMapper;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
@@ -187,7 +187,7 @@ public class LoginMethodFragment extends BaseFragment {
             }
             Task<AuthResult> task;
             if (!started) {
-                task = Tasks.forException(e_2.a(new Status(17057, null)));
+                task = Tasks.forException(StatusExceptionMapper.toException(new Status(17057, null)));
             } else {
                 Context applicationContext = activity.getApplicationContext();
                 Checks.checkNotNull(applicationContext);

@@ -4,11 +4,11 @@ package com.google.android.gms.internal.firebase_auth_api;
 
 import android.os.Parcelable;
 
-public final class bj extends r_2 {
+public final class LinkEmailCredentialRequest extends BackendRequest {
     public final Parcelable credential;
     public final String recaptchaToken;
 
-    public bj(Parcelable credential, String recaptchaToken) {
+    public LinkEmailCredentialRequest(Parcelable credential, String recaptchaToken) {
         this.credential = credential;
         this.recaptchaToken = recaptchaToken;
     }

@@ -1,16 +1,16 @@
-// Stand-in for Firebase Auth's status-to-exception mapping (not served here): a(status) turns a
-// failed Status into a FirebaseAuthException carrying its code and message.
+// Stand-in for Firebase Auth's status-to-exception mapping (not served here): toException(status)
+// turns a failed Status into a FirebaseAuthException carrying its code and message.
 package com.google.android.gms.internal.firebase_auth_api;
 
 import com.google.android.gms.common.api.Status;
 import com.google.firebase.auth.FirebaseAuthException;
 
-public final class e_2 {
+public final class StatusExceptionMapper {
 
-    private e_2() {
+    private StatusExceptionMapper() {
     }
 
-    public static Exception a(Status status) {
+    public static Exception toException(Status status) {
         String errorCode;
         String message;
         if (status.b == 17057) {

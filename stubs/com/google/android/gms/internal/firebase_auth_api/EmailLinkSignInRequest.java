@@ -4,11 +4,11 @@ package com.google.android.gms.internal.firebase_auth_api;
 
 import android.os.Parcelable;
 
-public final class gj extends r_2 {
+public final class EmailLinkSignInRequest extends BackendRequest {
     public final Parcelable credential;
     public final String recaptchaToken;
 
-    public gj(Parcelable credential, String recaptchaToken) {
+    public EmailLinkSignInRequest(Parcelable credential, String recaptchaToken) {
         this.credential = credential;
         this.recaptchaToken = recaptchaToken;
     }
