@@ -57,7 +57,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 
-import w5.n_2;
+import w5.GoogleSignInIntents;
 
 /**
  * Offers three ways in: Apple through the Firebase provider screen, Google sign-in, and a button
@@ -268,15 +268,15 @@ public class LoginMethodFragment extends BaseFragment {
         Intent intent;
         if (mode != 2) {
             if (mode != 3) {
-                n_2.a.a("getNoImplementationSignInIntent()", new Object[0]);
-                intent = n_2.a(context, options);
+                GoogleSignInIntents.LOGGER.a("getNoImplementationSignInIntent()", new Object[0]);
+                intent = GoogleSignInIntents.getSignInIntent(context, options);
                 intent.setAction("com.google.android.gms.auth.NO_IMPL");
             } else {
-                intent = n_2.a(context, options);
+                intent = GoogleSignInIntents.getSignInIntent(context, options);
             }
         } else {
-            n_2.a.a("getFallbackSignInIntent()", new Object[0]);
-            intent = n_2.a(context, options);
+            GoogleSignInIntents.LOGGER.a("getFallbackSignInIntent()", new Object[0]);
+            intent = GoogleSignInIntents.getSignInIntent(context, options);
             intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
         }
         // The observer is bound to the view lifecycle, so a result that arrives after the view is
