@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,7 +136,7 @@ public class LoginMethodFragment extends BaseFragment {
         PendingProviderResult pendingResult = currentAuth.providerState.pendingResult;
         Task<AuthResult> pendingTask;
         // a pending sign-in result is only reused while it is less than an hour old
-        if (System.currentTimeMillis() - pendingResult.storedAtMillis < 3600000L) {
+        if (System.currentTimeMillis() - pendingResult.storedAtMillis < DateUtils.HOUR_IN_MILLIS) {
             pendingTask = pendingResult.task;
         } else {
             pendingTask = null;
@@ -194,7 +195,7 @@ public class LoginMethodFragment extends BaseFragment {
                 // commit writes synchronously, so the app name is stored before the provider
                 // screen starts.
                 SharedPreferences.Editor editor = applicationContext.getSharedPreferences("com.google.firebase.auth.internal.ProcessDeathHelper",
-                        0).edit();
+                        Context.MODE_PRIVATE).edit();
                 FirebaseApp firebaseApp = currentAuth.app;
                 firebaseApp.ensureActive();
                 editor.putString("firebaseAppName", firebaseApp.name);
@@ -263,19 +264,19 @@ public class LoginMethodFragment extends BaseFragment {
             throw null;
         }
         Context context = signInClient.a;
-        GoogleSignInOptions options = (GoogleSignInOptions) signInClient.d;
+        GoogleSignInOptions options = signInClient.d;
         // the sign-in intent depends on the client's implementation
         Intent intent;
         if (mode != 2) {
             if (mode != 3) {
-                GoogleSignInIntents.LOGGER.a("getNoImplementationSignInIntent()", new Object[0]);
+                GoogleSignInIntents.LOGGER.a("getNoImplementationSignInIntent()");
                 intent = GoogleSignInIntents.getSignInIntent(context, options);
                 intent.setAction("com.google.android.gms.auth.NO_IMPL");
             } else {
                 intent = GoogleSignInIntents.getSignInIntent(context, options);
             }
         } else {
-            GoogleSignInIntents.LOGGER.a("getFallbackSignInIntent()", new Object[0]);
+            GoogleSignInIntents.LOGGER.a("getFallbackSignInIntent()");
             intent = GoogleSignInIntents.getSignInIntent(context, options);
             intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
         }
@@ -345,8 +346,8 @@ public class LoginMethodFragment extends BaseFragment {
         if (data == null) {
             result = new GoogleSignInResult(null, Status.h);
         } else {
-            Status status = (Status) data.getParcelableExtra("googleSignInStatus");
-            GoogleSignInAccount account = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
+            Status status = data.getParcelableExtra("googleSignInStatus");
+            GoogleSignInAccount account = data.getParcelableExtra("googleSignInAccount");
             if (account == null) {
                 result = new GoogleSignInResult(null, status == null ? Status.h : status);
             } else {
@@ -376,17 +377,16 @@ public class LoginMethodFragment extends BaseFragment {
 //******************** states handling *************************************************************
 
     private void handleAppleAuthState(Result result) {
-        // Only status 2 (navigate to launch) and status 4 (show the message) are acted on. Every
-        // other status is ignored.
-        int status = result.status;
-        switch (status) {
-            case 2: {
+        // Only SUCCESS (navigate to launch) and ERROR (show the message) are acted on. Every other
+        // status is ignored.
+        switch (result.status) {
+            case Result.SUCCESS: {
                 getNavigation()
                         .i(R.id.action_fragment_login_method_to_fragment_launch, null, null);
                 return;
             }
 
-            case 4: {
+            case Result.ERROR: {
                 TopAlert.showError(getActivity(), getString(R.string.fragment_login_method_error, result.message));
                 return;
             }
@@ -394,16 +394,15 @@ public class LoginMethodFragment extends BaseFragment {
     }
 
     private void handleGoogleAuthState(Result result) {
-        // Same handling as handleAppleAuthState: 2 navigates and 4 shows the message.
-        int status = result.status;
-        switch (status) {
-            case 2: {
+        // Same handling as handleAppleAuthState: SUCCESS navigates and ERROR shows the message.
+        switch (result.status) {
+            case Result.SUCCESS: {
                 getNavigation()
                         .i(R.id.action_fragment_login_method_to_fragment_launch, null, null);
                 return;
             }
 
-            case 4: {
+            case Result.ERROR: {
                 TopAlert.showError(getActivity(), getString(R.string.fragment_login_method_error, result.message));
                 return;
             }
@@ -411,16 +410,15 @@ public class LoginMethodFragment extends BaseFragment {
     }
 
     public void handleAppleLoginState(Result result) {
-        // Same handling as handleAppleAuthState: 2 navigates and 4 shows the message.
-        int state = result.status;
-        switch (state) {
-            case 2: {
+        // Same handling as handleAppleAuthState: SUCCESS navigates and ERROR shows the message.
+        switch (result.status) {
+            case Result.SUCCESS: {
                 getNavigation()
                         .i(R.id.action_fragment_login_method_to_fragment_launch, null, null);
                 return;
             }
 
-            case 4: {
+            case Result.ERROR: {
                 TopAlert.showError(getActivity(), getString(R.string.fragment_login_method_error, result.message));
                 return;
             }
