@@ -34,11 +34,10 @@ public class LoginMethodViewModel extends BaseViewModel {
     public MutableLiveData<Result> authWithGoogle(String id, String token) {
         ServiceHolder.getInstance();
         AuthRepository authRepository = ServiceHolder.getAuthRepository();
-        String profileName = id;
         MutableLiveData<Result> result = new MutableLiveData<>();
         // The id is saved as the profile name before the request is made, so it stays saved even
         // if the call fails.
-        SavedData.setProfileName(profileName);
+        SavedData.setProfileName(id);
         CallHandler authCallHandler = new CallHandler<>()
                 .addOnSuccessListener(new FavoriteLocationsCallback(result, 0))
                 .addOnLoadingListener(new FavoriteLocationsCallback(result, 0))
@@ -51,25 +50,24 @@ public class LoginMethodViewModel extends BaseViewModel {
         String baseUrl = appInfo.baseUrl;
         // The token is sent both as-is and in encoded form.
         String encodedToken = AuthRepository.encode(token);
-        AuthWithGoogleRequest callback = AuthWithGoogleRequest.auth(
+        AuthWithGoogleRequest request = AuthWithGoogleRequest.auth(
                 id, token, baseUrl,
                 appVersion, appName,
                 encodedToken
         );
         authCallHandler.callApi(
-                api.authWithGoogle(callback)
+                api.authWithGoogle(request)
         );
         return result;
     }
 
-    public MutableLiveData<Result> authWithApple(String language, String token, String id) {
+    public MutableLiveData<Result> authWithApple(String name, String token, String id) {
         ServiceHolder.getInstance();
         AuthRepository authRepository = ServiceHolder.getAuthRepository();
         // The first argument, whatever the caller passes, becomes the saved profile name and the
         // first request field.
-        String profileName = language;
         MutableLiveData<Result> result = new MutableLiveData<>();
-        SavedData.setProfileName(profileName);
+        SavedData.setProfileName(name);
         CallHandler authCallHandler = new CallHandler<>()
                 .addOnSuccessListener(new AlertCallback(result, 1))
                 .addOnLoadingListener(new AlertCallback(result, 1))
@@ -81,15 +79,15 @@ public class LoginMethodViewModel extends BaseViewModel {
         String baseUrl = appInfo.baseUrl;
         // The id is sent both as-is and in encoded form.
         String encodedId = AuthRepository.encode(id);
-        AuthWithAppleRequest callback = AuthWithAppleRequest.auth(
-                profileName,
+        AuthWithAppleRequest request = AuthWithAppleRequest.auth(
+                name,
                 token,
                 id, baseUrl,
                 appVersion, appName,
                 encodedId
         );
         authCallHandler.callApi(
-                api.authWithApple(callback)
+                api.authWithApple(request)
         );
         return result;
     }
