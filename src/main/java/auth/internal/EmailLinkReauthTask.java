@@ -20,7 +20,7 @@ import checks.Checks;
 public final class EmailLinkReauthTask extends TokenContinuation {
     public final FirebaseAuth auth;
     public final boolean emailLink;
-    public final PhoneAuthInfo credential;
+    public final EmailCredential credential;
     public final AbstractFirebaseUser user;
 
     @Override
@@ -53,7 +53,7 @@ public final class EmailLinkReauthTask extends TokenContinuation {
         return api2.send(request2);
     }
 
-    public EmailLinkReauthTask(FirebaseAuth firebaseAuth, boolean emailLink, AbstractFirebaseUser user, PhoneAuthInfo credential) {
+    public EmailLinkReauthTask(FirebaseAuth firebaseAuth, boolean emailLink, AbstractFirebaseUser user, EmailCredential credential) {
         this.auth = firebaseAuth;
         this.emailLink = emailLink;
         this.user = user;

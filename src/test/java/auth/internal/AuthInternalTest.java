@@ -113,7 +113,7 @@ public class AuthInternalTest {
         assertNull(roundTrip(new MultiFieldCredential("apple.com", null, null, null, null, null, null),
                 MultiFieldCredential.CREATOR).webSignInRequest);
 
-        PhoneAuthInfo email = roundTrip(new PhoneAuthInfo("e@x.org", null, "link", "state", true), PhoneAuthInfo.CREATOR);
+        EmailCredential email = roundTrip(new EmailCredential("e@x.org", null, "link", "state", true), EmailCredential.CREATOR);
         assertEquals("e@x.org", email.email);
         assertNull(email.password);
         assertEquals("link", email.signInLink);
@@ -148,7 +148,7 @@ public class AuthInternalTest {
 
     @Test
     public void theEmailLinkTaskLinksToTheUserOrSignsInWithTheToken() {
-        PhoneAuthInfo credential = new PhoneAuthInfo("e@x.org", null, "link", null, true);
+        EmailCredential credential = new EmailCredential("e@x.org", null, "link", null, true);
         BackendUser user = new BackendUser();
         Task<?> task = new EmailLinkReauthTask(auth, true, user, credential).proceedWithToken("rc");
 

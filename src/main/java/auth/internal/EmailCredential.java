@@ -8,20 +8,20 @@ import serial.ParcelWriter;
 /**
  * An e-mail credential: the address with either a password or a sign-in link, the state cached
  * for it, and whether it is meant for linking to the signed-in user. Written as ids 1 to 5, which
- * PhoneAuthInfoParcelCreator reads back.
+ * EmailCredentialCreator reads back.
  */
-public final class PhoneAuthInfo extends AbstractCredentialParcel {
-    public static final Parcelable.Creator<PhoneAuthInfo> CREATOR = new Parcelable.Creator<PhoneAuthInfo>() {
-        private final PhoneAuthInfoParcelCreator reader = new PhoneAuthInfoParcelCreator();
+public final class EmailCredential extends AbstractCredentialParcel {
+    public static final Parcelable.Creator<EmailCredential> CREATOR = new Parcelable.Creator<EmailCredential>() {
+        private final EmailCredentialCreator reader = new EmailCredentialCreator();
 
         @Override
-        public PhoneAuthInfo createFromParcel(Parcel parcel) {
-            return (PhoneAuthInfo) reader.createFromParcel(parcel);
+        public EmailCredential createFromParcel(Parcel parcel) {
+            return (EmailCredential) reader.createFromParcel(parcel);
         }
 
         @Override
-        public PhoneAuthInfo[] newArray(int size) {
-            return new PhoneAuthInfo[size];
+        public EmailCredential[] newArray(int size) {
+            return new EmailCredential[size];
         }
     };
 
@@ -31,7 +31,7 @@ public final class PhoneAuthInfo extends AbstractCredentialParcel {
     public final String cachedState;
     public final boolean isForLinking;
 
-    public PhoneAuthInfo(String email, String password, String signInLink, String cachedState, boolean isForLinking) {
+    public EmailCredential(String email, String password, String signInLink, String cachedState, boolean isForLinking) {
         this.email = email;
         this.password = password;
         this.signInLink = signInLink;

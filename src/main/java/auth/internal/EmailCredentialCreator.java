@@ -6,10 +6,10 @@ import android.os.Parcelable;
 import parcels.ParcelReader;
 
 /**
- * Rebuilds a PhoneAuthInfo from ids 1 to 5, where id 5 is a boolean that defaults to false when
+ * Rebuilds a EmailCredential from ids 1 to 5, where id 5 is a boolean that defaults to false when
  * absent.
  */
-public final class PhoneAuthInfoParcelCreator implements Parcelable.Creator {
+public final class EmailCredentialCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
         int end = ParcelReader.readHeader(parcel);
@@ -36,11 +36,11 @@ public final class PhoneAuthInfoParcelCreator implements Parcelable.Creator {
             }
         }
         ParcelReader.ensureAtEnd(parcel, end);
-        return new PhoneAuthInfo(firstValue, secondValue, thirdValue, fourthValue, flag);
+        return new EmailCredential(firstValue, secondValue, thirdValue, fourthValue, flag);
     }
 
     @Override // android.os.Parcelable.Creator
     public final Object[] newArray(int i) {
-        return new PhoneAuthInfo[i];
+        return new EmailCredential[i];
     }
 }
