@@ -3,6 +3,7 @@ package auth.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import parcels.ParcelReader;
 import serial.ParcelWriter;
 
 /**
@@ -41,7 +42,7 @@ public final class EmailCredential extends AbstractCredentialParcel {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        int header = ParcelWriter.beginHeader(parcel, 20293);
+        int header = ParcelWriter.beginHeader(parcel, ParcelReader.HEADER_TAG);
         ParcelWriter.writeString(parcel, 1, email);
         ParcelWriter.writeString(parcel, 2, password);
         ParcelWriter.writeString(parcel, 3, signInLink);

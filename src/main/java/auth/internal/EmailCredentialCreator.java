@@ -13,34 +13,34 @@ public final class EmailCredentialCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
         int end = ParcelReader.readHeader(parcel);
-        String firstValue = null;
-        String secondValue = null;
-        String thirdValue = null;
-        String fourthValue = null;
-        boolean flag = false;
+        String email = null;
+        String password = null;
+        String signInLink = null;
+        String cachedState = null;
+        boolean isForLinking = false;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
-            char fieldId = (char) readInt;
+            int header = parcel.readInt();
+            char fieldId = (char) header;
             if (fieldId == 1) {
-                firstValue = ParcelReader.readString(parcel, readInt);
+                email = ParcelReader.readString(parcel, header);
             } else if (fieldId == 2) {
-                secondValue = ParcelReader.readString(parcel, readInt);
+                password = ParcelReader.readString(parcel, header);
             } else if (fieldId == 3) {
-                thirdValue = ParcelReader.readString(parcel, readInt);
+                signInLink = ParcelReader.readString(parcel, header);
             } else if (fieldId == 4) {
-                fourthValue = ParcelReader.readString(parcel, readInt);
+                cachedState = ParcelReader.readString(parcel, header);
             } else if (fieldId != 5) {
-                ParcelReader.skipField(parcel, readInt);
+                ParcelReader.skipField(parcel, header);
             } else {
-                flag = ParcelReader.readBoolean(parcel, readInt);
+                isForLinking = ParcelReader.readBoolean(parcel, header);
             }
         }
         ParcelReader.ensureAtEnd(parcel, end);
-        return new EmailCredential(firstValue, secondValue, thirdValue, fourthValue, flag);
+        return new EmailCredential(email, password, signInLink, cachedState, isForLinking);
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new EmailCredential[i];
+    public final Object[] newArray(int size) {
+        return new EmailCredential[size];
     }
 }

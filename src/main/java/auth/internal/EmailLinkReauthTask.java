@@ -33,24 +33,24 @@ public final class EmailLinkReauthTask extends TokenContinuation {
             FirebaseAuth firebaseAuth = this.auth;
             AuthCallbackRelay userLinkResponseHandler = new AuthCallbackRelay(firebaseAuth);
             BackendClient api = firebaseAuth.backend;
-            AbstractFirebaseUser abstractFirebaseUser = this.user;
-            Checks.checkNotNull(abstractFirebaseUser);
+            AbstractFirebaseUser user = this.user;
+            Checks.checkNotNull(user);
             BackendRequest request = new LinkEmailCredentialRequest(this.credential, token);
             request.setApp(firebaseAuth.app);
-            request.setUser(abstractFirebaseUser);
+            request.setUser(user);
             // The same handler is set as both callbacks on the link request.
             request.signInCallback = userLinkResponseHandler;
             request.errorCallback = userLinkResponseHandler;
             return api.send(request);
         }
-        FirebaseAuth firebaseAuth2 = this.auth;
-        AuthCallbackRelay emailLinkSignInResponseHandler = new AuthCallbackRelay(firebaseAuth2);
-        BackendClient api2 = firebaseAuth2.backend;
-        BackendRequest request2 = new EmailLinkSignInRequest(this.credential, token);
-        request2.setApp(firebaseAuth2.app);
+        FirebaseAuth firebaseAuth = this.auth;
+        AuthCallbackRelay emailLinkSignInResponseHandler = new AuthCallbackRelay(firebaseAuth);
+        BackendClient api = firebaseAuth.backend;
+        BackendRequest request = new EmailLinkSignInRequest(this.credential, token);
+        request.setApp(firebaseAuth.app);
         // Only the sign-in callback is set on the sign-in request.
-        request2.signInCallback = emailLinkSignInResponseHandler;
-        return api2.send(request2);
+        request.signInCallback = emailLinkSignInResponseHandler;
+        return api.send(request);
     }
 
     public EmailLinkReauthTask(FirebaseAuth firebaseAuth, boolean emailLink, AbstractFirebaseUser user, EmailCredential credential) {

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.internal.firebase_auth_api.VerifyAssertionRequest;
 
+import parcels.ParcelReader;
 import serial.ParcelWriter;
 
 /**
@@ -48,7 +49,7 @@ public final class MultiFieldCredential extends AbstractAuthCredential {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        int header = ParcelWriter.beginHeader(parcel, 20293);
+        int header = ParcelWriter.beginHeader(parcel, ParcelReader.HEADER_TAG);
         ParcelWriter.writeString(parcel, 1, providerId);
         ParcelWriter.writeString(parcel, 2, idToken);
         ParcelWriter.writeString(parcel, 3, accessToken);

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import checks.Checks;
+import parcels.ParcelReader;
 import serial.ParcelWriter;
 
 /**
@@ -29,8 +30,8 @@ public final class PhoneCredential extends AbstractCredentialParcel implements C
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        int header = ParcelWriter.beginHeader(parcel, 20293);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int header = ParcelWriter.beginHeader(parcel, ParcelReader.HEADER_TAG);
         // The ids are not consecutive; id 3 is never written, so readers must not expect it.
         ParcelWriter.writeString(parcel, 1, this.sessionInfo);
         ParcelWriter.writeString(parcel, 2, this.smsCode);

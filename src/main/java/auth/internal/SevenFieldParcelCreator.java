@@ -15,55 +15,55 @@ public final class SevenFieldParcelCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
         int end = ParcelReader.readHeader(parcel);
-        String firstValue = null;
-        String secondValue = null;
-        String thirdValue = null;
-        VerifyAssertionRequest parcelValue = null;
-        String fifthValue = null;
-        String sixthValue = null;
-        String seventhValue = null;
+        String providerId = null;
+        String idToken = null;
+        String accessToken = null;
+        VerifyAssertionRequest webSignInRequest = null;
+        String pendingToken = null;
+        String secret = null;
+        String rawNonce = null;
         // Fields may arrive in any order; the loop stops at the end offset taken from the header,
         // not at the end of the parcel.
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
+            int header = parcel.readInt();
             // Only the low 16 bits of the header int carry the field id; the rest is passed on so
             // the reader can find the field's size.
-            switch ((char) readInt) {
+            switch ((char) header) {
                 case 1:
-                    firstValue = ParcelReader.readString(parcel, readInt);
+                    providerId = ParcelReader.readString(parcel, header);
                     break;
                 case 2:
-                    secondValue = ParcelReader.readString(parcel, readInt);
+                    idToken = ParcelReader.readString(parcel, header);
                     break;
                 case 3:
-                    thirdValue = ParcelReader.readString(parcel, readInt);
+                    accessToken = ParcelReader.readString(parcel, header);
                     break;
                 case 4:
-                    parcelValue = ParcelReader.readParcelable(parcel, readInt, VerifyAssertionRequest.CREATOR);
+                    webSignInRequest = ParcelReader.readParcelable(parcel, header, VerifyAssertionRequest.CREATOR);
                     break;
                 case 5:
-                    fifthValue = ParcelReader.readString(parcel, readInt);
+                    pendingToken = ParcelReader.readString(parcel, header);
                     break;
                 case 6:
-                    sixthValue = ParcelReader.readString(parcel, readInt);
+                    secret = ParcelReader.readString(parcel, header);
                     break;
                 case 7:
-                    seventhValue = ParcelReader.readString(parcel, readInt);
+                    rawNonce = ParcelReader.readString(parcel, header);
                     break;
                 default:
                     // Unknown ids are skipped by size, so a writer with extra fields can still be
                     // read.
-                    ParcelReader.skipField(parcel, readInt);
+                    ParcelReader.skipField(parcel, header);
                     break;
             }
         }
         // Fails if the reads overshot the end offset given by the header.
         ParcelReader.ensureAtEnd(parcel, end);
-        return new MultiFieldCredential(firstValue, secondValue, thirdValue, parcelValue, fifthValue, sixthValue, seventhValue);
+        return new MultiFieldCredential(providerId, idToken, accessToken, webSignInRequest, pendingToken, secret, rawNonce);
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new MultiFieldCredential[i];
+    public final Object[] newArray(int size) {
+        return new MultiFieldCredential[size];
     }
 }

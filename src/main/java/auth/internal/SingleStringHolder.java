@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import parcels.BaseParcelObject;
+import parcels.ParcelReader;
 import serial.ParcelWriter;
 
 /**
@@ -33,7 +34,7 @@ public final class SingleStringHolder extends BaseParcelObject {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        int header = ParcelWriter.beginHeader(parcel, 20293);
+        int header = ParcelWriter.beginHeader(parcel, ParcelReader.HEADER_TAG);
         ParcelWriter.writeString(parcel, 1, value);
         ParcelWriter.finishHeader(parcel, header);
     }

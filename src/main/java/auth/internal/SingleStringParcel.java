@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import checks.Checks;
+import parcels.ParcelReader;
 import serial.ParcelWriter;
 
 /**
@@ -14,9 +15,9 @@ public final class SingleStringParcel extends AbstractCredentialParcel {
     public final String token;
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        // 20293 is the header tag passed to beginHeader, and finishHeader closes this same header.
-        int header = ParcelWriter.beginHeader(parcel, 20293);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        // finishHeader closes the same header that beginHeader opened.
+        int header = ParcelWriter.beginHeader(parcel, ParcelReader.HEADER_TAG);
         ParcelWriter.writeString(parcel, 1, this.token);
         ParcelWriter.finishHeader(parcel, header);
     }

@@ -14,11 +14,11 @@ public final class SingleStringParcelCreator implements Parcelable.Creator {
         int end = ParcelReader.readHeader(parcel);
         String value = null;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
-            if (((char) readInt) != 1) {
-                ParcelReader.skipField(parcel, readInt);
+            int header = parcel.readInt();
+            if (((char) header) != 1) {
+                ParcelReader.skipField(parcel, header);
             } else {
-                value = ParcelReader.readString(parcel, readInt);
+                value = ParcelReader.readString(parcel, header);
             }
         }
         ParcelReader.ensureAtEnd(parcel, end);
@@ -26,7 +26,7 @@ public final class SingleStringParcelCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new SingleStringHolder[i];
+    public final Object[] newArray(int size) {
+        return new SingleStringHolder[size];
     }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import checks.Checks;
+import parcels.ParcelReader;
 import serial.ParcelWriter;
 
 /**
@@ -15,8 +16,8 @@ public final class StringPairCredential extends AbstractCredentialParcel {
     public final String second;
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        int header = ParcelWriter.beginHeader(parcel, 20293);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int header = ParcelWriter.beginHeader(parcel, ParcelReader.HEADER_TAG);
         ParcelWriter.writeString(parcel, 1, this.first);
         ParcelWriter.writeString(parcel, 2, this.second);
         ParcelWriter.finishHeader(parcel, header);

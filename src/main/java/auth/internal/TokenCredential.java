@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import checks.Checks;
+import parcels.ParcelReader;
 import serial.ParcelWriter;
 
 /**
@@ -14,9 +15,9 @@ public final class TokenCredential extends AbstractCredentialParcel {
     public final String token;
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        // 20293 is the header tag; finishHeader must close the same header offset.
-        int header = ParcelWriter.beginHeader(parcel, 20293);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        // finishHeader must close the same header offset.
+        int header = ParcelWriter.beginHeader(parcel, ParcelReader.HEADER_TAG);
         ParcelWriter.writeString(parcel, 1, this.token);
         ParcelWriter.finishHeader(parcel, header);
     }
