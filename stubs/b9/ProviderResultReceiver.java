@@ -2,7 +2,8 @@
 // LocalBroadcastManager for "com.google.firebase.auth.ACTION_RECEIVE_FIREBASE_AUTH_INTENT", it
 // completes the provider sign-in with what the broadcast carries, then unregisters itself and
 // clears the in-progress flag.
-// Extras it reads (a test sends them with LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent)):
+// Extras it reads (a test sends them with
+// LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent)):
 //   success: EXTRA_UID (the Firebase uid), EXTRA_EMAIL, EXTRA_PROVIDER_ID (default "apple.com")
 //            and EXTRA_TOKEN (the provider's own user id, which the app sends as the token);
 //            the task gets an AuthResult whose user has info (uid, email) and one provider entry

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Auth's backend client (not served here): send(request) sends a request
-// and returns its task. No backend can be reached here, so sent requests are kept in sent, in order,
-// and each task completes when a test completes the request's result.
+// and returns its task. No backend can be reached here, so sent requests are kept in sent, in
+// order, and each task completes when a test completes the request's result.
 package com.google.android.gms.internal.firebase_auth_api;
 
 import com.google.android.gms.tasks.Task;

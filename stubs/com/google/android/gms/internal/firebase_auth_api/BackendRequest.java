@@ -1,7 +1,7 @@
 // Stand-in for Firebase Auth's backend request base (not served here): setApp(app) and
 // setUser(user) say which app and which user the request is for; signInCallback and errorCallback
-// are the callbacks told of its outcome. result is the request's outcome: the backend cannot be reached
-// here, so it completes only when a test completes it.
+// are the callbacks told of its outcome. result is the request's outcome: the backend cannot be
+// reached here, so it completes only when a test completes it.
 package com.google.android.gms.internal.firebase_auth_api;
 
 import com.google.android.gms.tasks.TaskCompletionSource;

@@ -312,7 +312,8 @@ public class LoginMethodFragment extends BaseFragment {
     }
 
     private void handleAppleProviderFallback(AuthResult response) {
-        // Unlike handleAppleProviderResult, signOut() runs here only when an apple.com entry was found.
+        // Unlike handleAppleProviderResult, signOut() runs here only when an apple.com entry was
+        // found.
         FirebaseUser profile = response.getUser();
         List<? extends UserInfo> providers = profile.providerData;
         for (UserInfo providerInfo : providers) {
