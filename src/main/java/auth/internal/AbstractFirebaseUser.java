@@ -41,7 +41,7 @@ public abstract class AbstractFirebaseUser extends BaseParcelObject implements U
 
     public abstract void setProviderData(ArrayList providerData);
 
-    @Override // com.google.firebase.auth.UserInfo
+    @Override
     public abstract String getProviderId();
 
     public abstract wa_2 getUserInfo();

@@ -10,7 +10,7 @@ import parcels.ParcelReader;
  * absent.
  */
 public final class EmailCredentialCreator implements Parcelable.Creator {
-    @Override // android.os.Parcelable.Creator
+    @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = ParcelReader.readHeader(parcel);
         String email = null;
@@ -39,7 +39,7 @@ public final class EmailCredentialCreator implements Parcelable.Creator {
         return new EmailCredential(email, password, signInLink, cachedState, isForLinking);
     }
 
-    @Override // android.os.Parcelable.Creator
+    @Override
     public final Object[] newArray(int size) {
         return new EmailCredential[size];
     }

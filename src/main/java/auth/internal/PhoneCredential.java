@@ -23,7 +23,7 @@ public final class PhoneCredential extends AbstractCredentialParcel implements C
     public final String smsCode;
     public final String temporaryProof;
 
-    @Override // java.lang.Object
+    @Override
     public final Object clone() {
         // clone goes through the constructor, so the copy is validated again.
         return new PhoneCredential(this.sessionInfo, this.smsCode, this.temporaryProof, this.phoneNumber, this.smsAutoRetrieved);

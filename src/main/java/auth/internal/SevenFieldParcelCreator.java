@@ -12,7 +12,7 @@ import parcels.ParcelReader;
  * left absent stays null.
  */
 public final class SevenFieldParcelCreator implements Parcelable.Creator {
-    @Override // android.os.Parcelable.Creator
+    @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = ParcelReader.readHeader(parcel);
         String providerId = null;
@@ -62,7 +62,7 @@ public final class SevenFieldParcelCreator implements Parcelable.Creator {
         return new MultiFieldCredential(providerId, idToken, accessToken, webSignInRequest, pendingToken, secret, rawNonce);
     }
 
-    @Override // android.os.Parcelable.Creator
+    @Override
     public final Object[] newArray(int size) {
         return new MultiFieldCredential[size];
     }

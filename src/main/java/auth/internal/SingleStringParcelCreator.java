@@ -9,7 +9,7 @@ import parcels.ParcelReader;
  * Reads id 1 as a string and skips all other ids; the value stays null if id 1 is absent.
  */
 public final class SingleStringParcelCreator implements Parcelable.Creator {
-    @Override // android.os.Parcelable.Creator
+    @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = ParcelReader.readHeader(parcel);
         String value = null;
@@ -25,7 +25,7 @@ public final class SingleStringParcelCreator implements Parcelable.Creator {
         return new SingleStringHolder(value);
     }
 
-    @Override // android.os.Parcelable.Creator
+    @Override
     public final Object[] newArray(int size) {
         return new SingleStringHolder[size];
     }
