@@ -1,7 +1,7 @@
 package auth.internal;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.firebase_auth_api.l0_2;
+import com.google.android.gms.internal.firebase_auth_api.TokenResponse;
 import com.google.firebase.auth.FirebaseAuth;
 
 import authbase.SignInCallback;
@@ -18,18 +18,18 @@ public final class AuthCallbackRelay implements SignInCallback, StatusErrorCallb
     }
 
     @Override
-    public final void onSignInSuccess(l0_2 tokenResponse, AbstractFirebaseUser user) {
+    public final void onSignInSuccess(TokenResponse tokenResponse, AbstractFirebaseUser user) {
         // Both boolean flags are passed as true for every successful sign-in.
-        FirebaseAuth.g(this.auth, user, tokenResponse, true, true);
+        FirebaseAuth.setSignedInUser(this.auth, user, tokenResponse, true, true);
     }
 
     @Override
     public final void onStatusError(Status status) {
         int code = status.b;
-        // Only these three status codes trigger FirebaseAuth.c(); every other error is ignored
-        // here.
+        // Only these three status codes trigger FirebaseAuth.signOut(); every other error is
+        // ignored here.
         if (code == 17011 || code == 17021 || code == 17005) {
-            this.auth.c();
+            this.auth.signOut();
         }
     }
 }

@@ -3,8 +3,9 @@ package auth.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.firebase_auth_api.t0_2;
+import com.google.android.gms.internal.firebase_auth_api.VerifyAssertionRequest;
 
+import parcels.ParcelReader;
 import serial.ParcelWriter;
 
 /**
@@ -30,12 +31,12 @@ public final class MultiFieldCredential extends AbstractAuthCredential {
     public final String providerId;
     public final String idToken;
     public final String accessToken;
-    public final t0_2 webSignInRequest;
+    public final VerifyAssertionRequest webSignInRequest;
     public final String pendingToken;
     public final String secret;
     public final String rawNonce;
 
-    public MultiFieldCredential(String providerId, String idToken, String accessToken, t0_2 webSignInRequest,
+    public MultiFieldCredential(String providerId, String idToken, String accessToken, VerifyAssertionRequest webSignInRequest,
                                 String pendingToken, String secret, String rawNonce) {
         this.providerId = providerId;
         this.idToken = idToken;
@@ -48,7 +49,7 @@ public final class MultiFieldCredential extends AbstractAuthCredential {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        int header = ParcelWriter.beginHeader(parcel, 20293);
+        int header = ParcelWriter.beginHeader(parcel, ParcelReader.HEADER_TAG);
         ParcelWriter.writeString(parcel, 1, providerId);
         ParcelWriter.writeString(parcel, 2, idToken);
         ParcelWriter.writeString(parcel, 3, accessToken);

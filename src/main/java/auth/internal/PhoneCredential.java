@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import checks.Checks;
+import parcels.ParcelReader;
 import serial.ParcelWriter;
 
 /**
@@ -22,15 +23,15 @@ public final class PhoneCredential extends AbstractCredentialParcel implements C
     public final String smsCode;
     public final String temporaryProof;
 
-    @Override // java.lang.Object
+    @Override
     public final Object clone() {
         // clone goes through the constructor, so the copy is validated again.
         return new PhoneCredential(this.sessionInfo, this.smsCode, this.temporaryProof, this.phoneNumber, this.smsAutoRetrieved);
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        int header = ParcelWriter.beginHeader(parcel, 20293);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int header = ParcelWriter.beginHeader(parcel, ParcelReader.HEADER_TAG);
         // The ids are not consecutive; id 3 is never written, so readers must not expect it.
         ParcelWriter.writeString(parcel, 1, this.sessionInfo);
         ParcelWriter.writeString(parcel, 2, this.smsCode);

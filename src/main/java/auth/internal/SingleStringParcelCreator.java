@@ -9,24 +9,24 @@ import parcels.ParcelReader;
  * Reads id 1 as a string and skips all other ids; the value stays null if id 1 is absent.
  */
 public final class SingleStringParcelCreator implements Parcelable.Creator {
-    @Override // android.os.Parcelable.Creator
+    @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = ParcelReader.readHeader(parcel);
         String value = null;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
-            if (((char) readInt) != 1) {
-                ParcelReader.skipField(parcel, readInt);
+            int header = parcel.readInt();
+            if (((char) header) != 1) {
+                ParcelReader.skipField(parcel, header);
             } else {
-                value = ParcelReader.readString(parcel, readInt);
+                value = ParcelReader.readString(parcel, header);
             }
         }
         ParcelReader.ensureAtEnd(parcel, end);
         return new SingleStringHolder(value);
     }
 
-    @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new SingleStringHolder[i];
+    @Override
+    public final Object[] newArray(int size) {
+        return new SingleStringHolder[size];
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,14 +28,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.firebase.auth.FirebaseUser;
-import b9.r_2;
+import b9.PendingProviderResult;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.firebase_auth_api.e_2;
+import com.google.android.gms.internal.firebase_auth_api.StatusExceptionMapper;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
@@ -57,7 +58,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 
-import w5.n_2;
+import w5.GoogleSignInIntents;
 
 /**
  * Offers three ways in: Apple through the Firebase provider screen, Google sign-in, and a button
@@ -132,11 +133,11 @@ public class LoginMethodFragment extends BaseFragment {
         // A recent pending result is taken in place of opening a new provider screen. Its outcome
         // goes to handleAppleProviderResult, while a fresh screen reports to
         // handleAppleProviderFallback.
-        r_2 pendingResult = currentAuth.n.a;
+        PendingProviderResult pendingResult = currentAuth.providerState.pendingResult;
         Task<AuthResult> pendingTask;
         // a pending sign-in result is only reused while it is less than an hour old
-        if (System.currentTimeMillis() - pendingResult.b < 3600000L) {
-            pendingTask = pendingResult.a;
+        if (System.currentTimeMillis() - pendingResult.storedAtMillis < DateUtils.HOUR_IN_MILLIS) {
+            pendingTask = pendingResult.task;
         } else {
             pendingTask = null;
         }
@@ -148,56 +149,56 @@ public class LoginMethodFragment extends BaseFragment {
             Bundle providerParams = provider.params;
             Checks.checkNotNull(activity);
             TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
-            b9.l_2 operationState = currentAuth.n.b;
+            b9.ProviderOperation operationState = currentAuth.providerState.operation;
             boolean started = true;
-            // operationState.a is a busy flag that is set only after the receiver is registered.
-            // While it is set, a second attempt fails at once with status 17057 and no screen is
-            // opened.
-            if (!operationState.a) {
+            // operationState.inProgress is a busy flag that is set only after the receiver is
+            // registered. While it is set, a second attempt fails at once with status 17057 and no
+            // screen is opened.
+            if (!operationState.inProgress) {
                 // listen for the sign-in result broadcast from the provider screen
-                b9.k_2 receiver = new b9.k_2(operationState, activity, source, currentAuth);
-                operationState.b = receiver;
-                LocalBroadcastManager broadcastManager = LocalBroadcastManager.a(activity);
+                b9.ProviderResultReceiver receiver = new b9.ProviderResultReceiver(operationState, activity, source, currentAuth);
+                operationState.receiver = receiver;
+                LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(activity);
                 IntentFilter filter = new IntentFilter("com.google.firebase.auth.ACTION_RECEIVE_FIREBASE_AUTH_INTENT");
                 // The same record goes into the per-receiver list and into each action's list
                 // under one lock, so the two maps never disagree about this receiver.
-                synchronized (broadcastManager.b) {
-                    LocalBroadcastManager.c_2 record = new LocalBroadcastManager.c_2(receiver, filter);
-                    ArrayList<LocalBroadcastManager.c_2> receiverRecords = broadcastManager.b.get(receiver);
+                synchronized (broadcastManager.mReceivers) {
+                    LocalBroadcastManager.ReceiverRecord record = new LocalBroadcastManager.ReceiverRecord(receiver, filter);
+                    ArrayList<LocalBroadcastManager.ReceiverRecord> receiverRecords = broadcastManager.mReceivers.get(receiver);
                     if (receiverRecords == null) {
                         receiverRecords = new ArrayList<>(1);
-                        broadcastManager.b.put(receiver, receiverRecords);
+                        broadcastManager.mReceivers.put(receiver, receiverRecords);
                     }
                     receiverRecords.add(record);
                     // The filter holds a single action, so this loop runs once.
                     for (int index = 0; index < filter.countActions(); index++) {
                         String action = filter.getAction(index);
-                        ArrayList<LocalBroadcastManager.c_2> actionRecords = broadcastManager.c.get(action);
+                        ArrayList<LocalBroadcastManager.ReceiverRecord> actionRecords = broadcastManager.mActions.get(action);
                         if (actionRecords == null) {
                             actionRecords = new ArrayList<>(1);
-                            broadcastManager.c.put(action, actionRecords);
+                            broadcastManager.mActions.put(action, actionRecords);
                         }
                         actionRecords.add(record);
                     }
                 }
-                operationState.a = true;
+                operationState.inProgress = true;
             } else {
                 // another provider sign-in is already in progress
                 started = false;
             }
             Task<AuthResult> task;
             if (!started) {
-                task = Tasks.forException(e_2.a(new Status(17057, null)));
+                task = Tasks.forException(StatusExceptionMapper.toException(new Status(17057, null)));
             } else {
                 Context applicationContext = activity.getApplicationContext();
                 Checks.checkNotNull(applicationContext);
                 // commit writes synchronously, so the app name is stored before the provider
                 // screen starts.
                 SharedPreferences.Editor editor = applicationContext.getSharedPreferences("com.google.firebase.auth.internal.ProcessDeathHelper",
-                        0).edit();
-                FirebaseApp firebaseApp = currentAuth.a;
-                firebaseApp.a();
-                editor.putString("firebaseAppName", firebaseApp.b);
+                        Context.MODE_PRIVATE).edit();
+                FirebaseApp firebaseApp = currentAuth.app;
+                firebaseApp.ensureActive();
+                editor.putString("firebaseAppName", firebaseApp.name);
                 editor.commit();
                 Intent intent = new Intent("com.google.firebase.auth.internal.NONGMSCORE_SIGN_IN");
                 intent.setClass(activity, GenericIdpActivity.class);
@@ -263,20 +264,20 @@ public class LoginMethodFragment extends BaseFragment {
             throw null;
         }
         Context context = signInClient.a;
-        GoogleSignInOptions options = (GoogleSignInOptions) signInClient.d;
+        GoogleSignInOptions options = signInClient.d;
         // the sign-in intent depends on the client's implementation
         Intent intent;
         if (mode != 2) {
             if (mode != 3) {
-                n_2.a.a("getNoImplementationSignInIntent()", new Object[0]);
-                intent = n_2.a(context, options);
+                GoogleSignInIntents.LOGGER.a("getNoImplementationSignInIntent()");
+                intent = GoogleSignInIntents.getSignInIntent(context, options);
                 intent.setAction("com.google.android.gms.auth.NO_IMPL");
             } else {
-                intent = n_2.a(context, options);
+                intent = GoogleSignInIntents.getSignInIntent(context, options);
             }
         } else {
-            n_2.a.a("getFallbackSignInIntent()", new Object[0]);
-            intent = n_2.a(context, options);
+            GoogleSignInIntents.LOGGER.a("getFallbackSignInIntent()");
+            intent = GoogleSignInIntents.getSignInIntent(context, options);
             intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
         }
         // The observer is bound to the view lifecycle, so a result that arrives after the view is
@@ -294,34 +295,35 @@ public class LoginMethodFragment extends BaseFragment {
 
     public void handleAppleProviderResult(AuthResult response) {
         // Only the first apple.com provider entry is sent to the backend. If there is none, no
-        // request is made, but c() still runs after the loop.
-        FirebaseUser profile = response.k0();
-        List<? extends UserInfo> providers = profile.e;
+        // request is made, but signOut() still runs after the loop.
+        FirebaseUser profile = response.getUser();
+        List<? extends UserInfo> providers = profile.providerData;
         for (UserInfo providerInfo : providers) {
-            if (providerInfo.B().equals("apple.com")) {
-                String token = providerInfo.c();
-                String userId = profile.b.c;
-                String email = profile.b.e;
+            if (providerInfo.getProviderId().equals("apple.com")) {
+                String token = providerInfo.getUid();
+                String userId = profile.info.uid;
+                String email = profile.info.email;
                 mViewModel.authWithApple(userId, email, token)
                         .observe(getViewLifecycleOwner(), this::handleAppleAuthState);
                 break;
             }
         }
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().signOut();
     }
 
     private void handleAppleProviderFallback(AuthResult response) {
-        // Unlike handleAppleProviderResult, c() runs here only when an apple.com entry was found.
-        FirebaseUser profile = response.k0();
-        List<? extends UserInfo> providers = profile.e;
+        // Unlike handleAppleProviderResult, signOut() runs here only when an apple.com entry was
+        // found.
+        FirebaseUser profile = response.getUser();
+        List<? extends UserInfo> providers = profile.providerData;
         for (UserInfo providerInfo : providers) {
-            if (providerInfo.B().equals("apple.com")) {
-                String token = providerInfo.c();
-                String userId = profile.b.c;
-                String email = profile.b.e;
+            if (providerInfo.getProviderId().equals("apple.com")) {
+                String token = providerInfo.getUid();
+                String userId = profile.info.uid;
+                String email = profile.info.email;
                 mViewModel.authWithApple(userId, email, token)
                         .observe(getViewLifecycleOwner(), this::handleAppleLoginState);
-                FirebaseAuth.getInstance().c();
+                FirebaseAuth.getInstance().signOut();
                 break;
             }
         }
@@ -345,8 +347,8 @@ public class LoginMethodFragment extends BaseFragment {
         if (data == null) {
             result = new GoogleSignInResult(null, Status.h);
         } else {
-            Status status = (Status) data.getParcelableExtra("googleSignInStatus");
-            GoogleSignInAccount account = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
+            Status status = data.getParcelableExtra("googleSignInStatus");
+            GoogleSignInAccount account = data.getParcelableExtra("googleSignInAccount");
             if (account == null) {
                 result = new GoogleSignInResult(null, status == null ? Status.h : status);
             } else {
@@ -376,17 +378,16 @@ public class LoginMethodFragment extends BaseFragment {
 //******************** states handling *************************************************************
 
     private void handleAppleAuthState(Result result) {
-        // Only status 2 (navigate to launch) and status 4 (show the message) are acted on. Every
-        // other status is ignored.
-        int status = result.status;
-        switch (status) {
-            case 2: {
+        // Only SUCCESS (navigate to launch) and ERROR (show the message) are acted on. Every other
+        // status is ignored.
+        switch (result.status) {
+            case Result.SUCCESS: {
                 getNavigation()
                         .i(R.id.action_fragment_login_method_to_fragment_launch, null, null);
                 return;
             }
 
-            case 4: {
+            case Result.ERROR: {
                 TopAlert.showError(getActivity(), getString(R.string.fragment_login_method_error, result.message));
                 return;
             }
@@ -394,16 +395,15 @@ public class LoginMethodFragment extends BaseFragment {
     }
 
     private void handleGoogleAuthState(Result result) {
-        // Same handling as handleAppleAuthState: 2 navigates and 4 shows the message.
-        int status = result.status;
-        switch (status) {
-            case 2: {
+        // Same handling as handleAppleAuthState: SUCCESS navigates and ERROR shows the message.
+        switch (result.status) {
+            case Result.SUCCESS: {
                 getNavigation()
                         .i(R.id.action_fragment_login_method_to_fragment_launch, null, null);
                 return;
             }
 
-            case 4: {
+            case Result.ERROR: {
                 TopAlert.showError(getActivity(), getString(R.string.fragment_login_method_error, result.message));
                 return;
             }
@@ -411,16 +411,15 @@ public class LoginMethodFragment extends BaseFragment {
     }
 
     public void handleAppleLoginState(Result result) {
-        // Same handling as handleAppleAuthState: 2 navigates and 4 shows the message.
-        int state = result.status;
-        switch (state) {
-            case 2: {
+        // Same handling as handleAppleAuthState: SUCCESS navigates and ERROR shows the message.
+        switch (result.status) {
+            case Result.SUCCESS: {
                 getNavigation()
                         .i(R.id.action_fragment_login_method_to_fragment_launch, null, null);
                 return;
             }
 
-            case 4: {
+            case Result.ERROR: {
                 TopAlert.showError(getActivity(), getString(R.string.fragment_login_method_error, result.message));
                 return;
             }

@@ -3,25 +3,26 @@ package auth.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import parcels.ParcelReader;
 import serial.ParcelWriter;
 
 /**
  * An e-mail credential: the address with either a password or a sign-in link, the state cached
  * for it, and whether it is meant for linking to the signed-in user. Written as ids 1 to 5, which
- * PhoneAuthInfoParcelCreator reads back.
+ * EmailCredentialCreator reads back.
  */
-public final class PhoneAuthInfo extends AbstractCredentialParcel {
-    public static final Parcelable.Creator<PhoneAuthInfo> CREATOR = new Parcelable.Creator<PhoneAuthInfo>() {
-        private final PhoneAuthInfoParcelCreator reader = new PhoneAuthInfoParcelCreator();
+public final class EmailCredential extends AbstractCredentialParcel {
+    public static final Parcelable.Creator<EmailCredential> CREATOR = new Parcelable.Creator<EmailCredential>() {
+        private final EmailCredentialCreator reader = new EmailCredentialCreator();
 
         @Override
-        public PhoneAuthInfo createFromParcel(Parcel parcel) {
-            return (PhoneAuthInfo) reader.createFromParcel(parcel);
+        public EmailCredential createFromParcel(Parcel parcel) {
+            return (EmailCredential) reader.createFromParcel(parcel);
         }
 
         @Override
-        public PhoneAuthInfo[] newArray(int size) {
-            return new PhoneAuthInfo[size];
+        public EmailCredential[] newArray(int size) {
+            return new EmailCredential[size];
         }
     };
 
@@ -31,7 +32,7 @@ public final class PhoneAuthInfo extends AbstractCredentialParcel {
     public final String cachedState;
     public final boolean isForLinking;
 
-    public PhoneAuthInfo(String email, String password, String signInLink, String cachedState, boolean isForLinking) {
+    public EmailCredential(String email, String password, String signInLink, String cachedState, boolean isForLinking) {
         this.email = email;
         this.password = password;
         this.signInLink = signInLink;
@@ -41,7 +42,7 @@ public final class PhoneAuthInfo extends AbstractCredentialParcel {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        int header = ParcelWriter.beginHeader(parcel, 20293);
+        int header = ParcelWriter.beginHeader(parcel, ParcelReader.HEADER_TAG);
         ParcelWriter.writeString(parcel, 1, email);
         ParcelWriter.writeString(parcel, 2, password);
         ParcelWriter.writeString(parcel, 3, signInLink);

@@ -2,14 +2,15 @@
 // LocalBroadcastManager for "com.google.firebase.auth.ACTION_RECEIVE_FIREBASE_AUTH_INTENT", it
 // completes the provider sign-in with what the broadcast carries, then unregisters itself and
 // clears the in-progress flag.
-// Extras it reads (a test sends them with LocalBroadcastManager.a(ctx).sendBroadcast(intent)):
+// Extras it reads (a test sends them with
+// LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent)):
 //   success: EXTRA_UID (the Firebase uid), EXTRA_EMAIL, EXTRA_PROVIDER_ID (default "apple.com")
 //            and EXTRA_TOKEN (the provider's own user id, which the app sends as the token);
 //            the task gets an AuthResult whose user has info (uid, email) and one provider entry
 //            (provider id, token), and that user becomes FirebaseAuth's current user.
 //   failure: EXTRA_STATUS_CODE (int) and optionally EXTRA_STATUS_MESSAGE; the task fails with
-//            e_2.a(new Status(code, message)). A broadcast with neither a uid nor a status code
-//            fails with Status.h (internal error).
+//            StatusExceptionMapper.toException(new Status(code, message)). A broadcast with
+//            neither a uid nor a status code fails with Status.h (internal error).
 package b9;
 
 import android.app.Activity;
@@ -20,7 +21,7 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.firebase_auth_api.e_2;
+import com.google.android.gms.internal.firebase_auth_api.StatusExceptionMapper;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
@@ -29,7 +30,7 @@ import com.google.firebase.auth.internal.DefaultUserInfo;
 
 import java.util.Collections;
 
-public final class k_2 extends BroadcastReceiver {
+public final class ProviderResultReceiver extends BroadcastReceiver {
 
     public static final String ACTION = "com.google.firebase.auth.ACTION_RECEIVE_FIREBASE_AUTH_INTENT";
     public static final String EXTRA_PROVIDER_ID = "com.google.firebase.auth.internal.EXTRA_PROVIDER_ID";
@@ -39,11 +40,11 @@ public final class k_2 extends BroadcastReceiver {
     public static final String EXTRA_STATUS_CODE = "com.google.firebase.auth.internal.EXTRA_STATUS_CODE";
     public static final String EXTRA_STATUS_MESSAGE = "com.google.firebase.auth.internal.EXTRA_STATUS_MESSAGE";
 
-    private final l_2 mState;
+    private final ProviderOperation mState;
     private final TaskCompletionSource<AuthResult> mSource;
     private final FirebaseAuth mAuth;
 
-    public k_2(l_2 state, Activity activity, TaskCompletionSource<AuthResult> source, FirebaseAuth auth) {
+    public ProviderResultReceiver(ProviderOperation state, Activity activity, TaskCompletionSource<AuthResult> source, FirebaseAuth auth) {
         // The activity is not kept: the LocalBroadcastManager is one per process.
         mState = state;
         mSource = source;
@@ -56,17 +57,17 @@ public final class k_2 extends BroadcastReceiver {
             return;
         }
         // The operation ends first, so a listener of the task may start a new one.
-        LocalBroadcastManager.a(context).unregisterReceiver(this);
-        mState.a = false;
-        mState.b = null;
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+        mState.inProgress = false;
+        mState.receiver = null;
 
         String uid = intent.getStringExtra(EXTRA_UID);
         if (intent.hasExtra(EXTRA_STATUS_CODE)) {
             Status status = new Status(intent.getIntExtra(EXTRA_STATUS_CODE, 8),
                     intent.getStringExtra(EXTRA_STATUS_MESSAGE));
-            mSource.trySetException(e_2.a(status));
+            mSource.trySetException(StatusExceptionMapper.toException(status));
         } else if (uid == null) {
-            mSource.trySetException(e_2.a(Status.h));
+            mSource.trySetException(StatusExceptionMapper.toException(Status.h));
         } else {
             String providerId = intent.getStringExtra(EXTRA_PROVIDER_ID);
             String email = intent.getStringExtra(EXTRA_EMAIL);
