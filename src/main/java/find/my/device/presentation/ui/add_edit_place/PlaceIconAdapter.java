@@ -2,6 +2,7 @@ package find.my.device.presentation.ui.add_edit_place;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.internal.ads.d21;
-import com.google.android.material.datepicker.h_2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -140,9 +140,9 @@ public class PlaceIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == ADD_VIEW_TYPE) {
-            return new AddViewHolder(h_2.a(parent, R.layout.item_place_icon, parent, false));
+            return new AddViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_place_icon, parent, false));
         } else {
-            return new IconViewHolder(h_2.a(parent, R.layout.item_place_icon, parent, false));
+            return new IconViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_place_icon, parent, false));
         }
     }
 

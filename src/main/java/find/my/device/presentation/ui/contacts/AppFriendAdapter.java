@@ -1,6 +1,7 @@
 package find.my.device.presentation.ui.contacts;
 
 import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.internal.ads.d21;
-import com.google.android.material.datepicker.h_2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -78,11 +78,11 @@ public class AppFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TITLE_VIEW_TYPE) {
-            return new TitleViewHolder(h_2.a(parent, R.layout.item_app_friend_title, parent, false));
+            return new TitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_friend_title, parent, false));
         } else if (viewType == EMPTY_LIST_VIEW_TYPE) {
-            return new EmptyListViewHolder(h_2.a(parent, R.layout.item_app_friend_empty_list, parent, false));
+            return new EmptyListViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_friend_empty_list, parent, false));
         }
-        return new FriendViewHolder(h_2.a(parent, R.layout.item_app_friend, parent, false));
+        return new FriendViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_friend, parent, false));
     }
 
     @Override

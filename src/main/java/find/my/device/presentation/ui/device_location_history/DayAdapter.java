@@ -1,6 +1,7 @@
 package find.my.device.presentation.ui.device_location_history;
 
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,8 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.material.datepicker.h_2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -84,7 +83,7 @@ public class DayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new DateViewHolder(h_2.a(parent, R.layout.item_date, parent, false));
+        return new DateViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_date, parent, false));
     }
 
     public void setActionsListener(ActionsListener actionsListener) {

@@ -13,8 +13,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import services.ServiceHolder;
 
-import com.google.android.material.datepicker.h_2;
-
 import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.requests.CreateDeviceRequest;
@@ -62,7 +60,7 @@ public class LaunchViewModel extends BaseViewModel {
             Log.d("generateDeviceSign", "part = " + deviceId);
             // sign dibuat dari hash deviceId + salt
             byte[] salt = "SIGN_SALT_PLACEHOLDER".getBytes(StandardCharsets.UTF_8);
-            StringBuilder builder = h_2.c(deviceId);
+            StringBuilder builder = new StringBuilder(deviceId);
             Charset charset = StandardCharsets.UTF_8;
             String sign = ClientInfo.hash(builder.append(new String(salt, charset)).toString());
             AppInfo appInfo = AppInfo.INSTANCE;

@@ -2,6 +2,7 @@ package find.my.device.presentation.ui.map;
 
 import android.graphics.PorterDuff;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -165,11 +166,11 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == ADD_VIEW) {
             return new AddViewHolder(
-                    com.google.android.material.datepicker.h_2.a(parent, R.layout.item_map_device_add, parent, false)
+                    LayoutInflater.from(parent.getContext()).inflate(R.layout.item_map_device_add, parent, false)
             );
         } else {
             return new DeviceViewHolder(
-                    com.google.android.material.datepicker.h_2.a(parent, R.layout.item_map_device, parent, false)
+                    LayoutInflater.from(parent.getContext()).inflate(R.layout.item_map_device, parent, false)
             );
         }
     }

@@ -1,5 +1,6 @@
 package find.my.device.presentation.ui.map;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,10 +50,10 @@ public class PlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == ADD_VIEW) {
-            return new AddViewHolder(com.google.android.material.datepicker.h_2.a(parent,
+            return new AddViewHolder(LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.item_map_place_add, parent, false));
         }
-        return new PlaceViewHolder(com.google.android.material.datepicker.h_2.a(parent,
+        return new PlaceViewHolder(LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_map_place, parent, false));
     }
 

@@ -1,13 +1,12 @@
 package find.my.device.presentation.ui.notification_details;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.material.datepicker.h_2;
 
 import messages.ChatMessageItem;
 
@@ -62,7 +61,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = h_2.a(viewGroup, R.layout.item_details, viewGroup, false);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_details, viewGroup, false);
         ViewHolder vh = new ViewHolder(v);
         return vh;
     }

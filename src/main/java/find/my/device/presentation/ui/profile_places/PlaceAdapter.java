@@ -1,5 +1,6 @@
 package find.my.device.presentation.ui.profile_places;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.android.material.datepicker.h_2;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -60,8 +60,8 @@ public class PlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
         return viewType == ADD_VIEW_TYPE
-                ? new AddViewHolder(h_2.a(parent, R.layout.item_place_add, parent, false))
-                : new PlaceViewHolder(h_2.a(parent, R.layout.item_place, parent, false));
+                ? new AddViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_place_add, parent, false))
+                : new PlaceViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_place, parent, false));
     }
 
     @Override
