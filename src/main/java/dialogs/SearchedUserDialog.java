@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.internal.ads.d21;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -85,8 +84,8 @@ public class SearchedUserDialog extends BottomSheetDialogFragment {
         // A null searchedUser means not found; the searched text in currentUserName then becomes
         // the title.
         if (this.searchedUser != null) {
-            RequestBuilder requestBuilder = d21.d(R.drawable.ic_profile, Glide.with(this).i());
-            // The photo URL goes to Glide, with ic_profile as the image passed first.
+            RequestBuilder requestBuilder = Glide.with(this).i().placeholder(R.drawable.ic_profile);
+            // The photo URL goes to Glide, with ic_profile as its placeholder.
             requestBuilder.F = this.searchedUser.photoUrl;
             requestBuilder.H = true;
             requestBuilder.C(this.photoView);
@@ -122,7 +121,7 @@ public class SearchedUserDialog extends BottomSheetDialogFragment {
             this.requestView.setVisibility(8);
             this.descriptionView.setText(getString(R.string.dialog_searched_user_not_found_description));
             // Not found always shows the ic_profile placeholder.
-            d21.d(R.drawable.ic_profile, Glide.with(this).i()).D(R.drawable.ic_profile).C(this.photoView);
+            Glide.with(this).i().placeholder(R.drawable.ic_profile).D(R.drawable.ic_profile).C(this.photoView);
             this.notFoundLayout.setVisibility(0);
         }
         return this.view;

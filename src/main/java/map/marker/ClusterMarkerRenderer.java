@@ -19,8 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import places.ChipItem;
 
-import com.google.android.gms.internal.ads.d21;
-
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import devices.Device;
@@ -215,9 +213,8 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 		            }
 		        });
 		    } else {
-				com.bumptech.glide.RequestBuilder glideRequest = d21.d(R.color.inactive_dark,
-                com.bumptech.glide.Glide.f(this.context.getApplicationContext())
-                    .i());
+				com.bumptech.glide.RequestBuilder glideRequest = com.bumptech.glide.Glide.f(this.context.getApplicationContext())
+                    .i().placeholder(R.color.inactive_dark);
 
             glideRequest.F = device.photoUrl;
             glideRequest.H = true;

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.internal.ads.d21;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -162,12 +161,12 @@ public class PlaceIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Icons with a URL load from the network; icons added from a bitmap have an empty url
             // and reload their stored bitmap instead. An icon with neither draws nothing new.
             if (!viewHolder.icon.url.isEmpty()) {
-                RequestBuilder requestBuilder = d21.d(R.color.inactive, Glide.with(viewHolder.root.getContext()).asBitmap());
+                RequestBuilder requestBuilder = Glide.with(viewHolder.root.getContext()).asBitmap().placeholder(R.color.inactive);
                 requestBuilder.F = viewHolder.icon.url;
                 requestBuilder.H = true;
                 requestBuilder.into(new UrlIconTarget(viewHolder));
             } else if (viewHolder.icon.bitmap != null) {
-                RequestBuilder requestBuilder = d21.d(R.color.inactive, Glide.with(viewHolder.root.getContext()).asBitmap());
+                RequestBuilder requestBuilder = Glide.with(viewHolder.root.getContext()).asBitmap().placeholder(R.color.inactive);
                 requestBuilder.F = viewHolder.icon.bitmap;
                 requestBuilder.H = true;
                 requestBuilder.apply((RequestOptions) new RequestOptions().i(DiskCacheStrategy.a))

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.internal.ads.d21;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -206,8 +205,8 @@ public class AppFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public void bind(User user) {
             mUser = user;
-            RequestBuilder requestBuilder = d21.d(R.drawable.ic_profile,
-                    Glide.f(mLayout.getContext()).i());
+            RequestBuilder requestBuilder = Glide.f(mLayout.getContext()).i()
+                    .placeholder(R.drawable.ic_profile);
             requestBuilder.F = mUser.photoUrl;
             requestBuilder.H = true;
             requestBuilder.C(mPhotoImageView);

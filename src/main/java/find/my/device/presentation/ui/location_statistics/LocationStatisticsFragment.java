@@ -21,7 +21,6 @@ import com.google.android.gms.maps.model.MapStyleOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.internal.ads.d21;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.material.tabs.TabLayout;
@@ -187,7 +186,7 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
         mGoogleMap.k(mClusterManager);
         mGoogleMap.j(() -> mClusterManager.e());
 
-        RequestBuilder glideRequest = d21.d(R.color.inactive, Glide.with(this).i());
+        RequestBuilder glideRequest = Glide.with(this).i().placeholder(R.color.inactive);
         glideRequest.F = this.mUser.photoUrl;
         glideRequest.H = true;
         glideRequest.C(this.mUserPhotoImageView);

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.internal.ads.d21;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -135,8 +134,8 @@ public class PlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             mPlace = place;
 
             // Inactive colour is the placeholder while the photo loads from photoUrl.
-            RequestBuilder request = d21
-                    .d(R.color.inactive, Glide.f(mLayout.getContext()).i());
+            RequestBuilder request = Glide.f(mLayout.getContext()).i()
+                    .placeholder(R.color.inactive);
             request.F = mPlace.photoUrl;
             request.H = true;
             request.C(mPlacePhotoImageView);

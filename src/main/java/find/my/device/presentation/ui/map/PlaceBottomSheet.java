@@ -12,7 +12,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.internal.ads.d21;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -86,8 +85,8 @@ public class PlaceBottomSheet extends CoordinatorLayout {
     public void showPlace(ChipItem place) {
         mPlace = place;
 
-        RequestBuilder request = d21
-                .d(R.color.inactive, Glide.g(this).i());
+        RequestBuilder request = Glide.g(this).i()
+                .placeholder(R.color.inactive);
         request.F = mPlace.photoUrl;
         request.H = true;
         request.C(mPhotoImageView);

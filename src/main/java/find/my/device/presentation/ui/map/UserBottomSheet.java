@@ -22,7 +22,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import nd.ChipClickListener;
 
-import com.google.android.gms.internal.ads.d21;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -170,7 +169,7 @@ public class UserBottomSheet extends CoordinatorLayout {
     public void showUser(final LatLng currentPosition, final User user) {
         mUser = user;
 
-        com.bumptech.glide.RequestBuilder photoRequest = d21.d(R.drawable.ic_profile, com.bumptech.glide.Glide.g(this).i());
+        com.bumptech.glide.RequestBuilder photoRequest = com.bumptech.glide.Glide.g(this).i().placeholder(R.drawable.ic_profile);
         photoRequest.F = mUser.photoUrl;
         photoRequest.H = true;
         photoRequest.C(mPhotoImageView);

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.internal.ads.d21;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -107,7 +106,7 @@ public class NotificationDetailsFragment extends BaseFragment {
 
             // The profile drawable is used as the placeholder while the photo URL loads or when it
             // cannot be loaded.
-            RequestBuilder requestBuilder = d21.d(R.drawable.ic_profile, Glide.with(this).i());
+            RequestBuilder requestBuilder = Glide.with(this).i().placeholder(R.drawable.ic_profile);
             requestBuilder.F = uResource.value.photoUrl;
             requestBuilder.H = true;
             requestBuilder.into(mUserPhotoImageView);

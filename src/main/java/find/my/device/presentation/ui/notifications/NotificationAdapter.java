@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.internal.ads.d21;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -95,7 +94,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             mDialog = dialog;
             // Glide request with ic_profile as the image shown until, or instead of, the user
             // photo.
-            RequestBuilder requestBuilder = d21.d(R.drawable.ic_profile, Glide.f(mLayout.getContext()).i());
+            RequestBuilder requestBuilder = Glide.f(mLayout.getContext()).i().placeholder(R.drawable.ic_profile);
             requestBuilder.F = dialog.userPhoto;
             requestBuilder.H = true;
             requestBuilder.C(mUserPhotoImageView);

@@ -18,7 +18,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.internal.ads.d21;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -163,7 +162,7 @@ public class ProfileFragment extends BaseFragment {
         if (result.status == 2) {
             mPrettyLoad.hide();
             // The profile drawable is used as the image while the photo URL is fetched.
-            RequestBuilder glideRequest = d21.d(R.drawable.ic_profile, Glide.with(this).i());
+            RequestBuilder glideRequest = Glide.with(this).i().placeholder(R.drawable.ic_profile);
             glideRequest.F = result.value.photoUrl;
             glideRequest.H = true;
             glideRequest.into(mUserImageView);

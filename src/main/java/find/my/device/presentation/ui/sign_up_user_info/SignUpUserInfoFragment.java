@@ -21,7 +21,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.ads.d21;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -161,14 +160,14 @@ public class SignUpUserInfoFragment extends BaseFragment {
     private void applyPhotoFromGallery(File photoFile) {
         // The chosen file is kept so it can be uploaded after registration succeeds.
         mPhotoFile = photoFile;
-        d21.d(R.color.inactive, Glide.with(this).asDrawable())
+        Glide.with(this).asDrawable().placeholder(R.color.inactive)
                 .load(mPhotoFile)
                 .into(mUserPhotoImageView);
     }
 
     public void applyPhotoFromCamera(File photoFile) {
         mPhotoFile = photoFile;
-        d21.d(R.color.inactive, Glide.with(this).asDrawable())
+        Glide.with(this).asDrawable().placeholder(R.color.inactive)
                 .load(mPhotoFile)
                 .into(mUserPhotoImageView);
     }

@@ -34,7 +34,6 @@ import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.internal.ads.d21;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 import androidx.core.content.ContextCompat;
@@ -206,7 +205,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
         mGoogleMap.setOnCameraIdleListener(mClusterManager);
         mGoogleMap.setOnMarkerClickListener(mClusterManager);
 
-        RequestBuilder requestBuilder = d21.d(R.color.inactive, Glide.with(this).i());
+        RequestBuilder requestBuilder = Glide.with(this).i().placeholder(R.color.inactive);
         requestBuilder.F = mUser.photoUrl;
         requestBuilder.H = true;
         requestBuilder.into(mUserPhotoImageView);

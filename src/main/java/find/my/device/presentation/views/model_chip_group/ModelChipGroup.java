@@ -5,7 +5,6 @@ import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.internal.ads.d21;
 import com.google.android.material.chip.Chip;
 
 import find.my.device.R;
@@ -165,8 +164,8 @@ public class ModelChipGroup<M extends IChipModel> extends ChipGroup
 				}
 			} : null);
 
-			RequestBuilder request = d21.d(R.color.inactive_dark,
-					com.bumptech.glide.Glide.f(getContext()).i());
+			RequestBuilder request = com.bumptech.glide.Glide.f(getContext()).i()
+					.placeholder(R.color.inactive_dark);
 			request.F = model.getIconUrl();
 			request.H = true;
 			request.A(new ChipIconTarget(this));
