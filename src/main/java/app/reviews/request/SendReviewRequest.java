@@ -1,7 +1,5 @@
 package app.reviews.request;
 
-import com.google.android.gms.internal.ads.e21;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
@@ -67,11 +65,11 @@ public final class SendReviewRequest {
     public final int hashCode() {
         // Standard 31-based hash over all seven fields in declaration order, matching equals.
         int result = userId.hashCode() * 31;
-        result = e21.b(reviewText, result, 31);
+        result = (result + reviewText.hashCode()) * 31;
         // rating is added as an int before the multiply, in the same position as in equals.
-        result = (e21.b(appName, result, 31) + rating) * 31;
-        result = e21.b(appVersion, result, 31);
-        result = e21.b(deviceName, result, 31);
+        result = ((result + appName.hashCode()) * 31 + rating) * 31;
+        result = (result + appVersion.hashCode()) * 31;
+        result = (result + deviceName.hashCode()) * 31;
         return osVersion.hashCode() + result;
     }
 
