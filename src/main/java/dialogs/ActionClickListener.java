@@ -13,6 +13,10 @@ import app.review.SendReviewCoroutine;
 import io.develotex.reviews_sdk.ui.ReviewView;
 import observers.FragmentObserver;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 // Routes clicks to the handler selected by kind.
 public final class ActionClickListener implements View.OnClickListener {
   public final Object target;
@@ -62,7 +66,8 @@ public final class ActionClickListener implements View.OnClickListener {
         // request runs.
         reviewView.c(ReviewState.LOADING);
         SendReviewCoroutine sendReviewCoroutine = new SendReviewCoroutine(reviewView, rating, reviewText);
-        com.google.android.gms.common.api.internal.a_2.k(reviewView.q, sendReviewCoroutine);
+        BuildersKt.launch(reviewView.q, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            (scope, continuation) -> sendReviewCoroutine.send(continuation));
         break;
     }
   }
