@@ -11,8 +11,6 @@ import androidx.lifecycle.Observer;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
-import concurrent.TaskExecutor;
-
 import devices.Device;
 
 import dialogs.ChangeDeviceNoteDialog;
@@ -26,8 +24,6 @@ import find.my.device.presentation.ui.profile_places.PlaceAdapter;
 import com.google.firebase.messaging.FcmBroadcastProcessor;
 
 import com.google.android.gms.common.util.PlatformVersion;
-
-import tasks.FallbackContinuation;
 
 // Composite callback that implements multiple interfaces
 public final class CompositeCallback implements ChangeDeviceNoteDialog.DialogCallback, Observer, Continuation, CallHandler.OnSuccessListener {
@@ -98,11 +94,11 @@ public final class CompositeCallback implements ChangeDeviceNoteDialog.DialogCal
         Context context = (Context) first;
         Intent returnIntent = (Intent) second;
 
-        // A result of 402 is retried by dispatching the intent again
+        // A result of 402 is retried by dispatching the intent again; the retry then answers 403
         if (PlatformVersion.isAvailable()
                 && ((Integer) task.getResult()).intValue() == 402) {
-            return FcmBroadcastProcessor.dispatch(context, returnIntent).continueWith(new TaskExecutor(),
-                    new FallbackContinuation());
+            return FcmBroadcastProcessor.dispatch(context, returnIntent).continueWith(Runnable::run,
+                    redispatched -> 403);
         }
         // Any other result, or an unavailable platform, passes the original task through
         // unchanged.
