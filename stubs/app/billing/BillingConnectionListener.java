@@ -8,7 +8,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.ads.ss;
+import com.google.android.gms.internal.ads.BillingLibraryConnectionHolder;
 import com.yandex.metrica.impl.ob.i_2;
 import com.yandex.metrica.impl.ob.j_2;
 
@@ -24,10 +24,10 @@ public final class BillingConnectionListener implements BillingClientStateListen
     private final Executor workerExecutor;
     private final BillingClient billingClient;
     private final j_2 utilsProvider;
-    private final ss connectionHolder;
+    private final BillingLibraryConnectionHolder connectionHolder;
 
     public BillingConnectionListener(i_2 config, Executor uiExecutor, Executor workerExecutor,
-            BillingClient billingClient, j_2 utilsProvider, ss connectionHolder) {
+            BillingClient billingClient, j_2 utilsProvider, BillingLibraryConnectionHolder connectionHolder) {
         this.config = config;
         this.uiExecutor = uiExecutor;
         this.workerExecutor = workerExecutor;
@@ -42,7 +42,7 @@ public final class BillingConnectionListener implements BillingClientStateListen
             @Override
             public void runTask() {
                 if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                    connectionHolder.a();
+                    connectionHolder.endConnection();
                     return;
                 }
                 billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS,
@@ -52,7 +52,7 @@ public final class BillingConnectionListener implements BillingClientStateListen
                                 if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                     report(purchases);
                                 }
-                                connectionHolder.a();
+                                connectionHolder.endConnection();
                             }
                         }));
             }

@@ -2,7 +2,7 @@ package app.billing;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.ss;
+import com.google.android.gms.internal.ads.BillingLibraryConnectionHolder;
 import com.yandex.metrica.impl.ob.j_2;
 import com.yandex.metrica.impl.ob.k_2;
 import com.yandex.metrica.impl.ob.l_2;
@@ -68,7 +68,7 @@ public final class BillingConnector implements k_2, j_2 {
                     com.android.billingclient.api.BillingClientImpl billingClient = new com.android.billingclient.api.BillingClientImpl(true, context, purchasesListener);
                     // The connection listener gets both executors and this connector, so its
                     // callbacks can move between threads and reach the providers.
-                    billingClient.e(new BillingConnectionListener(currentListener, BillingConnector.this.uiExecutor, BillingConnector.this.workerExecutor, billingClient, BillingConnector.this, new ss(billingClient)));
+                    billingClient.e(new BillingConnectionListener(currentListener, BillingConnector.this.uiExecutor, BillingConnector.this.workerExecutor, billingClient, BillingConnector.this, new BillingLibraryConnectionHolder(billingClient)));
                 }
             });
         }
