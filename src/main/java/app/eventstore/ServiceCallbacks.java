@@ -13,7 +13,7 @@ import com.google.android.gms.internal.ads.mk1;
 import com.google.android.gms.internal.ads.mu0;
 import com.google.android.gms.internal.ads.nv;
 import com.google.android.gms.internal.ads.sh1;
-import com.google.android.gms.internal.ads.vn0;
+import com.google.android.gms.internal.ads.WebSignInCallbacks;
 import com.google.android.gms.internal.firebase_auth_api.l0_2;
 import com.google.android.gms.internal.firebase_auth_api.t0_2;
 
@@ -91,7 +91,7 @@ public final class ServiceCallbacks implements ValueFactory, ResultListener, com
         // The value is checked before it is stored in the request and submitted.
         Checks.checkNotEmpty(value);
         request.b = value;
-        ((AuthRequestRunner) ((ValueHolder) this.intSupplier).value).submit(request, new vn0(this, this));
+        ((AuthRequestRunner) ((ValueHolder) this.intSupplier).value).submit(request, new WebSignInCallbacks(this, this));
     }
 
     /**

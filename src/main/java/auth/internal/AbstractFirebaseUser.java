@@ -2,7 +2,7 @@ package auth.internal;
 
 import com.google.firebase.auth.UserInfo;
 
-import com.google.android.gms.internal.ads.wa_2;
+import com.google.android.gms.internal.ads.FirebaseUserInfo;
 import com.google.android.gms.internal.firebase_auth_api.l0_2;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public abstract class AbstractFirebaseUser extends BaseParcelObject implements U
     @Override // com.google.firebase.auth.UserInfo
     public abstract String getProviderId();
 
-    public abstract wa_2 getUserInfo();
+    public abstract FirebaseUserInfo getUserInfo();
 
     public abstract List<? extends UserInfo> getUserInfos();
 }

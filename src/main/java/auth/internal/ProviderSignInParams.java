@@ -2,7 +2,7 @@ package auth.internal;
 
 import android.os.Bundle;
 
-import com.google.android.gms.internal.ads.ph1;
+import com.google.android.gms.internal.ads.FirebaseAuthVersion;
 import com.google.firebase.auth.FirebaseAuth;
 
 import com.google.firebase.FirebaseApp;
@@ -23,7 +23,7 @@ public final class ProviderSignInParams {
         this.params.putString("com.google.firebase.auth.KEY_API_KEY", app.options.apiKey);
         this.params.putString("com.google.firebase.auth.KEY_PROVIDER_ID", "apple.com");
         this.params.putBundle("com.google.firebase.auth.KEY_PROVIDER_CUSTOM_PARAMS", bundle);
-        this.params.putString("com.google.firebase.auth.internal.CLIENT_VERSION", ph1.a().b());
+        this.params.putString("com.google.firebase.auth.internal.CLIENT_VERSION", FirebaseAuthVersion.getInstance().getClientVersion());
         String tenantId;
         // Tenant id is read under lock h so the read is consistent with concurrent writers; it may
         // be null.

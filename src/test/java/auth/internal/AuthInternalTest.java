@@ -13,8 +13,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.ads.ph1;
-import com.google.android.gms.internal.ads.wa_2;
+import com.google.android.gms.internal.ads.FirebaseAuthVersion;
+import com.google.android.gms.internal.ads.FirebaseUserInfo;
 import com.google.android.gms.internal.firebase_auth_api.bj;
 import com.google.android.gms.internal.firebase_auth_api.gj;
 import com.google.android.gms.internal.firebase_auth_api.l0_2;
@@ -60,7 +60,7 @@ public class AuthInternalTest {
         public List getProviders() { return null; }
         public void setTokenResponse(l0_2 tokenResponse) { }
         public void setProviderData(ArrayList providerData) { }
-        public wa_2 getUserInfo() { return null; }
+        public FirebaseUserInfo getUserInfo() { return null; }
         public List<? extends UserInfo> getUserInfos() { return null; }
         public void writeToParcel(Parcel parcel, int flags) { }
     }
@@ -141,7 +141,7 @@ public class AuthInternalTest {
         Bundle params = new ProviderSignInParams(auth).params;
         assertEquals("apple.com", params.getString("com.google.firebase.auth.KEY_PROVIDER_ID"));
         assertEquals("[DEFAULT]", params.getString("com.google.firebase.auth.KEY_FIREBASE_APP_NAME"));
-        assertEquals(ph1.a().b(), params.getString("com.google.firebase.auth.internal.CLIENT_VERSION"));
+        assertEquals(FirebaseAuthVersion.getInstance().getClientVersion(), params.getString("com.google.firebase.auth.internal.CLIENT_VERSION"));
         assertTrue(params.getBundle("com.google.firebase.auth.KEY_PROVIDER_CUSTOM_PARAMS").isEmpty());
         assertNull(params.getString("com.google.firebase.auth.KEY_TENANT_ID"));
     }

@@ -2,5 +2,5 @@
 // the app's FirebaseUser contract returns as its user info. Nothing is called on it.
 package com.google.android.gms.internal.ads;
 
-public abstract class wa_2 {
+public abstract class FirebaseUserInfo {
 }
