@@ -8,11 +8,11 @@ import authapi.AuthRequestRunner;
 import checks.Checks;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.ads.h30;
-import com.google.android.gms.internal.ads.mk1;
-import com.google.android.gms.internal.ads.mu0;
-import com.google.android.gms.internal.ads.nv;
-import com.google.android.gms.internal.ads.sh1;
+import com.google.android.gms.internal.ads.AdResultListener;
+import com.google.android.gms.internal.ads.AdSource;
+import com.google.android.gms.internal.ads.AdTarget;
+import com.google.android.gms.internal.ads.AdsLog;
+import com.google.android.gms.internal.ads.RemoteAdCallback;
 import com.google.android.gms.internal.ads.WebSignInCallbacks;
 import com.google.android.gms.internal.firebase_auth_api.l0_2;
 import com.google.android.gms.internal.firebase_auth_api.t0_2;
@@ -64,7 +64,7 @@ public final class ServiceCallbacks implements ValueFactory, ResultListener, com
     /**
      * In this role the fields hold ad objects that have nothing to do with their names.
      */
-    public ServiceCallbacks(mu0 adSource, sh1 adTarget, mk1 adListener) {
+    public ServiceCallbacks(AdSource adSource, AdTarget adTarget, AdResultListener adListener) {
         this.contextSupplier = adListener;
         this.stringSupplier = adSource;
         this.intSupplier = adTarget;
@@ -113,10 +113,10 @@ public final class ServiceCallbacks implements ValueFactory, ResultListener, com
     @Override
     public final void onResult(AdResult result) {
         try {
-            ((nv) this.contextSupplier).a(result.getData());
+            ((RemoteAdCallback) this.contextSupplier).deliver(result.getData());
         } catch (RemoteException e) {
             // A RemoteException is logged and swallowed, so onResult never throws it.
-            h30.e("", e);
+            AdsLog.error("", e);
         }
     }
 

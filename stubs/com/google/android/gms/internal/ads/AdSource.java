@@ -2,5 +2,5 @@
 // type is used.
 package com.google.android.gms.internal.ads;
 
-public interface mu0 {
+public interface AdSource {
 }

@@ -2,5 +2,5 @@
 // is passed on to.
 package com.google.android.gms.internal.ads;
 
-public interface mk1 extends nv {
+public interface AdResultListener extends RemoteAdCallback {
 }

@@ -2,5 +2,5 @@
 // its type is used.
 package com.google.android.gms.internal.ads;
 
-public interface sh1 {
+public interface AdTarget {
 }
