@@ -1,5 +1,5 @@
 // Stand-in for Play services' TaskApiCall (not served here): a RemoteCall with its method key,
-// built with Builder {a: the RemoteCall, d: the method key}.
+// built with a Builder given both.
 package com.google.android.gms.common.api.internal;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -7,14 +7,14 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 public final class TaskApiCall<A, R> {
 
     public static final class Builder<A, R> {
-        public RemoteCall<A, TaskCompletionSource<R>> a;
-        public int d;
+        public RemoteCall<A, TaskCompletionSource<R>> remoteCall;
+        public int methodKey;
 
         public TaskApiCall<A, R> build() {
-            if (a == null) {
+            if (remoteCall == null) {
                 throw new IllegalArgumentException("execute parameter required");
             }
-            return new TaskApiCall<>(a, d);
+            return new TaskApiCall<>(remoteCall, methodKey);
         }
     }
 

@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.internal.TaskApiCall;
-import com.google.android.gms.internal.ads.dk0;
+import com.google.android.gms.internal.ads.GeofencingRemoteCall;
 
 import find.my.device.R;
 import find.my.device.presentation.App;
@@ -314,11 +314,11 @@ public class LaunchFragment extends BaseFragment {
             // call replaces the previous extras.
             PendingIntent broadcast = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             try {
-                GeofencingRequest taggedRequest = new GeofencingRequest(request.geofences, request.initialTrigger, request.tag, client.b);
+                GeofencingRequest taggedRequest = new GeofencingRequest(request.geofences, request.initialTrigger, request.tag, client.attributionTag);
                 TaskApiCall.Builder builder = new TaskApiCall.Builder<>();
-                builder.a = new dk0(5, taggedRequest, broadcast);
-                builder.d = 2424;
-                client.e(1, builder.build())
+                builder.remoteCall = new GeofencingRemoteCall(5, taggedRequest, broadcast);
+                builder.methodKey = 2424;
+                client.doWrite(builder.build())
                         .addOnSuccessListener(v -> Log.d("GEO89", "added"))
                         .addOnFailureListener(e -> Log.d("GEO89", "fail"));
             } catch (SecurityException e) {

@@ -262,8 +262,8 @@ public class LoginMethodFragment extends BaseFragment {
         if (implementation == 0) {
             throw null;
         }
-        Context context = signInClient.a;
-        GoogleSignInOptions options = (GoogleSignInOptions) signInClient.d;
+        Context context = signInClient.context;
+        GoogleSignInOptions options = signInClient.options;
         // the sign-in intent depends on the client's implementation
         Intent intent;
         if (mode != 2) {
