@@ -9,7 +9,7 @@
 //            (provider id, token), and that user becomes FirebaseAuth's current user.
 //   failure: EXTRA_STATUS_CODE (int) and optionally EXTRA_STATUS_MESSAGE; the task fails with
 //            e_2.a(new Status(code, message)). A broadcast with neither a uid nor a status code
-//            fails with Status.h (internal error).
+//            fails with Status.RESULT_INTERNAL_ERROR.
 package b9;
 
 import android.app.Activity;
@@ -66,7 +66,7 @@ public final class k_2 extends BroadcastReceiver {
                     intent.getStringExtra(EXTRA_STATUS_MESSAGE));
             mSource.trySetException(e_2.a(status));
         } else if (uid == null) {
-            mSource.trySetException(e_2.a(Status.h));
+            mSource.trySetException(e_2.a(Status.RESULT_INTERNAL_ERROR));
         } else {
             String providerId = intent.getStringExtra(EXTRA_PROVIDER_ID);
             String email = intent.getStringExtra(EXTRA_EMAIL);

@@ -25,7 +25,7 @@ public final class AuthCallbackRelay implements SignInCallback, StatusErrorCallb
 
     @Override
     public final void onStatusError(Status status) {
-        int code = status.b;
+        int code = status.statusCode;
         // Only these three status codes trigger FirebaseAuth.c(); every other error is ignored
         // here.
         if (code == 17011 || code == 17021 || code == 17005) {

@@ -6,7 +6,7 @@ public class ApiException extends Exception {
     private final Status mStatus;
 
     public ApiException(Status status) {
-        super(status.b + ": " + (status.c != null ? status.c : ""));
+        super(status.statusCode + ": " + (status.statusMessage != null ? status.statusMessage : ""));
         mStatus = status;
     }
 }

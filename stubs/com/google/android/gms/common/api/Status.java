@@ -1,5 +1,5 @@
 // Stand-in for Play services' Status (not served here): a status code and an optional message,
-// parcelable so it can travel in Intent extras. b is the code, f SUCCESS, h INTERNAL_ERROR.
+// parcelable so it can travel in Intent extras.
 package com.google.android.gms.common.api;
 
 import android.os.Parcel;
@@ -7,20 +7,20 @@ import android.os.Parcelable;
 
 public final class Status implements Parcelable {
 
-    public static final Status f = new Status(0, null);
-    public static final Status h = new Status(8, null);
+    public static final Status RESULT_SUCCESS = new Status(0, null);
+    public static final Status RESULT_INTERNAL_ERROR = new Status(8, null);
 
-    public final int b;
-    public final String c;
+    public final int statusCode;
+    public final String statusMessage;
 
     public Status(int statusCode, String statusMessage) {
-        b = statusCode;
-        c = statusMessage;
+        this.statusCode = statusCode;
+        this.statusMessage = statusMessage;
     }
 
     @Override
     public String toString() {
-        return "Status{statusCode=" + b + ", message=" + c + "}";
+        return "Status{statusCode=" + statusCode + ", message=" + statusMessage + "}";
     }
 
     @Override
@@ -29,12 +29,13 @@ public final class Status implements Parcelable {
             return false;
         }
         Status other = (Status) o;
-        return b == other.b && (c == null ? other.c == null : c.equals(other.c));
+        return statusCode == other.statusCode
+                && (statusMessage == null ? other.statusMessage == null : statusMessage.equals(other.statusMessage));
     }
 
     @Override
     public int hashCode() {
-        return 31 * b + (c == null ? 0 : c.hashCode());
+        return 31 * statusCode + (statusMessage == null ? 0 : statusMessage.hashCode());
     }
 
     @Override
@@ -44,8 +45,8 @@ public final class Status implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(b);
-        dest.writeString(c);
+        dest.writeInt(statusCode);
+        dest.writeString(statusMessage);
     }
 
     public static final Creator<Status> CREATOR = new Creator<Status>() {

@@ -1,4 +1,4 @@
-// Stand-in for Play services' ApiExceptionUtil (not served here): l(status) = fromStatus, the
+// Stand-in for Play services' ApiExceptionUtil (not served here): fromStatus(status) is the
 // ApiException for a failed status.
 package com.google.android.gms.common.internal;
 
@@ -10,7 +10,7 @@ public final class ApiExceptionUtil {
     private ApiExceptionUtil() {
     }
 
-    public static ApiException l(Status status) {
+    public static ApiException fromStatus(Status status) {
         return new ApiException(status);
     }
 }

@@ -13,15 +13,15 @@ public final class e_2 {
     public static Exception a(Status status) {
         String errorCode;
         String message;
-        if (status.b == 17057) {
+        if (status.statusCode == 17057) {
             errorCode = "ERROR_WEB_CONTEXT_ALREADY_PRESENTED";
             message = "A sign-in operation is already in progress.";
         } else {
-            errorCode = "ERROR_" + status.b;
-            message = "Sign-in failed with status " + status.b + ".";
+            errorCode = "ERROR_" + status.statusCode;
+            message = "Sign-in failed with status " + status.statusCode + ".";
         }
-        if (status.c != null && !status.c.isEmpty()) {
-            message = status.c;
+        if (status.statusMessage != null && !status.statusMessage.isEmpty()) {
+            message = status.statusMessage;
         }
         return new FirebaseAuthException(errorCode, message);
     }

@@ -339,25 +339,26 @@ public class LoginMethodFragment extends BaseFragment {
 
     public void handleGoogleSignInResult(ActivityResult activityResult) {
         GoogleSignInResult result;
-        // A missing intent and a missing account without a status both become Status.h. An account
-        // always counts as Status.f, whatever status extra came with it.
+        // A missing intent and a missing account without a status both become
+        // Status.RESULT_INTERNAL_ERROR. An account always counts as Status.RESULT_SUCCESS, whatever
+        // status extra came with it.
         Intent data = activityResult.b;
         if (data == null) {
-            result = new GoogleSignInResult(null, Status.h);
+            result = new GoogleSignInResult(null, Status.RESULT_INTERNAL_ERROR);
         } else {
             Status status = (Status) data.getParcelableExtra("googleSignInStatus");
             GoogleSignInAccount account = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
             if (account == null) {
-                result = new GoogleSignInResult(null, status == null ? Status.h : status);
+                result = new GoogleSignInResult(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
             } else {
-                result = new GoogleSignInResult(account, Status.f);
+                result = new GoogleSignInResult(account, Status.RESULT_SUCCESS);
             }
         }
         Task<GoogleSignInAccount> task;
         Status signInStatus = result.a;
         // a positive status code means the sign-in did not succeed
-        if (signInStatus.b > 0 || result.b == null) {
-            task = Tasks.forException(com.google.android.gms.common.internal.ApiExceptionUtil.l(signInStatus));
+        if (signInStatus.statusCode > 0 || result.b == null) {
+            task = Tasks.forException(com.google.android.gms.common.internal.ApiExceptionUtil.fromStatus(signInStatus));
         } else {
             task = Tasks.forResult(result.b);
         }

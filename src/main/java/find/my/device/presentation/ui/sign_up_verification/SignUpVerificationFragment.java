@@ -222,7 +222,7 @@ public class SignUpVerificationFragment extends BaseFragment {
                         Bundle bundle = pIntent.getExtras();
                         Status status = (Status) bundle.get(SmsRetriever.EXTRA_STATUS);
 
-                        switch (status.b) {
+                        switch (status.statusCode) {
                             case CommonStatusCodes.SUCCESS: {
                                 Intent messageIntent = (Intent) bundle.getParcelable(SmsRetriever.EXTRA_CONSENT_INTENT);
                                 try {
