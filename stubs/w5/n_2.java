@@ -18,7 +18,7 @@ public final class n_2 {
     }
 
     public static Intent a(Context context, GoogleSignInOptions options) {
-        a.a("getSignInIntent()");
+        a.d("getSignInIntent()");
         Intent intent = new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
         intent.setPackage(context.getPackageName());
         return intent;

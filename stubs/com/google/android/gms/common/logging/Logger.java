@@ -1,4 +1,4 @@
-// Stand-in for Play services' Logger (not served here): a tagged debug log; a(format, args) logs
+// Stand-in for Play services' Logger (not served here): a tagged debug log; d(format, args) logs
 // the formatted message at debug level.
 package com.google.android.gms.common.logging;
 
@@ -12,7 +12,7 @@ public class Logger {
         mTag = tag;
     }
 
-    public void a(String format, Object... args) {
+    public void d(String format, Object... args) {
         Log.d(mTag, args.length == 0 ? format : String.format(format, args));
     }
 }

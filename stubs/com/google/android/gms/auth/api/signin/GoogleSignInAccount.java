@@ -1,6 +1,6 @@
 // Stand-in for Play services' GoogleSignInAccount (not served here): the signed-in Google account a
-// sign-in result carries; c is the ID token, e the display name. Parcelable, so a test can put it
-// in the result Intent under "googleSignInAccount".
+// sign-in result carries: its ID token and display name. Parcelable, so a test can put it in the
+// result Intent under "googleSignInAccount".
 package com.google.android.gms.auth.api.signin;
 
 import android.os.Parcel;
@@ -8,12 +8,12 @@ import android.os.Parcelable;
 
 public final class GoogleSignInAccount implements Parcelable {
 
-    public final String c;
-    public final String e;
+    public final String idToken;
+    public final String displayName;
 
     public GoogleSignInAccount(String idToken, String displayName) {
-        c = idToken;
-        e = displayName;
+        this.idToken = idToken;
+        this.displayName = displayName;
     }
 
     @Override
@@ -23,8 +23,8 @@ public final class GoogleSignInAccount implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(c);
-        dest.writeString(e);
+        dest.writeString(idToken);
+        dest.writeString(displayName);
     }
 
     public static final Creator<GoogleSignInAccount> CREATOR = new Creator<GoogleSignInAccount>() {

@@ -1,6 +1,7 @@
-// Stand-in for Play services' GoogleSignInClient (not served here): holds the Context (a) and the
-// options (d). g() is the implementation kind: 4, for which the app takes the plain sign-in intent
-// (w5.n_2.a). f() is signOut: there is no stored Google session here, so it completes at once.
+// Stand-in for Play services' GoogleSignInClient (not served here): holds the Context and the
+// options. getImplementation() is the implementation kind: 4, for which the app takes the plain
+// sign-in intent (w5.n_2.a). signOut(): there is no stored Google session here, so it completes
+// at once.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
@@ -15,11 +16,11 @@ public class GoogleSignInClient extends GoogleApi<GoogleSignInOptions> {
         super(context, options);
     }
 
-    public int g() {
+    public int getImplementation() {
         return 4;
     }
 
-    public Task<Void> f() {
+    public Task<Void> signOut() {
         return Tasks.forResult(null);
     }
 }

@@ -217,39 +217,39 @@ public class LoginMethodFragment extends BaseFragment {
     private void initGoogleSignInClient() {
         // Options start from the library defaults, keep their account, hosted domain, extensions
         // and session id, and add three scopes.
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.l;
+        GoogleSignInOptions defaultOptions = GoogleSignInOptions.DEFAULT_SIGN_IN;
         Checks.checkNotNull(defaultOptions);
-        HashSet<Scope> scopes = new HashSet<>(defaultOptions.b);
-        boolean authCodeRequested = defaultOptions.e;
-        boolean forceRefreshToken = defaultOptions.f;
-        Account account = defaultOptions.c;
-        String hostedDomain = defaultOptions.h;
-        HashMap extensions = GoogleSignInOptions.y0(defaultOptions.i);
-        String logSessionId = defaultOptions.j;
-        scopes.add(GoogleSignInOptions.n);
-        scopes.add(GoogleSignInOptions.m);
-        scopes.add(GoogleSignInOptions.o);
+        HashSet<Scope> scopes = new HashSet<>(defaultOptions.scopes);
+        boolean authCodeRequested = defaultOptions.serverAuthCodeRequested;
+        boolean forceRefreshToken = defaultOptions.forceCodeForRefreshToken;
+        Account account = defaultOptions.account;
+        String hostedDomain = defaultOptions.hostedDomain;
+        HashMap extensions = GoogleSignInOptions.copyExtensions(defaultOptions.extensions);
+        String logSessionId = defaultOptions.logSessionId;
+        scopes.add(GoogleSignInOptions.SCOPE_EMAIL);
+        scopes.add(GoogleSignInOptions.SCOPE_PROFILE);
+        scopes.add(GoogleSignInOptions.SCOPE_OPENID);
         Checks.checkNotEmpty("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
-        String serverClientId = defaultOptions.g;
+        String serverClientId = defaultOptions.serverClientId;
         // This fails if the defaults already carry a server client id that differs from the one
         // used below.
         Checks.checkArgument("two different server client ids provided",
                 serverClientId == null || serverClientId.equals("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"));
-        if (scopes.contains(GoogleSignInOptions.q)) {
-            Scope scope = GoogleSignInOptions.p;
+        if (scopes.contains(GoogleSignInOptions.SCOPE_GAMES)) {
+            Scope scope = GoogleSignInOptions.SCOPE_GAMES_LITE;
             if (scopes.contains(scope)) {
                 scopes.remove(scope);
             }
         }
-        // GoogleSignInOptions.o was already added above, so this branch never changes the set.
+        // SCOPE_OPENID was already added above, so this branch never changes the set.
         if (account == null || !scopes.isEmpty()) {
-            scopes.add(GoogleSignInOptions.o);
+            scopes.add(GoogleSignInOptions.SCOPE_OPENID);
         }
         GoogleSignInOptions options = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true,
                 authCodeRequested, forceRefreshToken, "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com",
                 hostedDomain, extensions, logSessionId);
         mGoogleSignInClient = new GoogleSignInClient(getContext(), options);
-        mGoogleSignInClient.f();
+        mGoogleSignInClient.signOut();
     }
 
     public void startGoogleSignIn(View view) {
@@ -257,7 +257,7 @@ public class LoginMethodFragment extends BaseFragment {
         // An implementation value of 0 throws NullPointerException. Otherwise mode is the value
         // minus one: mode 2 gets the fallback action, mode 3 the plain intent, and any other mode
         // the NO_IMPL action. For example, implementation 3 gives mode 2.
-        int implementation = signInClient.g();
+        int implementation = signInClient.getImplementation();
         int mode = implementation - 1;
         if (implementation == 0) {
             throw null;
@@ -268,14 +268,14 @@ public class LoginMethodFragment extends BaseFragment {
         Intent intent;
         if (mode != 2) {
             if (mode != 3) {
-                n_2.a.a("getNoImplementationSignInIntent()", new Object[0]);
+                n_2.a.d("getNoImplementationSignInIntent()", new Object[0]);
                 intent = n_2.a(context, options);
                 intent.setAction("com.google.android.gms.auth.NO_IMPL");
             } else {
                 intent = n_2.a(context, options);
             }
         } else {
-            n_2.a.a("getFallbackSignInIntent()", new Object[0]);
+            n_2.a.d("getFallbackSignInIntent()", new Object[0]);
             intent = n_2.a(context, options);
             intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
         }
@@ -355,19 +355,19 @@ public class LoginMethodFragment extends BaseFragment {
             }
         }
         Task<GoogleSignInAccount> task;
-        Status signInStatus = result.a;
+        Status signInStatus = result.status;
         // a positive status code means the sign-in did not succeed
-        if (signInStatus.statusCode > 0 || result.b == null) {
+        if (signInStatus.statusCode > 0 || result.signInAccount == null) {
             task = Tasks.forException(com.google.android.gms.common.internal.ApiExceptionUtil.fromStatus(signInStatus));
         } else {
-            task = Tasks.forResult(result.b);
+            task = Tasks.forResult(result.signInAccount);
         }
 
         try {
             GoogleSignInAccount account = task.getResult(ApiException.class);
             // The sign-in result is observed with the view lifecycle. Any failure while building
             // the account result is shown as an error alert instead.
-            mViewModel.authWithGoogle(account.e, account.c)
+            mViewModel.authWithGoogle(account.displayName, account.idToken)
                     .observe(getViewLifecycleOwner(), this::handleGoogleAuthState);
         } catch (ApiException e) {
             TopAlert.showError(getActivity(), getString(R.string.fragment_login_method_error, e.getLocalizedMessage()));
