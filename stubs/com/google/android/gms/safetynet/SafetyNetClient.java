@@ -1,7 +1,6 @@
 // Stand-in for Play services' SafetyNetClient (not served here): reCAPTCHA verification.
-// verify() and requestToken() (two names for verifyWithRecaptcha) return a Task that nothing here
-// completes: each call puts a new TaskCompletionSource in the static field `pending`, and a test
-// (or a run) completes it, e.g.
+// verifyWithRecaptcha() returns a Task that nothing here completes: each call puts a new
+// TaskCompletionSource in the static field `pending`, and a test (or a run) completes it, e.g.
 //     SafetyNetClient.pending.setResult(new SafetyNetApi.RecaptchaTokenResponse("token"));
 // or SafetyNetClient.pending.setException(new ApiException(new Status(7, null))).
 package com.google.android.gms.safetynet;
@@ -18,13 +17,9 @@ public class SafetyNetClient {
     public SafetyNetClient(Activity activity) {
     }
 
-    public Task<SafetyNetApi.RecaptchaTokenResponse> verify() {
+    public Task<SafetyNetApi.RecaptchaTokenResponse> verifyWithRecaptcha() {
         TaskCompletionSource<SafetyNetApi.RecaptchaTokenResponse> source = new TaskCompletionSource<>();
         pending = source;
         return source.getTask();
-    }
-
-    public Task<SafetyNetApi.RecaptchaTokenResponse> requestToken() {
-        return verify();
     }
 }

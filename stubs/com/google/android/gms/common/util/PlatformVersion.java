@@ -1,4 +1,4 @@
-// Stand-in for Play services' PlatformVersion (not served here): isAvailable() tells whether the
+// Stand-in for Play services' PlatformVersion (not served here): isAtLeastO() tells whether the
 // device runs Android O (API 26) or later.
 package com.google.android.gms.common.util;
 
@@ -9,7 +9,7 @@ public final class PlatformVersion {
     private PlatformVersion() {
     }
 
-    public static boolean isAvailable() {
+    public static boolean isAtLeastO() {
         return Build.VERSION.SDK_INT >= 26;
     }
 }

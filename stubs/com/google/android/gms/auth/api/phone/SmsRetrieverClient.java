@@ -1,6 +1,6 @@
 // Stand-in for Play services' SmsRetrieverClient (not served here): starting the retriever,
-// f() = startSmsUserConsent and startRetriever() = startSmsRetriever, succeeds at once; an SMS
-// then arrives only as a SmsRetriever.SMS_RETRIEVED_ACTION broadcast that a test sends.
+// startSmsUserConsent() or startSmsRetriever(), succeeds at once; an SMS then arrives only as a
+// SmsRetriever.SMS_RETRIEVED_ACTION broadcast that a test sends.
 package com.google.android.gms.auth.api.phone;
 
 import android.content.Context;
@@ -13,11 +13,11 @@ public class SmsRetrieverClient {
     public SmsRetrieverClient(Context context) {
     }
 
-    public Task<Void> f() {
+    public Task<Void> startSmsUserConsent() {
         return Tasks.forResult(null);
     }
 
-    public Task<Void> startRetriever() {
+    public Task<Void> startSmsRetriever() {
         return Tasks.forResult(null);
     }
 }

@@ -423,7 +423,7 @@ public class AuthFragment extends BaseFragment {
         changeState(AuthState.PHONE_NUMBER_INPUT);
         FragmentActivity activity = getActivity();
         com.google.android.gms.common.api.Api<com.google.android.gms.common.api.Api.ApiOptions.NoOptions> api = SafetyNet.API;
-        new SafetyNetClient(activity).verify()
+        new SafetyNetClient(activity).verifyWithRecaptcha()
                 .addOnSuccessListener(response -> {
                     if (!((RecaptchaTokenResult) response.result).getToken().isEmpty()) {
                         Bundle bundle = new Bundle();

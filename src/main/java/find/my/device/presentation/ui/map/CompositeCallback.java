@@ -95,7 +95,7 @@ public final class CompositeCallback implements ChangeDeviceNoteDialog.DialogCal
         Intent returnIntent = (Intent) second;
 
         // A result of 402 is retried by dispatching the intent again; the retry then answers 403
-        if (PlatformVersion.isAvailable()
+        if (PlatformVersion.isAtLeastO()
                 && ((Integer) task.getResult()).intValue() == 402) {
             return FcmBroadcastProcessor.dispatch(context, returnIntent).continueWith(Runnable::run,
                     redispatched -> 403);

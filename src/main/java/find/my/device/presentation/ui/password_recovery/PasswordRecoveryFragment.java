@@ -288,7 +288,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
         if (!mBundlePhoneNumber.isEmpty() && mPhoneNumberLong > 0) {
             SafetyNetClient verificationClient = new SafetyNetClient(getActivity());
 
-            verificationClient.requestToken()
+            verificationClient.verifyWithRecaptcha()
                 .addOnSuccessListener(response -> handlePhoneRecoveryToken(response))
                 .addOnFailureListener(e -> handleStartRecoveryFailure(e));
         } else if (!mBundleEmail.isEmpty()){
@@ -305,7 +305,7 @@ public class PasswordRecoveryFragment extends BaseFragment {
             // The SMS retriever is started just before the code is checked. Any failure to start
             // it is only logged and does not block the check.
             try {
-                new SmsRetrieverClient(getContext()).startRetriever();
+                new SmsRetrieverClient(getContext()).startSmsRetriever();
             }
             catch (Exception ex) {
                 Log.d("SmsVerification", ex.getLocalizedMessage());

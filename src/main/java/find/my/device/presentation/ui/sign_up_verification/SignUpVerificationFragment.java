@@ -178,7 +178,7 @@ public class SignUpVerificationFragment extends BaseFragment {
 
     private void initSmsVerificationListener() {
         try {
-            new SmsRetrieverClient(getContext()).f();
+            new SmsRetrieverClient(getContext()).startSmsUserConsent();
         } catch (Exception pE) {
             Log.d("SmsVerification", pE.getLocalizedMessage());
         }
