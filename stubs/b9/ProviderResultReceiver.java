@@ -10,7 +10,7 @@
 //            (provider id, token), and that user becomes FirebaseAuth's current user.
 //   failure: EXTRA_STATUS_CODE (int) and optionally EXTRA_STATUS_MESSAGE; the task fails with
 //            StatusExceptionMapper.toException(new Status(code, message)). A broadcast with
-//            neither a uid nor a status code fails with Status.h (internal error).
+//            neither a uid nor a status code fails with Status.RESULT_INTERNAL_ERROR.
 package b9;
 
 import android.app.Activity;
@@ -67,7 +67,7 @@ public final class ProviderResultReceiver extends BroadcastReceiver {
                     intent.getStringExtra(EXTRA_STATUS_MESSAGE));
             mSource.trySetException(StatusExceptionMapper.toException(status));
         } else if (uid == null) {
-            mSource.trySetException(StatusExceptionMapper.toException(Status.h));
+            mSource.trySetException(StatusExceptionMapper.toException(Status.RESULT_INTERNAL_ERROR));
         } else {
             String providerId = intent.getStringExtra(EXTRA_PROVIDER_ID);
             String email = intent.getStringExtra(EXTRA_EMAIL);

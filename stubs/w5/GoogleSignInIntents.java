@@ -19,7 +19,7 @@ public final class GoogleSignInIntents {
     }
 
     public static Intent getSignInIntent(Context context, GoogleSignInOptions options) {
-        LOGGER.a("getSignInIntent()");
+        LOGGER.d("getSignInIntent()");
         Intent intent = new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
         intent.setPackage(context.getPackageName());
         return intent;

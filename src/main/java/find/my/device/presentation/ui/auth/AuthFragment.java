@@ -420,7 +420,7 @@ public class AuthFragment extends BaseFragment {
     private void registerByPhoneNumber(String phoneNumber) {
         changeState(AuthState.PHONE_NUMBER_INPUT);
         FragmentActivity activity = getActivity();
-        new SafetyNetClient(activity).verify()
+        new SafetyNetClient(activity).verifyWithRecaptcha()
                 .addOnSuccessListener(response -> {
                     if (!response.result.getToken().isEmpty()) {
                         Bundle bundle = new Bundle();

@@ -218,39 +218,39 @@ public class LoginMethodFragment extends BaseFragment {
     private void initGoogleSignInClient() {
         // Options start from the library defaults, keep their account, hosted domain, extensions
         // and session id, and add three scopes.
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.l;
+        GoogleSignInOptions defaultOptions = GoogleSignInOptions.DEFAULT_SIGN_IN;
         Checks.checkNotNull(defaultOptions);
-        HashSet<Scope> scopes = new HashSet<>(defaultOptions.b);
-        boolean authCodeRequested = defaultOptions.e;
-        boolean forceRefreshToken = defaultOptions.f;
-        Account account = defaultOptions.c;
-        String hostedDomain = defaultOptions.h;
-        HashMap extensions = GoogleSignInOptions.y0(defaultOptions.i);
-        String logSessionId = defaultOptions.j;
-        scopes.add(GoogleSignInOptions.n);
-        scopes.add(GoogleSignInOptions.m);
-        scopes.add(GoogleSignInOptions.o);
+        HashSet<Scope> scopes = new HashSet<>(defaultOptions.scopes);
+        boolean authCodeRequested = defaultOptions.serverAuthCodeRequested;
+        boolean forceRefreshToken = defaultOptions.forceCodeForRefreshToken;
+        Account account = defaultOptions.account;
+        String hostedDomain = defaultOptions.hostedDomain;
+        HashMap extensions = GoogleSignInOptions.copyExtensions(defaultOptions.extensions);
+        String logSessionId = defaultOptions.logSessionId;
+        scopes.add(GoogleSignInOptions.SCOPE_EMAIL);
+        scopes.add(GoogleSignInOptions.SCOPE_PROFILE);
+        scopes.add(GoogleSignInOptions.SCOPE_OPENID);
         Checks.checkNotEmpty("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
-        String serverClientId = defaultOptions.g;
+        String serverClientId = defaultOptions.serverClientId;
         // This fails if the defaults already carry a server client id that differs from the one
         // used below.
         Checks.checkArgument("two different server client ids provided",
                 serverClientId == null || serverClientId.equals("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"));
-        if (scopes.contains(GoogleSignInOptions.q)) {
-            Scope scope = GoogleSignInOptions.p;
+        if (scopes.contains(GoogleSignInOptions.SCOPE_GAMES)) {
+            Scope scope = GoogleSignInOptions.SCOPE_GAMES_LITE;
             if (scopes.contains(scope)) {
                 scopes.remove(scope);
             }
         }
-        // GoogleSignInOptions.o was already added above, so this branch never changes the set.
+        // SCOPE_OPENID was already added above, so this branch never changes the set.
         if (account == null || !scopes.isEmpty()) {
-            scopes.add(GoogleSignInOptions.o);
+            scopes.add(GoogleSignInOptions.SCOPE_OPENID);
         }
         GoogleSignInOptions options = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, true,
                 authCodeRequested, forceRefreshToken, "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com",
                 hostedDomain, extensions, logSessionId);
         mGoogleSignInClient = new GoogleSignInClient(getContext(), options);
-        mGoogleSignInClient.f();
+        mGoogleSignInClient.signOut();
     }
 
     public void startGoogleSignIn(View view) {
@@ -258,25 +258,25 @@ public class LoginMethodFragment extends BaseFragment {
         // An implementation value of 0 throws NullPointerException. Otherwise mode is the value
         // minus one: mode 2 gets the fallback action, mode 3 the plain intent, and any other mode
         // the NO_IMPL action. For example, implementation 3 gives mode 2.
-        int implementation = signInClient.g();
+        int implementation = signInClient.getImplementation();
         int mode = implementation - 1;
         if (implementation == 0) {
             throw null;
         }
-        Context context = signInClient.a;
-        GoogleSignInOptions options = signInClient.d;
+        Context context = signInClient.context;
+        GoogleSignInOptions options = signInClient.options;
         // the sign-in intent depends on the client's implementation
         Intent intent;
         if (mode != 2) {
             if (mode != 3) {
-                GoogleSignInIntents.LOGGER.a("getNoImplementationSignInIntent()");
+                GoogleSignInIntents.LOGGER.d("getNoImplementationSignInIntent()");
                 intent = GoogleSignInIntents.getSignInIntent(context, options);
                 intent.setAction("com.google.android.gms.auth.NO_IMPL");
             } else {
                 intent = GoogleSignInIntents.getSignInIntent(context, options);
             }
         } else {
-            GoogleSignInIntents.LOGGER.a("getFallbackSignInIntent()");
+            GoogleSignInIntents.LOGGER.d("getFallbackSignInIntent()");
             intent = GoogleSignInIntents.getSignInIntent(context, options);
             intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
         }
@@ -341,34 +341,35 @@ public class LoginMethodFragment extends BaseFragment {
 
     public void handleGoogleSignInResult(ActivityResult activityResult) {
         GoogleSignInResult result;
-        // A missing intent and a missing account without a status both become Status.h. An account
-        // always counts as Status.f, whatever status extra came with it.
+        // A missing intent and a missing account without a status both become
+        // Status.RESULT_INTERNAL_ERROR. An account always counts as Status.RESULT_SUCCESS, whatever
+        // status extra came with it.
         Intent data = activityResult.b;
         if (data == null) {
-            result = new GoogleSignInResult(null, Status.h);
+            result = new GoogleSignInResult(null, Status.RESULT_INTERNAL_ERROR);
         } else {
             Status status = data.getParcelableExtra("googleSignInStatus");
             GoogleSignInAccount account = data.getParcelableExtra("googleSignInAccount");
             if (account == null) {
-                result = new GoogleSignInResult(null, status == null ? Status.h : status);
+                result = new GoogleSignInResult(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
             } else {
-                result = new GoogleSignInResult(account, Status.f);
+                result = new GoogleSignInResult(account, Status.RESULT_SUCCESS);
             }
         }
         Task<GoogleSignInAccount> task;
-        Status signInStatus = result.a;
+        Status signInStatus = result.status;
         // a positive status code means the sign-in did not succeed
-        if (signInStatus.b > 0 || result.b == null) {
-            task = Tasks.forException(com.google.android.gms.common.internal.ApiExceptionUtil.l(signInStatus));
+        if (signInStatus.statusCode > 0 || result.signInAccount == null) {
+            task = Tasks.forException(com.google.android.gms.common.internal.ApiExceptionUtil.fromStatus(signInStatus));
         } else {
-            task = Tasks.forResult(result.b);
+            task = Tasks.forResult(result.signInAccount);
         }
 
         try {
             GoogleSignInAccount account = task.getResult(ApiException.class);
             // The sign-in result is observed with the view lifecycle. Any failure while building
             // the account result is shown as an error alert instead.
-            mViewModel.authWithGoogle(account.e, account.c)
+            mViewModel.authWithGoogle(account.displayName, account.idToken)
                     .observe(getViewLifecycleOwner(), this::handleGoogleAuthState);
         } catch (ApiException e) {
             TopAlert.showError(getActivity(), getString(R.string.fragment_login_method_error, e.getLocalizedMessage()));

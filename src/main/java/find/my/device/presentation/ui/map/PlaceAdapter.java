@@ -1,5 +1,6 @@
 package find.my.device.presentation.ui.map;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.internal.ads.d21;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -49,10 +49,10 @@ public class PlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == ADD_VIEW) {
-            return new AddViewHolder(com.google.android.material.datepicker.h_2.a(parent,
+            return new AddViewHolder(LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.item_map_place_add, parent, false));
         }
-        return new PlaceViewHolder(com.google.android.material.datepicker.h_2.a(parent,
+        return new PlaceViewHolder(LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_map_place, parent, false));
     }
 
@@ -134,8 +134,8 @@ public class PlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             mPlace = place;
 
             // Inactive colour is the placeholder while the photo loads from photoUrl.
-            RequestBuilder request = d21
-                    .d(R.color.inactive, Glide.f(mLayout.getContext()).i());
+            RequestBuilder request = Glide.f(mLayout.getContext()).i()
+                    .placeholder(R.color.inactive);
             request.F = mPlace.photoUrl;
             request.H = true;
             request.C(mPlacePhotoImageView);

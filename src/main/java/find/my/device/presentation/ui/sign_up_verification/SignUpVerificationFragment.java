@@ -178,7 +178,7 @@ public class SignUpVerificationFragment extends BaseFragment {
 
     private void initSmsVerificationListener() {
         try {
-            new SmsRetrieverClient(getContext()).f();
+            new SmsRetrieverClient(getContext()).startSmsUserConsent();
         } catch (Exception pE) {
             Log.d("SmsVerification", pE.getLocalizedMessage());
         }
@@ -222,7 +222,7 @@ public class SignUpVerificationFragment extends BaseFragment {
                         Bundle bundle = pIntent.getExtras();
                         Status status = (Status) bundle.get(SmsRetriever.EXTRA_STATUS);
 
-                        switch (status.b) {
+                        switch (status.statusCode) {
                             case CommonStatusCodes.SUCCESS: {
                                 Intent messageIntent = bundle.getParcelable(SmsRetriever.EXTRA_CONSENT_INTENT);
                                 try {
