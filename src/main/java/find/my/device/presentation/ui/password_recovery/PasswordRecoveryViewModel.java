@@ -81,16 +81,16 @@ public class PasswordRecoveryViewModel extends BaseViewModel {
     }
 
     /**
-     * The country code is sent alongside the phone number; this is the only recovery call that
+     * The reCAPTCHA token is sent alongside the phone number; this is the only recovery call that
      * takes it.
      */
-    public MutableLiveData<Result> startPasswordRecoveryByPhone(Long profileIdOrPhone, String countryCode) {
+    public MutableLiveData<Result> startPasswordRecoveryByPhone(Long profileIdOrPhone, String recaptchaToken) {
         AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         // The error listener here takes 1 while success and loading take 0, unlike the other start
         // call, which uses 0 throughout.
         new CallHandler<>().addOnSuccessListener(new LiveDataResultCallback(liveData, 0)).addOnLoadingListener(new LiveDataResultCallback(liveData, 0))
-                .addOnErrorListener(new LiveDataResultCallback(liveData, 1)).callApi(((Api) repository.api).startPasswordRecoveryByPhone(profileIdOrPhone, countryCode));
+                .addOnErrorListener(new LiveDataResultCallback(liveData, 1)).callApi(((Api) repository.api).startPasswordRecoveryByPhone(profileIdOrPhone, recaptchaToken));
         return liveData;
     }
 }
