@@ -61,7 +61,7 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 		    Bitmap bitmap = null;
 
 		    com.google.android.gms.maps.model.BitmapDescriptor markerIcon = createCircleMarkerIcon(this.context, bitmap);
-		    markerOptions.d = markerIcon;
+		    markerOptions.icon = markerIcon;
 	    }
     }
 
@@ -70,8 +70,8 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 	    if (clusterItem instanceof User) {
 		    User user = (User) clusterItem;
 
-		    markerHandle.e(user.name);
-		    markerHandle.d(user.getDescription());
+		    markerHandle.setTitle(user.name);
+		    markerHandle.setSnippet(user.getDescription());
 
 		    String photoUrl = user.photoUrl;
 
@@ -92,10 +92,10 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 	            	public final void b(Object resource) {
 	            	    Bitmap bmp = (Bitmap) resource;
 	                    // If building the icon throws, the exception is only printed and
-	                    // markerHandle.b is not called for this load.
+	                    // markerHandle.setIcon is not called for this load.
 	                    try {
 	                        com.google.android.gms.maps.model.BitmapDescriptor markerIcon = createCircleMarkerIcon(context, bmp);
-	                        markerHandle.b(markerIcon);
+	                        markerHandle.setIcon(markerIcon);
 	                    } catch (Exception e) {
 	                        e.printStackTrace();
 	                    }
@@ -116,7 +116,7 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 	                Bitmap bmp = (Bitmap) resource;
 	                try {
 	                    com.google.android.gms.maps.model.BitmapDescriptor markerIcon = createCircleMarkerIcon(context, bmp);
-	                    markerHandle.b(markerIcon);
+	                    markerHandle.setIcon(markerIcon);
 	                } catch (Exception e) {
 	                    e.printStackTrace();
 	                }
@@ -126,8 +126,8 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 	    } else if (clusterItem instanceof ChipItem) {
 		    ChipItem chip = (ChipItem) clusterItem;
 
-		    markerHandle.e(chip.name);
-		    markerHandle.d(chip.name);
+		    markerHandle.setTitle(chip.name);
+		    markerHandle.setSnippet(chip.name);
 
 		    com.bumptech.glide.RequestBuilder glideRequest =
                 (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.f(this.context.getApplicationContext())
@@ -145,7 +145,7 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 	                Bitmap bmp = (Bitmap) resource;
 	                try {
 	                    com.google.android.gms.maps.model.BitmapDescriptor markerIcon = createMarkerIconFromBitmap(context, bmp);
-	                    markerHandle.b(markerIcon);
+	                    markerHandle.setIcon(markerIcon);
 	                } catch (Exception e) {
 	                    e.printStackTrace();
 	                }
@@ -154,8 +154,8 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 	    } else if (clusterItem instanceof Device) {
 		    Device device = (Device) clusterItem;
 
-		    markerHandle.e(device.name);
-		    markerHandle.d(device.getDescription());
+		    markerHandle.setTitle(device.name);
+		    markerHandle.setSnippet(device.getDescription());
 
 		    String photoUrl = device.photoUrl;
 
@@ -206,7 +206,7 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 		                Bitmap bmp = (Bitmap) resource;
 		                try {
 		                    com.google.android.gms.maps.model.BitmapDescriptor markerIcon = createMarkerIcon(context, bmp);
-		                    markerHandle.b(markerIcon);
+		                    markerHandle.setIcon(markerIcon);
 		                } catch (Exception e) {
 		                    e.printStackTrace();
 		                }
@@ -228,7 +228,7 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 	                Bitmap bmp = (Bitmap) resource;
 	                try {
 	                    com.google.android.gms.maps.model.BitmapDescriptor markerIcon = createMarkerIcon(context, bmp);
-	                    markerHandle.b(markerIcon);
+	                    markerHandle.setIcon(markerIcon);
 	                } catch (Exception e) {
 	                    e.printStackTrace();
 	                }
@@ -264,9 +264,9 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 		    }
 
 		    view.draw(canvas2);
-		    com.google.android.gms.maps.model.BitmapDescriptor markerIcon = BitmapDescriptorFactory.h(bitmap);
+		    com.google.android.gms.maps.model.BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
 
-		    markerHandle.b(markerIcon);
+		    markerHandle.setIcon(markerIcon);
 	    }
     }
 
@@ -310,7 +310,7 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 
         view.draw(canvas);
 
-        return BitmapDescriptorFactory.h(markerIcon);
+        return BitmapDescriptorFactory.fromBitmap(markerIcon);
     }
 
     /**
@@ -348,7 +348,7 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 
 		view.draw(canvas);
 
-		return BitmapDescriptorFactory.h(markerIcon);
+		return BitmapDescriptorFactory.fromBitmap(markerIcon);
 	}
 
     /**
@@ -390,6 +390,6 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 
         view.draw(canvas);
 
-        return BitmapDescriptorFactory.h(markerIcon);
+        return BitmapDescriptorFactory.fromBitmap(markerIcon);
     }
 }

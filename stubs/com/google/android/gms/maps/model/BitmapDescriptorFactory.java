@@ -16,11 +16,6 @@ public final class BitmapDescriptorFactory {
         return new BitmapDescriptor(image, 0);
     }
 
-    /** fromBitmap under the name some callers use. */
-    public static BitmapDescriptor h(Bitmap image) {
-        return fromBitmap(image);
-    }
-
     public static BitmapDescriptor fromResource(int resourceId) {
         return new BitmapDescriptor(null, resourceId);
     }

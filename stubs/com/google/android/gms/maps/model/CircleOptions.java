@@ -1,15 +1,15 @@
 // Stand-in for Google Maps' CircleOptions (Play services, not served): what a new circle starts
-// with. Callers use the builder methods or write the fields directly under the names the decompile
-// left: a = center, b = radius (metres), c = stroke width, d = stroke colour, e = fill colour.
+// with. Callers use the builder methods or write the fields directly (inlined builder code); the
+// radius is in metres.
 package com.google.android.gms.maps.model;
 
 public final class CircleOptions {
 
-    public LatLng a;
-    public double b;
-    public float c = 10f;
-    public int d = 0xff000000;
-    public int e = 0x00000000;
+    public LatLng center;
+    public double radius;
+    public float strokeWidth = 10f;
+    public int strokeColor = 0xff000000;
+    public int fillColor = 0x00000000;
 
     public CircleOptions() {
     }
@@ -18,47 +18,47 @@ public final class CircleOptions {
         if (center == null) {
             throw new NullPointerException("center must not be null.");
         }
-        a = center;
+        this.center = center;
         return this;
     }
 
     public CircleOptions radius(double radius) {
-        b = radius;
+        this.radius = radius;
         return this;
     }
 
     public CircleOptions strokeWidth(float width) {
-        c = width;
+        strokeWidth = width;
         return this;
     }
 
     public CircleOptions strokeColor(int color) {
-        d = color;
+        strokeColor = color;
         return this;
     }
 
     public CircleOptions fillColor(int color) {
-        e = color;
+        fillColor = color;
         return this;
     }
 
     public LatLng getCenter() {
-        return a;
+        return center;
     }
 
     public double getRadius() {
-        return b;
+        return radius;
     }
 
     public float getStrokeWidth() {
-        return c;
+        return strokeWidth;
     }
 
     public int getStrokeColor() {
-        return d;
+        return strokeColor;
     }
 
     public int getFillColor() {
-        return e;
+        return fillColor;
     }
 }

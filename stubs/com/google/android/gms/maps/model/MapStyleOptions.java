@@ -1,6 +1,5 @@
 // Stand-in for Google Maps' MapStyleOptions (Play services, not served): a map style as JSON, made
-// from a string or read from a raw resource. The app's night style is read from the raw resource
-// named map_style_night (loadNight, and the same under the names w0 and getNightStyle).
+// from a string or read from a raw resource.
 package com.google.android.gms.maps.model;
 
 import android.content.Context;
@@ -12,8 +11,6 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 public final class MapStyleOptions {
-
-    static final String NIGHT_STYLE_RESOURCE = "map_style_night";
 
     private final String json;
 
@@ -42,24 +39,5 @@ public final class MapStyleOptions {
         } catch (IOException e) {
             throw new Resources.NotFoundException("Failed to read resource " + resourceId + ": " + e);
         }
-    }
-
-    /** The app's night style: the raw resource map_style_night. */
-    public static MapStyleOptions loadNight(Context context) {
-        int id = context.getResources().getIdentifier(NIGHT_STYLE_RESOURCE, "raw", context.getPackageName());
-        if (id == 0) {
-            throw new Resources.NotFoundException("raw/" + NIGHT_STYLE_RESOURCE);
-        }
-        return loadRawResourceStyle(context, id);
-    }
-
-    /** loadNight under the name some callers use. */
-    public static MapStyleOptions w0(Context context) {
-        return loadNight(context);
-    }
-
-    /** loadNight under the name some callers use. */
-    public static MapStyleOptions getNightStyle(Context context) {
-        return loadNight(context);
     }
 }

@@ -32,11 +32,6 @@ public final class Marker extends MapObject<Marker> {
         return position;
     }
 
-    /** getPosition under the name some callers use. */
-    public LatLng a() {
-        return getPosition();
-    }
-
     public void setPosition(LatLng position) {
         if (position == null) {
             throw new IllegalArgumentException("latlng cannot be null - a position is required.");
@@ -52,22 +47,12 @@ public final class Marker extends MapObject<Marker> {
         this.title = title;
     }
 
-    /** setTitle under the name some callers use. */
-    public void e(String title) {
-        setTitle(title);
-    }
-
     public String getSnippet() {
         return snippet;
     }
 
     public void setSnippet(String snippet) {
         this.snippet = snippet;
-    }
-
-    /** setSnippet under the name some callers use. */
-    public void d(String snippet) {
-        setSnippet(snippet);
     }
 
     /** The marker's current image (null for the default pin). */
@@ -77,11 +62,6 @@ public final class Marker extends MapObject<Marker> {
 
     public void setIcon(BitmapDescriptor icon) {
         this.icon = icon;
-    }
-
-    /** setIcon under the name some callers use. */
-    public void b(BitmapDescriptor icon) {
-        setIcon(icon);
     }
 
     public boolean isDraggable() {

@@ -1,12 +1,11 @@
 // Stand-in for Google Maps' MarkerOptions (Play services, not served): what a new marker starts
-// with. Callers set the icon through icon(...) or write it straight into the field `icon` or `d`
-// (inlined builder code); getIcon() returns whichever of the two was written.
+// with. Callers set the icon through icon(...) or write it straight into the field `icon` (inlined
+// builder code).
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
     public BitmapDescriptor icon;
-    public BitmapDescriptor d;
 
     private LatLng position;
     private boolean draggable;
@@ -37,7 +36,7 @@ public final class MarkerOptions {
     }
 
     public BitmapDescriptor getIcon() {
-        return d != null ? d : icon;
+        return icon;
     }
 
     public boolean isDraggable() {

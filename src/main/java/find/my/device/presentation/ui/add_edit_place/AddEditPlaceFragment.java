@@ -161,7 +161,7 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
         mGoogleMap.g().b();
         // Dark map style in night mode
         if ((getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
-            mGoogleMap.setMapStyle(MapStyleOptions.w0(getContext()));
+            mGoogleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.map_style_night));
         }
         // The seek bar progress is set here, which fires the listener and draws the circle once
         // the marker exists.

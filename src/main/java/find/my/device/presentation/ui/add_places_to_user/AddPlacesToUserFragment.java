@@ -181,7 +181,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
 
         // Applies the night map style only when the device is in night mode.
         if ((getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
-            this.mGoogleMap.h(MapStyleOptions.w0(getContext()));
+            this.mGoogleMap.h(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.map_style_night));
         }
         mClusterManager = new com.google.maps.android.clustering.ClusterManager<ClusterItem>(getContext(), this.mGoogleMap);
         mMarkerRenderer = new map.marker.ClusterMarkerRenderer(getActivity(), this.mGoogleMap, mClusterManager);
@@ -230,11 +230,11 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
             if (position == null) {
                 throw new NullPointerException("center must not be null.");
             }
-            circleOptions.a = position;
-            circleOptions.b = place.radius.intValue();
-            circleOptions.d = getContext().getResources().getColor(R.color.accent);
-            circleOptions.e = getContext().getResources().getColor(R.color.accent_transparent);
-            circleOptions.c = 2f;
+            circleOptions.center = position;
+            circleOptions.radius = place.radius.intValue();
+            circleOptions.strokeColor = getContext().getResources().getColor(R.color.accent);
+            circleOptions.fillColor = getContext().getResources().getColor(R.color.accent_transparent);
+            circleOptions.strokeWidth = 2f;
             mGoogleMap.a(circleOptions);
 
             latLngBoundsBuilder.include(place.getPosition());

@@ -158,7 +158,7 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
 
         if ((this.getContext().getResources().getConfiguration().uiMode
                 & Configuration.UI_MODE_NIGHT_MASK )== Configuration.UI_MODE_NIGHT_YES) {
-            mGoogleMap.h(MapStyleOptions.w0(this.getContext()));
+            mGoogleMap.h(MapStyleOptions.loadRawResourceStyle(this.getContext(), R.raw.map_style_night));
         }
 
         mGeocoder = new Geocoder(getContext());
@@ -233,7 +233,7 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
         }
 
         // Returns early with the map cleared and the list of points unchanged.
-        if (mGoogleMap.f().a().e == null) {
+        if (mGoogleMap.f().a().latLngBounds == null) {
             return;
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy");
@@ -258,11 +258,11 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
                 if (mSelectedDateLocationList.size() > 1) {
                     GoogleMap googleMap = mGoogleMap;
                     PolylineOptions polylineOptions = new PolylineOptions();
-                    polylineOptions.c = androidx.core.content.ContextCompat.b(this.getContext(), R.color.centroid_micro);
-                    polylineOptions.k = patternList;
-                    polylineOptions.b = 8;
-                    polylineOptions.j = 2;
-                    Collections.addAll(polylineOptions.a, mSelectedDateLocationList.get(mSelectedDateLocationList.size() - 2).getPosition(), mSelectedDateLocationList.get(mSelectedDateLocationList.size() - 1).getPosition());
+                    polylineOptions.color = androidx.core.content.ContextCompat.b(this.getContext(), R.color.centroid_micro);
+                    polylineOptions.pattern = patternList;
+                    polylineOptions.width = 8;
+                    polylineOptions.jointType = 2;
+                    Collections.addAll(polylineOptions.points, mSelectedDateLocationList.get(mSelectedDateLocationList.size() - 2).getPosition(), mSelectedDateLocationList.get(mSelectedDateLocationList.size() - 1).getPosition());
 
                     try {
                         Checks.checkNotNull(googleMap.a.h0(polylineOptions));

@@ -167,7 +167,7 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
         int currentNightMode = getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         switch (currentNightMode) {
             case Configuration.UI_MODE_NIGHT_YES: {
-                mGoogleMap.h(MapStyleOptions.w0(getContext()));
+                mGoogleMap.h(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.map_style_night));
                 break;
             }
         }
@@ -208,7 +208,7 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
             this.mGoogleMap.d();
         }
         // Nothing is drawn before the map is ready, or when this value from the map is null.
-        if (this.mGoogleMap == null || this.mGoogleMap.f().a().e == null) {
+        if (this.mGoogleMap == null || this.mGoogleMap.f().a().latLngBounds == null) {
             return;
         }
         LatLngBounds.Builder latLngBoundsBuilder = new LatLngBounds.Builder();
@@ -219,11 +219,11 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
             if (position == null) {
                 throw new NullPointerException("center must not be null.");
             }
-            circleOptions.a = position;
+            circleOptions.center = position;
             // The radius grows with the share of time spent there: a percentage of 0.5 gives 2500.
-            circleOptions.b = 5000 * centroid.percentage;
-            circleOptions.e = getColorByCentroidPercentage(centroid.percentage);
-            circleOptions.d = getColorByCentroidPercentage(centroid.percentage);
+            circleOptions.radius = 5000 * centroid.percentage;
+            circleOptions.fillColor = getColorByCentroidPercentage(centroid.percentage);
+            circleOptions.strokeColor = getColorByCentroidPercentage(centroid.percentage);
             mGoogleMap.a(circleOptions);
 
             mClusterManager.c(centroid);

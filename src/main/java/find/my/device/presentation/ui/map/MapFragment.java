@@ -839,7 +839,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
     private void onMapStyle() {
         // Only night mode sets a style. In day mode the map keeps its default style.
         if ((getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
-            mGoogleMap.setMapStyle(MapStyleOptions.loadNight(getContext()));
+            mGoogleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.map_style_night));
         }
     }
 

@@ -186,7 +186,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
         final int currentNightMode = getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         switch (currentNightMode) {
             case Configuration.UI_MODE_NIGHT_YES:
-                mGoogleMap.setMapStyle(MapStyleOptions.getNightStyle(getContext()));
+                mGoogleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.map_style_night));
                 break;
         }
 
@@ -351,7 +351,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
             mGoogleMap.clear();
         }
         // Nothing is drawn while the map camera has no location.
-        if (mGoogleMap.getSettings().getCamera().location == null) {
+        if (mGoogleMap.getSettings().getCamera().latLngBounds == null) {
             return;
         }
 
