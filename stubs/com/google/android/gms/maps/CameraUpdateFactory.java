@@ -1,7 +1,6 @@
 // Stand-in for the Maps SDK's CameraUpdateFactory (Play services, not served): makes camera moves
 // to a position and zoom, or to fit bounds. Its `delegate` (zoom in / zoom out, used by app code
-// that inlined the library) is set once a map is ready, as in the real SDK. q and p are the names
-// some callers use for newLatLngZoom and newLatLngBounds with a fixed padding.
+// that inlined the library) is set once a map is ready, as in the real SDK.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.dynamic.ObjectWrapper;
@@ -11,9 +10,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 public final class CameraUpdateFactory {
-
-    /** Padding in pixels that p(bounds) leaves around the bounds. */
-    static final int DEFAULT_BOUNDS_PADDING_PX = 100;
 
     public static ICameraUpdateFactoryDelegate delegate;
 
@@ -32,11 +28,6 @@ public final class CameraUpdateFactory {
             throw new NullPointerException("latLng must not be null");
         }
         return of((current, width, height, density) -> new CameraPosition(latLng, zoom, current.tilt, current.bearing));
-    }
-
-    /** newLatLngZoom under the name some callers use. */
-    public static CameraUpdate q(LatLng latLng, float zoom) {
-        return newLatLngZoom(latLng, zoom);
     }
 
     /** Centres the bounds and takes the largest zoom at which they fit inside the padding. */
@@ -69,11 +60,6 @@ public final class CameraUpdateFactory {
             LatLng center = new LatLng(Projection.latitude((north + south) / 2.0), Projection.longitude((west + east) / 2.0));
             return new CameraPosition(center, zoom, current.tilt, current.bearing);
         });
-    }
-
-    /** newLatLngBounds with the fixed padding, under the name some callers use. */
-    public static CameraUpdate p(LatLngBounds bounds) {
-        return newLatLngBounds(bounds, DEFAULT_BOUNDS_PADDING_PX);
     }
 
     static CameraUpdate zoomBy(float amount) {

@@ -1,9 +1,8 @@
 // Stand-in for the Maps SDK's GoogleMap (Play services, not served): keeps the markers, circles,
 // polylines, camera, map type, style, UI settings and listeners the app gives it, and draws
 // nothing. Its visible region is worked out from the camera and the map view's size, so it is
-// never null. Camera moves are followed by onCameraIdle on the main looper. Members the app calls
-// by the decompile's names are kept next to the real ones (c = moveCamera, d = clear, ...), and the
-// fields `delegate` and `a` are the map's IGoogleMapDelegate, which inlined library code calls.
+// never null. Camera moves are followed by onCameraIdle on the main looper. The field `delegate` is
+// the map's IGoogleMapDelegate, which inlined library code calls.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -23,7 +22,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.google.android.gms.maps.model.VisibleRegion;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,38 +50,22 @@ public class GoogleMap {
         boolean onMarkerClick(Marker marker);
     }
 
-    /** c = onMarkerDrag, d = onMarkerDragStart, e = onMarkerDragEnd (the names the app overrides). */
     public interface OnMarkerDragListener {
-        void c(Marker marker);
+        void onMarkerDrag(Marker marker);
 
-        void d(Marker marker);
+        void onMarkerDragStart(Marker marker);
 
-        void e(Marker marker);
-    }
-
-    /**
-     * What the app gets from getSettings(): the UI settings (configure()), and, as getCamera(), the
-     * visible region (one file reads getSettings().getCamera().location for the projection's bounds).
-     */
-    public final class Settings extends UiSettings {
-
-        Settings() {
-        }
-
-        public VisibleRegion getCamera() {
-            return getProjection().getVisibleRegion();
-        }
+        void onMarkerDragEnd(Marker marker);
     }
 
     public final IGoogleMapDelegate delegate;
-    public final IGoogleMapDelegate a;
 
     private final View view;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<Marker> markers = new ArrayList<>();
     private final List<Circle> circles = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
-    private final Settings uiSettings = new Settings();
+    private final UiSettings uiSettings = new UiSettings();
 
     private CameraPosition camera = new CameraPosition(new LatLng(0.0, 0.0), MIN_ZOOM, 0f, 0f);
     private int mapType = MAP_TYPE_NORMAL;
@@ -97,7 +79,6 @@ public class GoogleMap {
     GoogleMap(View view) {
         this.view = view;
         this.delegate = new Delegate();
-        this.a = delegate;
     }
 
     // Markers, circles, polylines.
@@ -120,11 +101,6 @@ public class GoogleMap {
         return circle;
     }
 
-    /** addCircle under the name some callers use. */
-    public Circle a(CircleOptions options) {
-        return addCircle(options);
-    }
-
     public Polyline addPolyline(PolylineOptions options) {
         Polyline polyline = new Polyline(options, polylines::remove);
         polylines.add(polyline);
@@ -142,11 +118,6 @@ public class GoogleMap {
         for (Polyline polyline : new ArrayList<>(polylines)) {
             polyline.remove();
         }
-    }
-
-    /** clear under the name some callers use. */
-    public void d() {
-        clear();
     }
 
     /** The markers now on the map, in the order they were added. */
@@ -185,11 +156,6 @@ public class GoogleMap {
         applyCamera(update.wrapper);
     }
 
-    /** moveCamera under the name some callers use. */
-    public void c(CameraUpdate update) {
-        moveCamera(update);
-    }
-
     private void applyCamera(ObjectWrapper wrapped) {
         CameraUpdate.Move move = (CameraUpdate.Move) ObjectWrapper.unwrap(wrapped);
         CameraPosition next = move.apply(camera, viewportWidth(), viewportHeight(), density());
@@ -214,11 +180,6 @@ public class GoogleMap {
 
     public Projection getProjection() {
         return new Projection(camera, viewportWidth(), viewportHeight(), density());
-    }
-
-    /** getProjection under the name some callers use. */
-    public Projection f() {
-        return getProjection();
     }
 
     private DisplayMetrics displayMetrics() {
@@ -260,11 +221,6 @@ public class GoogleMap {
         return true;
     }
 
-    /** setMapStyle under the name some callers use. */
-    public boolean h(MapStyleOptions style) {
-        return setMapStyle(style);
-    }
-
     /** The style last set, or null for the default one. */
     public MapStyleOptions getMapStyle() {
         return mapStyle;
@@ -274,33 +230,14 @@ public class GoogleMap {
         return uiSettings;
     }
 
-    /** getUiSettings under the name some callers use. */
-    public UiSettings g() {
-        return getUiSettings();
-    }
-
-    public Settings getSettings() {
-        return uiSettings;
-    }
-
     // Listeners.
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
         onCameraIdleListener = listener;
     }
 
-    /** setOnCameraIdleListener under the name some callers use. */
-    public void j(OnCameraIdleListener listener) {
-        setOnCameraIdleListener(listener);
-    }
-
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         onMarkerClickListener = listener;
-    }
-
-    /** setOnMarkerClickListener under the name some callers use. */
-    public void k(OnMarkerClickListener listener) {
-        setOnMarkerClickListener(listener);
     }
 
     public void setOnMarkerDragListener(OnMarkerDragListener listener) {
@@ -336,12 +273,12 @@ public class GoogleMap {
         }
         OnMarkerDragListener listener = onMarkerDragListener;
         if (listener != null) {
-            listener.d(marker);
+            listener.onMarkerDragStart(marker);
         }
         marker.setPosition(to);
         if (listener != null) {
-            listener.c(marker);
-            listener.e(marker);
+            listener.onMarkerDrag(marker);
+            listener.onMarkerDragEnd(marker);
         }
     }
 

@@ -38,11 +38,6 @@ public final class Projection {
         return visibleRegion;
     }
 
-    /** getVisibleRegion under the name some callers use. */
-    public VisibleRegion a() {
-        return getVisibleRegion();
-    }
-
     // Web Mercator: world coordinates x (west to east) and y (north to south) in [0, 1].
 
     static double worldSizePx(double zoom, float density) {

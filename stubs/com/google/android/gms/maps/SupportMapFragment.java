@@ -1,5 +1,5 @@
 // Stand-in for the Maps SDK's SupportMapFragment (Play services, not served): a fragment whose view
-// is a plain FrameLayout filling its container, with a GoogleMap for that view. getMapAsync (or d)
+// is a plain FrameLayout filling its container, with a GoogleMap for that view. getMapAsync
 // delivers onMapReady on the main looper once the view exists; callbacks asked for earlier wait
 // for it.
 package com.google.android.gms.maps;
@@ -55,11 +55,6 @@ public class SupportMapFragment extends Fragment {
         if (map != null) {
             deliverWaiting();
         }
-    }
-
-    /** getMapAsync under the name some callers use. */
-    public void d(OnMapReadyCallback callback) {
-        getMapAsync(callback);
     }
 
     private void deliverWaiting() {

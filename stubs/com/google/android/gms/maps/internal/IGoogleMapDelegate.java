@@ -1,5 +1,5 @@
 // Stand-in for the Maps SDK's IGoogleMapDelegate (Play services, not served): the object behind a
-// GoogleMap (its fields `delegate` and `a`) that the app calls directly where library code was
+// GoogleMap (its field `delegate`) that the app calls directly where library code was
 // inlined: the map type, applying a wrapped camera move, adding a polyline.
 package com.google.android.gms.maps.internal;
 
@@ -17,9 +17,4 @@ public interface IGoogleMapDelegate {
     void updateCamera(ObjectWrapper cameraUpdate) throws RemoteException;
 
     Polyline addPolyline(PolylineOptions options) throws RemoteException;
-
-    /** The same as addPolyline, under the name some callers use. */
-    default Polyline h0(PolylineOptions options) throws RemoteException {
-        return addPolyline(options);
-    }
 }

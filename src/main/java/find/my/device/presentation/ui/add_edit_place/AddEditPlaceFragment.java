@@ -158,7 +158,7 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
         mGoogleMap = googleMap;
         // Views are filled only once the map is ready, because drawing the marker and circle needs
         // mGoogleMap.
-        mGoogleMap.g().b();
+        mGoogleMap.getUiSettings().setZoomControlsEnabled(false);
         // Dark map style in night mode
         if ((getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
             mGoogleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.map_style_night));
@@ -227,7 +227,7 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
             return;
         }
         // The map is cleared first so a second call leaves a single marker.
-        mGoogleMap.d();
+        mGoogleMap.clear();
         BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(((BitmapDrawable) ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.location_marker, null)).getBitmap());
 
         MarkerOptions markerOptions = new MarkerOptions();
@@ -240,10 +240,10 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
         // be missing.
         drawCircle(mPlaceRadius);
 
-        mGoogleMap.c(CameraUpdateFactory.newLatLngZoom(position, DEFAULT_ZOOM));
+        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, DEFAULT_ZOOM));
         mGoogleMap.setOnMarkerDragListener(new GoogleMap.OnMarkerDragListener() {
             @Override
-            public void c(Marker marker) {
+            public void onMarkerDrag(Marker marker) {
                 // While and after dragging, the circle is redrawn around the marker's current
                 // position.
                 mPlaceLocationMarker = marker;
@@ -251,10 +251,10 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
             }
 
             @Override
-            public void d(Marker marker) { }
+            public void onMarkerDragStart(Marker marker) { }
 
             @Override
-            public void e(Marker marker) {
+            public void onMarkerDragEnd(Marker marker) {
                 mPlaceLocationMarker = marker;
                 drawCircle(mPlaceRadius);
             }

@@ -116,7 +116,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
         androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
         fragmentTransaction.d(mapFragment, R.id.fragment_add_places_to_user_map_container);
         fragmentTransaction.f();
-        mapFragment.d(this);
+        mapFragment.getMapAsync(this);
     }
 
     private void openAddEditPlace() {
@@ -177,11 +177,11 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.mGoogleMap = googleMap;
-        googleMap.g().b();
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
 
         // Applies the night map style only when the device is in night mode.
         if ((getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
-            this.mGoogleMap.h(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.map_style_night));
+            this.mGoogleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.map_style_night));
         }
         mClusterManager = new com.google.maps.android.clustering.ClusterManager<ClusterItem>(getContext(), this.mGoogleMap);
         mMarkerRenderer = new map.marker.ClusterMarkerRenderer(getActivity(), this.mGoogleMap, mClusterManager);
@@ -190,8 +190,8 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
         mClusterManager.g(new ClusterItemClickHandler(this, 2));
 
         // The cluster manager handles both camera-idle and marker-click events.
-        this.mGoogleMap.k(mClusterManager);
-        this.mGoogleMap.j(mClusterManager);
+        this.mGoogleMap.setOnMarkerClickListener(mClusterManager);
+        this.mGoogleMap.setOnCameraIdleListener(mClusterManager);
 
         mViewModel.getPlaces().observe(getViewLifecycleOwner(), new GetPlacesObserver(this, 3));
     }
@@ -200,7 +200,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
      * Returning true consumes the click so the default marker behaviour does not run.
      */
     private boolean onMarkerClick(ClusterItem marker) {
-        mGoogleMap.c(com.google.android.gms.maps.CameraUpdateFactory.q(marker.getPosition(), 10f));
+        mGoogleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(marker.getPosition(), 10f));
         return true;
     }
 
@@ -218,7 +218,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
             mClusterManager.d();
         }
         if (mGoogleMap != null) {
-            mGoogleMap.d();
+            mGoogleMap.clear();
         }
 
         LatLngBounds.Builder latLngBoundsBuilder = new LatLngBounds.Builder();
@@ -235,7 +235,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
             circleOptions.strokeColor = getContext().getResources().getColor(R.color.accent);
             circleOptions.fillColor = getContext().getResources().getColor(R.color.accent_transparent);
             circleOptions.strokeWidth = 2f;
-            mGoogleMap.a(circleOptions);
+            mGoogleMap.addCircle(circleOptions);
 
             latLngBoundsBuilder.include(place.getPosition());
         }
@@ -245,7 +245,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
         }
 
         mLatLngBounds = latLngBoundsBuilder.build();
-        mGoogleMap.c(com.google.android.gms.maps.CameraUpdateFactory.p(mLatLngBounds));
+        mGoogleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(mLatLngBounds, 100));
     }
 
     /**
@@ -254,7 +254,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
      */
     private void togglePlaceUser(ChipItem place, boolean isAdded) {
         if (mGoogleMap != null) {
-            mGoogleMap.c(com.google.android.gms.maps.CameraUpdateFactory.q(place.getPosition(), DEFAULT_ZOOM));
+            mGoogleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(place.getPosition(), DEFAULT_ZOOM));
         }
         LiveData<Result> removeNewAddLiveData;
         if (isAdded) {

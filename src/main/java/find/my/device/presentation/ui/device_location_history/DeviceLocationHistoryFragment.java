@@ -148,17 +148,17 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
         androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
         fragmentTransaction.d(mapFragment, R.id.fragment_device_location_history_map_container);
         fragmentTransaction.f();
-        mapFragment.d(this);
+        mapFragment.getMapAsync(this);
     }
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mGoogleMap = googleMap;
-        mGoogleMap.g().b();
+        mGoogleMap.getUiSettings().setZoomControlsEnabled(false);
 
         if ((this.getContext().getResources().getConfiguration().uiMode
                 & Configuration.UI_MODE_NIGHT_MASK )== Configuration.UI_MODE_NIGHT_YES) {
-            mGoogleMap.h(MapStyleOptions.loadRawResourceStyle(this.getContext(), R.raw.map_style_night));
+            mGoogleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this.getContext(), R.raw.map_style_night));
         }
 
         mGeocoder = new Geocoder(getContext());
@@ -167,8 +167,8 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
         mMarkerRenderer.enabled = false;
         mClusterManager.h(mMarkerRenderer);
         mClusterManager.g(this::onMarkerClick);
-        mGoogleMap.k(mClusterManager);
-        mGoogleMap.j(mClusterManager);
+        mGoogleMap.setOnMarkerClickListener(mClusterManager);
+        mGoogleMap.setOnCameraIdleListener(mClusterManager);
         // History is requested only once the map is ready, so the result never arrives before the
         // map and cluster manager exist.
         mViewModel.getDeviceLocationHistory(mDevice.id)
@@ -194,7 +194,7 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
     }
 
     private boolean onMarkerClick(ClusterItem marker) {
-        mGoogleMap.c(com.google.android.gms.maps.CameraUpdateFactory.q(marker.getPosition(), 10));
+        mGoogleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(marker.getPosition(), 10));
         return true;
     }
 
@@ -229,11 +229,11 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
             mClusterManager.d();
         }
         if (mGoogleMap != null) {
-            mGoogleMap.d();
+            mGoogleMap.clear();
         }
 
         // Returns early with the map cleared and the list of points unchanged.
-        if (mGoogleMap.f().a().latLngBounds == null) {
+        if (mGoogleMap.getProjection().getVisibleRegion().latLngBounds == null) {
             return;
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy");
@@ -265,7 +265,7 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
                     Collections.addAll(polylineOptions.points, mSelectedDateLocationList.get(mSelectedDateLocationList.size() - 2).getPosition(), mSelectedDateLocationList.get(mSelectedDateLocationList.size() - 1).getPosition());
 
                     try {
-                        Checks.checkNotNull(googleMap.a.h0(polylineOptions));
+                        Checks.checkNotNull(googleMap.delegate.addPolyline(polylineOptions));
                     } catch (RemoteException e) {
                         throw new RuntimeRemoteException(e);
                     }
@@ -280,7 +280,7 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
         // Fits the camera to all points of the day. A day whose locations all lack a position
         // gives no points, and building the bounds would then throw.
         mLatLngBounds = builder.build();
-        mGoogleMap.c(com.google.android.gms.maps.CameraUpdateFactory.p(mLatLngBounds));
+        mGoogleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(mLatLngBounds, 100));
         mPosition = 0;
         showLocation(mPosition);
 
@@ -305,7 +305,7 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
         mNextLocationLayout.setVisibility(mPosition >= mSelectedDateLocationList.size() - 1 ? View.GONE : View.VISIBLE);
 
         if (mPosition != 0 && mSelectedDateLocationList.get(mPosition).getPosition() != null) {
-            mGoogleMap.c(com.google.android.gms.maps.CameraUpdateFactory.q(mSelectedDateLocationList.get(mPosition).getPosition(), DEFAULT_ZOOM));
+            mGoogleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(mSelectedDateLocationList.get(mPosition).getPosition(), DEFAULT_ZOOM));
         }
 
         // The lookup runs off the UI thread; the address row is filled in when the answer comes,

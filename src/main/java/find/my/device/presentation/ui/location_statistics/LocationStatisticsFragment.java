@@ -152,7 +152,7 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
         fragmentTransaction.d(mapFragment, R.id.fragment_location_statistics_map_container);
         fragmentTransaction.f();
 
-        mapFragment.d(this);
+        mapFragment.getMapAsync(this);
     }
 
     @Override
@@ -160,14 +160,14 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
 
         this.mGoogleMap = googleMap;
 
-        mGoogleMap.g().b();
+        mGoogleMap.getUiSettings().setZoomControlsEnabled(false);
 
         // Only night mode gets its own map style; in any other mode the map's default style is
         // kept.
         int currentNightMode = getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         switch (currentNightMode) {
             case Configuration.UI_MODE_NIGHT_YES: {
-                mGoogleMap.h(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.map_style_night));
+                mGoogleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.map_style_night));
                 break;
             }
         }
@@ -183,8 +183,8 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
 
         // The map passes its events on to the cluster manager, and clustering is recomputed when
         // the camera goes idle.
-        mGoogleMap.k(mClusterManager);
-        mGoogleMap.j(() -> mClusterManager.e());
+        mGoogleMap.setOnMarkerClickListener(mClusterManager);
+        mGoogleMap.setOnCameraIdleListener(() -> mClusterManager.e());
 
         RequestBuilder glideRequest = Glide.with(this).i().placeholder(R.color.inactive);
         glideRequest.F = this.mUser.photoUrl;
@@ -205,10 +205,10 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
             this.mClusterManager.d();
         }
         if (this.mGoogleMap != null) {
-            this.mGoogleMap.d();
+            this.mGoogleMap.clear();
         }
         // Nothing is drawn before the map is ready, or when this value from the map is null.
-        if (this.mGoogleMap == null || this.mGoogleMap.f().a().latLngBounds == null) {
+        if (this.mGoogleMap == null || this.mGoogleMap.getProjection().getVisibleRegion().latLngBounds == null) {
             return;
         }
         LatLngBounds.Builder latLngBoundsBuilder = new LatLngBounds.Builder();
@@ -224,7 +224,7 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
             circleOptions.radius = 5000 * centroid.percentage;
             circleOptions.fillColor = getColorByCentroidPercentage(centroid.percentage);
             circleOptions.strokeColor = getColorByCentroidPercentage(centroid.percentage);
-            mGoogleMap.a(circleOptions);
+            mGoogleMap.addCircle(circleOptions);
 
             mClusterManager.c(centroid);
 
@@ -240,7 +240,7 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
         // location, because building empty bounds throws.
         mLatLngBounds = latLngBoundsBuilder.build();
 
-        this.mGoogleMap.c(com.google.android.gms.maps.CameraUpdateFactory.p(mLatLngBounds));
+        this.mGoogleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(mLatLngBounds, 100));
     }
 
     /**
@@ -270,7 +270,7 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
      * Returning true marks the click as handled after zooming to level 10 on the item.
      */
     private boolean centerOnClusterItem(ClusterItem clusterItem) {
-        this.mGoogleMap.c(com.google.android.gms.maps.CameraUpdateFactory.q(clusterItem.getPosition(), 10));
+        this.mGoogleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(clusterItem.getPosition(), 10));
         return true;
     }
 

@@ -893,7 +893,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
 
         // Reclustering runs whenever the camera stops, so clusters match the current zoom.
         mGoogleMap.setOnCameraIdleListener(() -> mClusterManager.cluster());
-        mGoogleMap.getSettings().configure();
+        mGoogleMap.getUiSettings().setZoomControlsEnabled(false);
         mDisplayedContentSelector.setListener(new MapCategorySelectorView.Listener() {
             @Override
             public void onCategorySelected(MapCategorySelectorView.Category category) {

@@ -180,7 +180,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mGoogleMap = googleMap;
-        mGoogleMap.getUiSettings().setZoomControlsEnabled();
+        mGoogleMap.getUiSettings().setZoomControlsEnabled(false);
 
         // Only the night flag is checked. In day mode the map keeps its default style.
         final int currentNightMode = getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -218,7 +218,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
      * behaviour.
      */
     private boolean zoomToClusterItem(ClusterItem clusterItem) {
-        mGoogleMap.moveCamera(CameraUpdateFactory.q(clusterItem.getPosition(), 10.0F));
+        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(clusterItem.getPosition(), 10.0F));
         return true;
     }
 
@@ -351,7 +351,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
             mGoogleMap.clear();
         }
         // Nothing is drawn while the map camera has no location.
-        if (mGoogleMap.getSettings().getCamera().latLngBounds == null) {
+        if (mGoogleMap.getProjection().getVisibleRegion().latLngBounds == null) {
             return;
         }
 
@@ -402,7 +402,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
         // the builder has a point.
         mLatLngBounds = latLngBoundsBuilder.build();
 
-        mGoogleMap.moveCamera(CameraUpdateFactory.p(mLatLngBounds));
+        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(mLatLngBounds, 100));
 
         // Each newly shown day starts at its first point.
         mPosition = 0;
@@ -431,7 +431,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
         // Index 0 keeps the day-wide camera set by showLocationsByDate instead of zooming to the
         // point.
         if (mPosition != 0 && mSelectedDateUserList.get(mPosition).getPosition() != null) {
-            mGoogleMap.moveCamera(CameraUpdateFactory.q(mSelectedDateUserList.get(mPosition).getPosition(), DEFAULT_ZOOM));
+            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mSelectedDateUserList.get(mPosition).getPosition(), DEFAULT_ZOOM));
         }
 
         // The lookup runs off the UI thread; the address line is filled in when the answer comes,
