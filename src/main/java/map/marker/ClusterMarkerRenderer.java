@@ -44,20 +44,20 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
     }
 
     @Override
-    public final boolean f(com.google.maps.android.clustering.Cluster cluster) {
+    public final boolean shouldRenderAsCluster(com.google.maps.android.clustering.Cluster cluster) {
 	    // Only clusters of four or more items are grouped. With enabled set to false, every item
 	    // is drawn as its own marker.
-	    return enabled && cluster.a() > 3;
+	    return enabled && cluster.getSize() > 3;
     }
 
     @Override
-    public final void d(final com.google.maps.android.clustering.ClusterItem clusterItem, final com.google.android.gms.maps.model.MarkerOptions markerOptions) {
-	    super.d(clusterItem, markerOptions);
+    public final void onBeforeClusterItemRendered(final com.google.maps.android.clustering.ClusterItem clusterItem, final com.google.android.gms.maps.model.MarkerOptions markerOptions) {
+	    super.onBeforeClusterItemRendered(clusterItem, markerOptions);
 
 	    if (clusterItem instanceof User) {
 		    User user = (User) clusterItem;
-		    // A null bitmap makes createCircleMarkerIcon keep the layout's own foreground image; e
-		    // later builds the icon again from the loaded photo.
+		    // A null bitmap makes createCircleMarkerIcon keep the layout's own foreground image;
+		    // onClusterItemRendered later builds the icon again from the loaded photo.
 		    Bitmap bitmap = null;
 
 		    com.google.android.gms.maps.model.BitmapDescriptor markerIcon = createCircleMarkerIcon(this.context, bitmap);
@@ -66,7 +66,7 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
     }
 
     @Override
-    public final void e(final com.google.maps.android.clustering.ClusterItem clusterItem, final com.google.android.gms.maps.model.Marker markerHandle) {
+    public final void onClusterItemRendered(final com.google.maps.android.clustering.ClusterItem clusterItem, final com.google.android.gms.maps.model.Marker markerHandle) {
 	    if (clusterItem instanceof User) {
 		    User user = (User) clusterItem;
 

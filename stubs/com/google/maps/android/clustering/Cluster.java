@@ -1,5 +1,5 @@
 // Stand-in for android-maps-utils' Cluster (not served): a group of nearby cluster items at one
-// position. a() is getSize under the name some callers use.
+// position.
 package com.google.maps.android.clustering;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -13,8 +13,4 @@ public interface Cluster<T extends ClusterItem> {
     Collection<T> getItems();
 
     int getSize();
-
-    default int a() {
-        return getSize();
-    }
 }

@@ -3,8 +3,6 @@
 // renderer, which puts a marker per item or per group on the map. It is the map's camera-idle
 // listener (re-clusters) and marker-click listener (passes a click on an item's marker to the item
 // click listener) where the app hands it over. Clustering runs at once on the calling thread.
-// Names the app uses for its members: h = setRenderer, g = setOnClusterItemClickListener,
-// c = addItem, d = clearItems, e = cluster; b_2 is an item click listener whose method is `a`.
 package com.google.maps.android.clustering;
 
 import android.content.Context;
@@ -21,16 +19,6 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
     public interface OnClusterItemClickListener<T extends ClusterItem> {
         /** Returns true when it handled the click. */
         boolean onClusterItemClick(T item);
-    }
-
-    /** An item click listener written with the method name `a`. */
-    public interface b_2<T extends ClusterItem> extends OnClusterItemClickListener<T> {
-        boolean a(T item);
-
-        @Override
-        default boolean onClusterItemClick(T item) {
-            return a(item);
-        }
     }
 
     public final Algorithm<T> algorithm = new Algorithm<>();
@@ -53,18 +41,8 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
         cluster();
     }
 
-    /** setRenderer under the name some callers use. */
-    public void h(DefaultClusterRenderer<T> renderer) {
-        setRenderer(renderer);
-    }
-
     public void setOnClusterItemClickListener(OnClusterItemClickListener<T> listener) {
         onClusterItemClickListener = listener;
-    }
-
-    /** setOnClusterItemClickListener under the name some callers use. */
-    public void g(OnClusterItemClickListener<T> listener) {
-        setOnClusterItemClickListener(listener);
     }
 
     /** Adds the item; it shows on the map at the next cluster(). */
@@ -77,11 +55,6 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
         }
     }
 
-    /** addItem under the name some callers use. */
-    public boolean c(T item) {
-        return addItem(item);
-    }
-
     /** Removes every item; their markers go at the next cluster(). */
     public void clearItems() {
         algorithm.lock();
@@ -90,11 +63,6 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
         } finally {
             algorithm.unlock();
         }
-    }
-
-    /** clearItems under the name some callers use. */
-    public void d() {
-        clearItems();
     }
 
     /** Groups the items for the map's current zoom and lets the renderer update the markers. */
@@ -107,11 +75,6 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
             algorithm.unlock();
         }
         renderer.onClustersChanged(clusters);
-    }
-
-    /** cluster under the name some callers use. */
-    public void e() {
-        cluster();
     }
 
     @Override

@@ -1,10 +1,10 @@
 // Stand-in for android-maps-utils' DefaultClusterRenderer (not served): puts the clusters it is
-// given on the map, one marker per cluster that should render as a cluster (f, four items or more
-// by default), else one marker per item. Item markers are kept in `markerCache` (its `cache` maps
-// item to marker) and reused while their item stays shown; for a new item marker it calls
-// d(item, options) before adding it and e(item, marker) after. Nothing is drawn and nothing moves:
-// cluster markers carry no icon of their own. Names the app overrides: f = shouldRenderAsCluster,
-// d = onBeforeClusterItemRendered, e = onClusterItemRendered.
+// given on the map, one marker per cluster that should render as a cluster (shouldRenderAsCluster,
+// four items or more by default), else one marker per item. Item markers are kept in `markerCache`
+// (its `cache` maps item to marker) and reused while their item stays shown; for a new item marker
+// it calls onBeforeClusterItemRendered(item, options) before adding it and
+// onClusterItemRendered(item, marker) after. Nothing is drawn and nothing moves: cluster markers
+// carry no icon of their own.
 package com.google.maps.android.clustering.view;
 
 import android.content.Context;
@@ -65,17 +65,17 @@ public class DefaultClusterRenderer<T extends ClusterItem> {
         this.map = map;
     }
 
-    /** shouldRenderAsCluster: whether the group gets one marker instead of one per item. */
-    protected boolean f(Cluster<T> cluster) {
+    /** Whether the group gets one marker instead of one per item. */
+    protected boolean shouldRenderAsCluster(Cluster<T> cluster) {
         return cluster.getSize() >= MIN_CLUSTER_SIZE;
     }
 
-    /** onBeforeClusterItemRendered: the options (position already set) of a new item marker. */
-    protected void d(T item, MarkerOptions markerOptions) {
+    /** The options (position already set) of a new item marker. */
+    protected void onBeforeClusterItemRendered(T item, MarkerOptions markerOptions) {
     }
 
-    /** onClusterItemRendered: the item's marker has just been added to the map. */
-    protected void e(T item, Marker marker) {
+    /** The item's marker has just been added to the map. */
+    protected void onClusterItemRendered(T item, Marker marker) {
     }
 
     public Marker getMarker(T item) {
@@ -95,7 +95,7 @@ public class DefaultClusterRenderer<T extends ClusterItem> {
         List<Cluster<T>> shownAsClusters = new ArrayList<>();
         Set<T> shownItems = new LinkedHashSet<>();
         for (Cluster<T> cluster : clusters) {
-            if (f(cluster)) {
+            if (shouldRenderAsCluster(cluster)) {
                 shownAsClusters.add(cluster);
             } else {
                 shownItems.addAll(cluster.getItems());
@@ -124,10 +124,10 @@ public class DefaultClusterRenderer<T extends ClusterItem> {
             Marker marker = markerCache.get(item);
             if (marker == null) {
                 MarkerOptions options = new MarkerOptions().position(item.getPosition());
-                d(item, options);
+                onBeforeClusterItemRendered(item, options);
                 marker = map.addMarker(options);
                 markerCache.put(item, marker);
-                e(item, marker);
+                onClusterItemRendered(item, marker);
             } else if (!marker.getPosition().equals(item.getPosition())) {
                 marker.setPosition(item.getPosition());
             }

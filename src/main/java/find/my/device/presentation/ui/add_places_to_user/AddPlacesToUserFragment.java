@@ -186,8 +186,8 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
         mClusterManager = new com.google.maps.android.clustering.ClusterManager<ClusterItem>(getContext(), this.mGoogleMap);
         mMarkerRenderer = new map.marker.ClusterMarkerRenderer(getActivity(), this.mGoogleMap, mClusterManager);
         mMarkerRenderer.enabled = false;
-        mClusterManager.h(mMarkerRenderer);
-        mClusterManager.g(new ClusterItemClickHandler(this, 2));
+        mClusterManager.setRenderer(mMarkerRenderer);
+        mClusterManager.setOnClusterItemClickListener(new ClusterItemClickHandler(this, 2));
 
         // The cluster manager handles both camera-idle and marker-click events.
         this.mGoogleMap.setOnMarkerClickListener(mClusterManager);
@@ -215,7 +215,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
         }
 
         if (mClusterManager != null) {
-            mClusterManager.d();
+            mClusterManager.clearItems();
         }
         if (mGoogleMap != null) {
             mGoogleMap.clear();
@@ -223,7 +223,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
 
         LatLngBounds.Builder latLngBoundsBuilder = new LatLngBounds.Builder();
         for (ChipItem place : places) {
-            mClusterManager.c(place);
+            mClusterManager.addItem(place);
             CircleOptions circleOptions = new CircleOptions();
             LatLng position = place.getPosition();
             // Circles need a centre; a place without a position aborts drawing.
@@ -241,7 +241,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
         }
         // Re-clusters after all items are added so markers appear.
         if (mClusterManager != null) {
-            mClusterManager.e();
+            mClusterManager.cluster();
         }
 
         mLatLngBounds = latLngBoundsBuilder.build();

@@ -165,8 +165,8 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
         mClusterManager = new com.google.maps.android.clustering.ClusterManager<>(this.getContext(), mGoogleMap);
         mMarkerRenderer = new ClusterMarkerRenderer(this.getActivity(), mGoogleMap, mClusterManager);
         mMarkerRenderer.enabled = false;
-        mClusterManager.h(mMarkerRenderer);
-        mClusterManager.g(this::onMarkerClick);
+        mClusterManager.setRenderer(mMarkerRenderer);
+        mClusterManager.setOnClusterItemClickListener(this::onMarkerClick);
         mGoogleMap.setOnMarkerClickListener(mClusterManager);
         mGoogleMap.setOnCameraIdleListener(mClusterManager);
         // History is requested only once the map is ready, so the result never arrives before the
@@ -226,7 +226,7 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
     private void showLocationsByDate(Date date, List<DeviceLocation> locations) {
         mDayAdapter.setSelected(date);
         if (mClusterManager != null) {
-            mClusterManager.d();
+            mClusterManager.clearItems();
         }
         if (mGoogleMap != null) {
             mGoogleMap.clear();
@@ -251,7 +251,7 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
             // whatever their hour.
             if (location.getPosition() != null && simpleDateFormat.format(location.getDate()).equals(dateFilter)) {
                 mSelectedDateLocationList.add(location);
-                mClusterManager.c(location);
+                mClusterManager.addItem(location);
                 builder.include(location.getPosition());
                 // A line needs two points: each new point is joined only to the previous matching
                 // one.
@@ -275,7 +275,7 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
         }
 
         if (mClusterManager != null) {
-            mClusterManager.e();
+            mClusterManager.cluster();
         }
         // Fits the camera to all points of the day. A day whose locations all lack a position
         // gives no points, and building the bounds would then throw.
@@ -284,9 +284,9 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
         mPosition = 0;
         showLocation(mPosition);
 
-        mClusterManager.g(new com.google.maps.android.clustering.ClusterManager.b_2<ClusterItem>() {
+        mClusterManager.setOnClusterItemClickListener(new com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener<ClusterItem>() {
             @Override
-            public boolean a(ClusterItem item) {
+            public boolean onClusterItemClick(ClusterItem item) {
                 // A marker tap moves the step view to that point; this replaces the zoom-in
                 // handler set up in onMapReady.
                 showLocation(mSelectedDateLocationList.indexOf((DeviceLocation)item));

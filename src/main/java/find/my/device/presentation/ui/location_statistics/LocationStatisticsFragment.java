@@ -178,13 +178,13 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
 
         mMarkerRenderer = new ClusterMarkerRenderer(getActivity(), mGoogleMap, mClusterManager);
 
-        mClusterManager.h(mMarkerRenderer);
-        mClusterManager.g(clusterItem -> centerOnClusterItem(clusterItem));
+        mClusterManager.setRenderer(mMarkerRenderer);
+        mClusterManager.setOnClusterItemClickListener(clusterItem -> centerOnClusterItem(clusterItem));
 
         // The map passes its events on to the cluster manager, and clustering is recomputed when
         // the camera goes idle.
         mGoogleMap.setOnMarkerClickListener(mClusterManager);
-        mGoogleMap.setOnCameraIdleListener(() -> mClusterManager.e());
+        mGoogleMap.setOnCameraIdleListener(() -> mClusterManager.cluster());
 
         RequestBuilder glideRequest = Glide.with(this).i().placeholder(R.color.inactive);
         glideRequest.F = this.mUser.photoUrl;
@@ -202,7 +202,7 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
      */
     private void fillCentroids(List<FavoriteLocation> favoriteLocationList) {
         if (this.mClusterManager != null) {
-            this.mClusterManager.d();
+            this.mClusterManager.clearItems();
         }
         if (this.mGoogleMap != null) {
             this.mGoogleMap.clear();
@@ -226,14 +226,14 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
             circleOptions.strokeColor = getColorByCentroidPercentage(centroid.percentage);
             mGoogleMap.addCircle(circleOptions);
 
-            mClusterManager.c(centroid);
+            mClusterManager.addItem(centroid);
 
             latLngBoundsBuilder.include(centroid.getPosition());
         }
 
         // Clustering is recomputed once after all items are added, not after each one.
         if (mClusterManager != null) {
-            mClusterManager.e();
+            mClusterManager.cluster();
         }
 
         // Builds the bounds from every included position; the list must hold at least one
