@@ -34,7 +34,7 @@ import java.util.List;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingRequest;
 
-import locationinternal.CircleGeofence;
+import com.google.android.gms.location.internal.ParcelableGeofence;
 import com.google.android.gms.location.GeofencingClient;
 
 import places.ChipItem;
@@ -294,14 +294,14 @@ public class LaunchFragment extends BaseFragment {
                 boolean validLongitude = !(longitude < -180.0) && longitude <= 180.0;
                 Checks.checkArgument("Invalid longitude: " + longitude, validLongitude);
                 Checks.checkArgument("Invalid radius: " + radius, radius > 0.0F);
-                geofences.add(new CircleGeofence(requestId, 3, (short) 1, latitude, longitude, radius, -1L, 0, -1));
+                geofences.add(new ParcelableGeofence(requestId, 3, (short) 1, latitude, longitude, radius, -1L, 0, -1));
             }
-            ArrayList<CircleGeofence> circleGeofences = new ArrayList<>();
+            ArrayList<ParcelableGeofence> circleGeofences = new ArrayList<>();
             if (!geofences.isEmpty()) {
                 for (Geofence geofence : geofences) {
                     if (geofence != null) {
-                        Checks.checkArgument("Geofence must be created using Geofence.Builder.", geofence instanceof CircleGeofence);
-                        circleGeofences.add((CircleGeofence) geofence);
+                        Checks.checkArgument("Geofence must be created using Geofence.Builder.", geofence instanceof ParcelableGeofence);
+                        circleGeofences.add((ParcelableGeofence) geofence);
                     }
                 }
             }

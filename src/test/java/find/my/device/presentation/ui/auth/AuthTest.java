@@ -12,6 +12,7 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.location.GeofencingClient;
+import com.google.android.gms.location.internal.ParcelableGeofence;
 import com.google.android.gms.safetynet.SafetyNetApi;
 import com.google.android.gms.safetynet.SafetyNetClient;
 
@@ -22,8 +23,6 @@ import find.my.device.presentation.android.receivers.GeofenceReceiver;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import locationinternal.CircleGeofence;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -78,7 +77,7 @@ public class AuthTest extends AppTest {
 
         assertEquals(1, GeofencingClient.added.size());
         Map<String, Float> radii = new HashMap<>();
-        for (CircleGeofence geofence : GeofencingClient.added.get(0).geofences) {
+        for (ParcelableGeofence geofence : GeofencingClient.added.get(0).geofences) {
             radii.put(geofence.requestId, geofence.radius);
         }
         assertEquals(Map.of("place-Home", 800f, "place-Work", 300f), radii);

@@ -1,10 +1,10 @@
-// Stand-in for Play services' internal circular geofence (not served here): the Geofence a
+// Stand-in for Play services' ParcelableGeofence (not served here): the Geofence a
 // Geofence.Builder makes, holding its parameters.
-package locationinternal;
+package com.google.android.gms.location.internal;
 
 import com.google.android.gms.location.Geofence;
 
-public final class CircleGeofence implements Geofence {
+public final class ParcelableGeofence implements Geofence {
 
     public final String requestId;
     public final int transitionTypes;
@@ -16,7 +16,7 @@ public final class CircleGeofence implements Geofence {
     public final int notificationResponsiveness;
     public final int loiteringDelay;
 
-    public CircleGeofence(String requestId, int transitionTypes, short type, double latitude, double longitude,
+    public ParcelableGeofence(String requestId, int transitionTypes, short type, double latitude, double longitude,
             float radius, long expirationTime, int notificationResponsiveness, int loiteringDelay) {
         this.requestId = requestId;
         this.transitionTypes = transitionTypes;
