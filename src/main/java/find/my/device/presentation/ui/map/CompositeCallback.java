@@ -69,11 +69,11 @@ public final class CompositeCallback implements ChangeDeviceNoteDialog.DialogCal
         ChipItem dateModel = (ChipItem) second;
         Result<?> resource = (Result<?>) response;
 
-        // Status 2 removes the chip from the adapter and status 4 redraws the list so the
+        // A success removes the chip from the adapter and an error redraws the list so the
         // unchanged chip shows again; any other status is ignored.
-        if (resource.status == 2) {
+        if (resource.status == Result.SUCCESS) {
             adapter.remove(dateModel);
-        } else if (resource.status == 4) {
+        } else if (resource.status == Result.ERROR) {
             adapter.notifyDataSetChanged();
         }
     }

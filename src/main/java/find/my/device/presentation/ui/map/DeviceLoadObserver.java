@@ -16,10 +16,9 @@ public final class DeviceLoadObserver implements Observer {
     public final void onChanged(Object obj) {
         Result resource = (Result) obj;
         MapFragment fragment = callback.fragment;
-        // The loading alert is cleared on every update, so only status 1 leaves it shown.
+        // The loading alert is cleared on every update, so only a loading result leaves it shown.
         TopAlert.showLoading(fragment.getActivity(), false);
-        int status = resource.status;
-        if (status == 2) {
+        if (resource.status == Result.SUCCESS) {
             Device device = this.device;
             String note = this.note;
             // The note is copied onto the local Device only after a success, so a failed save
@@ -31,9 +30,9 @@ public final class DeviceLoadObserver implements Observer {
                     : null, device, fragment.mViewModel.isCurrentDevice(device.id));
             fragment.mViewModel.getDevices().observe(fragment.getViewLifecycleOwner(),
                     new MapDevicesUpdateObserver(fragment, 1));
-        } else if (status == 4) {
+        } else if (resource.status == Result.ERROR) {
             TopAlert.showError(fragment.getActivity(), resource.message);
-        } else if (status == 1) {
+        } else if (resource.status == Result.LOADING) {
             TopAlert.showLoading(fragment.getActivity(), true);
         }
     }

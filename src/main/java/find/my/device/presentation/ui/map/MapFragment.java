@@ -170,8 +170,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
     }
 
     void onGetUserAlert(Result<Alert> appAnnouncementResult) {
-        // Only status 2 opens the rating dialog. Every other status is ignored.
-        if (appAnnouncementResult.status == 2) {
+        // Only a success opens the rating dialog. Every other status is ignored.
+        if (appAnnouncementResult.status == Result.SUCCESS) {
             RatingDialog ratingDialog = new RatingDialog();
             ratingDialog.alertData = appAnnouncementResult.value;
             ratingDialog.listener = new AlertDialogCallback(appAnnouncementResult) {
@@ -207,14 +207,14 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         mPlacesRecyclerView.setVisibility(View.GONE);
         mDevicesRecyclerView.setVisibility(View.VISIBLE);
 
-        // Loading is switched off first and switched back on only for status 1, so every other
+        // Loading is switched off first and switched back on only while loading, so every other
         // status leaves it hidden.
         TopAlert.showLoading(getActivity(), false);
 
-        if (result.status == 2 || result.status == 3) {
-            // Status 2 supplies the list. Status 3 renders as an empty list, which clears the
-            // adapter and the map markers.
-            List<Device> devices = result.status == 2 ? result.value : new ArrayList<>();
+        if (result.status == Result.SUCCESS || result.status == Result.EMPTY) {
+            // A success supplies the list. An empty result renders as an empty list, which clears
+            // the adapter and the map markers.
+            List<Device> devices = result.status == Result.SUCCESS ? result.value : new ArrayList<>();
 
             mDeviceAdapter = new DeviceAdapter(devices);
             mDeviceAdapter.setActionsListener(new DeviceAdapter.ActionsListener() {
@@ -285,7 +285,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
                     mDeviceBottomSheet.showDevice(mLocationMarker != null ? mLocationMarker.getPosition() : null, deviceToShowOnMap, mViewModel.isCurrentDevice(deviceToShowOnMap.id));
                 }
             }
-        } else if (result.status == 1) {
+        } else if (result.status == Result.LOADING) {
             TopAlert.showLoading(getActivity(), true);
         }
     }
@@ -300,8 +300,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
 
         TopAlert.showLoading(getActivity(), false);
 
-        if (result.status == 2 || result.status == 3) {
-            List<User> friends = result.status == 2 ? result.value : new ArrayList<>();
+        if (result.status == Result.SUCCESS || result.status == Result.EMPTY) {
+            List<User> friends = result.status == Result.SUCCESS ? result.value : new ArrayList<>();
 
             mFriendAdapter = new FriendAdapter(friends);
             mFriendAdapter.setActionsListener(new FriendAdapter.ActionsListener() {
@@ -359,7 +359,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
                 // user's sheet.
                 getArguments().remove("BUNDLE_USER_ID");
             }
-        } else if (result.status == 1) {
+        } else if (result.status == Result.LOADING) {
             TopAlert.showLoading(getActivity(), true);
         }
     }
@@ -374,17 +374,15 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
 
         TopAlert.showLoading(getActivity(), false);
 
-        if (result.status == 2 || result.status == 3) {
-            List<ChipItem> locations = result.status == 2 ? result.value : new ArrayList<>();
+        if (result.status == Result.SUCCESS || result.status == Result.EMPTY) {
+            List<ChipItem> locations = result.status == Result.SUCCESS ? result.value : new ArrayList<>();
 
             mPlaceAdapter = new PlaceAdapter(locations);
             mPlaceAdapter.setActionsListener(new PlaceAdapter.ActionsListener() {
                 @Override
                 public void showPlace(ChipItem place) {
                     if (mGoogleMap != null && place.getPosition() != null) {
-                        // This literal equals DEFAULT_ZOOM, the zoom level used for devices and
-                        // friends.
-                        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(place.getPosition(), 17));
+                        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(place.getPosition(), DEFAULT_ZOOM));
 
                         Marker marker = (Marker) mMarkerRenderer.markerCache.cache.get(place);
                         if (marker != null) {
@@ -412,7 +410,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
                 }
                 mClusterManager.cluster();
             }
-        } else if (result.status == 1) {
+        } else if (result.status == Result.LOADING) {
             TopAlert.showLoading(getActivity(), true);
         }
     }
@@ -699,12 +697,12 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
                 throw new RuntimeRemoteException(e);
             }
             // cycle to the next map type
-            if (mapType == 1) {
-                mGoogleMap.setMapType(2);
-            } else if (mapType == 2) {
-                mGoogleMap.setMapType(4);
+            if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
+                mGoogleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+            } else if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
+                mGoogleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
             } else {
-                mGoogleMap.setMapType(1);
+                mGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             }
         }
     }
@@ -855,11 +853,11 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
     }
 
     /**
-     * Only status 2 is handled. The first location creates the marker and centres the camera.
+     * Only a success is handled. The first location creates the marker and centres the camera.
      * Later updates only move the marker, so the camera does not follow.
      */
     private void onCurrentLocationReceived(Result<Location> locationResult) {
-        if (locationResult.status == 2) {
+        if (locationResult.status == Result.SUCCESS) {
             Location location = locationResult.value;
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
@@ -1055,7 +1053,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
             }
         } else {
             mViewModel.getUser(userId).observe(getViewLifecycleOwner(), result -> {
-                if (result.status == 2) {
+                if (result.status == Result.SUCCESS) {
                     // The push is marked handled only when the lookup succeeds. After a failed
                     // lookup the same push is processed again on the next delivery.
                     push.shown = true;
