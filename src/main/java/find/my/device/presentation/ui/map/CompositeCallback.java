@@ -85,7 +85,7 @@ public final class CompositeCallback implements ChangeDeviceNoteDialog.DialogCal
         MutableLiveData<Result<String>> liveData = (MutableLiveData<Result<String>>) first;
         String data = (String) second;
 
-        liveData.j(Result.success(data));
+        liveData.setValue(Result.success(data));
     }
 
     @Override

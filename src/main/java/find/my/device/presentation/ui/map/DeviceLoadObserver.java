@@ -26,7 +26,7 @@ public final class DeviceLoadObserver implements Observer {
             device.note = note;
             // The marker position is optional; without a location marker the sheet gets null.
             fragment.mDeviceBottomSheet.showDevice(fragment.mLocationMarker != null
-                    ? fragment.mLocationMarker.a()
+                    ? fragment.mLocationMarker.getPosition()
                     : null, device, fragment.mViewModel.isCurrentDevice(device.id));
             fragment.mViewModel.getDevices().observe(fragment.getViewLifecycleOwner(),
                     new MapDevicesUpdateObserver(fragment, 1));

@@ -32,6 +32,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -456,9 +457,9 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
     private void initMap() {
         SupportMapFragment mapFragment = new SupportMapFragment();
         FragmentManager fragmentManager = getChildFragmentManager();
-        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.d(mapFragment, R.id.fragment_map_container);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_map_container, mapFragment);
+        fragmentTransaction.commit();
 
         TopAlert.showLoading(getActivity(), true);
 
@@ -837,7 +838,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
     private void onMapStyle() {
         // Only night mode sets a style. In day mode the map keeps its default style.
         if ((getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
-            mGoogleMap.setMapStyle(MapStyleOptions.loadNight(getContext()));
+            mGoogleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.map_style_night));
         }
     }
 
@@ -866,7 +867,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
                 markerOptions.position(latLng);
                 // The marker icon is scaled to a square image_size_xxmedium on each side. The
                 // drawable must be a BitmapDrawable, or this cast throws.
-                markerOptions.icon = BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(((BitmapDrawable) ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.location_marker, null)).getBitmap(), getContext().getResources().getDimensionPixelSize(R.dimen.image_size_xxmedium), getContext().getResources().getDimensionPixelSize(R.dimen.image_size_xxmedium), false));
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(((BitmapDrawable) ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.location_marker, null)).getBitmap(), getContext().getResources().getDimensionPixelSize(R.dimen.image_size_xxmedium), getContext().getResources().getDimensionPixelSize(R.dimen.image_size_xxmedium), false)));
                 mLocationMarker = mGoogleMap.addMarker(markerOptions);
 
                 mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, DEFAULT_ZOOM));
@@ -891,7 +892,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
 
         // Reclustering runs whenever the camera stops, so clusters match the current zoom.
         mGoogleMap.setOnCameraIdleListener(() -> mClusterManager.cluster());
-        mGoogleMap.getSettings().configure();
+        mGoogleMap.getUiSettings().setZoomControlsEnabled(false);
         mDisplayedContentSelector.setListener(new MapCategorySelectorView.Listener() {
             @Override
             public void onCategorySelected(MapCategorySelectorView.Category category) {
@@ -932,7 +933,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
             if (sdkInt < Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 Context context = getContext();
                 // restart the location service with a fresh result holder
-                (LocalLocationService.currentLocation = new MutableLiveData<>()).i(Result.loading());
+                (LocalLocationService.currentLocation = new MutableLiveData<>()).postValue(Result.loading());
                 // Any service started by an earlier call is stopped first, so only the intent
                 // stored in serviceIntent is running afterwards.
                 Intent previousIntent = LocalLocationService.serviceIntent;
