@@ -19,14 +19,13 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        CoordinatorLayout coordinatorLayout = this.layout;
         switch (type) {
             case 0:
-                DeviceBottomSheet.onPrimaryCheckedChanged((DeviceBottomSheet) coordinatorLayout, compoundButton, isChecked);
+                DeviceBottomSheet.onPrimaryCheckedChanged((DeviceBottomSheet) layout, compoundButton, isChecked);
                 return;
             // Any code other than 0 is routed to UserBottomSheet, which uses 1.
             default:
-                UserBottomSheet.dispatchTrackingStatusChanged((UserBottomSheet) coordinatorLayout, compoundButton, isChecked);
+                UserBottomSheet.dispatchTrackingStatusChanged((UserBottomSheet) layout, compoundButton, isChecked);
                 return;
         }
     }

@@ -13,14 +13,12 @@ public final class DeviceLoadObserver implements Observer {
     public final Device device;
     public final String note;
     @Override
-    public final void onChanged(Object obj) {
-        Result resource = (Result) obj;
+    public final void onChanged(Object value) {
+        Result result = (Result) value;
         MapFragment fragment = callback.fragment;
         // The loading alert is cleared on every update, so only a loading result leaves it shown.
         TopAlert.showLoading(fragment.getActivity(), false);
-        if (resource.status == Result.SUCCESS) {
-            Device device = this.device;
-            String note = this.note;
+        if (result.status == Result.SUCCESS) {
             // The note is copied onto the local Device only after a success, so a failed save
             // leaves the shown note as it was.
             device.note = note;
@@ -30,9 +28,9 @@ public final class DeviceLoadObserver implements Observer {
                     : null, device, fragment.mViewModel.isCurrentDevice(device.id));
             fragment.mViewModel.getDevices().observe(fragment.getViewLifecycleOwner(),
                     new MapDevicesUpdateObserver(fragment, 1));
-        } else if (resource.status == Result.ERROR) {
-            TopAlert.showError(fragment.getActivity(), resource.message);
-        } else if (resource.status == Result.LOADING) {
+        } else if (result.status == Result.ERROR) {
+            TopAlert.showError(fragment.getActivity(), result.message);
+        } else if (result.status == Result.LOADING) {
             TopAlert.showLoading(fragment.getActivity(), true);
         }
     }

@@ -15,27 +15,24 @@ public final class DeviceSheetObserver implements Observer {
     public final MapFragment.DeviceSheetCallback callback;
     public final Device device;
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // A success stops the timer started while loading, closes the sheet only while the devices
         // category is shown, and reloads the device list.
-        Result resource = (Result) obj;
-        MapFragment.DeviceSheetCallback callback = this.callback;
-        Device device = this.device;
-        callback.getClass();
+        Result result = (Result) value;
         MapFragment fragment = callback.fragment;
-        if (resource.status == Result.SUCCESS) {
+        if (result.status == Result.SUCCESS) {
             fragment.mDeviceBottomSheet.stopLocationUpdateTimer(device);
             if (fragment.mDisplayedContentSelector.getSelectedCategory() == MapCategorySelectorView.Category.DEVICES) {
                 fragment.mDeviceBottomSheet.hide();
             }
             fragment.mViewModel.getDevices().observe(fragment.getViewLifecycleOwner(),
                     new DeviceCallback(callback, device));
-        } else if (resource.status == Result.ERROR) {
+        } else if (result.status == Result.ERROR) {
             // An error also stops the timer, so the update timer never keeps running after a
             // failed location request.
             fragment.mDeviceBottomSheet.stopLocationUpdateTimer(device);
             TopAlert.showError(fragment.getActivity(), fragment.getString(R.string.fragment_map_get_location_error));
-        } else if (resource.status == Result.LOADING) {
+        } else if (result.status == Result.LOADING) {
             // Loading starts the update timer, and the later success or error stops it.
             fragment.mDeviceBottomSheet.startLocationUpdateTimer(device);
         }

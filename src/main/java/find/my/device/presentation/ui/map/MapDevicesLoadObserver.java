@@ -12,19 +12,19 @@ public final class MapDevicesLoadObserver implements Observer {
     public final MapFragment fragment;
     public final int type;
 
-    public MapDevicesLoadObserver(MapFragment mapFragment, int i) {
-        this.type = i;
+    public MapDevicesLoadObserver(MapFragment mapFragment, int type) {
+        this.type = type;
         this.fragment = mapFragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (type) {
             case 0:
-                this.fragment.onGetPlaces((Result) obj);
+                this.fragment.onGetPlaces((Result) value);
                 return;
             default:
-                this.fragment.onGetDevices((Result) obj);
+                this.fragment.onGetDevices((Result) value);
                 return;
         }
     }

@@ -12,19 +12,19 @@ public final class MapDevicesUpdateObserver implements Observer {
     public final MapFragment fragment;
     public final int type;
 
-    public MapDevicesUpdateObserver(MapFragment mapFragment, int i) {
-        this.type = i;
+    public MapDevicesUpdateObserver(MapFragment mapFragment, int type) {
+        this.type = type;
         this.fragment = mapFragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (type) {
             case 0:
-                this.fragment.onGetFriends((Result) obj);
+                this.fragment.onGetFriends((Result) value);
                 return;
             default:
-                this.fragment.onGetDevices((Result) obj);
+                this.fragment.onGetDevices((Result) value);
                 return;
         }
     }

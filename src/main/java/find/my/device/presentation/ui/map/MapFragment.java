@@ -58,7 +58,6 @@ import find.my.device.presentation.views.top_alert.TopAlert;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.locks.ReadWriteLock;
 
 import alerts.Alert;
 import com.google.maps.android.clustering.algo.Algorithm;
@@ -226,7 +225,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
 
                         // The marker is looked up by the item itself. When no marker exists for
                         // it, the camera still moves but no info window opens.
-                        Marker marker = (Marker) mMarkerRenderer.markerCache.cache.get(device);
+                        Marker marker = mMarkerRenderer.markerCache.cache.get(device);
                         if (marker != null) {
                             marker.showInfoWindow();
                         }
@@ -311,7 +310,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
                     if (mGoogleMap != null && user.getPosition() != null) {
                         mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(user.getPosition(), DEFAULT_ZOOM));
 
-                        Marker marker = (Marker) mMarkerRenderer.markerCache.cache.get(user);
+                        Marker marker = mMarkerRenderer.markerCache.cache.get(user);
                         if (marker != null) {
                             marker.showInfoWindow();
                         }
@@ -385,7 +384,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
                     if (mGoogleMap != null && place.getPosition() != null) {
                         mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(place.getPosition(), DEFAULT_ZOOM));
 
-                        Marker marker = (Marker) mMarkerRenderer.markerCache.cache.get(place);
+                        Marker marker = mMarkerRenderer.markerCache.cache.get(place);
                         if (marker != null) {
                             marker.showInfoWindow();
                         }
@@ -430,7 +429,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
             if (user != null) {
                 // remove the outdated item while holding the algorithm's write lock
                 Algorithm algorithm = mClusterManager.algorithm;
-                ((ReadWriteLock) algorithm.lock).writeLock().lock();
+                algorithm.lock.writeLock().lock();
                 try {
                     algorithm.removeItem(user);
                 } finally {

@@ -12,19 +12,19 @@ public final class MapFriendsObserver implements Observer {
     public final MapFragment fragment;
     public final int type;
 
-    public MapFriendsObserver(MapFragment mapFragment, int i) {
-        this.type = i;
+    public MapFriendsObserver(MapFragment mapFragment, int type) {
+        this.type = type;
         this.fragment = mapFragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (type) {
             case 0:
-                this.fragment.onGetUserAlert((Result) obj);
+                this.fragment.onGetUserAlert((Result) value);
                 return;
             default:
-                this.fragment.onGetFriends((Result) obj);
+                this.fragment.onGetFriends((Result) value);
                 return;
         }
     }

@@ -14,19 +14,19 @@ public final class MapPlacesObserver implements Observer {
     public final MapFragment fragment;
     public final int type;
 
-    public MapPlacesObserver(MapFragment mapFragment, int i) {
-        this.type = i;
+    public MapPlacesObserver(MapFragment mapFragment, int type) {
+        this.type = type;
         this.fragment = mapFragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (type) {
             case 0:
-                this.fragment.onLocationUpdatedPush((PlaceItem) obj);
+                this.fragment.onLocationUpdatedPush((PlaceItem) value);
                 return;
             default:
-                this.fragment.onGetPlaces((Result) obj);
+                this.fragment.onGetPlaces((Result) value);
                 return;
         }
     }
