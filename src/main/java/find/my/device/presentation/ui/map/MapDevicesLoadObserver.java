@@ -5,7 +5,7 @@ import app.device.sync.Result;
 import androidx.lifecycle.Observer;
 
 /**
- * Type 0 sends the result to onPlacesLoaded. Any other value sends it to onGetDevices. The payload
+ * Type 0 sends the result to onGetPlaces. Any other value sends it to onGetDevices. The payload
  * must be a Result.
  */
 public final class MapDevicesLoadObserver implements Observer {

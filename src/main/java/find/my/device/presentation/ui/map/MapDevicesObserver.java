@@ -5,8 +5,8 @@ import app.device.sync.Result;
 import androidx.lifecycle.Observer;
 
 /**
- * Type 0 sends the result to onDevicesLoaded. Any other value sends it to onGetDevices. The cast
- * to Result fails on any other payload.
+ * Type 0 and any other value send the result to onGetDevices. The cast to Result fails on any
+ * other payload.
  */
 public final class MapDevicesObserver implements Observer {
     public final MapFragment fragment;

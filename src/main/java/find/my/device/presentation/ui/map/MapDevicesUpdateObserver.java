@@ -5,7 +5,7 @@ import app.device.sync.Result;
 import androidx.lifecycle.Observer;
 
 /**
- * Type 0 sends the result to onFriendsLoaded. Any other value sends it to onGetDevices. The
+ * Type 0 sends the result to onGetFriends. Any other value sends it to onGetDevices. The
  * payload must be a Result.
  */
 public final class MapDevicesUpdateObserver implements Observer {

@@ -5,7 +5,7 @@ import app.device.sync.Result;
 import androidx.lifecycle.Observer;
 
 /**
- * Type 0 sends the result to onUserAlert. Any other value sends it to onGetFriends. The payload
+ * Type 0 sends the result to onGetUserAlert. Any other value sends it to onGetFriends. The payload
  * must be a Result.
  */
 public final class MapFriendsObserver implements Observer {
