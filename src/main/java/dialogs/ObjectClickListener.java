@@ -42,7 +42,7 @@ public final class ObjectClickListener implements View.OnClickListener {
                 // Asks only for background location, unlike the foreground request that asks for
                 // coarse and fine.
                 String[] permissions = new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION};
-                callback.outer.checkPermissions(permissions).d(callback.outer.getViewLifecycleOwner(), new LocationPermissionCallback(callback, callback.permissionResult));
+                callback.outer.checkPermissions(permissions).d(callback.outer.getViewLifecycleOwner(), new LocationPermissionCallback(callback, callback.dialog));
                 break;
             }
             case 2: {

@@ -1134,14 +1134,14 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
 
     /**
      * LocationPermissionsDialog's callback: the screen ({@code outer}) that asks for the
-     * permissions and the dialog ({@code permissionResult}) that shows how they were answered.
+     * permissions and the dialog ({@code dialog}) that shows how they were answered.
      */
     public abstract class LocationPermissionsCallback extends LocationPermissionsDialog.DialogCallback {
         public final MapFragment outer = MapFragment.this;
-        public final LocationPermissionsDialog permissionResult;
+        public final LocationPermissionsDialog dialog;
 
-        public LocationPermissionsCallback(LocationPermissionsDialog permissionResult) {
-            this.permissionResult = permissionResult;
+        public LocationPermissionsCallback(LocationPermissionsDialog dialog) {
+            this.dialog = dialog;
         }
 
         public abstract void onOkButtonClicked();

@@ -148,14 +148,14 @@ public class MapViewModel extends BaseViewModel {
      * The device id is passed along with the signed profile id so the server knows which device is
      * logging out.
      */
-    public MutableLiveData<Result> logout(String mDeviceId) {
+    public MutableLiveData<Result> logout(String deviceId) {
         AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>()
                 .addOnSuccessListener(response -> liveData.setValue(Result.success(response)))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
                 .callApi(((Api) repository.api)
-                        .exit(SavedData.getProfileId(), repository.sign(SavedData.getProfileId()), mDeviceId));
+                        .exit(SavedData.getProfileId(), repository.sign(SavedData.getProfileId()), deviceId));
         return liveData;
     }
 
@@ -164,9 +164,9 @@ public class MapViewModel extends BaseViewModel {
         return SavedData.isWelcomeDialogWasShown();
     }
 
-    public void setWelcomeDialogWasShown(boolean b) {
+    public void setWelcomeDialogWasShown(boolean shown) {
         ServiceHolder.getInstance().getAuthRepository();
-        SavedData.setWelcomeDialogWasShown(b);
+        SavedData.setWelcomeDialogWasShown(shown);
     }
 
     public boolean isAppReviewWasShown() {
@@ -174,9 +174,9 @@ public class MapViewModel extends BaseViewModel {
         return SavedData.isAppReviewWasShown();
     }
 
-    public void setAppReviewWasShown(boolean b) {
+    public void setAppReviewWasShown(boolean shown) {
         ServiceHolder.getInstance().getAuthRepository();
-        SavedData.setAppReviewWasShown(b);
+        SavedData.setAppReviewWasShown(shown);
     }
 
     /**
