@@ -33,12 +33,12 @@ public final class CompositeCallback implements ChangeDeviceNoteDialog.DialogCal
     /**
      * Constructs a composite callback with two targets.
      *
-     * @param f The first callback target
-     * @param s The second callback target
+     * @param first The first callback target
+     * @param second The second callback target
      */
-    public CompositeCallback(Object f, Object s) {
-        first = f;
-        second = s;
+    public CompositeCallback(Object first, Object second) {
+        this.first = first;
+        this.second = second;
     }
 
     @Override
@@ -66,13 +66,13 @@ public final class CompositeCallback implements ChangeDeviceNoteDialog.DialogCal
         // As an Observer, first must be a PlaceAdapter and second the ChipItem that the observed
         // request concerned.
         PlaceAdapter adapter = (PlaceAdapter) first;
-        ChipItem dateModel = (ChipItem) second;
+        ChipItem place = (ChipItem) second;
         Result<?> resource = (Result<?>) response;
 
         // A success removes the chip from the adapter and an error redraws the list so the
         // unchanged chip shows again; any other status is ignored.
         if (resource.status == Result.SUCCESS) {
-            adapter.remove(dateModel);
+            adapter.remove(place);
         } else if (resource.status == Result.ERROR) {
             adapter.notifyDataSetChanged();
         }
