@@ -1,5 +1,12 @@
 package map.marker;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 
 import android.content.Context;
@@ -14,7 +21,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import androidx.fragment.app.FragmentActivity;
 
 import places.ChipItem;
@@ -33,25 +48,25 @@ import users.User;
  * Clusters map items of four kinds and builds each marker icon by inflating a layout off-screen,
  * measuring it and drawing it into a bitmap.
  */
-public final class ClusterMarkerRenderer extends com.google.maps.android.clustering.view.DefaultClusterRenderer<com.google.maps.android.clustering.ClusterItem> {
+public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterItem> {
 
     public final Context context;
     public boolean enabled = true;
 
-    public ClusterMarkerRenderer(FragmentActivity context, com.google.android.gms.maps.GoogleMap map, com.google.maps.android.clustering.ClusterManager clusterManager) {
+    public ClusterMarkerRenderer(FragmentActivity context, GoogleMap map, ClusterManager clusterManager) {
         super(context, map, clusterManager);
         this.context = context;
     }
 
     @Override
-    public final boolean f(com.google.maps.android.clustering.Cluster cluster) {
+    public final boolean f(Cluster cluster) {
 	    // Only clusters of four or more items are grouped. With enabled set to false, every item
 	    // is drawn as its own marker.
 	    return enabled && cluster.a() > 3;
     }
 
     @Override
-    public final void d(final com.google.maps.android.clustering.ClusterItem clusterItem, final com.google.android.gms.maps.model.MarkerOptions markerOptions) {
+    public final void d(final ClusterItem clusterItem, final MarkerOptions markerOptions) {
 	    super.d(clusterItem, markerOptions);
 
 	    if (clusterItem instanceof User) {
@@ -60,13 +75,13 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 		    // later builds the icon again from the loaded photo.
 		    Bitmap bitmap = null;
 
-		    com.google.android.gms.maps.model.BitmapDescriptor markerIcon = createCircleMarkerIcon(this.context, bitmap);
+		    BitmapDescriptor markerIcon = createCircleMarkerIcon(this.context, bitmap);
 		    markerOptions.d = markerIcon;
 	    }
     }
 
     @Override
-    public final void e(final com.google.maps.android.clustering.ClusterItem clusterItem, final com.google.android.gms.maps.model.Marker markerHandle) {
+    public final void e(final ClusterItem clusterItem, final Marker markerHandle) {
 	    if (clusterItem instanceof User) {
 		    User user = (User) clusterItem;
 
@@ -78,9 +93,9 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 		    // An empty URL counts as missing. Both branches use the circle layout, and the
 		    // fallback loads ic_profile instead of a URL.
 		    if (photoUrl != null && !photoUrl.isEmpty()) {
-		    	com.bumptech.glide.RequestBuilder glideRequest = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.f(this.context.getApplicationContext())
+		    	RequestBuilder glideRequest = (RequestBuilder) Glide.f(this.context.getApplicationContext())
 	                    .i()
-	                    .y(new com.bumptech.glide.request.RequestOptions().n(R.drawable.ic_profile))
+	                    .y(new RequestOptions().n(R.drawable.ic_profile))
 	                    .e();
 
 	            glideRequest.F = user.photoUrl;
@@ -94,7 +109,7 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 	                    // If building the icon throws, the exception is only printed and
 	                    // markerHandle.b is not called for this load.
 	                    try {
-	                        com.google.android.gms.maps.model.BitmapDescriptor markerIcon = createCircleMarkerIcon(context, bmp);
+	                        BitmapDescriptor markerIcon = createCircleMarkerIcon(context, bmp);
 	                        markerHandle.b(markerIcon);
 	                    } catch (Exception e) {
 	                        e.printStackTrace();
@@ -102,10 +117,10 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 	                }
 	            });
 		    } else {
-		        com.bumptech.glide.RequestBuilder glideRequest =
-		    	    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.f(this.context.getApplicationContext())
+		        RequestBuilder glideRequest =
+		    	    ((RequestBuilder) Glide.f(this.context.getApplicationContext())
 	                    .i()
-	                    .y(new com.bumptech.glide.request.RequestOptions().n(R.color.inactive_dark))
+	                    .y(new RequestOptions().n(R.color.inactive_dark))
 	                    .e())
 	                    .D(R.drawable.ic_profile);
 
@@ -115,7 +130,7 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 	            public final void b(Object resource) {
 	                Bitmap bmp = (Bitmap) resource;
 	                try {
-	                    com.google.android.gms.maps.model.BitmapDescriptor markerIcon = createCircleMarkerIcon(context, bmp);
+	                    BitmapDescriptor markerIcon = createCircleMarkerIcon(context, bmp);
 	                    markerHandle.b(markerIcon);
 	                } catch (Exception e) {
 	                    e.printStackTrace();
@@ -129,10 +144,10 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 		    markerHandle.e(chip.name);
 		    markerHandle.d(chip.name);
 
-		    com.bumptech.glide.RequestBuilder glideRequest =
-                (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.f(this.context.getApplicationContext())
+		    RequestBuilder glideRequest =
+                (RequestBuilder) Glide.f(this.context.getApplicationContext())
                     .i()
-                    .y(new com.bumptech.glide.request.RequestOptions().n(R.color.inactive_dark))
+                    .y(new RequestOptions().n(R.color.inactive_dark))
                     .e();
 
             glideRequest.F = chip.photoUrl;
@@ -144,7 +159,7 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 	            public final void b(Object resource) {
 	                Bitmap bmp = (Bitmap) resource;
 	                try {
-	                    com.google.android.gms.maps.model.BitmapDescriptor markerIcon = createMarkerIconFromBitmap(context, bmp);
+	                    BitmapDescriptor markerIcon = createMarkerIconFromBitmap(context, bmp);
 	                    markerHandle.b(markerIcon);
 	                } catch (Exception e) {
 	                    e.printStackTrace();
@@ -160,10 +175,10 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 		    String photoUrl = device.photoUrl;
 
 		    if (photoUrl == null || photoUrl.isEmpty()) {
-		    	com.bumptech.glide.RequestBuilder glideRequest =
-                    (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.f(this.context.getApplicationContext())
+		    	RequestBuilder glideRequest =
+                    (RequestBuilder) Glide.f(this.context.getApplicationContext())
                         .i()
-                        .y(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().n(R.color.inactive_dark)).u(new com.bumptech.glide.load.resource.bitmap.CircleCrop(), true))
+                        .y(((RequestOptions) new RequestOptions().n(R.color.inactive_dark)).u(new CircleCrop(), true))
                         .e();
 
 		    	// The letter bitmap replaces the missing photo and goes through the same request
@@ -197,7 +212,7 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 
 				glideRequest.F = bitmap;
                 glideRequest.H = true;
-                glideRequest = glideRequest.y((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().i(com.bumptech.glide.load.engine.DiskCacheStrategy.a));
+                glideRequest = glideRequest.y((RequestOptions) new RequestOptions().i(DiskCacheStrategy.a));
 
 				glideRequest.A(new CustomTarget<Bitmap>() {
 
@@ -205,7 +220,7 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 		            public final void b(Object resource) {
 		                Bitmap bmp = (Bitmap) resource;
 		                try {
-		                    com.google.android.gms.maps.model.BitmapDescriptor markerIcon = createMarkerIcon(context, bmp);
+		                    BitmapDescriptor markerIcon = createMarkerIcon(context, bmp);
 		                    markerHandle.b(markerIcon);
 		                } catch (Exception e) {
 		                    e.printStackTrace();
@@ -213,13 +228,13 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 		            }
 		        });
 		    } else {
-				com.bumptech.glide.RequestBuilder glideRequest = com.bumptech.glide.Glide.f(this.context.getApplicationContext())
+				RequestBuilder glideRequest = Glide.f(this.context.getApplicationContext())
                     .i().placeholder(R.color.inactive_dark);
 
             glideRequest.F = device.photoUrl;
             glideRequest.H = true;
-            glideRequest = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) (glideRequest).e())
-                .p(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.a, new com.bumptech.glide.load.resource.bitmap.FitCenter(), true);
+            glideRequest = (RequestBuilder) ((RequestBuilder) (glideRequest).e())
+                .p(DownsampleStrategy.a, new FitCenter(), true);
 
 			glideRequest.A(new CustomTarget<Bitmap>() {
 
@@ -227,7 +242,7 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 	            public final void b(Object resource) {
 	                Bitmap bmp = (Bitmap) resource;
 	                try {
-	                    com.google.android.gms.maps.model.BitmapDescriptor markerIcon = createMarkerIcon(context, bmp);
+	                    BitmapDescriptor markerIcon = createMarkerIcon(context, bmp);
 	                    markerHandle.b(markerIcon);
 	                } catch (Exception e) {
 	                    e.printStackTrace();
@@ -264,7 +279,7 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 		    }
 
 		    view.draw(canvas2);
-		    com.google.android.gms.maps.model.BitmapDescriptor markerIcon = BitmapDescriptorFactory.h(bitmap);
+		    BitmapDescriptor markerIcon = BitmapDescriptorFactory.h(bitmap);
 
 		    markerHandle.b(markerIcon);
 	    }
@@ -274,7 +289,7 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
      * Each call inflates a fresh view, so concurrent callbacks never share one. The null parent
      * leaves the view unattached and drops the root's layout params.
      */
-    public static com.google.android.gms.maps.model.BitmapDescriptor createMarkerIcon(Context context, Bitmap bitmap) {
+    public static BitmapDescriptor createMarkerIcon(Context context, Bitmap bitmap) {
         LayoutInflater inflater = (LayoutInflater)
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -317,7 +332,7 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
      * The foreground view in item_map_marker must be a CircleImageView, or the cast throws
      * ClassCastException.
      */
-    public static com.google.android.gms.maps.model.BitmapDescriptor createCircleMarkerIcon(Context context, Bitmap bitmap) {
+    public static BitmapDescriptor createCircleMarkerIcon(Context context, Bitmap bitmap) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.item_map_marker, null);
 		ImageView backgroundImage = (ImageView)view.findViewById(R.id.item_map_marker_background_image_view);
@@ -355,7 +370,7 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
      * Builds the same item_map_marker layout as createMarkerIcon, and is used here for chip
      * images.
      */
-    public static com.google.android.gms.maps.model.BitmapDescriptor createMarkerIconFromBitmap(Context context, Bitmap bitmap) {
+    public static BitmapDescriptor createMarkerIconFromBitmap(Context context, Bitmap bitmap) {
         LayoutInflater inflater = (LayoutInflater)
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
