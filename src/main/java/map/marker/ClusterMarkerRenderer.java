@@ -4,8 +4,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 
@@ -62,7 +60,7 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
     public final boolean f(Cluster cluster) {
 	    // Only clusters of four or more items are grouped. With enabled set to false, every item
 	    // is drawn as its own marker.
-	    return enabled && cluster.a() > 3;
+	    return enabled && cluster.getSize() > 3;
     }
 
     @Override
@@ -76,7 +74,7 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 		    Bitmap bitmap = null;
 
 		    BitmapDescriptor markerIcon = createCircleMarkerIcon(this.context, bitmap);
-		    markerOptions.d = markerIcon;
+		    markerOptions.icon(markerIcon);
 	    }
     }
 
@@ -85,32 +83,31 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 	    if (clusterItem instanceof User) {
 		    User user = (User) clusterItem;
 
-		    markerHandle.e(user.name);
-		    markerHandle.d(user.getDescription());
+		    markerHandle.setTitle(user.name);
+		    markerHandle.setSnippet(user.getDescription());
 
 		    String photoUrl = user.photoUrl;
 
 		    // An empty URL counts as missing. Both branches use the circle layout, and the
 		    // fallback loads ic_profile instead of a URL.
 		    if (photoUrl != null && !photoUrl.isEmpty()) {
-		    	RequestBuilder glideRequest = (RequestBuilder) Glide.f(this.context.getApplicationContext())
-	                    .i()
-	                    .y(new RequestOptions().n(R.drawable.ic_profile))
+		    	RequestBuilder glideRequest = (RequestBuilder) Glide.with(this.context.getApplicationContext())
+	                    .asBitmap()
+	                    .apply(new RequestOptions().placeholder(R.drawable.ic_profile))
 	                    .e();
 
-	            glideRequest.F = user.photoUrl;
-	            glideRequest.H = true;
+	            glideRequest.load(user.photoUrl);
 
-	            glideRequest.A(new CustomTarget<Bitmap>() {
+	            glideRequest.into(new CustomTarget<Bitmap>() {
 
 	            	@Override
 	            	public final void b(Object resource) {
 	            	    Bitmap bmp = (Bitmap) resource;
 	                    // If building the icon throws, the exception is only printed and
-	                    // markerHandle.b is not called for this load.
+	                    // markerHandle.setIcon is not called for this load.
 	                    try {
 	                        BitmapDescriptor markerIcon = createCircleMarkerIcon(context, bmp);
-	                        markerHandle.b(markerIcon);
+	                        markerHandle.setIcon(markerIcon);
 	                    } catch (Exception e) {
 	                        e.printStackTrace();
 	                    }
@@ -118,20 +115,20 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 	            });
 		    } else {
 		        RequestBuilder glideRequest =
-		    	    ((RequestBuilder) Glide.f(this.context.getApplicationContext())
-	                    .i()
-	                    .y(new RequestOptions().n(R.color.inactive_dark))
+		    	    ((RequestBuilder) Glide.with(this.context.getApplicationContext())
+	                    .asBitmap()
+	                    .apply(new RequestOptions().placeholder(R.color.inactive_dark))
 	                    .e())
-	                    .D(R.drawable.ic_profile);
+	                    .load(R.drawable.ic_profile);
 
-			glideRequest.A(new CustomTarget<Bitmap>() {
+			glideRequest.into(new CustomTarget<Bitmap>() {
 
 	            @Override
 	            public final void b(Object resource) {
 	                Bitmap bmp = (Bitmap) resource;
 	                try {
 	                    BitmapDescriptor markerIcon = createCircleMarkerIcon(context, bmp);
-	                    markerHandle.b(markerIcon);
+	                    markerHandle.setIcon(markerIcon);
 	                } catch (Exception e) {
 	                    e.printStackTrace();
 	                }
@@ -141,26 +138,25 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 	    } else if (clusterItem instanceof ChipItem) {
 		    ChipItem chip = (ChipItem) clusterItem;
 
-		    markerHandle.e(chip.name);
-		    markerHandle.d(chip.name);
+		    markerHandle.setTitle(chip.name);
+		    markerHandle.setSnippet(chip.name);
 
 		    RequestBuilder glideRequest =
-                (RequestBuilder) Glide.f(this.context.getApplicationContext())
-                    .i()
-                    .y(new RequestOptions().n(R.color.inactive_dark))
+                (RequestBuilder) Glide.with(this.context.getApplicationContext())
+                    .asBitmap()
+                    .apply(new RequestOptions().placeholder(R.color.inactive_dark))
                     .e();
 
-            glideRequest.F = chip.photoUrl;
-            glideRequest.H = true;
+            glideRequest.load(chip.photoUrl);
 			// Chip images use the plain layout, not the circle one.
-			glideRequest.A(new CustomTarget<Bitmap>() {
+			glideRequest.into(new CustomTarget<Bitmap>() {
 
 	            @Override
 	            public final void b(Object resource) {
 	                Bitmap bmp = (Bitmap) resource;
 	                try {
 	                    BitmapDescriptor markerIcon = createMarkerIconFromBitmap(context, bmp);
-	                    markerHandle.b(markerIcon);
+	                    markerHandle.setIcon(markerIcon);
 	                } catch (Exception e) {
 	                    e.printStackTrace();
 	                }
@@ -169,16 +165,16 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 	    } else if (clusterItem instanceof Device) {
 		    Device device = (Device) clusterItem;
 
-		    markerHandle.e(device.name);
-		    markerHandle.d(device.getDescription());
+		    markerHandle.setTitle(device.name);
+		    markerHandle.setSnippet(device.getDescription());
 
 		    String photoUrl = device.photoUrl;
 
 		    if (photoUrl == null || photoUrl.isEmpty()) {
 		    	RequestBuilder glideRequest =
-                    (RequestBuilder) Glide.f(this.context.getApplicationContext())
-                        .i()
-                        .y(((RequestOptions) new RequestOptions().n(R.color.inactive_dark)).u(new CircleCrop(), true))
+                    (RequestBuilder) Glide.with(this.context.getApplicationContext())
+                        .asBitmap()
+                        .apply(((RequestOptions) new RequestOptions().placeholder(R.color.inactive_dark)).transform(new CircleCrop()))
                         .e();
 
 		    	// The letter bitmap replaces the missing photo and goes through the same request
@@ -210,40 +206,38 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 				Canvas canvas1 = new Canvas(bitmap);
 		    	canvas1.drawText(textToDraw, width / 2, textHeight, tPaint);
 
-				glideRequest.F = bitmap;
-                glideRequest.H = true;
-                glideRequest = glideRequest.y((RequestOptions) new RequestOptions().i(DiskCacheStrategy.a));
+				glideRequest.load(bitmap);
+                glideRequest = glideRequest.apply((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE));
 
-				glideRequest.A(new CustomTarget<Bitmap>() {
+				glideRequest.into(new CustomTarget<Bitmap>() {
 
 		            @Override
 		            public final void b(Object resource) {
 		                Bitmap bmp = (Bitmap) resource;
 		                try {
 		                    BitmapDescriptor markerIcon = createMarkerIcon(context, bmp);
-		                    markerHandle.b(markerIcon);
+		                    markerHandle.setIcon(markerIcon);
 		                } catch (Exception e) {
 		                    e.printStackTrace();
 		                }
 		            }
 		        });
 		    } else {
-				RequestBuilder glideRequest = Glide.f(this.context.getApplicationContext())
-                    .i().placeholder(R.color.inactive_dark);
+				RequestBuilder glideRequest = Glide.with(this.context.getApplicationContext())
+                    .asBitmap().placeholder(R.color.inactive_dark);
 
-            glideRequest.F = device.photoUrl;
-            glideRequest.H = true;
+            glideRequest.load(device.photoUrl);
             glideRequest = (RequestBuilder) ((RequestBuilder) (glideRequest).e())
-                .p(DownsampleStrategy.a, new FitCenter(), true);
+                .fitCenter();
 
-			glideRequest.A(new CustomTarget<Bitmap>() {
+			glideRequest.into(new CustomTarget<Bitmap>() {
 
 	            @Override
 	            public final void b(Object resource) {
 	                Bitmap bmp = (Bitmap) resource;
 	                try {
 	                    BitmapDescriptor markerIcon = createMarkerIcon(context, bmp);
-	                    markerHandle.b(markerIcon);
+	                    markerHandle.setIcon(markerIcon);
 	                } catch (Exception e) {
 	                    e.printStackTrace();
 	                }
@@ -279,9 +273,9 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 		    }
 
 		    view.draw(canvas2);
-		    BitmapDescriptor markerIcon = BitmapDescriptorFactory.h(bitmap);
+		    BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
 
-		    markerHandle.b(markerIcon);
+		    markerHandle.setIcon(markerIcon);
 	    }
     }
 
@@ -325,7 +319,7 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 
         view.draw(canvas);
 
-        return BitmapDescriptorFactory.h(markerIcon);
+        return BitmapDescriptorFactory.fromBitmap(markerIcon);
     }
 
     /**
@@ -363,7 +357,7 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 
 		view.draw(canvas);
 
-		return BitmapDescriptorFactory.h(markerIcon);
+		return BitmapDescriptorFactory.fromBitmap(markerIcon);
 	}
 
     /**
@@ -405,6 +399,6 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 
         view.draw(canvas);
 
-        return BitmapDescriptorFactory.h(markerIcon);
+        return BitmapDescriptorFactory.fromBitmap(markerIcon);
     }
 }

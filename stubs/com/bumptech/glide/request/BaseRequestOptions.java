@@ -9,6 +9,7 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 
 public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> {
 
@@ -45,13 +46,8 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> {
         return self();
     }
 
-    /** Obfuscated name of {@link #transform(Transformation, boolean)}. */
-    public T u(Transformation<Bitmap> transformation, boolean isRequired) {
-        return transform(transformation, isRequired);
-    }
-
-    /** Obfuscated diskCacheStrategy(strategy); there is no disk cache here, it is only kept. */
-    public T i(DiskCacheStrategy strategy) {
+    /** There is no disk cache here: the strategy is only kept. */
+    public T diskCacheStrategy(DiskCacheStrategy strategy) {
         diskCacheStrategy = strategy;
         return self();
     }
@@ -61,10 +57,10 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> {
         return transform(new CenterCrop(), false);
     }
 
-    /** Obfuscated scaleOnlyTransform(strategy, transformation, isRequired), the inlined fitCenter(). */
-    public T p(DownsampleStrategy strategy, Transformation<Bitmap> transformation, boolean isRequired) {
-        downsampleStrategy = strategy;
-        return transform(transformation, isRequired);
+    /** Scales the image to fit inside the target, keeping its aspect ratio. */
+    public T fitCenter() {
+        downsampleStrategy = DownsampleStrategy.FIT_CENTER;
+        return transform(new FitCenter(), true);
     }
 
     public T apply(BaseRequestOptions<?> other) {

@@ -169,7 +169,7 @@ public class PlaceIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 RequestBuilder requestBuilder = Glide.with(viewHolder.root.getContext()).asBitmap().placeholder(R.color.inactive);
                 requestBuilder.F = viewHolder.icon.bitmap;
                 requestBuilder.H = true;
-                requestBuilder.apply((RequestOptions) new RequestOptions().i(DiskCacheStrategy.a))
+                requestBuilder.apply((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a))
                         .into(new BitmapIconTarget(viewHolder));
             }
 
