@@ -68,13 +68,9 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 	    super.d(clusterItem, markerOptions);
 
 	    if (clusterItem instanceof User) {
-		    User user = (User) clusterItem;
 		    // A null bitmap makes createCircleMarkerIcon keep the layout's own foreground image; e
 		    // later builds the icon again from the loaded photo.
-		    Bitmap bitmap = null;
-
-		    BitmapDescriptor markerIcon = createCircleMarkerIcon(this.context, bitmap);
-		    markerOptions.icon(markerIcon);
+		    markerOptions.icon(createCircleMarkerIcon(this.context, null));
 	    }
     }
 
@@ -91,7 +87,7 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 		    // An empty URL counts as missing. Both branches use the circle layout, and the
 		    // fallback loads ic_profile instead of a URL.
 		    if (photoUrl != null && !photoUrl.isEmpty()) {
-		    	RequestBuilder glideRequest = (RequestBuilder) Glide.with(this.context.getApplicationContext())
+		    	RequestBuilder<Bitmap> glideRequest = Glide.with(this.context.getApplicationContext())
 	                    .asBitmap()
 	                    .apply(new RequestOptions().placeholder(R.drawable.ic_profile))
 	                    .e();
@@ -106,19 +102,18 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 	                    // If building the icon throws, the exception is only printed and
 	                    // markerHandle.setIcon is not called for this load.
 	                    try {
-	                        BitmapDescriptor markerIcon = createCircleMarkerIcon(context, bmp);
-	                        markerHandle.setIcon(markerIcon);
+	                        markerHandle.setIcon(createCircleMarkerIcon(context, bmp));
 	                    } catch (Exception e) {
 	                        e.printStackTrace();
 	                    }
 	                }
 	            });
 		    } else {
-		        RequestBuilder glideRequest =
-		    	    ((RequestBuilder) Glide.with(this.context.getApplicationContext())
+		        RequestBuilder<Bitmap> glideRequest =
+		    	    Glide.with(this.context.getApplicationContext())
 	                    .asBitmap()
 	                    .apply(new RequestOptions().placeholder(R.color.inactive_dark))
-	                    .e())
+	                    .e()
 	                    .load(R.drawable.ic_profile);
 
 			glideRequest.into(new CustomTarget<Bitmap>() {
@@ -127,8 +122,7 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 	            public final void b(Object resource) {
 	                Bitmap bmp = (Bitmap) resource;
 	                try {
-	                    BitmapDescriptor markerIcon = createCircleMarkerIcon(context, bmp);
-	                    markerHandle.setIcon(markerIcon);
+	                    markerHandle.setIcon(createCircleMarkerIcon(context, bmp));
 	                } catch (Exception e) {
 	                    e.printStackTrace();
 	                }
@@ -141,8 +135,8 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 		    markerHandle.setTitle(chip.name);
 		    markerHandle.setSnippet(chip.name);
 
-		    RequestBuilder glideRequest =
-                (RequestBuilder) Glide.with(this.context.getApplicationContext())
+		    RequestBuilder<Bitmap> glideRequest =
+                Glide.with(this.context.getApplicationContext())
                     .asBitmap()
                     .apply(new RequestOptions().placeholder(R.color.inactive_dark))
                     .e();
@@ -155,8 +149,7 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 	            public final void b(Object resource) {
 	                Bitmap bmp = (Bitmap) resource;
 	                try {
-	                    BitmapDescriptor markerIcon = createMarkerIconFromBitmap(context, bmp);
-	                    markerHandle.setIcon(markerIcon);
+	                    markerHandle.setIcon(createMarkerIconFromBitmap(context, bmp));
 	                } catch (Exception e) {
 	                    e.printStackTrace();
 	                }
@@ -171,17 +164,15 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 		    String photoUrl = device.photoUrl;
 
 		    if (photoUrl == null || photoUrl.isEmpty()) {
-		    	RequestBuilder glideRequest =
-                    (RequestBuilder) Glide.with(this.context.getApplicationContext())
+		    	RequestBuilder<Bitmap> glideRequest =
+                    Glide.with(this.context.getApplicationContext())
                         .asBitmap()
-                        .apply(((RequestOptions) new RequestOptions().placeholder(R.color.inactive_dark)).transform(new CircleCrop()))
+                        .apply(new RequestOptions().placeholder(R.color.inactive_dark).transform(new CircleCrop()))
                         .e();
 
 		    	// The letter bitmap replaces the missing photo and goes through the same request
 		    	// and callback as a loaded photo.
-		    	float textSize = this.context.getResources().getDimension(R.dimen.text_size_mini);
 				int textColor = this.context.getResources().getColor(R.color.text_primary);
-				int color = this.context.getResources().getColor(R.color.background);
 
 			    // device.name must be non-null and non-empty, since substring(0, 1) throws
 			    // otherwise. Text size is 0.8 * 128 = 102.4 px. Align.CENTER at x = 64 centres the
@@ -192,22 +183,22 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 			    // first letter of the device name as a placeholder image
 			    String textToDraw = device.name.substring(0, 1);
 
-				Paint tPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-				float px = 0.8f * width;
-				tPaint.setTextSize(px);
-				tPaint.setTextScaleX(1f);
-				tPaint.setColor(textColor);
-				tPaint.setTextAlign(Paint.Align.CENTER);
-				float textHeight = -tPaint.ascent();
+				Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+				float textSize = 0.8f * width;
+				textPaint.setTextSize(textSize);
+				textPaint.setTextScaleX(1f);
+				textPaint.setColor(textColor);
+				textPaint.setTextAlign(Paint.Align.CENTER);
+				float textHeight = -textPaint.ascent();
 
 				// A new ARGB_8888 bitmap starts fully transparent, so only the drawn letter is
 				// opaque.
 				Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-				Canvas canvas1 = new Canvas(bitmap);
-		    	canvas1.drawText(textToDraw, width / 2, textHeight, tPaint);
+				Canvas canvas = new Canvas(bitmap);
+		    	canvas.drawText(textToDraw, width / 2, textHeight, textPaint);
 
 				glideRequest.load(bitmap);
-                glideRequest = glideRequest.apply((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE));
+                glideRequest = glideRequest.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE));
 
 				glideRequest.into(new CustomTarget<Bitmap>() {
 
@@ -215,19 +206,18 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 		            public final void b(Object resource) {
 		                Bitmap bmp = (Bitmap) resource;
 		                try {
-		                    BitmapDescriptor markerIcon = createMarkerIcon(context, bmp);
-		                    markerHandle.setIcon(markerIcon);
+		                    markerHandle.setIcon(createMarkerIcon(context, bmp));
 		                } catch (Exception e) {
 		                    e.printStackTrace();
 		                }
 		            }
 		        });
 		    } else {
-				RequestBuilder glideRequest = Glide.with(this.context.getApplicationContext())
+				RequestBuilder<Bitmap> glideRequest = Glide.with(this.context.getApplicationContext())
                     .asBitmap().placeholder(R.color.inactive_dark);
 
             glideRequest.load(device.photoUrl);
-            glideRequest = (RequestBuilder) ((RequestBuilder) (glideRequest).e())
+            glideRequest = glideRequest.e()
                 .fitCenter();
 
 			glideRequest.into(new CustomTarget<Bitmap>() {
@@ -236,8 +226,7 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 	            public final void b(Object resource) {
 	                Bitmap bmp = (Bitmap) resource;
 	                try {
-	                    BitmapDescriptor markerIcon = createMarkerIcon(context, bmp);
-	                    markerHandle.setIcon(markerIcon);
+	                    markerHandle.setIcon(createMarkerIcon(context, bmp));
 	                } catch (Exception e) {
 	                    e.printStackTrace();
 	                }
@@ -252,7 +241,7 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 		    LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		    View view = inflater.inflate(R.layout.item_map_marker_centroid, null);
-		    TextView percentageTextView = (TextView) view.findViewById(R.id.item_map_marker_centroid_percentage_text_view);
+		    TextView percentageTextView = view.findViewById(R.id.item_map_marker_centroid_percentage_text_view);
 		    percentageTextView.setText(location.getPercentageText());
 
 		    // As a whole spec, UNSPECIFIED lets the view take its wanted size. Measure and layout
@@ -264,18 +253,16 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 
 		    Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 
-		    Canvas canvas2 = new Canvas(bitmap);
-		    canvas2.drawColor(Color.WHITE, PorterDuff.Mode.SRC_IN);
+		    Canvas canvas = new Canvas(bitmap);
+		    canvas.drawColor(Color.WHITE, PorterDuff.Mode.SRC_IN);
 		    Drawable backgroundDrawable = view.getBackground();
 
 		    if (backgroundDrawable != null) {
-		        backgroundDrawable.draw(canvas2);
+		        backgroundDrawable.draw(canvas);
 		    }
 
-		    view.draw(canvas2);
-		    BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
-
-		    markerHandle.setIcon(markerIcon);
+		    view.draw(canvas);
+		    markerHandle.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
 	    }
     }
 
@@ -289,10 +276,7 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 
         View view = inflater.inflate(R.layout.item_map_marker, null);
 
-        ImageView backgroundImage = (ImageView)
-                view.findViewById(R.id.item_map_marker_background_image_view);
-        ImageView foregroundImage = (ImageView)
-                view.findViewById(R.id.item_map_marker_foreground_image_view);
+        ImageView foregroundImage = view.findViewById(R.id.item_map_marker_foreground_image_view);
 
         try {
             // Unlike createCircleMarkerIcon, a null bitmap is passed to the foreground view rather
@@ -329,8 +313,7 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
     public static BitmapDescriptor createCircleMarkerIcon(Context context, Bitmap bitmap) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.item_map_marker, null);
-		ImageView backgroundImage = (ImageView)view.findViewById(R.id.item_map_marker_background_image_view);
-		CircleImageView foregroundImage = (CircleImageView)view.findViewById(R.id.item_map_marker_foreground_image_view);
+		CircleImageView foregroundImage = view.findViewById(R.id.item_map_marker_foreground_image_view);
 
 		if (bitmap != null) {
 	        try {
@@ -370,11 +353,8 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 
         View view = inflater.inflate(R.layout.item_map_marker, null);
 
-        ImageView backgroundImage = (ImageView)
-            view.findViewById(R.id.item_map_marker_background_image_view);
 
-        ImageView foregroundImage = (ImageView)
-            view.findViewById(R.id.item_map_marker_foreground_image_view);
+        ImageView foregroundImage = view.findViewById(R.id.item_map_marker_foreground_image_view);
 
         try {
             foregroundImage.setImageBitmap(bitmap);
