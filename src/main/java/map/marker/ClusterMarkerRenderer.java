@@ -1,5 +1,10 @@
 package map.marker;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 
 import android.content.Context;
@@ -14,7 +19,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import androidx.fragment.app.FragmentActivity;
 
 import places.ChipItem;
@@ -33,40 +46,36 @@ import users.User;
  * Clusters map items of four kinds and builds each marker icon by inflating a layout off-screen,
  * measuring it and drawing it into a bitmap.
  */
-public final class ClusterMarkerRenderer extends com.google.maps.android.clustering.view.DefaultClusterRenderer<com.google.maps.android.clustering.ClusterItem> {
+public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterItem> {
 
     public final Context context;
     public boolean enabled = true;
 
-    public ClusterMarkerRenderer(FragmentActivity context, com.google.android.gms.maps.GoogleMap map, com.google.maps.android.clustering.ClusterManager clusterManager) {
+    public ClusterMarkerRenderer(FragmentActivity context, GoogleMap map, ClusterManager clusterManager) {
         super(context, map, clusterManager);
         this.context = context;
     }
 
     @Override
-    public final boolean shouldRenderAsCluster(com.google.maps.android.clustering.Cluster cluster) {
+    public final boolean shouldRenderAsCluster(Cluster cluster) {
 	    // Only clusters of four or more items are grouped. With enabled set to false, every item
 	    // is drawn as its own marker.
 	    return enabled && cluster.getSize() > 3;
     }
 
     @Override
-    public final void onBeforeClusterItemRendered(final com.google.maps.android.clustering.ClusterItem clusterItem, final com.google.android.gms.maps.model.MarkerOptions markerOptions) {
+    public final void onBeforeClusterItemRendered(final ClusterItem clusterItem, final MarkerOptions markerOptions) {
 	    super.onBeforeClusterItemRendered(clusterItem, markerOptions);
 
 	    if (clusterItem instanceof User) {
-		    User user = (User) clusterItem;
 		    // A null bitmap makes createCircleMarkerIcon keep the layout's own foreground image;
 		    // onClusterItemRendered later builds the icon again from the loaded photo.
-		    Bitmap bitmap = null;
-
-		    com.google.android.gms.maps.model.BitmapDescriptor markerIcon = createCircleMarkerIcon(this.context, bitmap);
-		    markerOptions.icon = markerIcon;
+		    markerOptions.icon(createCircleMarkerIcon(this.context, null));
 	    }
     }
 
     @Override
-    public final void onClusterItemRendered(final com.google.maps.android.clustering.ClusterItem clusterItem, final com.google.android.gms.maps.model.Marker markerHandle) {
+    public final void onClusterItemRendered(final ClusterItem clusterItem, final Marker markerHandle) {
 	    if (clusterItem instanceof User) {
 		    User user = (User) clusterItem;
 
@@ -78,15 +87,14 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 		    // An empty URL counts as missing. Both branches use the circle layout, and the
 		    // fallback loads ic_profile instead of a URL.
 		    if (photoUrl != null && !photoUrl.isEmpty()) {
-		    	com.bumptech.glide.RequestBuilder glideRequest = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.f(this.context.getApplicationContext())
-	                    .i()
-	                    .y(new com.bumptech.glide.request.RequestOptions().n(R.drawable.ic_profile))
+		    	RequestBuilder<Bitmap> glideRequest = Glide.with(this.context.getApplicationContext())
+	                    .asBitmap()
+	                    .apply(new RequestOptions().placeholder(R.drawable.ic_profile))
 	                    .e();
 
-	            glideRequest.F = user.photoUrl;
-	            glideRequest.H = true;
+	            glideRequest.load(user.photoUrl);
 
-	            glideRequest.A(new CustomTarget<Bitmap>() {
+	            glideRequest.into(new CustomTarget<Bitmap>() {
 
 	            	@Override
 	            	public final void b(Object resource) {
@@ -94,29 +102,27 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 	                    // If building the icon throws, the exception is only printed and
 	                    // markerHandle.setIcon is not called for this load.
 	                    try {
-	                        com.google.android.gms.maps.model.BitmapDescriptor markerIcon = createCircleMarkerIcon(context, bmp);
-	                        markerHandle.setIcon(markerIcon);
+	                        markerHandle.setIcon(createCircleMarkerIcon(context, bmp));
 	                    } catch (Exception e) {
 	                        e.printStackTrace();
 	                    }
 	                }
 	            });
 		    } else {
-		        com.bumptech.glide.RequestBuilder glideRequest =
-		    	    ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.f(this.context.getApplicationContext())
-	                    .i()
-	                    .y(new com.bumptech.glide.request.RequestOptions().n(R.color.inactive_dark))
-	                    .e())
-	                    .D(R.drawable.ic_profile);
+		        RequestBuilder<Bitmap> glideRequest =
+		    	    Glide.with(this.context.getApplicationContext())
+	                    .asBitmap()
+	                    .apply(new RequestOptions().placeholder(R.color.inactive_dark))
+	                    .e()
+	                    .load(R.drawable.ic_profile);
 
-			glideRequest.A(new CustomTarget<Bitmap>() {
+			glideRequest.into(new CustomTarget<Bitmap>() {
 
 	            @Override
 	            public final void b(Object resource) {
 	                Bitmap bmp = (Bitmap) resource;
 	                try {
-	                    com.google.android.gms.maps.model.BitmapDescriptor markerIcon = createCircleMarkerIcon(context, bmp);
-	                    markerHandle.setIcon(markerIcon);
+	                    markerHandle.setIcon(createCircleMarkerIcon(context, bmp));
 	                } catch (Exception e) {
 	                    e.printStackTrace();
 	                }
@@ -129,23 +135,21 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 		    markerHandle.setTitle(chip.name);
 		    markerHandle.setSnippet(chip.name);
 
-		    com.bumptech.glide.RequestBuilder glideRequest =
-                (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.f(this.context.getApplicationContext())
-                    .i()
-                    .y(new com.bumptech.glide.request.RequestOptions().n(R.color.inactive_dark))
+		    RequestBuilder<Bitmap> glideRequest =
+                Glide.with(this.context.getApplicationContext())
+                    .asBitmap()
+                    .apply(new RequestOptions().placeholder(R.color.inactive_dark))
                     .e();
 
-            glideRequest.F = chip.photoUrl;
-            glideRequest.H = true;
+            glideRequest.load(chip.photoUrl);
 			// Chip images use the plain layout, not the circle one.
-			glideRequest.A(new CustomTarget<Bitmap>() {
+			glideRequest.into(new CustomTarget<Bitmap>() {
 
 	            @Override
 	            public final void b(Object resource) {
 	                Bitmap bmp = (Bitmap) resource;
 	                try {
-	                    com.google.android.gms.maps.model.BitmapDescriptor markerIcon = createMarkerIconFromBitmap(context, bmp);
-	                    markerHandle.setIcon(markerIcon);
+	                    markerHandle.setIcon(createMarkerIconFromBitmap(context, bmp));
 	                } catch (Exception e) {
 	                    e.printStackTrace();
 	                }
@@ -160,17 +164,15 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 		    String photoUrl = device.photoUrl;
 
 		    if (photoUrl == null || photoUrl.isEmpty()) {
-		    	com.bumptech.glide.RequestBuilder glideRequest =
-                    (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.f(this.context.getApplicationContext())
-                        .i()
-                        .y(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().n(R.color.inactive_dark)).u(new com.bumptech.glide.load.resource.bitmap.CircleCrop(), true))
+		    	RequestBuilder<Bitmap> glideRequest =
+                    Glide.with(this.context.getApplicationContext())
+                        .asBitmap()
+                        .apply(new RequestOptions().placeholder(R.color.inactive_dark).transform(new CircleCrop()))
                         .e();
 
 		    	// The letter bitmap replaces the missing photo and goes through the same request
 		    	// and callback as a loaded photo.
-		    	float textSize = this.context.getResources().getDimension(R.dimen.text_size_mini);
 				int textColor = this.context.getResources().getColor(R.color.text_primary);
-				int color = this.context.getResources().getColor(R.color.background);
 
 			    // device.name must be non-null and non-empty, since substring(0, 1) throws
 			    // otherwise. Text size is 0.8 * 128 = 102.4 px. Align.CENTER at x = 64 centres the
@@ -181,54 +183,50 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 			    // first letter of the device name as a placeholder image
 			    String textToDraw = device.name.substring(0, 1);
 
-				Paint tPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-				float px = 0.8f * width;
-				tPaint.setTextSize(px);
-				tPaint.setTextScaleX(1f);
-				tPaint.setColor(textColor);
-				tPaint.setTextAlign(Paint.Align.CENTER);
-				float textHeight = -tPaint.ascent();
+				Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+				float textSize = 0.8f * width;
+				textPaint.setTextSize(textSize);
+				textPaint.setTextScaleX(1f);
+				textPaint.setColor(textColor);
+				textPaint.setTextAlign(Paint.Align.CENTER);
+				float textHeight = -textPaint.ascent();
 
 				// A new ARGB_8888 bitmap starts fully transparent, so only the drawn letter is
 				// opaque.
 				Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-				Canvas canvas1 = new Canvas(bitmap);
-		    	canvas1.drawText(textToDraw, width / 2, textHeight, tPaint);
+				Canvas canvas = new Canvas(bitmap);
+		    	canvas.drawText(textToDraw, width / 2, textHeight, textPaint);
 
-				glideRequest.F = bitmap;
-                glideRequest.H = true;
-                glideRequest = glideRequest.y((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().i(com.bumptech.glide.load.engine.DiskCacheStrategy.a));
+				glideRequest.load(bitmap);
+                glideRequest = glideRequest.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE));
 
-				glideRequest.A(new CustomTarget<Bitmap>() {
+				glideRequest.into(new CustomTarget<Bitmap>() {
 
 		            @Override
 		            public final void b(Object resource) {
 		                Bitmap bmp = (Bitmap) resource;
 		                try {
-		                    com.google.android.gms.maps.model.BitmapDescriptor markerIcon = createMarkerIcon(context, bmp);
-		                    markerHandle.setIcon(markerIcon);
+		                    markerHandle.setIcon(createMarkerIcon(context, bmp));
 		                } catch (Exception e) {
 		                    e.printStackTrace();
 		                }
 		            }
 		        });
 		    } else {
-				com.bumptech.glide.RequestBuilder glideRequest = com.bumptech.glide.Glide.f(this.context.getApplicationContext())
-                    .i().placeholder(R.color.inactive_dark);
+				RequestBuilder<Bitmap> glideRequest = Glide.with(this.context.getApplicationContext())
+                    .asBitmap().placeholder(R.color.inactive_dark);
 
-            glideRequest.F = device.photoUrl;
-            glideRequest.H = true;
-            glideRequest = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) (glideRequest).e())
-                .p(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.a, new com.bumptech.glide.load.resource.bitmap.FitCenter(), true);
+            glideRequest.load(device.photoUrl);
+            glideRequest = glideRequest.e()
+                .fitCenter();
 
-			glideRequest.A(new CustomTarget<Bitmap>() {
+			glideRequest.into(new CustomTarget<Bitmap>() {
 
 	            @Override
 	            public final void b(Object resource) {
 	                Bitmap bmp = (Bitmap) resource;
 	                try {
-	                    com.google.android.gms.maps.model.BitmapDescriptor markerIcon = createMarkerIcon(context, bmp);
-	                    markerHandle.setIcon(markerIcon);
+	                    markerHandle.setIcon(createMarkerIcon(context, bmp));
 	                } catch (Exception e) {
 	                    e.printStackTrace();
 	                }
@@ -243,7 +241,7 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 		    LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		    View view = inflater.inflate(R.layout.item_map_marker_centroid, null);
-		    TextView percentageTextView = (TextView) view.findViewById(R.id.item_map_marker_centroid_percentage_text_view);
+		    TextView percentageTextView = view.findViewById(R.id.item_map_marker_centroid_percentage_text_view);
 		    percentageTextView.setText(location.getPercentageText());
 
 		    // As a whole spec, UNSPECIFIED lets the view take its wanted size. Measure and layout
@@ -255,18 +253,16 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
 
 		    Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 
-		    Canvas canvas2 = new Canvas(bitmap);
-		    canvas2.drawColor(Color.WHITE, PorterDuff.Mode.SRC_IN);
+		    Canvas canvas = new Canvas(bitmap);
+		    canvas.drawColor(Color.WHITE, PorterDuff.Mode.SRC_IN);
 		    Drawable backgroundDrawable = view.getBackground();
 
 		    if (backgroundDrawable != null) {
-		        backgroundDrawable.draw(canvas2);
+		        backgroundDrawable.draw(canvas);
 		    }
 
-		    view.draw(canvas2);
-		    com.google.android.gms.maps.model.BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(bitmap);
-
-		    markerHandle.setIcon(markerIcon);
+		    view.draw(canvas);
+		    markerHandle.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
 	    }
     }
 
@@ -274,16 +270,13 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
      * Each call inflates a fresh view, so concurrent callbacks never share one. The null parent
      * leaves the view unattached and drops the root's layout params.
      */
-    public static com.google.android.gms.maps.model.BitmapDescriptor createMarkerIcon(Context context, Bitmap bitmap) {
+    public static BitmapDescriptor createMarkerIcon(Context context, Bitmap bitmap) {
         LayoutInflater inflater = (LayoutInflater)
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View view = inflater.inflate(R.layout.item_map_marker, null);
 
-        ImageView backgroundImage = (ImageView)
-                view.findViewById(R.id.item_map_marker_background_image_view);
-        ImageView foregroundImage = (ImageView)
-                view.findViewById(R.id.item_map_marker_foreground_image_view);
+        ImageView foregroundImage = view.findViewById(R.id.item_map_marker_foreground_image_view);
 
         try {
             // Unlike createCircleMarkerIcon, a null bitmap is passed to the foreground view rather
@@ -317,11 +310,10 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
      * The foreground view in item_map_marker must be a CircleImageView, or the cast throws
      * ClassCastException.
      */
-    public static com.google.android.gms.maps.model.BitmapDescriptor createCircleMarkerIcon(Context context, Bitmap bitmap) {
+    public static BitmapDescriptor createCircleMarkerIcon(Context context, Bitmap bitmap) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.item_map_marker, null);
-		ImageView backgroundImage = (ImageView)view.findViewById(R.id.item_map_marker_background_image_view);
-		CircleImageView foregroundImage = (CircleImageView)view.findViewById(R.id.item_map_marker_foreground_image_view);
+		CircleImageView foregroundImage = view.findViewById(R.id.item_map_marker_foreground_image_view);
 
 		if (bitmap != null) {
 	        try {
@@ -355,17 +347,14 @@ public final class ClusterMarkerRenderer extends com.google.maps.android.cluster
      * Builds the same item_map_marker layout as createMarkerIcon, and is used here for chip
      * images.
      */
-    public static com.google.android.gms.maps.model.BitmapDescriptor createMarkerIconFromBitmap(Context context, Bitmap bitmap) {
+    public static BitmapDescriptor createMarkerIconFromBitmap(Context context, Bitmap bitmap) {
         LayoutInflater inflater = (LayoutInflater)
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View view = inflater.inflate(R.layout.item_map_marker, null);
 
-        ImageView backgroundImage = (ImageView)
-            view.findViewById(R.id.item_map_marker_background_image_view);
 
-        ImageView foregroundImage = (ImageView)
-            view.findViewById(R.id.item_map_marker_foreground_image_view);
+        ImageView foregroundImage = view.findViewById(R.id.item_map_marker_foreground_image_view);
 
         try {
             foregroundImage.setImageBitmap(bitmap);

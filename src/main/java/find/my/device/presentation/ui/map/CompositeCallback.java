@@ -33,12 +33,12 @@ public final class CompositeCallback implements ChangeDeviceNoteDialog.DialogCal
     /**
      * Constructs a composite callback with two targets.
      *
-     * @param f The first callback target
-     * @param s The second callback target
+     * @param first The first callback target
+     * @param second The second callback target
      */
-    public CompositeCallback(Object f, Object s) {
-        first = f;
-        second = s;
+    public CompositeCallback(Object first, Object second) {
+        this.first = first;
+        this.second = second;
     }
 
     @Override
@@ -66,14 +66,14 @@ public final class CompositeCallback implements ChangeDeviceNoteDialog.DialogCal
         // As an Observer, first must be a PlaceAdapter and second the ChipItem that the observed
         // request concerned.
         PlaceAdapter adapter = (PlaceAdapter) first;
-        ChipItem dateModel = (ChipItem) second;
+        ChipItem place = (ChipItem) second;
         Result<?> resource = (Result<?>) response;
 
-        // Status 2 removes the chip from the adapter and status 4 redraws the list so the
+        // A success removes the chip from the adapter and an error redraws the list so the
         // unchanged chip shows again; any other status is ignored.
-        if (resource.status == 2) {
-            adapter.remove(dateModel);
-        } else if (resource.status == 4) {
+        if (resource.status == Result.SUCCESS) {
+            adapter.remove(place);
+        } else if (resource.status == Result.ERROR) {
             adapter.notifyDataSetChanged();
         }
     }
@@ -85,7 +85,7 @@ public final class CompositeCallback implements ChangeDeviceNoteDialog.DialogCal
         MutableLiveData<Result<String>> liveData = (MutableLiveData<Result<String>>) first;
         String data = (String) second;
 
-        liveData.j(Result.success(data));
+        liveData.setValue(Result.success(data));
     }
 
     @Override

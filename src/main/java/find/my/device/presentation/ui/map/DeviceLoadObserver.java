@@ -13,15 +13,12 @@ public final class DeviceLoadObserver implements Observer {
     public final Device device;
     public final String note;
     @Override
-    public final void onChanged(Object obj) {
-        Result resource = (Result) obj;
+    public final void onChanged(Object value) {
+        Result result = (Result) value;
         MapFragment fragment = callback.fragment;
-        // The loading alert is cleared on every update, so only status 1 leaves it shown.
+        // The loading alert is cleared on every update, so only a loading result leaves it shown.
         TopAlert.showLoading(fragment.getActivity(), false);
-        int status = resource.status;
-        if (status == 2) {
-            Device device = this.device;
-            String note = this.note;
+        if (result.status == Result.SUCCESS) {
             // The note is copied onto the local Device only after a success, so a failed save
             // leaves the shown note as it was.
             device.note = note;
@@ -31,9 +28,9 @@ public final class DeviceLoadObserver implements Observer {
                     : null, device, fragment.mViewModel.isCurrentDevice(device.id));
             fragment.mViewModel.getDevices().observe(fragment.getViewLifecycleOwner(),
                     new MapDevicesUpdateObserver(fragment, 1));
-        } else if (status == 4) {
-            TopAlert.showError(fragment.getActivity(), resource.message);
-        } else if (status == 1) {
+        } else if (result.status == Result.ERROR) {
+            TopAlert.showError(fragment.getActivity(), result.message);
+        } else if (result.status == Result.LOADING) {
             TopAlert.showLoading(fragment.getActivity(), true);
         }
     }

@@ -32,6 +32,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -57,7 +58,6 @@ import find.my.device.presentation.views.top_alert.TopAlert;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.locks.ReadWriteLock;
 
 import alerts.Alert;
 import com.google.maps.android.clustering.algo.Algorithm;
@@ -170,8 +170,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
     }
 
     void onGetUserAlert(Result<Alert> appAnnouncementResult) {
-        // Only status 2 opens the rating dialog. Every other status is ignored.
-        if (appAnnouncementResult.status == 2) {
+        // Only a success opens the rating dialog. Every other status is ignored.
+        if (appAnnouncementResult.status == Result.SUCCESS) {
             RatingDialog ratingDialog = new RatingDialog();
             ratingDialog.alertData = appAnnouncementResult.value;
             ratingDialog.listener = new AlertDialogCallback(appAnnouncementResult) {
@@ -207,14 +207,14 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         mPlacesRecyclerView.setVisibility(View.GONE);
         mDevicesRecyclerView.setVisibility(View.VISIBLE);
 
-        // Loading is switched off first and switched back on only for status 1, so every other
+        // Loading is switched off first and switched back on only while loading, so every other
         // status leaves it hidden.
         TopAlert.showLoading(getActivity(), false);
 
-        if (result.status == 2 || result.status == 3) {
-            // Status 2 supplies the list. Status 3 renders as an empty list, which clears the
-            // adapter and the map markers.
-            List<Device> devices = result.status == 2 ? result.value : new ArrayList<>();
+        if (result.status == Result.SUCCESS || result.status == Result.EMPTY) {
+            // A success supplies the list. An empty result renders as an empty list, which clears
+            // the adapter and the map markers.
+            List<Device> devices = result.status == Result.SUCCESS ? result.value : new ArrayList<>();
 
             mDeviceAdapter = new DeviceAdapter(devices);
             mDeviceAdapter.setActionsListener(new DeviceAdapter.ActionsListener() {
@@ -225,7 +225,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
 
                         // The marker is looked up by the item itself. When no marker exists for
                         // it, the camera still moves but no info window opens.
-                        Marker marker = (Marker) mMarkerRenderer.markerCache.cache.get(device);
+                        Marker marker = mMarkerRenderer.markerCache.cache.get(device);
                         if (marker != null) {
                             marker.showInfoWindow();
                         }
@@ -285,7 +285,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
                     mDeviceBottomSheet.showDevice(mLocationMarker != null ? mLocationMarker.getPosition() : null, deviceToShowOnMap, mViewModel.isCurrentDevice(deviceToShowOnMap.id));
                 }
             }
-        } else if (result.status == 1) {
+        } else if (result.status == Result.LOADING) {
             TopAlert.showLoading(getActivity(), true);
         }
     }
@@ -300,8 +300,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
 
         TopAlert.showLoading(getActivity(), false);
 
-        if (result.status == 2 || result.status == 3) {
-            List<User> friends = result.status == 2 ? result.value : new ArrayList<>();
+        if (result.status == Result.SUCCESS || result.status == Result.EMPTY) {
+            List<User> friends = result.status == Result.SUCCESS ? result.value : new ArrayList<>();
 
             mFriendAdapter = new FriendAdapter(friends);
             mFriendAdapter.setActionsListener(new FriendAdapter.ActionsListener() {
@@ -310,7 +310,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
                     if (mGoogleMap != null && user.getPosition() != null) {
                         mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(user.getPosition(), DEFAULT_ZOOM));
 
-                        Marker marker = (Marker) mMarkerRenderer.markerCache.cache.get(user);
+                        Marker marker = mMarkerRenderer.markerCache.cache.get(user);
                         if (marker != null) {
                             marker.showInfoWindow();
                         }
@@ -359,7 +359,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
                 // user's sheet.
                 getArguments().remove("BUNDLE_USER_ID");
             }
-        } else if (result.status == 1) {
+        } else if (result.status == Result.LOADING) {
             TopAlert.showLoading(getActivity(), true);
         }
     }
@@ -374,19 +374,17 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
 
         TopAlert.showLoading(getActivity(), false);
 
-        if (result.status == 2 || result.status == 3) {
-            List<ChipItem> locations = result.status == 2 ? result.value : new ArrayList<>();
+        if (result.status == Result.SUCCESS || result.status == Result.EMPTY) {
+            List<ChipItem> locations = result.status == Result.SUCCESS ? result.value : new ArrayList<>();
 
             mPlaceAdapter = new PlaceAdapter(locations);
             mPlaceAdapter.setActionsListener(new PlaceAdapter.ActionsListener() {
                 @Override
                 public void showPlace(ChipItem place) {
                     if (mGoogleMap != null && place.getPosition() != null) {
-                        // This literal equals DEFAULT_ZOOM, the zoom level used for devices and
-                        // friends.
-                        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(place.getPosition(), 17));
+                        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(place.getPosition(), DEFAULT_ZOOM));
 
-                        Marker marker = (Marker) mMarkerRenderer.markerCache.cache.get(place);
+                        Marker marker = mMarkerRenderer.markerCache.cache.get(place);
                         if (marker != null) {
                             marker.showInfoWindow();
                         }
@@ -412,7 +410,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
                 }
                 mClusterManager.cluster();
             }
-        } else if (result.status == 1) {
+        } else if (result.status == Result.LOADING) {
             TopAlert.showLoading(getActivity(), true);
         }
     }
@@ -431,7 +429,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
             if (user != null) {
                 // remove the outdated item while holding the algorithm's write lock
                 Algorithm algorithm = mClusterManager.algorithm;
-                ((ReadWriteLock) algorithm.lock).writeLock().lock();
+                algorithm.lock.writeLock().lock();
                 try {
                     algorithm.removeItem(user);
                 } finally {
@@ -458,9 +456,9 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
     private void initMap() {
         SupportMapFragment mapFragment = new SupportMapFragment();
         FragmentManager fragmentManager = getChildFragmentManager();
-        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.d(mapFragment, R.id.fragment_map_container);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_map_container, mapFragment);
+        fragmentTransaction.commit();
 
         TopAlert.showLoading(getActivity(), true);
 
@@ -699,12 +697,12 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
                 throw new RuntimeRemoteException(e);
             }
             // cycle to the next map type
-            if (mapType == 1) {
-                mGoogleMap.setMapType(2);
-            } else if (mapType == 2) {
-                mGoogleMap.setMapType(4);
+            if (mapType == GoogleMap.MAP_TYPE_NORMAL) {
+                mGoogleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+            } else if (mapType == GoogleMap.MAP_TYPE_SATELLITE) {
+                mGoogleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
             } else {
-                mGoogleMap.setMapType(1);
+                mGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             }
         }
     }
@@ -855,11 +853,11 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
     }
 
     /**
-     * Only status 2 is handled. The first location creates the marker and centres the camera.
+     * Only a success is handled. The first location creates the marker and centres the camera.
      * Later updates only move the marker, so the camera does not follow.
      */
     private void onCurrentLocationReceived(Result<Location> locationResult) {
-        if (locationResult.status == 2) {
+        if (locationResult.status == Result.SUCCESS) {
             Location location = locationResult.value;
             LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
@@ -868,7 +866,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
                 markerOptions.position(latLng);
                 // The marker icon is scaled to a square image_size_xxmedium on each side. The
                 // drawable must be a BitmapDrawable, or this cast throws.
-                markerOptions.icon = BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(((BitmapDrawable) ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.location_marker, null)).getBitmap(), getContext().getResources().getDimensionPixelSize(R.dimen.image_size_xxmedium), getContext().getResources().getDimensionPixelSize(R.dimen.image_size_xxmedium), false));
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(((BitmapDrawable) ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.location_marker, null)).getBitmap(), getContext().getResources().getDimensionPixelSize(R.dimen.image_size_xxmedium), getContext().getResources().getDimensionPixelSize(R.dimen.image_size_xxmedium), false)));
                 mLocationMarker = mGoogleMap.addMarker(markerOptions);
 
                 mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, DEFAULT_ZOOM));
@@ -934,7 +932,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
             if (sdkInt < Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 Context context = getContext();
                 // restart the location service with a fresh result holder
-                (LocalLocationService.currentLocation = new MutableLiveData<>()).i(Result.loading());
+                (LocalLocationService.currentLocation = new MutableLiveData<>()).postValue(Result.loading());
                 // Any service started by an earlier call is stopped first, so only the intent
                 // stored in serviceIntent is running afterwards.
                 Intent previousIntent = LocalLocationService.serviceIntent;
@@ -1055,7 +1053,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
             }
         } else {
             mViewModel.getUser(userId).observe(getViewLifecycleOwner(), result -> {
-                if (result.status == 2) {
+                if (result.status == Result.SUCCESS) {
                     // The push is marked handled only when the lookup succeeds. After a failed
                     // lookup the same push is processed again on the next delivery.
                     push.shown = true;
@@ -1136,14 +1134,14 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
 
     /**
      * LocationPermissionsDialog's callback: the screen ({@code outer}) that asks for the
-     * permissions and the dialog ({@code permissionResult}) that shows how they were answered.
+     * permissions and the dialog ({@code dialog}) that shows how they were answered.
      */
     public abstract class LocationPermissionsCallback extends LocationPermissionsDialog.DialogCallback {
         public final MapFragment outer = MapFragment.this;
-        public final LocationPermissionsDialog permissionResult;
+        public final LocationPermissionsDialog dialog;
 
-        public LocationPermissionsCallback(LocationPermissionsDialog permissionResult) {
-            this.permissionResult = permissionResult;
+        public LocationPermissionsCallback(LocationPermissionsDialog dialog) {
+            this.dialog = dialog;
         }
 
         public abstract void onOkButtonClicked();

@@ -5,26 +5,26 @@ import app.device.sync.Result;
 import androidx.lifecycle.Observer;
 
 /**
- * Type 0 sends the result to onUserAlert. Any other value sends it to onGetFriends. The payload
+ * Type 0 sends the result to onGetUserAlert. Any other value sends it to onGetFriends. The payload
  * must be a Result.
  */
 public final class MapFriendsObserver implements Observer {
     public final MapFragment fragment;
     public final int type;
 
-    public MapFriendsObserver(MapFragment mapFragment, int i) {
-        this.type = i;
+    public MapFriendsObserver(MapFragment mapFragment, int type) {
+        this.type = type;
         this.fragment = mapFragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (type) {
             case 0:
-                this.fragment.onGetUserAlert((Result) obj);
+                this.fragment.onGetUserAlert((Result) value);
                 return;
             default:
-                this.fragment.onGetFriends((Result) obj);
+                this.fragment.onGetFriends((Result) value);
                 return;
         }
     }
