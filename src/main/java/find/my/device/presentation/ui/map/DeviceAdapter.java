@@ -108,10 +108,10 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // an image.
             Glide.
                     with(mLayout.getContext())
-                    .i()
+                    .asBitmap()
                     .load(mDevice.photoUrl)
                     .apply(new RequestOptions()
-                            .n(R.drawable.ic_profile)
+                            .placeholder(R.drawable.ic_profile)
                             .transform(new com.bumptech.glide.load.resource.bitmap.CircleCrop()))
                     .into(mDevicePhotoImageView);
 

@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -134,11 +133,10 @@ public class PlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             mPlace = place;
 
             // Inactive colour is the placeholder while the photo loads from photoUrl.
-            RequestBuilder request = Glide.f(mLayout.getContext()).i()
-                    .placeholder(R.color.inactive);
-            request.F = mPlace.photoUrl;
-            request.H = true;
-            request.C(mPlacePhotoImageView);
+            Glide.with(mLayout.getContext()).asBitmap()
+                    .placeholder(R.color.inactive)
+                    .load(mPlace.photoUrl)
+                    .into(mPlacePhotoImageView);
 
             mPlaceNameTextView.setText(mPlace.name);
             mPlaceNameTextView.setEllipsize(android.text.TextUtils.TruncateAt.END);

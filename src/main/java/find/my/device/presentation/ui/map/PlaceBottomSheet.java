@@ -11,7 +11,6 @@ import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -85,11 +84,10 @@ public class PlaceBottomSheet extends CoordinatorLayout {
     public void showPlace(ChipItem place) {
         mPlace = place;
 
-        RequestBuilder request = Glide.g(this).i()
-                .placeholder(R.color.inactive);
-        request.F = mPlace.photoUrl;
-        request.H = true;
-        request.C(mPhotoImageView);
+        Glide.with(this).asBitmap()
+                .placeholder(R.color.inactive)
+                .load(mPlace.photoUrl)
+                .into(mPhotoImageView);
 
         mNameTextView.setText(mPlace.name);
         mNameTextView.setEllipsize(android.text.TextUtils.TruncateAt.END);

@@ -22,6 +22,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import nd.ChipClickListener;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -169,10 +170,9 @@ public class UserBottomSheet extends CoordinatorLayout {
     public void showUser(final LatLng currentPosition, final User user) {
         mUser = user;
 
-        com.bumptech.glide.RequestBuilder photoRequest = com.bumptech.glide.Glide.g(this).i().placeholder(R.drawable.ic_profile);
-        photoRequest.F = mUser.photoUrl;
-        photoRequest.H = true;
-        photoRequest.C(mPhotoImageView);
+        Glide.with(this).asBitmap().placeholder(R.drawable.ic_profile)
+                .load(mUser.photoUrl)
+                .into(mPhotoImageView);
 
         if (mUser.isOnline) {
             mIsOnlineView.setBackgroundTintList(ColorStateList.valueOf(getContext().getResources().getColor(R.color.selected)));

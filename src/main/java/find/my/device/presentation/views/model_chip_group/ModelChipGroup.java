@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
 import com.google.android.material.chip.Chip;
 
 import find.my.device.R;
@@ -164,11 +164,10 @@ public class ModelChipGroup<M extends IChipModel> extends ChipGroup
 				}
 			} : null);
 
-			RequestBuilder request = com.bumptech.glide.Glide.f(getContext()).i()
-					.placeholder(R.color.inactive_dark);
-			request.F = model.getIconUrl();
-			request.H = true;
-			request.A(new ChipIconTarget(this));
+			Glide.with(getContext()).asBitmap()
+					.placeholder(R.color.inactive_dark)
+					.load(model.getIconUrl())
+					.into(new ChipIconTarget(this));
 		}
 	}
 	
