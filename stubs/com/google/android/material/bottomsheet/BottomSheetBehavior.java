@@ -1,7 +1,7 @@
 // Stand-in for Material's BottomSheetBehavior (not served here): one behaviour per sheet view,
 // keeping its state and peek height, showing the view when expanded or collapsed and hiding it
 // (GONE) when hidden, and telling its callbacks about state changes. No dragging or animation.
-// w is from, D is setPeekHeight and E is setState, under the names the app's code calls.
+// E is setState, under the name the app's code calls.
 package com.google.android.material.bottomsheet;
 
 import android.view.View;
@@ -43,16 +43,8 @@ public class BottomSheetBehavior<V extends View> {
         return (BottomSheetBehavior<V>) behavior;
     }
 
-    public static <V extends View> BottomSheetBehavior<V> w(V view) {
-        return from(view);
-    }
-
     public void setPeekHeight(int peekHeight) {
         this.peekHeight = Math.max(0, peekHeight);
-    }
-
-    public void D(int peekHeight) {
-        setPeekHeight(peekHeight);
     }
 
     public int getPeekHeight() {

@@ -68,7 +68,7 @@ public class PlaceBottomSheet extends CoordinatorLayout {
     private void initView(Context context) {
         mRoot = inflate(context, R.layout.bottom_sheet_place, this);
 
-        mBottomSheetBehavior = BottomSheetBehavior.w(findViewById(R.id.bottom_sheet_place_layout));
+        mBottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet_place_layout));
         mGeocoder = new Geocoder(getContext());
 
         mPhotoImageView = findViewById(R.id.bottom_sheet_place_photo_image_view);
@@ -139,8 +139,8 @@ public class PlaceBottomSheet extends CoordinatorLayout {
 
         // The card's top is read from the current layout, so this only matches the card once the
         // view has been laid out.
-        mBottomSheetBehavior.D(mNotificationsCardView.getTop());
-        mBottomSheetBehavior.E(BottomSheetBehavior.STATE_COLLAPSED);
+        mBottomSheetBehavior.setPeekHeight(mNotificationsCardView.getTop());
+        mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
         mUserChipGroup.setCheckable(false);
         mUserChipGroup.setModelList(mPlace.followers);
@@ -151,7 +151,7 @@ public class PlaceBottomSheet extends CoordinatorLayout {
      */
     public void hide() {
         if(mBottomSheetBehavior != null) {
-            mBottomSheetBehavior.E(BottomSheetBehavior.STATE_HIDDEN);
+            mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
 
