@@ -1,7 +1,5 @@
 // Stand-in for AndroidX core's RoundedBitmapDrawable (not served here): draws a bitmap through a
-// shader into its bounds, corners rounded by a radius (a circle when circular). The fields keep the
-// names the app's inlined setCircular(true) writes: k = circular, j = apply gravity, e = the
-// bitmap's shader, d = the paint, g = corner radius, l and m = the bitmap's width and height.
+// shader into its bounds, corners rounded by a radius (a circle when circular).
 package androidx.core.graphics.drawable;
 
 import android.content.res.Resources;
@@ -19,25 +17,24 @@ import android.graphics.drawable.Drawable;
 
 public class RoundedBitmapDrawable extends Drawable {
 
-    public final Paint d = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
-    public BitmapShader e;
-    public float g;
-    public boolean j;
-    public boolean k;
-    public int l;
-    public int m;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
+    private BitmapShader bitmapShader;
+    private float cornerRadius;
+    private boolean circular;
+    private int bitmapWidth;
+    private int bitmapHeight;
 
     private final Bitmap bitmap;
     private final Matrix shaderMatrix = new Matrix();
     private final RectF dest = new RectF();
 
-    public RoundedBitmapDrawable(Resources res, Bitmap bitmap) {
+    RoundedBitmapDrawable(Resources res, Bitmap bitmap) {
         this.bitmap = bitmap;
         if (bitmap != null) {
             int density = res != null ? res.getDisplayMetrics().densityDpi : bitmap.getDensity();
-            l = bitmap.getScaledWidth(density);
-            m = bitmap.getScaledHeight(density);
-            e = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            bitmapWidth = bitmap.getScaledWidth(density);
+            bitmapHeight = bitmap.getScaledHeight(density);
+            bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         }
     }
 
@@ -46,15 +43,31 @@ public class RoundedBitmapDrawable extends Drawable {
     }
 
     public Paint getPaint() {
-        return d;
+        return paint;
     }
 
     public float getCornerRadius() {
-        return g;
+        return cornerRadius;
     }
 
     public boolean isCircular() {
-        return k;
+        return circular;
+    }
+
+    /**
+     * A circle takes a corner radius of half the bitmap's shorter side (24 for a 64x48 bitmap) and
+     * draws through the shader; otherwise the corners are square.
+     */
+    public void setCircular(boolean circular) {
+        this.circular = circular;
+        if (circular) {
+            cornerRadius = Math.min(bitmapHeight, bitmapWidth) / 2;
+            paint.setShader(bitmapShader);
+        } else {
+            cornerRadius = 0;
+            paint.setShader(null);
+        }
+        invalidateSelf();
     }
 
     @Override
@@ -63,7 +76,7 @@ public class RoundedBitmapDrawable extends Drawable {
             return;
         }
         Rect bounds = getBounds();
-        if (k) {
+        if (circular) {
             // A circle: the largest centred square of the bounds.
             int side = Math.min(bounds.width(), bounds.height());
             dest.set(bounds.centerX() - side / 2f, bounds.centerY() - side / 2f,
@@ -71,35 +84,35 @@ public class RoundedBitmapDrawable extends Drawable {
         } else {
             dest.set(bounds);
         }
-        if (d.getShader() == null) {
-            canvas.drawBitmap(bitmap, null, dest, d);
+        if (paint.getShader() == null) {
+            canvas.drawBitmap(bitmap, null, dest, paint);
             return;
         }
         shaderMatrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), dest, Matrix.ScaleToFit.FILL);
-        e.setLocalMatrix(shaderMatrix);
-        float radius = k ? dest.width() / 2f : g;
-        canvas.drawRoundRect(dest, radius, radius, d);
+        bitmapShader.setLocalMatrix(shaderMatrix);
+        float radius = circular ? dest.width() / 2f : cornerRadius;
+        canvas.drawRoundRect(dest, radius, radius, paint);
     }
 
     @Override
     public int getIntrinsicWidth() {
-        return l;
+        return bitmapWidth;
     }
 
     @Override
     public int getIntrinsicHeight() {
-        return m;
+        return bitmapHeight;
     }
 
     @Override
     public void setAlpha(int alpha) {
-        d.setAlpha(alpha);
+        paint.setAlpha(alpha);
         invalidateSelf();
     }
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
-        d.setColorFilter(colorFilter);
+        paint.setColorFilter(colorFilter);
         invalidateSelf();
     }
 

@@ -3,11 +3,10 @@ package find.my.device.presentation.views.model_chip_group;
 import com.bumptech.glide.request.target.CustomTarget;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
-import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 /**
  * Places a loaded bitmap as the chip's icon; load failures leave the icon unchanged.
@@ -32,17 +31,9 @@ public final class ChipIconTarget extends CustomTarget<Bitmap>
 	{
 		Bitmap bitmap = (Bitmap)aResource;
 
-		RoundedBitmapDrawable drawable = new RoundedBitmapDrawable(holder.chip.getResources(), bitmap);
+		RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(holder.chip.getResources(), bitmap);
 		// Crop the loaded icon to a circle
-		drawable.k = true;
-		drawable.j = true;
-		BitmapShader shader = drawable.e;
-		Paint paint = drawable.d;
-		// Corner radius of half the shorter side; with a 64x48 bitmap that is 24, giving a circle
-		// of diameter 48.
-		drawable.g = Math.min(drawable.m, drawable.l) / 2;
-		paint.setShader(shader);
-		drawable.invalidateSelf();
+		drawable.setCircular(true);
 
 		holder.chip.setChipIcon(drawable);
 	}

@@ -1,0 +1,16 @@
+// Stand-in for AndroidX core's RoundedBitmapDrawableFactory (not served here): makes the
+// RoundedBitmapDrawable for a bitmap.
+package androidx.core.graphics.drawable;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+
+public final class RoundedBitmapDrawableFactory {
+
+    private RoundedBitmapDrawableFactory() {
+    }
+
+    public static RoundedBitmapDrawable create(Resources res, Bitmap bitmap) {
+        return new RoundedBitmapDrawable(res, bitmap);
+    }
+}
