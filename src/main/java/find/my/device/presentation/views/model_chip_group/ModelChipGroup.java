@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 
+import androidx.core.content.ContextCompat;
+
 import com.bumptech.glide.Glide;
 import com.google.android.material.chip.Chip;
 
@@ -190,7 +192,7 @@ public class ModelChipGroup<M extends IChipModel> extends ChipGroup
 			});
 			chip.setChipIconResource(aType == ModelChipGroup.HEADER_EDIT ? R.drawable.ic_settings : R.drawable.ic_plus);
 			// SRC_IN keeps the icon's shape and paints it entirely in the accent color.
-			chip.getChipIcon().setColorFilter(androidx.core.content.ContextCompat.b(getContext(), R.color.accent), PorterDuff.Mode.SRC_IN);	
+			chip.getChipIcon().setColorFilter(ContextCompat.getColor(getContext(), R.color.accent), PorterDuff.Mode.SRC_IN);	
 		}
 	}
 	
