@@ -158,8 +158,7 @@ public class UserBottomSheet extends CoordinatorLayout {
      */
     public void hide() {
         if (mBottomSheetBehavior != null) {
-            int hidenState = BottomSheetBehavior.STATE_HIDDEN;
-            mBottomSheetBehavior.setState(hidenState);
+            mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
 
@@ -383,8 +382,7 @@ public class UserBottomSheet extends CoordinatorLayout {
         Location userLocation = new Location(mUser.name);
         userLocation.setLatitude(mUser.latitude);
         userLocation.setLongitude(mUser.longitude);
-        float myTo = currentLocation.distanceTo(userLocation);
-        double distance = Math.round(myTo * 0.001 * 100.0) / 100.0;
+        double distance = Math.round(currentLocation.distanceTo(userLocation) * 0.001 * 100.0) / 100.0;
         return String.valueOf(distance);
     }
 
