@@ -291,7 +291,7 @@ public class DeviceBottomSheet extends CoordinatorLayout {
      */
     public void startLocationUpdateTimer(Device device) {
         device.locationUpdating = true;
-        CountDownTimer countDownTimer = getUserTimer(device);
+        CountDownTimer countDownTimer = getDeviceTimer(device);
         countDownTimer.start();
         mDeviceTimerHashMap.put(device.id, countDownTimer);
 
@@ -315,10 +315,10 @@ public class DeviceBottomSheet extends CoordinatorLayout {
     }
 
     // Location update is given up after 20 seconds
-    private CountDownTimer getUserTimer(Device device) {
+    private CountDownTimer getDeviceTimer(Device device) {
         return new CountDownTimer(20000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
 
             @Override
@@ -390,29 +390,29 @@ public class DeviceBottomSheet extends CoordinatorLayout {
      * Disables the switch once checked, matching the rule in showDevice, then updates the device
      * and reports it.
      */
-    public static void onPrimaryCheckedChanged(DeviceBottomSheet dialog, CompoundButton view, boolean checked) {
-        dialog.mIsPrimarySwitch.setEnabled(!checked);
-        dialog.mDevice.primary = checked;
-        dialog.mBottomSheetCallback.updatePrimary(dialog.mDevice);
+    public static void onPrimaryCheckedChanged(DeviceBottomSheet sheet, CompoundButton view, boolean checked) {
+        sheet.mIsPrimarySwitch.setEnabled(!checked);
+        sheet.mDevice.primary = checked;
+        sheet.mBottomSheetCallback.updatePrimary(sheet.mDevice);
     }
 
-    public static void onStatisticsClick(DeviceBottomSheet dialog, View view) {
-        dialog.mBottomSheetCallback.showStatistics(dialog.mDevice);
+    public static void onStatisticsClick(DeviceBottomSheet sheet, View view) {
+        sheet.mBottomSheetCallback.showStatistics(sheet.mDevice);
     }
 
-    public static void onUpdateClick(DeviceBottomSheet dialog, View view) {
-        dialog.mBottomSheetCallback.update(dialog.mDevice);
+    public static void onUpdateClick(DeviceBottomSheet sheet, View view) {
+        sheet.mBottomSheetCallback.update(sheet.mDevice);
     }
 
-    public static void onEditNoteClick(DeviceBottomSheet dialog, View view) {
-        dialog.mBottomSheetCallback.editNote(dialog.mDevice);
+    public static void onEditNoteClick(DeviceBottomSheet sheet, View view) {
+        sheet.mBottomSheetCallback.editNote(sheet.mDevice);
     }
 
-    public static void onRemoveFromAccountClick(DeviceBottomSheet dialog, View view) {
-        dialog.mBottomSheetCallback.removeFromAccount(dialog.mDevice);
+    public static void onRemoveFromAccountClick(DeviceBottomSheet sheet, View view) {
+        sheet.mBottomSheetCallback.removeFromAccount(sheet.mDevice);
     }
 
-    public static void onHistoryClick(DeviceBottomSheet dialog, View view) {
-        dialog.mBottomSheetCallback.showHistory(dialog.mDevice);
+    public static void onHistoryClick(DeviceBottomSheet sheet, View view) {
+        sheet.mBottomSheetCallback.showHistory(sheet.mDevice);
     }
 }

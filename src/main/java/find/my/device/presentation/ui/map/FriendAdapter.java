@@ -48,7 +48,7 @@ public class FriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public interface ActionsListener {
         public void addFriend();
 
-        public void showFriend(User device);
+        public void showFriend(User user);
     }
 
     public class AddViewHolder extends RecyclerView.ViewHolder {
@@ -189,16 +189,16 @@ public class FriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     // Returns the replaced user, or the given one when no user has this id
-    public User updateUserById(String id, User device) {
+    public User updateUserById(String id, User newUser) {
         // Starts as the new user so that a missing id returns the argument itself, and the caller
         // can tell by reference comparison.
-        User oldUser = device;
+        User oldUser = newUser;
         for (User user : mUserList) {
             if (user.id.equals(id)) {
                 oldUser = user;
                 // indexOf uses equals, so with equal users at several places it may replace an
                 // earlier one than the matched item.
-                mUserList.set(mUserList.indexOf(oldUser), device);
+                mUserList.set(mUserList.indexOf(oldUser), newUser);
                 // Refreshes the whole list, though only one row changed.
                 notifyDataSetChanged();
                 break;
