@@ -303,7 +303,7 @@ public class UserBottomSheet extends CoordinatorLayout {
 
         mPlaceChipGroup.setCheckable(false);
         mPlaceChipGroup.setModelList(mUser.places);
-        mPlaceChipGroup.showHeaderChip(1, new ChipClickListener(this, 5));
+        mPlaceChipGroup.showHeaderChip(ModelChipGroup.HEADER_EDIT, new ChipClickListener(this, 5));
 
         // The listener is detached before setChecked so that binding a user does not fire a
         // spurious tracking update back to the callback.
