@@ -22,6 +22,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import nd.ChipClickListener;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -157,8 +158,7 @@ public class UserBottomSheet extends CoordinatorLayout {
      */
     public void hide() {
         if (mBottomSheetBehavior != null) {
-            int hidenState = BottomSheetBehavior.STATE_HIDDEN;
-            mBottomSheetBehavior.setState(hidenState);
+            mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
 
@@ -169,10 +169,9 @@ public class UserBottomSheet extends CoordinatorLayout {
     public void showUser(final LatLng currentPosition, final User user) {
         mUser = user;
 
-        com.bumptech.glide.RequestBuilder photoRequest = com.bumptech.glide.Glide.g(this).i().placeholder(R.drawable.ic_profile);
-        photoRequest.F = mUser.photoUrl;
-        photoRequest.H = true;
-        photoRequest.C(mPhotoImageView);
+        Glide.with(this).asBitmap().placeholder(R.drawable.ic_profile)
+                .load(mUser.photoUrl)
+                .into(mPhotoImageView);
 
         if (mUser.isOnline) {
             mIsOnlineView.setBackgroundTintList(ColorStateList.valueOf(getContext().getResources().getColor(R.color.selected)));
@@ -304,7 +303,7 @@ public class UserBottomSheet extends CoordinatorLayout {
 
         mPlaceChipGroup.setCheckable(false);
         mPlaceChipGroup.setModelList(mUser.places);
-        mPlaceChipGroup.showHeaderChip(1, new ChipClickListener(this, 5));
+        mPlaceChipGroup.showHeaderChip(ModelChipGroup.HEADER_EDIT, new ChipClickListener(this, 5));
 
         // The listener is detached before setChecked so that binding a user does not fire a
         // spurious tracking update back to the callback.
@@ -383,8 +382,7 @@ public class UserBottomSheet extends CoordinatorLayout {
         Location userLocation = new Location(mUser.name);
         userLocation.setLatitude(mUser.latitude);
         userLocation.setLongitude(mUser.longitude);
-        float myTo = currentLocation.distanceTo(userLocation);
-        double distance = Math.round(myTo * 0.001 * 100.0) / 100.0;
+        double distance = Math.round(currentLocation.distanceTo(userLocation) * 0.001 * 100.0) / 100.0;
         return String.valueOf(distance);
     }
 

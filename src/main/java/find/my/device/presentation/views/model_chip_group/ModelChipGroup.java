@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 
-import com.bumptech.glide.RequestBuilder;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
 import com.google.android.material.chip.Chip;
 
 import find.my.device.R;
@@ -164,11 +166,10 @@ public class ModelChipGroup<M extends IChipModel> extends ChipGroup
 				}
 			} : null);
 
-			RequestBuilder request = com.bumptech.glide.Glide.f(getContext()).i()
-					.placeholder(R.color.inactive_dark);
-			request.F = model.getIconUrl();
-			request.H = true;
-			request.A(new ChipIconTarget(this));
+			Glide.with(getContext()).asBitmap()
+					.placeholder(R.color.inactive_dark)
+					.load(model.getIconUrl())
+					.into(new ChipIconTarget(this));
 		}
 	}
 	
@@ -191,7 +192,7 @@ public class ModelChipGroup<M extends IChipModel> extends ChipGroup
 			});
 			chip.setChipIconResource(aType == ModelChipGroup.HEADER_EDIT ? R.drawable.ic_settings : R.drawable.ic_plus);
 			// SRC_IN keeps the icon's shape and paints it entirely in the accent color.
-			chip.getChipIcon().setColorFilter(androidx.core.content.ContextCompat.b(getContext(), R.color.accent), PorterDuff.Mode.SRC_IN);	
+			chip.getChipIcon().setColorFilter(ContextCompat.getColor(getContext(), R.color.accent), PorterDuff.Mode.SRC_IN);	
 		}
 	}
 	
