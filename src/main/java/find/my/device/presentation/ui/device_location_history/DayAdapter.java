@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -113,8 +114,8 @@ public class DayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void bind(DayItem day) {
             mDay = day;
             mBackgroundImageView.setCircleBackgroundColorResource(mDay.selected ? R.color.accent : R.color.background);
-            mDayTextView.setTextColor(androidx.core.content.ContextCompat.b(mLayout.getContext(), mDay.selected ? R.color.text_when_filled : R.color.text_primary_dark));
-            mMonthYearTextView.setTextColor(androidx.core.content.ContextCompat.b(mLayout.getContext(), mDay.selected ? R.color.text_when_filled : R.color.text_primary_dark));
+            mDayTextView.setTextColor(ContextCompat.getColor(mLayout.getContext(), mDay.selected ? R.color.text_when_filled : R.color.text_primary_dark));
+            mMonthYearTextView.setTextColor(ContextCompat.getColor(mLayout.getContext(), mDay.selected ? R.color.text_when_filled : R.color.text_primary_dark));
             // The day line shows a two-digit day of the month, such as "05"; the second line shows
             // the short month and the year.
             SimpleDateFormat dayFormatter = new SimpleDateFormat("dd");

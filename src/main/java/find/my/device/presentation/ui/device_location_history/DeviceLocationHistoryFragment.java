@@ -1,12 +1,9 @@
 package find.my.device.presentation.ui.device_location_history;
 
-import checks.Checks;
-
 import android.content.res.Configuration;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.model.Dot;
 import com.google.android.gms.maps.model.Gap;
 import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.PatternItem;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import com.google.android.gms.maps.model.LatLngBounds;
 
@@ -50,7 +49,9 @@ import map.marker.ClusterMarkerRenderer;
 import app.device.sync.Result;
 
 import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -92,7 +93,7 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
 
     private Device mDevice = null;
 
-    private com.google.maps.android.clustering.ClusterManager<ClusterItem> mClusterManager;
+    private ClusterManager<ClusterItem> mClusterManager;
     private ClusterMarkerRenderer mMarkerRenderer;
     private GoogleMap mGoogleMap;
     private List<DeviceLocation> mSelectedDateLocationList = new ArrayList<>();
@@ -115,7 +116,7 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
         if (getArguments() != null && !getArguments().isEmpty() && getArguments().getSerializable("BUNDLE_DEVICE") != null) {
             mDevice = (Device) getArguments().getSerializable("BUNDLE_DEVICE");
         } else {
-            getNavigation().k();
+            getNavigation().popBackStack();
             return mView;
         }
         mViewModel = new ViewModelProvider(this).get(DeviceLocationHistoryViewModel.class);
@@ -127,15 +128,15 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
         mBackImageView = mView.findViewById(R.id.fragment_device_location_history_back_image_view);
         mBackImageView.setOnClickListener(this::onBackClick);
 
-        mHistoryLayout = (ConstraintLayout) mView.findViewById(R.id.fragment_device_location_history_layout);
-        mPreviousLocationLayout = (ConstraintLayout) mView.findViewById(R.id.fragment_device_location_history_previous_location_layout);
+        mHistoryLayout = mView.findViewById(R.id.fragment_device_location_history_layout);
+        mPreviousLocationLayout = mView.findViewById(R.id.fragment_device_location_history_previous_location_layout);
         mPreviousLocationLayout.setOnClickListener(this::onPreviousClick);
-        mNextLocationLayout = (ConstraintLayout) mView.findViewById(R.id.fragment_device_location_history_next_location_layout);
+        mNextLocationLayout = mView.findViewById(R.id.fragment_device_location_history_next_location_layout);
         mNextLocationLayout.setOnClickListener(this::onNextClick);
         mDaysRecyclerView = mView.findViewById(R.id.fragment_device_location_history_days_recycler_view);
         mDaysRecyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), RecyclerView.HORIZONTAL, false));
-        mTimeTextView = (TextView) mView.findViewById(R.id.fragment_device_location_history_time_text_view);
-        mAddressTextView = (TextView) mView.findViewById(R.id.fragment_device_location_history_address_text_view);
+        mTimeTextView = mView.findViewById(R.id.fragment_device_location_history_time_text_view);
+        mAddressTextView = mView.findViewById(R.id.fragment_device_location_history_address_text_view);
         mNoHistoryLayout = mView.findViewById(R.id.fragment_device_location_history_empty_list_layout);
         mNoHistoryTitleTextView = mView.findViewById(R.id.fragment_device_location_history_empty_list_title_text_view);
         mNoHistoryTitleTextView.setText(getString(R.string.fragment_device_location_history_empty_history_title, mDevice.getName()));
@@ -145,30 +146,30 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
     private void initMap() {
         SupportMapFragment mapFragment = new SupportMapFragment();
         FragmentManager fragmentManager = getChildFragmentManager();
-        androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
-        fragmentTransaction.d(mapFragment, R.id.fragment_device_location_history_map_container);
-        fragmentTransaction.f();
-        mapFragment.d(this);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_device_location_history_map_container, mapFragment);
+        fragmentTransaction.commit();
+        mapFragment.getMapAsync(this);
     }
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mGoogleMap = googleMap;
-        mGoogleMap.g().b();
+        mGoogleMap.getUiSettings().setZoomControlsEnabled(false);
 
         if ((this.getContext().getResources().getConfiguration().uiMode
                 & Configuration.UI_MODE_NIGHT_MASK )== Configuration.UI_MODE_NIGHT_YES) {
-            mGoogleMap.h(MapStyleOptions.w0(this.getContext()));
+            mGoogleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this.getContext(), R.raw.map_style_night));
         }
 
         mGeocoder = new Geocoder(getContext());
-        mClusterManager = new com.google.maps.android.clustering.ClusterManager<>(this.getContext(), mGoogleMap);
+        mClusterManager = new ClusterManager<>(this.getContext(), mGoogleMap);
         mMarkerRenderer = new ClusterMarkerRenderer(this.getActivity(), mGoogleMap, mClusterManager);
         mMarkerRenderer.enabled = false;
-        mClusterManager.h(mMarkerRenderer);
-        mClusterManager.g(this::onMarkerClick);
-        mGoogleMap.k(mClusterManager);
-        mGoogleMap.j(mClusterManager);
+        mClusterManager.setRenderer(mMarkerRenderer);
+        mClusterManager.setOnClusterItemClickListener(this::onMarkerClick);
+        mGoogleMap.setOnMarkerClickListener(mClusterManager);
+        mGoogleMap.setOnCameraIdleListener(mClusterManager);
         // History is requested only once the map is ready, so the result never arrives before the
         // map and cluster manager exist.
         mViewModel.getDeviceLocationHistory(mDevice.id)
@@ -176,7 +177,7 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
     }
 
     public void onBackClick(View view) {
-        getNavigation().k();
+        getNavigation().popBackStack();
     }
 
     /**
@@ -194,7 +195,7 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
     }
 
     private boolean onMarkerClick(ClusterItem marker) {
-        mGoogleMap.c(com.google.android.gms.maps.CameraUpdateFactory.q(marker.getPosition(), 10));
+        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), 10));
         return true;
     }
 
@@ -214,7 +215,7 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
             }
         });
         mDaysRecyclerView.setAdapter(mDayAdapter);
-        mDaysRecyclerView.e0(dates.size() - 1);
+        mDaysRecyclerView.scrollToPosition(dates.size() - 1);
         mDayAdapter.setSelected(dates.get(dates.size() - 1));
         showLocationsByDate(dates.get(dates.size() - 1), locations);
     }
@@ -226,14 +227,14 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
     private void showLocationsByDate(Date date, List<DeviceLocation> locations) {
         mDayAdapter.setSelected(date);
         if (mClusterManager != null) {
-            mClusterManager.d();
+            mClusterManager.clearItems();
         }
         if (mGoogleMap != null) {
-            mGoogleMap.d();
+            mGoogleMap.clear();
         }
 
         // Returns early with the map cleared and the list of points unchanged.
-        if (mGoogleMap.f().a().e == null) {
+        if (mGoogleMap.getProjection().getVisibleRegion().latLngBounds == null) {
             return;
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy");
@@ -242,7 +243,7 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
-        List<com.google.android.gms.maps.model.PatternItem> patternList = Arrays.asList(new Dot(),
+        List<PatternItem> patternList = Arrays.asList(new Dot(),
                 new Gap());
 
         mSelectedDateLocationList.clear();
@@ -251,45 +252,40 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
             // whatever their hour.
             if (location.getPosition() != null && simpleDateFormat.format(location.getDate()).equals(dateFilter)) {
                 mSelectedDateLocationList.add(location);
-                mClusterManager.c(location);
+                mClusterManager.addItem(location);
                 builder.include(location.getPosition());
                 // A line needs two points: each new point is joined only to the previous matching
                 // one.
                 if (mSelectedDateLocationList.size() > 1) {
-                    GoogleMap googleMap = mGoogleMap;
                     PolylineOptions polylineOptions = new PolylineOptions();
-                    polylineOptions.c = androidx.core.content.ContextCompat.b(this.getContext(), R.color.centroid_micro);
-                    polylineOptions.k = patternList;
-                    polylineOptions.b = 8;
-                    polylineOptions.j = 2;
-                    Collections.addAll(polylineOptions.a, mSelectedDateLocationList.get(mSelectedDateLocationList.size() - 2).getPosition(), mSelectedDateLocationList.get(mSelectedDateLocationList.size() - 1).getPosition());
+                    polylineOptions.color = ContextCompat.getColor(this.getContext(), R.color.centroid_micro);
+                    polylineOptions.pattern = patternList;
+                    polylineOptions.width = 8;
+                    polylineOptions.jointType = 2;
+                    Collections.addAll(polylineOptions.points, mSelectedDateLocationList.get(mSelectedDateLocationList.size() - 2).getPosition(), mSelectedDateLocationList.get(mSelectedDateLocationList.size() - 1).getPosition());
 
-                    try {
-                        Checks.checkNotNull(googleMap.a.h0(polylineOptions));
-                    } catch (RemoteException e) {
-                        throw new RuntimeRemoteException(e);
-                    }
+                    mGoogleMap.addPolyline(polylineOptions);
                 }
 
             }
         }
 
         if (mClusterManager != null) {
-            mClusterManager.e();
+            mClusterManager.cluster();
         }
         // Fits the camera to all points of the day. A day whose locations all lack a position
         // gives no points, and building the bounds would then throw.
         mLatLngBounds = builder.build();
-        mGoogleMap.c(com.google.android.gms.maps.CameraUpdateFactory.p(mLatLngBounds));
+        mGoogleMap.moveCamera(CameraUpdateFactory.p(mLatLngBounds));
         mPosition = 0;
         showLocation(mPosition);
 
-        mClusterManager.g(new com.google.maps.android.clustering.ClusterManager.b_2<ClusterItem>() {
+        mClusterManager.setOnClusterItemClickListener(new ClusterManager.OnClusterItemClickListener<ClusterItem>() {
             @Override
-            public boolean a(ClusterItem item) {
+            public boolean onClusterItemClick(ClusterItem item) {
                 // A marker tap moves the step view to that point; this replaces the zoom-in
                 // handler set up in onMapReady.
-                showLocation(mSelectedDateLocationList.indexOf((DeviceLocation)item));
+                showLocation(mSelectedDateLocationList.indexOf(item));
                 return true;
             }
         });
@@ -305,7 +301,7 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
         mNextLocationLayout.setVisibility(mPosition >= mSelectedDateLocationList.size() - 1 ? View.GONE : View.VISIBLE);
 
         if (mPosition != 0 && mSelectedDateLocationList.get(mPosition).getPosition() != null) {
-            mGoogleMap.c(com.google.android.gms.maps.CameraUpdateFactory.q(mSelectedDateLocationList.get(mPosition).getPosition(), DEFAULT_ZOOM));
+            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mSelectedDateLocationList.get(mPosition).getPosition(), DEFAULT_ZOOM));
         }
 
         // The lookup runs off the UI thread; the address row is filled in when the answer comes,
@@ -362,22 +358,21 @@ public class DeviceLocationHistoryFragment extends BaseFragment implements OnMap
         return availableDates;
     }
 
-    // Status codes: 2 loaded, 3 empty, 4 error, 1 loading.
     private void onGetDeviceLocationHistory(Result<List<DeviceLocation>> result) {
-        if (result.status == 2) {
+        if (result.status == Result.SUCCESS) {
             TopAlert.showLoading(getActivity(), false);
             mHistoryLayout.setVisibility(View.VISIBLE);
             mNoHistoryLayout.setVisibility(View.GONE);
             buildAdapter(result.value);
-        } else if (result.status == 3) {
+        } else if (result.status == Result.EMPTY) {
             TopAlert.showLoading(getActivity(), false);
             mHistoryLayout.setVisibility(View.GONE);
             mNoHistoryLayout.setVisibility(View.VISIBLE);
-        } else if (result.status == 4) {
+        } else if (result.status == Result.ERROR) {
             TopAlert.showLoading(getActivity(), false);
             TopAlert.showError(getActivity(), result.message);
-            getNavigation().k();
-        } else if(result.status == 1) {
+            getNavigation().popBackStack();
+        } else if(result.status == Result.LOADING) {
             TopAlert.showLoading(getActivity(), true);
             mHistoryLayout.setVisibility(View.GONE);
             mNoHistoryLayout.setVisibility(View.GONE);
