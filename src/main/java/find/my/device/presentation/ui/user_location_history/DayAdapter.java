@@ -41,7 +41,7 @@ public class DayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new DateViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_date, viewGroup, false));
     }
 
@@ -51,15 +51,15 @@ public class DayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         DateViewHolder holder = (DateViewHolder) viewHolder;
         // Without a subscription every day except the last one is locked
         boolean isNeedSub = false;
         if (mIsNeedSubscription) {
             // With an empty list nothing is bound, so a size of zero never reaches this line.
-            isNeedSub = i != mDayList.size() - 1;
+            isNeedSub = position != mDayList.size() - 1;
         }
-        holder.bind(isNeedSub, mDayList.get(i));
+        holder.bind(isNeedSub, mDayList.get(position));
     }
 
 
