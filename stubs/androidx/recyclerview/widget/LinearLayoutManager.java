@@ -1,6 +1,5 @@
 // Stand-in for AndroidX LinearLayoutManager (not served here): tells its RecyclerView to put the
-// items in a column (VERTICAL) or a row (HORIZONTAL). The (int) constructor is the form the app's
-// code calls with just an orientation. Reverse layout is not supported.
+// items in a column (VERTICAL) or a row (HORIZONTAL). Reverse layout is not supported.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -21,10 +20,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
             throw new UnsupportedOperationException("reverse layout is not supported by this stand-in");
         }
         setOrientation(orientation);
-    }
-
-    public LinearLayoutManager(int orientation) {
-        this(null, orientation, false);
     }
 
     public int getOrientation() {

@@ -1,14 +1,11 @@
 package find.my.device.presentation.ui.user_location_history;
 
-import checks.Checks;
-
 import app.device.sync.Result;
 
 import android.content.res.Configuration;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +26,6 @@ import com.google.android.gms.maps.model.Gap;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.PatternItem;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -121,7 +117,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
         if (getArguments() != null && !getArguments().isEmpty() && getArguments().getSerializable("BUNDLE_USER") != null) {
             mUser = (User) getArguments().getSerializable("BUNDLE_USER");
         } else {
-            getNavigation().navigateBack();
+            getNavigation().popBackStack();
         }
 
         mViewModel = new ViewModelProvider(this).get(UserLocationHistoryViewModel.class);
@@ -138,9 +134,9 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
     private void initMap() {
         SupportMapFragment map = new SupportMapFragment();
         FragmentManager childFragmentManager = getChildFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(childFragmentManager);
-        transaction.d(map, R.id.fragment_user_location_history_map_container);
-        transaction.f();
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_user_location_history_map_container, map);
+        transaction.commit();
         map.getMapAsync(this);
     }
 
@@ -158,7 +154,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
         mNextLocationLayout.setOnClickListener(this::showNextLocation);
 
         mDaysRecyclerView = mView.findViewById(R.id.fragment_user_location_history_days_recycler_view);
-        mDaysRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+        mDaysRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 
         mTimeTextView = mView.findViewById(R.id.fragment_user_location_history_time_text_view);
 
@@ -180,13 +176,13 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mGoogleMap = googleMap;
-        mGoogleMap.getUiSettings().setZoomControlsEnabled();
+        mGoogleMap.getUiSettings().setZoomControlsEnabled(false);
 
         // Only the night flag is checked. In day mode the map keeps its default style.
         final int currentNightMode = getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         switch (currentNightMode) {
             case Configuration.UI_MODE_NIGHT_YES:
-                mGoogleMap.setMapStyle(MapStyleOptions.getNightStyle(getContext()));
+                mGoogleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.map_style_night));
                 break;
         }
 
@@ -205,9 +201,8 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
         mGoogleMap.setOnCameraIdleListener(mClusterManager);
         mGoogleMap.setOnMarkerClickListener(mClusterManager);
 
-        RequestBuilder requestBuilder = Glide.with(this).i().placeholder(R.color.inactive);
-        requestBuilder.F = mUser.photoUrl;
-        requestBuilder.H = true;
+        RequestBuilder requestBuilder = Glide.with(this).asBitmap().placeholder(R.color.inactive);
+        requestBuilder.load(mUser.photoUrl);
         requestBuilder.into(mUserPhotoImageView);
 
         mViewModel.getUserHistory(mUser.id).observe(getViewLifecycleOwner(), this::onGetUserHistory);
@@ -218,28 +213,27 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
      * behaviour.
      */
     private boolean zoomToClusterItem(ClusterItem clusterItem) {
-        mGoogleMap.moveCamera(CameraUpdateFactory.q(clusterItem.getPosition(), 10.0F));
+        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(clusterItem.getPosition(), 10.0F));
         return true;
     }
 
     /**
-     * Status codes: 1 loading, 2 success, 3 no history, 4 error. Loading is hidden first so that
-     * each branch starts from the same state.
+     * Loading is hidden first so that each branch starts from the same state.
      */
     private void onGetUserHistory(Result<List<User>> result) {
         TopAlert.showLoading(getActivity(), false);
 
         switch (result.status) {
-            case 1: // loading
+            case Result.LOADING:
                 TopAlert.showLoading(getActivity(), true);
                 mHistoryLayout.setVisibility(View.GONE);
                 mNoHistoryLayout.setVisibility(View.GONE);
                 break;
-            case 2: // success
+            case Result.SUCCESS:
                 // On success the first element decides the branch: a user flagged as having an
                 // empty history gets the no-history layout, else the day adapter is built from the
                 // whole list. An empty list would fail at get(0).
-                User user = (User) result.value.get(0);
+                User user = result.value.get(0);
                 if (user.emptyHistory) {
                     mHistoryLayout.setVisibility(View.GONE);
                     mNoHistoryLayout.setVisibility(View.VISIBLE);
@@ -251,12 +245,12 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
                 }
                 break;
             // An error shows its message and leaves the screen.
-            case 4: // error
+            case Result.ERROR:
                 TopAlert.showLoading(getActivity(), false);
                 TopAlert.showError(getActivity(), result.message);
-                getNavigation().navigateBack();
+                getNavigation().popBackStack();
                 break;
-            case 3: // no history
+            case Result.EMPTY:
                 TopAlert.showLoading(getActivity(), false);
                 mHistoryLayout.setVisibility(View.GONE);
                 mNoHistoryLayout.setVisibility(View.VISIBLE);
@@ -301,7 +295,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
             public void needPremiumAccount() {
                 DialogFragment featureUnavailableDialog = new FeatureUnavailableDialog();
                 if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
-                    featureUnavailableDialog.j(getActivity().getSupportFragmentManager(), "ld.f0");
+                    featureUnavailableDialog.show(getActivity().getSupportFragmentManager(), "ld.f0");
                 }
             }
         });
@@ -351,7 +345,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
             mGoogleMap.clear();
         }
         // Nothing is drawn while the map camera has no location.
-        if (mGoogleMap.getSettings().getCamera().location == null) {
+        if (mGoogleMap.getProjection().getVisibleRegion().latLngBounds == null) {
             return;
         }
 
@@ -386,11 +380,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
                         Collections.addAll(polylineOptions.points,
                                 mSelectedDateUserList.get(mSelectedDateUserList.size() - 2).getPosition(),
                                 mSelectedDateUserList.get(mSelectedDateUserList.size() - 1).getPosition());
-                        try {
-                            Checks.checkNotNull(mGoogleMap.delegate.addPolyline(polylineOptions));
-                        } catch (RemoteException e) {
-                            throw new RuntimeRemoteException(e);
-                        }
+                        mGoogleMap.addPolyline(polylineOptions);
                     }
                 }
             }
@@ -413,7 +403,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
             public boolean onClusterItemClick(ClusterItem clusterItem) {
                 // A click on a marker jumps the details panel to that point's index in today's
                 // list.
-                showLocation(mSelectedDateUserList.indexOf((User) clusterItem));
+                showLocation(mSelectedDateUserList.indexOf(clusterItem));
                 return true;
             }
         });
@@ -431,7 +421,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
         // Index 0 keeps the day-wide camera set by showLocationsByDate instead of zooming to the
         // point.
         if (mPosition != 0 && mSelectedDateUserList.get(mPosition).getPosition() != null) {
-            mGoogleMap.moveCamera(CameraUpdateFactory.q(mSelectedDateUserList.get(mPosition).getPosition(), DEFAULT_ZOOM));
+            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mSelectedDateUserList.get(mPosition).getPosition(), DEFAULT_ZOOM));
         }
 
         // The lookup runs off the UI thread; the address line is filled in when the answer comes,
@@ -516,6 +506,6 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
     }
 
     public void navigateBack(View view) {
-        getNavigation().navigateBack();
+        getNavigation().popBackStack();
     }
 }
