@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.gms.maps.model.CircleOptions;
@@ -21,7 +22,6 @@ import com.google.android.gms.maps.model.MapStyleOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.material.tabs.TabLayout;
 
@@ -39,7 +39,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -61,7 +63,7 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
 
     private GoogleMap mGoogleMap;
     private LatLngBounds mLatLngBounds;
-    private com.google.maps.android.clustering.ClusterManager<ClusterItem> mClusterManager;
+    private ClusterManager<ClusterItem> mClusterManager;
     private ClusterMarkerRenderer mMarkerRenderer;
 
     private User mUser = null;
@@ -107,8 +109,8 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
         this.mStatisticsLayout = this.mView.findViewById(R.id.fragment_location_statistics_layout);
         this.mPeriodTabLayout = this.mView.findViewById(R.id.fragment_location_statistics_period_tab_layout);
 
-        // Only b is used: it reloads the favorite locations for the selected tab, passing the
-        // tab's d as the period.
+        // Only b (tab selected) is used: it reloads the favorite locations for the selected tab,
+        // passing the tab's position as the period.
         TabLayout.d_2 tabListener = new TabLayout.d_2() {
             @Override
             public void a() {
@@ -116,7 +118,7 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
 
             @Override
             public void b(TabLayout.f_2 tab) {
-                mViewModel.getFavoriteLocations(mUser.id, tab.d).observe(getViewLifecycleOwner(), favoriteLocationList -> onGetFavoriteLocations(favoriteLocationList));
+                mViewModel.getFavoriteLocations(mUser.id, tab.getPosition()).observe(getViewLifecycleOwner(), favoriteLocationList -> onGetFavoriteLocations(favoriteLocationList));
             }
 
             @Override
@@ -147,12 +149,12 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
         SupportMapFragment mapFragment = new SupportMapFragment();
 
         FragmentManager fragmentManager = getChildFragmentManager();
-        androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.d(mapFragment, R.id.fragment_location_statistics_map_container);
-        fragmentTransaction.f();
+        fragmentTransaction.replace(R.id.fragment_location_statistics_map_container, mapFragment);
+        fragmentTransaction.commit();
 
-        mapFragment.d(this);
+        mapFragment.getMapAsync(this);
     }
 
     @Override
@@ -160,36 +162,35 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
 
         this.mGoogleMap = googleMap;
 
-        mGoogleMap.g().b();
+        mGoogleMap.getUiSettings().setZoomControlsEnabled(false);
 
         // Only night mode gets its own map style; in any other mode the map's default style is
         // kept.
         int currentNightMode = getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         switch (currentNightMode) {
             case Configuration.UI_MODE_NIGHT_YES: {
-                mGoogleMap.h(MapStyleOptions.w0(getContext()));
+                mGoogleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.map_style_night));
                 break;
             }
         }
 
         // The cluster manager needs the map, so clustering can only be set up once the map is
         // ready.
-        mClusterManager = new com.google.maps.android.clustering.ClusterManager<>(getContext(), mGoogleMap);
+        mClusterManager = new ClusterManager<>(getContext(), mGoogleMap);
 
         mMarkerRenderer = new ClusterMarkerRenderer(getActivity(), mGoogleMap, mClusterManager);
 
-        mClusterManager.h(mMarkerRenderer);
-        mClusterManager.g(clusterItem -> centerOnClusterItem(clusterItem));
+        mClusterManager.setRenderer(mMarkerRenderer);
+        mClusterManager.setOnClusterItemClickListener(clusterItem -> centerOnClusterItem(clusterItem));
 
         // The map passes its events on to the cluster manager, and clustering is recomputed when
         // the camera goes idle.
-        mGoogleMap.k(mClusterManager);
-        mGoogleMap.j(() -> mClusterManager.e());
+        mGoogleMap.setOnMarkerClickListener(mClusterManager);
+        mGoogleMap.setOnCameraIdleListener(() -> mClusterManager.cluster());
 
-        RequestBuilder glideRequest = Glide.with(this).i().placeholder(R.color.inactive);
-        glideRequest.F = this.mUser.photoUrl;
-        glideRequest.H = true;
-        glideRequest.C(this.mUserPhotoImageView);
+        RequestBuilder glideRequest = Glide.with(this).asBitmap().placeholder(R.color.inactive);
+        glideRequest.load(this.mUser.photoUrl);
+        glideRequest.into(this.mUserPhotoImageView);
 
         // The first load uses period 0, which the first tab stands for; later loads come from the
         // tab listener.
@@ -202,45 +203,41 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
      */
     private void fillCentroids(List<FavoriteLocation> favoriteLocationList) {
         if (this.mClusterManager != null) {
-            this.mClusterManager.d();
+            this.mClusterManager.clearItems();
         }
         if (this.mGoogleMap != null) {
-            this.mGoogleMap.d();
+            this.mGoogleMap.clear();
         }
         // Nothing is drawn before the map is ready, or when this value from the map is null.
-        if (this.mGoogleMap == null || this.mGoogleMap.f().a().e == null) {
+        if (this.mGoogleMap == null || this.mGoogleMap.getProjection().getVisibleRegion().latLngBounds == null) {
             return;
         }
         LatLngBounds.Builder latLngBoundsBuilder = new LatLngBounds.Builder();
 
         for (FavoriteLocation centroid : favoriteLocationList) {
             CircleOptions circleOptions = new CircleOptions();
-            LatLng position = centroid.getPosition();
-            if (position == null) {
-                throw new NullPointerException("center must not be null.");
-            }
-            circleOptions.a = position;
+            circleOptions.center(centroid.getPosition());
             // The radius grows with the share of time spent there: a percentage of 0.5 gives 2500.
-            circleOptions.b = 5000 * centroid.percentage;
-            circleOptions.e = getColorByCentroidPercentage(centroid.percentage);
-            circleOptions.d = getColorByCentroidPercentage(centroid.percentage);
-            mGoogleMap.a(circleOptions);
+            circleOptions.radius(5000 * centroid.percentage);
+            circleOptions.fillColor(getColorByCentroidPercentage(centroid.percentage));
+            circleOptions.strokeColor(getColorByCentroidPercentage(centroid.percentage));
+            mGoogleMap.addCircle(circleOptions);
 
-            mClusterManager.c(centroid);
+            mClusterManager.addItem(centroid);
 
             latLngBoundsBuilder.include(centroid.getPosition());
         }
 
         // Clustering is recomputed once after all items are added, not after each one.
         if (mClusterManager != null) {
-            mClusterManager.e();
+            mClusterManager.cluster();
         }
 
         // Builds the bounds from every included position; the list must hold at least one
         // location, because building empty bounds throws.
         mLatLngBounds = latLngBoundsBuilder.build();
 
-        this.mGoogleMap.c(com.google.android.gms.maps.CameraUpdateFactory.p(mLatLngBounds));
+        this.mGoogleMap.moveCamera(CameraUpdateFactory.p(mLatLngBounds));
     }
 
     /**
@@ -270,31 +267,30 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
      * Returning true marks the click as handled after zooming to level 10 on the item.
      */
     private boolean centerOnClusterItem(ClusterItem clusterItem) {
-        this.mGoogleMap.c(com.google.android.gms.maps.CameraUpdateFactory.q(clusterItem.getPosition(), 10));
+        this.mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(clusterItem.getPosition(), 10));
         return true;
     }
 
     public void navigateBack(View v) {
-        getNavigation().goBack();
+        getNavigation().popBackStack();
     }
 
     public final void onGetFavoriteLocations(Result<List<FavoriteLocation>> result) {
 
-        // Status 2 shows the data, 3 shows the empty state, and 4 shows the error and leaves the
-        // screen. Other statuses change nothing.
+        // Loading changes nothing.
         switch (result.status) {
-            case 2:
+            case Result.SUCCESS:
                 this.mStatisticsLayout.setVisibility(View.VISIBLE);
                 this.mNoStatisticsLayout.setVisibility(View.GONE);
                 fillCentroids(result.value);
                 break;
-            case 3:
+            case Result.EMPTY:
                 this.mStatisticsLayout.setVisibility(View.GONE);
                 this.mNoStatisticsLayout.setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            case Result.ERROR:
                 TopAlert.showError(getActivity(), result.message);
-                getNavigation().goBack();
+                getNavigation().popBackStack();
                 break;
         }
     }
