@@ -31,9 +31,9 @@ public class LocationStatisticsViewModel extends BaseViewModel {
         ServiceHolder.getInstance();
         AuthRepository authRepository = ServiceHolder.getAuthRepository();
         MutableLiveData<Result<List<FavoriteLocation>>> liveData = new MutableLiveData<>();
-        // The success and error callbacks are given statuses 3 and 4; the fragment reads 3 as an
-        // empty result and 4 as an error. The request is made for the saved profile, using that
-        // profile's auth token.
+        // Modes 3 and 4 are not statuses: any mode but 0 and 2 reads the favourite locations, and
+        // the error listener posts the error whatever its mode. The request is made for the saved
+        // profile, using that profile's auth token.
         new CallHandler<>().addOnSuccessListener(new FavoriteLocationsCallback(liveData, 3)).addOnErrorListener(new FavoriteLocationsCallback(liveData, 4))
                 .callApi(((Api) authRepository.api)
                 .getFavoriteLocations(SavedData.getProfileId(), authRepository.getAuthToken(SavedData.getProfileId()), toUserId, period));
