@@ -301,7 +301,7 @@ public class UserLocationHistoryFragment extends BaseFragment implements OnMapRe
         });
         mDaysRecyclerView.setAdapter(mDayAdapter);
         // The newest day is scrolled to, selected and drawn.
-        mDaysRecyclerView.e0(dates.size() - 1);
+        mDaysRecyclerView.scrollToPosition(dates.size() - 1);
         mDayAdapter.setSelected(dates.get(dates.size() - 1));
         showLocationsByDate(dates.get(dates.size() - 1), userList);
     }
