@@ -118,7 +118,7 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
 
             @Override
             public void b(TabLayout.f_2 tab) {
-                mViewModel.getFavoriteLocations(mUser.id, tab.getPosition()).observe(getViewLifecycleOwner(), favoriteLocationList -> onGetFavoriteLocations(favoriteLocationList));
+                mViewModel.getFavoriteLocations(mUser.id, tab.getPosition()).observe(getViewLifecycleOwner(), result -> onGetFavoriteLocations(result));
             }
 
             @Override
@@ -194,7 +194,7 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
 
         // The first load uses period 0, which the first tab stands for; later loads come from the
         // tab listener.
-        mViewModel.getFavoriteLocations(this.mUser.id, 0).observe(getViewLifecycleOwner(), favoriteLocationList -> onGetFavoriteLocations(favoriteLocationList));
+        mViewModel.getFavoriteLocations(this.mUser.id, 0).observe(getViewLifecycleOwner(), result -> onGetFavoriteLocations(result));
     }
 
     /**
