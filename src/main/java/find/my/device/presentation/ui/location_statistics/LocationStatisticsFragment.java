@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.gms.maps.model.CircleOptions;
@@ -21,7 +22,6 @@ import com.google.android.gms.maps.model.MapStyleOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.material.tabs.TabLayout;
 
@@ -39,7 +39,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -61,7 +63,7 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
 
     private GoogleMap mGoogleMap;
     private LatLngBounds mLatLngBounds;
-    private com.google.maps.android.clustering.ClusterManager<ClusterItem> mClusterManager;
+    private ClusterManager<ClusterItem> mClusterManager;
     private ClusterMarkerRenderer mMarkerRenderer;
 
     private User mUser = null;
@@ -107,8 +109,8 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
         this.mStatisticsLayout = this.mView.findViewById(R.id.fragment_location_statistics_layout);
         this.mPeriodTabLayout = this.mView.findViewById(R.id.fragment_location_statistics_period_tab_layout);
 
-        // Only b is used: it reloads the favorite locations for the selected tab, passing the
-        // tab's d as the period.
+        // Only b (tab selected) is used: it reloads the favorite locations for the selected tab,
+        // passing the tab's position as the period.
         TabLayout.d_2 tabListener = new TabLayout.d_2() {
             @Override
             public void a() {
@@ -116,7 +118,7 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
 
             @Override
             public void b(TabLayout.f_2 tab) {
-                mViewModel.getFavoriteLocations(mUser.id, tab.d).observe(getViewLifecycleOwner(), favoriteLocationList -> onGetFavoriteLocations(favoriteLocationList));
+                mViewModel.getFavoriteLocations(mUser.id, tab.getPosition()).observe(getViewLifecycleOwner(), result -> onGetFavoriteLocations(result));
             }
 
             @Override
@@ -147,10 +149,10 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
         SupportMapFragment mapFragment = new SupportMapFragment();
 
         FragmentManager fragmentManager = getChildFragmentManager();
-        androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.d(mapFragment, R.id.fragment_location_statistics_map_container);
-        fragmentTransaction.f();
+        fragmentTransaction.replace(R.id.fragment_location_statistics_map_container, mapFragment);
+        fragmentTransaction.commit();
 
         mapFragment.getMapAsync(this);
     }
@@ -174,7 +176,7 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
 
         // The cluster manager needs the map, so clustering can only be set up once the map is
         // ready.
-        mClusterManager = new com.google.maps.android.clustering.ClusterManager<>(getContext(), mGoogleMap);
+        mClusterManager = new ClusterManager<>(getContext(), mGoogleMap);
 
         mMarkerRenderer = new ClusterMarkerRenderer(getActivity(), mGoogleMap, mClusterManager);
 
@@ -186,14 +188,13 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
         mGoogleMap.setOnMarkerClickListener(mClusterManager);
         mGoogleMap.setOnCameraIdleListener(() -> mClusterManager.cluster());
 
-        RequestBuilder glideRequest = Glide.with(this).i().placeholder(R.color.inactive);
-        glideRequest.F = this.mUser.photoUrl;
-        glideRequest.H = true;
-        glideRequest.C(this.mUserPhotoImageView);
+        RequestBuilder glideRequest = Glide.with(this).asBitmap().placeholder(R.color.inactive);
+        glideRequest.load(this.mUser.photoUrl);
+        glideRequest.into(this.mUserPhotoImageView);
 
         // The first load uses period 0, which the first tab stands for; later loads come from the
         // tab listener.
-        mViewModel.getFavoriteLocations(this.mUser.id, 0).observe(getViewLifecycleOwner(), favoriteLocationList -> onGetFavoriteLocations(favoriteLocationList));
+        mViewModel.getFavoriteLocations(this.mUser.id, 0).observe(getViewLifecycleOwner(), result -> onGetFavoriteLocations(result));
     }
 
     /**
@@ -215,15 +216,11 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
 
         for (FavoriteLocation centroid : favoriteLocationList) {
             CircleOptions circleOptions = new CircleOptions();
-            LatLng position = centroid.getPosition();
-            if (position == null) {
-                throw new NullPointerException("center must not be null.");
-            }
-            circleOptions.center = position;
+            circleOptions.center(centroid.getPosition());
             // The radius grows with the share of time spent there: a percentage of 0.5 gives 2500.
-            circleOptions.radius = 5000 * centroid.percentage;
-            circleOptions.fillColor = getColorByCentroidPercentage(centroid.percentage);
-            circleOptions.strokeColor = getColorByCentroidPercentage(centroid.percentage);
+            circleOptions.radius(5000 * centroid.percentage);
+            circleOptions.fillColor(getColorByCentroidPercentage(centroid.percentage));
+            circleOptions.strokeColor(getColorByCentroidPercentage(centroid.percentage));
             mGoogleMap.addCircle(circleOptions);
 
             mClusterManager.addItem(centroid);
@@ -240,7 +237,7 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
         // location, because building empty bounds throws.
         mLatLngBounds = latLngBoundsBuilder.build();
 
-        this.mGoogleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(mLatLngBounds, 100));
+        this.mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(mLatLngBounds, 100));
     }
 
     /**
@@ -270,31 +267,30 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
      * Returning true marks the click as handled after zooming to level 10 on the item.
      */
     private boolean centerOnClusterItem(ClusterItem clusterItem) {
-        this.mGoogleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(clusterItem.getPosition(), 10));
+        this.mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(clusterItem.getPosition(), 10));
         return true;
     }
 
     public void navigateBack(View v) {
-        getNavigation().goBack();
+        getNavigation().popBackStack();
     }
 
     public final void onGetFavoriteLocations(Result<List<FavoriteLocation>> result) {
 
-        // Status 2 shows the data, 3 shows the empty state, and 4 shows the error and leaves the
-        // screen. Other statuses change nothing.
+        // Loading changes nothing.
         switch (result.status) {
-            case 2:
+            case Result.SUCCESS:
                 this.mStatisticsLayout.setVisibility(View.VISIBLE);
                 this.mNoStatisticsLayout.setVisibility(View.GONE);
                 fillCentroids(result.value);
                 break;
-            case 3:
+            case Result.EMPTY:
                 this.mStatisticsLayout.setVisibility(View.GONE);
                 this.mNoStatisticsLayout.setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            case Result.ERROR:
                 TopAlert.showError(getActivity(), result.message);
-                getNavigation().goBack();
+                getNavigation().popBackStack();
                 break;
         }
     }
