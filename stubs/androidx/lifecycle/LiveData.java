@@ -1,6 +1,6 @@
 // Stand-in for AndroidX LiveData (not served for the JVM): holds a value and hands each new one to
 // its observers on the main thread while their owner is at least started; an observer whose owner
-// is destroyed is dropped. d is observe under the name the app's code also calls.
+// is destroyed is dropped.
 package androidx.lifecycle;
 
 import android.os.Handler;
@@ -76,10 +76,6 @@ public abstract class LiveData<T> {
         ObserverWrapper wrapper = new ObserverWrapper(owner, observer);
         mObservers.put(observer, wrapper);
         owner.getLifecycle().addObserver(wrapper);
-    }
-
-    public void d(LifecycleOwner owner, Observer<? super T> observer) {
-        observe(owner, observer);
     }
 
     public void observeForever(Observer<? super T> observer) {

@@ -1,5 +1,5 @@
-// Stand-in for AndroidX MutableLiveData (not served for the JVM). j is setValue and i is postValue,
-// under the names the app's code also calls.
+// Stand-in for AndroidX MutableLiveData (not served for the JVM): a LiveData whose value anyone may
+// set.
 package androidx.lifecycle;
 
 public class MutableLiveData<T> extends LiveData<T> {
@@ -20,13 +20,5 @@ public class MutableLiveData<T> extends LiveData<T> {
     @Override
     public void postValue(T value) {
         super.postValue(value);
-    }
-
-    public void j(T value) {
-        setValue(value);
-    }
-
-    public void i(T value) {
-        postValue(value);
     }
 }

@@ -1,8 +1,7 @@
 // Stand-in for AndroidX Navigation's NavController (not served): walks the graph in
 // res/navigation with a back stack, showing each destination's fragment in its host's container.
-// The app's code also reads onDestinationChangedListeners and backQueue as fields and calls i
-// (navigate) and k (pop); goBack, navigateBack and navigateClearingBackStack are the other names
-// it pops and navigates under.
+// The app's code also reads onDestinationChangedListeners and backQueue as fields and calls
+// navigateClearingBackStack to show a destination with nothing below it.
 package androidx.navigation;
 
 import android.content.Context;
@@ -142,10 +141,6 @@ public class NavController {
         show(destination, args, popped);
     }
 
-    public void i(int resId, Bundle args, NavOptions navOptions) {
-        navigate(resId, args, navOptions);
-    }
-
     /** Navigates to a destination with nothing below it on the back stack. */
     public void navigateClearingBackStack(int destinationId, boolean inclusive) {
         List<NavBackStackEntry> popped = new ArrayList<>();
@@ -227,18 +222,6 @@ public class NavController {
     }
 
     public boolean navigateUp() {
-        return popBackStack();
-    }
-
-    public boolean k() {
-        return popBackStack();
-    }
-
-    public boolean goBack() {
-        return popBackStack();
-    }
-
-    public boolean navigateBack() {
         return popBackStack();
     }
 

@@ -29,14 +29,14 @@ public final class ClickListener implements View.OnClickListener {
         switch (kind) {
             // The cancel button of ChoosePhotoDialog: only dismisses, no listener is called.
             case 1:
-                ((ChoosePhotoDialog) target).e(false, false);
+                ((ChoosePhotoDialog) target).dismiss();
                 break;
             // The "show location" button of SearchedUserDialog for a friend: dismiss, then the
             // map opens on that friend (it reads the id as the contacts and notifications screens
             // pass it).
             case 2: {
                 SearchedUserDialog dialog = (SearchedUserDialog) target;
-                dialog.d();
+                dialog.dismiss();
                 Bundle bundle = new Bundle();
                 bundle.putString("BUNDLE_USER_ID", dialog.searchedUser.id);
                 ((SearchUserFragment.SearchedUserHost) dialog.listener).owner.getNavigation().navigate(R.id.fragment_map, bundle, null);

@@ -40,18 +40,18 @@ public final class ActionClickListener implements View.OnClickListener {
       case 1:
         WelcomeDialogFragment welcomeDialog = (WelcomeDialogFragment) this.target;
         int state1 = WelcomeDialogFragment.INITIAL_STATE;
-        welcomeDialog.e(false, false);
+        welcomeDialog.dismiss();
         break;
       // Confirm path for friend deletion. The dialog closes first and the removal result is
       // observed on the fragment's view lifecycle, so updates stop once that view is destroyed.
       case 0:
         DeleteFriendDialogFragment deleteFriendDialog = (DeleteFriendDialogFragment) this.target;
         int state = DeleteFriendDialogFragment.INITIAL_STATE;
-        deleteFriendDialog.e(false, false);
+        deleteFriendDialog.dismiss();
         ContactsFragment.DeleteFriendHost host = (ContactsFragment.DeleteFriendHost) deleteFriendDialog.host;
         ContactsFragment fragment = host.owner;
         fragment.mViewModel.removeFriend(host.friend)
-                .d(fragment.getViewLifecycleOwner(), new FragmentObserver(fragment, 4));
+                .observe(fragment.getViewLifecycleOwner(), new FragmentObserver(fragment, 4));
         break;
       // Any kind not matched above submits the review.
       default:

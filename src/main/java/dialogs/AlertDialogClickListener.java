@@ -40,7 +40,7 @@ public final class AlertDialogClickListener implements View.OnClickListener {
             }
             case 1: {
                 LoginNotExistDialog loginDialog = (LoginNotExistDialog) target;
-                loginDialog.e(false, false);
+                loginDialog.dismiss();
                 // Phone takes priority over email; if both are empty the dialog just closes with
                 // no callback.
                 if (!loginDialog.phone.isEmpty()) {

@@ -35,12 +35,12 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                 ChoosePhotoDialog choosePhotoDialog = (ChoosePhotoDialog) target;
                 choosePhotoDialog.listener.onGalleryClick();
                 // Gallery listener runs before dismiss, so listener must be non-null here.
-                choosePhotoDialog.e(false, false);
+                choosePhotoDialog.dismiss();
                 return;
             case 1:
                 RemoveDeviceDialog removeDeviceDialog = (RemoveDeviceDialog) target;
                 int defaultIndex = RemoveDeviceDialog.DEFAULT_INDEX;
-                removeDeviceDialog.e(false, false);
+                removeDeviceDialog.dismiss();
                 // The listener must be a RemoveDeviceHandler that holds a
                 // MapFragment$DeviceSheetCallback and a Device.
                 RemoveDeviceHandler handler = (RemoveDeviceHandler) removeDeviceDialog.listener;
@@ -49,7 +49,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                 MapFragment fragment = callback.fragment;
                 // Logs the chosen device out by its id; the observer lives only as long as the
                 // fragment's view.
-                fragment.mViewModel.logout(device.id).d(fragment.getViewLifecycleOwner(), new CallbackObserver(callback, 6));
+                fragment.mViewModel.logout(device.id).observe(fragment.getViewLifecycleOwner(), new CallbackObserver(callback, 6));
                 return;
             case 2:
                 ((AppFriendAdapter.FriendViewHolder) target).onRowClick(view);

@@ -32,7 +32,7 @@ public class CancelFriendRequestDialog extends DialogFragment
 	{
 		super.onCreate(savedInstanceState);
 		// Called before any view is created, so it applies to the first inflation.
-		h(2);
+		setStyle(STYLE_NO_FRAME, 0);
 	}
 
 	@Nullable

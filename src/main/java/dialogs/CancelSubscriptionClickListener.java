@@ -26,7 +26,7 @@ public final class CancelSubscriptionClickListener implements View.OnClickListen
             // Used by the not-now button of CancelSubscriptionDialog; only dismisses, without
             // notifying any callback.
             case 0:
-                ((CancelSubscriptionDialog) target).e(false, false);
+                ((CancelSubscriptionDialog) target).dismiss();
                 break;
             case 1:
                 ((AuthFragment) target).handleNextClick(v);

@@ -30,7 +30,7 @@ public class CancelSubscriptionDialog extends DialogFragment
 	{
 		super.onCreate(savedInstanceState);
 		// Passes 1 where most sibling dialogs pass 2; keep it if the look should stay the same.
-		h(1);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 
 	@Nullable

@@ -27,11 +27,11 @@ public final class ChangeDeviceNoteButtonListener implements View.OnClickListene
         switch (kind) {
             case 0:
                 final ChangeDeviceNoteDialog d0 = (ChangeDeviceNoteDialog) target;
-                d0.e(false, false);
+                d0.dismiss();
                 break;
             case 1:
                 final RemoveAccountDialog d1 = (RemoveAccountDialog) target;
-                d1.e(false, false);
+                d1.dismiss();
                 break;
             case 2:
                 ((AppFriendAdapter.EmptyListViewHolder) target).onActionClick(v);

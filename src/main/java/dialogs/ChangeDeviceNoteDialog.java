@@ -89,6 +89,6 @@ public class ChangeDeviceNoteDialog extends DialogFragment
 	{
 		super.onCreate(savedInstanceState);
 		// Passes 1 like CancelSubscriptionDialog, unlike the dialogs that pass 2.
-		h(1);
+		setStyle(STYLE_NO_TITLE, 0);
 	}
 }

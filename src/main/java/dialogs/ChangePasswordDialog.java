@@ -29,7 +29,7 @@ public class ChangePasswordDialog extends DialogFragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Style 1 is applied in onCreate so it is set before the dialog is built.
-        h(1);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ChoosePhotoDialog extends DialogFragment {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Style 2 is set in onCreate, before the dialog is built.
-        h(2);
+        setStyle(STYLE_NO_FRAME, 0);
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class ContactsClickListener implements View.OnClickListener {
                 CancelFriendRequestDialog cancelDialog = (CancelFriendRequestDialog) target;
                 // The dialog is dismissed and the list redrawn without cancelling the request, so
                 // it reverts to its previous state.
-                cancelDialog.e(false, false);
+                cancelDialog.dismiss();
                 ContactsFragment.CancelRequestCallback callback = (ContactsFragment.CancelRequestCallback) cancelDialog.callback;
                 callback.adapter.notifyDataSetChanged();
                 break;
@@ -39,7 +39,7 @@ public final class ContactsClickListener implements View.OnClickListener {
             case 1: {
                 LogoutDialog logoutDialog = (LogoutDialog) target;
                 // Only closes the dialog; no logout happens for this code.
-                logoutDialog.e(false, false);
+                logoutDialog.dismiss();
                 break;
             }
             case 2: {

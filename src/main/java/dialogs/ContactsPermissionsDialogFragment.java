@@ -38,7 +38,7 @@ public class ContactsPermissionsDialogFragment extends DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h(2);
+        setStyle(STYLE_NO_FRAME, 0);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class DeleteFriendDialogFragment extends DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        h(2);
+        setStyle(STYLE_NO_FRAME, 0);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class DeleteNotificationsDialog extends DialogFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Style is set in onCreate so it applies before the dialog's view is created.
-        h(2);
+        setStyle(STYLE_NO_FRAME, 0);
     }
 
     /**

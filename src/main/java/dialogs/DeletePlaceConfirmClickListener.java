@@ -31,11 +31,11 @@ public final class DeletePlaceConfirmClickListener implements View.OnClickListen
                 DeletePlaceDialog deleteDialog = (DeletePlaceDialog) target;
                 // Dismissed before removal starts; the result is observed on the places fragment's
                 // view lifecycle.
-                deleteDialog.e(false, false);
+                deleteDialog.dismiss();
                 ProfilePlacesFragment.DeletePlaceCallback listener = (ProfilePlacesFragment.DeletePlaceCallback) deleteDialog.listener;
                 // The adapter and the removed item go to the result callback, which updates the
                 // list once removal completes.
-                listener.outer.mViewModel.removePlace(listener.item.id).d(listener.outer.getViewLifecycleOwner(), new CompositeCallback(listener.adapter, listener.item));
+                listener.outer.mViewModel.removePlace(listener.item.id).observe(listener.outer.getViewLifecycleOwner(), new CompositeCallback(listener.adapter, listener.item));
                 break;
             }
             case 1: {

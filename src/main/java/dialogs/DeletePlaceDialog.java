@@ -24,7 +24,7 @@ public class DeletePlaceDialog extends DialogFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Style is set before the view is built.
-        h(2);
+        setStyle(STYLE_NO_FRAME, 0);
     }
 
     /**

@@ -36,11 +36,11 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 }
                 // Dismisses after the callback, so the callback runs while the dialog is still
                 // showing.
-                self.e(false, false);
+                self.dismiss();
                 break;
             case 1:
                 final NeedPermissionsDialog me = (NeedPermissionsDialog) target;
-                me.d();
+                me.dismiss();
                 // The listener is optional; dismissal happens even without one.
                 if (me.listener != null) me.listener.onPermissionChosen(me.permissionType);
                 break;

@@ -35,12 +35,12 @@ public final class DialogCancelListener implements View.OnClickListener {
                 DialogFragment changePasswordDialog = (ChangePasswordDialog) target;
                 int passwordDialogIndex = ChangePasswordDialog.DEFAULT_INDEX;
                 // Cancelling only dismisses the dialog; no listener is told.
-                changePasswordDialog.e(false, false);
+                changePasswordDialog.dismiss();
                 return;
             case 1:
                 DialogFragment removeDeviceDialog = (RemoveDeviceDialog) target;
                 int removeDeviceDialogIndex = RemoveDeviceDialog.DEFAULT_INDEX;
-                removeDeviceDialog.e(false, false);
+                removeDeviceDialog.dismiss();
                 return;
             case 2:
                 ((AppFriendAdapter.FriendViewHolder) target).onStopClick(view);
@@ -55,7 +55,7 @@ public final class DialogCancelListener implements View.OnClickListener {
                 ((PlaceAdapter.PlaceViewHolder) target).onPlaceClicked(view);
                 return;
             case 7:
-                ((PasswordRecoveryFragment) target).getNavigation().navigateBack();
+                ((PasswordRecoveryFragment) target).getNavigation().popBackStack();
                 return;
             // Every unmatched kind, including 3, is treated as a ProfileAccountSettingsFragment.
             default:

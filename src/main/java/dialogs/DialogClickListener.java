@@ -57,9 +57,9 @@ public final class DialogClickListener implements View.OnClickListener {
                     // The observer is tied to the fragment's view lifecycle, so the result is
                     // dropped if that view is destroyed first.
                     fragment.mViewModel.updatePassword(fragment.mUser, newPassword)
-                            .d(fragment.getViewLifecycleOwner(), new DispatchListener(callback, 5));
+                            .observe(fragment.getViewLifecycleOwner(), new DispatchListener(callback, 5));
                     // The dialog is dismissed only after the update request has been started.
-                    changePasswordDialog.e(false, false);
+                    changePasswordDialog.dismiss();
                 }
                 return;
             case 1:
@@ -68,7 +68,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 RemoveAccountDialog removeAccountDialog = (RemoveAccountDialog) target;
                 int defaultIndex = RemoveAccountDialog.DEFAULT_INDEX;
                 // The dialog is dismissed before the removal handler runs.
-                removeAccountDialog.e(false, false);
+                removeAccountDialog.dismiss();
                 removeAccountDialog.listener.onRemoveConfirmed();
                 return;
             case 2:

@@ -37,7 +37,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
       case 1:
         SearchedUserDialog searchedUserDialog = (SearchedUserDialog) this.target;
         int currentPosition = SearchedUserDialog.DEFAULT_INDEX;
-        searchedUserDialog.d();
+        searchedUserDialog.dismiss();
   
         SearchedUserDialog.SearchedUserListener listener = searchedUserDialog.listener;
         if (listener != null && searchedUserDialog.currentUserName != null) {
@@ -49,7 +49,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
             // fragment is detached.
             if (fragment.getActivity() != null
                     && fragment.getActivity().getSupportFragmentManager() != null) {
-                dialog.j(
+                dialog.show(
                         fragment.getActivity().getSupportFragmentManager(), "ld.f0");
             }
       
@@ -60,7 +60,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
       case 0:
         DeleteFriendDialogFragment deleteFriendDialog = (DeleteFriendDialogFragment) this.target;
         int state = DeleteFriendDialogFragment.INITIAL_STATE;
-        deleteFriendDialog.e(false, false);
+        deleteFriendDialog.dismiss();
         ContactsFragment.DeleteFriendHost host = (ContactsFragment.DeleteFriendHost) deleteFriendDialog.host;
         host.adapter.notifyDataSetChanged();
         break;

@@ -31,7 +31,7 @@ public final class FeatureUnavailableClickListener implements View.OnClickListen
             case 0: {
                 // Code 0 is the dialog's own OK button, which only dismisses it.
                 FeatureUnavailableDialog unavailableDialog = (FeatureUnavailableDialog) target;
-                unavailableDialog.e(false, false);
+                unavailableDialog.dismiss();
                 break;
             }
             case 1: {

@@ -20,7 +20,7 @@ public class FeatureUnavailableDialog extends DialogFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Style is set before the view is created.
-        h(2);
+        setStyle(STYLE_NO_FRAME, 0);
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class FragmentClickListener implements View.OnClickListener {
         switch(action){
             case 0: {
                 RatingDialog ratingDialog = (RatingDialog) fragment;
-                ratingDialog.e(false, false);
+                ratingDialog.dismiss();
                 break;
             }
             case 1: {
@@ -40,7 +40,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 // Asks for coarse and fine location together; the result is observed for the map
                 // fragment's view lifecycle.
                 String[] permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-                callback.outer.checkPermissions(permissions).d(callback.outer.getViewLifecycleOwner(), new ForegroundLocationPermissionCallback(callback, callback.dialog));
+                callback.outer.checkPermissions(permissions).observe(callback.outer.getViewLifecycleOwner(), new ForegroundLocationPermissionCallback(callback, callback.dialog));
                 break;
             }
             case 2: {

@@ -33,7 +33,7 @@ public final class FragmentClickListener2 implements View.OnClickListener {
         // value fails only when that cast is attempted.
         switch (kind) {
             case 0:
-                ((GpsDisabledDialog) fragment).e(false, false);
+                ((GpsDisabledDialog) fragment).dismiss();
                 break;
             case 1:
                 ((ContactsFragment) fragment).openUsersNearby(v);

@@ -26,7 +26,7 @@ public final class GpsDialogClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 final GpsDisabledDialog dialog = (GpsDisabledDialog) fragment;
-                dialog.e(false, false);
+                dialog.dismiss();
                 // The dialog is dismissed first, then the settings screen opens; this needs
                 // callback to be a GpsDisabledCallback whose owner is a MapFragment.
                 ((MapFragment) ((GpsDisabledCallback) dialog.callback).owner).openLocationSettings();

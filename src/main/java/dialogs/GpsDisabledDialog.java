@@ -30,7 +30,7 @@ public class GpsDisabledDialog extends DialogFragment
 	{
 		super.onCreate(savedInstanceState);
 		// Same call as the other dialogs use in onCreate, so these dialogs share that setting.
-		h(2);
+		setStyle(STYLE_NO_FRAME, 0);
 	}
 
 	@Nullable

@@ -42,12 +42,12 @@ public final class ItemClickListener implements View.OnClickListener {
       case 1:
         WelcomeDialogFragment welcomeDialog = (WelcomeDialogFragment) this.target;
         int state1 = WelcomeDialogFragment.INITIAL_STATE;
-        welcomeDialog.e(false, false);
+        welcomeDialog.dismiss();
   
         WelcomeDialogFragment.Host host1 = welcomeDialog.host;
         if (host1 != null) {
           ((MapFragment.WelcomeHost) host1).owner.getNavigation()
-                  .i(R.id.action_fragment_map_to_fragment_search_user, null, null);
+                  .navigate(R.id.action_fragment_map_to_fragment_search_user, null, null);
     
         }
         break;
@@ -56,7 +56,7 @@ public final class ItemClickListener implements View.OnClickListener {
       case 0:
         DeleteNotificationsDialog deleteNotificationsDialog = (DeleteNotificationsDialog) this.target;
         int state = DeleteNotificationsDialog.DEFAULT_CODE;
-        deleteNotificationsDialog.e(false, false);
+        deleteNotificationsDialog.dismiss();
   
         DeleteNotificationsDialog.Listener listener = deleteNotificationsDialog.listener;
         NotificationsFragment.DeleteNotificationHost notificationHost = (NotificationsFragment.DeleteNotificationHost) listener;
@@ -66,7 +66,7 @@ public final class ItemClickListener implements View.OnClickListener {
         // The result is observed on the view lifecycle, so the adapter callback stops once the
         // fragment's view is destroyed.
         fragment.mViewModel.removeDialog(dialogItem.userId)
-                .d(fragment.getViewLifecycleOwner(), new FriendLookupCallback(notificationHost.adapter, dialogItem));
+                .observe(fragment.getViewLifecycleOwner(), new FriendLookupCallback(notificationHost.adapter, dialogItem));
         break;
       // Any kind not matched above is treated as an add click on a nearby user.
       default:

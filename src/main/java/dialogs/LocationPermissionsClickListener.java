@@ -37,7 +37,7 @@ public final class LocationPermissionsClickListener implements View.OnClickListe
                 mapFragment.checkPermissions(new String[]{
                                 Manifest.permission.ACCESS_COARSE_LOCATION,
                                 Manifest.permission.ACCESS_FINE_LOCATION})
-                        .d(mapFragment.getViewLifecycleOwner(), new ConsumerDispatcher(2, mapFragment, callback.dialog));
+                        .observe(mapFragment.getViewLifecycleOwner(), new ConsumerDispatcher(2, mapFragment, callback.dialog));
                 break;
             case 1:
                 ((LoginMethodFragment) fragment).openAuthScreen(v);

@@ -43,7 +43,7 @@ public class LocationPermissionsDialog extends DialogFragment
 	public final void onCreate(@Nullable final Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		h(2);
+		setStyle(STYLE_NO_FRAME, 0);
 	}
 
 	@Nullable

@@ -52,7 +52,7 @@ public class LoginNotExistDialog extends DialogFragment
 	public final void onCreate(@Nullable final Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		h(2);
+		setStyle(STYLE_NO_FRAME, 0);
 
 	}
 

@@ -31,7 +31,7 @@ public class LogoutDialog extends DialogFragment
 	public final void onCreate(@Nullable final Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		h(2);
+		setStyle(STYLE_NO_FRAME, 0);
 
 	}
 

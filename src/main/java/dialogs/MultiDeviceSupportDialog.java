@@ -23,7 +23,7 @@ public class MultiDeviceSupportDialog extends DialogFragment
 	public final void onCreate(@Nullable final Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		h(2);
+		setStyle(STYLE_NO_FRAME, 0);
 	}
 
 	@Nullable

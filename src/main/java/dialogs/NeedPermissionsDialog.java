@@ -40,10 +40,10 @@ public class NeedPermissionsDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final Dialog f(Bundle bundle) {
+    public final Dialog onCreateDialog(Bundle bundle) {
         // The cast assumes the superclass builds a BottomSheetDialog; the show listener is
         // attached to it.
-        Dialog dialog = (BottomSheetDialog) super.f(bundle);
+        Dialog dialog = (BottomSheetDialog) super.onCreateDialog(bundle);
         dialog.setOnShowListener(new NeedPermissionsShowListener());
         return dialog;
     }

@@ -30,7 +30,7 @@ public final class ObjectClickListener implements View.OnClickListener {
         switch(action){
             case 0: {
                 RatingDialog ratingDialog = (RatingDialog) target;
-                ratingDialog.e(false, false);
+                ratingDialog.dismiss();
                 RatingDialog.Callback listener = ratingDialog.listener;
                 String url = ratingDialog.alertData.url;
                 ((MapFragment.AlertDialogCallback) listener).outer.openUrlInBrowser(url);
@@ -42,7 +42,7 @@ public final class ObjectClickListener implements View.OnClickListener {
                 // Asks only for background location, unlike the foreground request that asks for
                 // coarse and fine.
                 String[] permissions = new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION};
-                callback.outer.checkPermissions(permissions).d(callback.outer.getViewLifecycleOwner(), new LocationPermissionCallback(callback, callback.dialog));
+                callback.outer.checkPermissions(permissions).observe(callback.outer.getViewLifecycleOwner(), new LocationPermissionCallback(callback, callback.dialog));
                 break;
             }
             case 2: {

@@ -30,13 +30,13 @@ public final class ObjectClickListener2 implements View.OnClickListener {
         switch (kind) {
             case 0:
                 final CancelSubscriptionDialog dialog = (CancelSubscriptionDialog) target;
-                dialog.e(false, false);
+                dialog.dismiss();
                 // Dismisses before notifying the profile screen; callback must be a
                 // CancelSubscriptionCallback whose owner is a ProfileFragment, or the casts throw.
                 dialog.callback.onConfirmed();
                 break;
             case 1:
-                ((MultiDeviceSupportDialog) target).e(false, false);
+                ((MultiDeviceSupportDialog) target).dismiss();
                 break;
             case 2:
                 ((AuthFragment) target).resetToEmailInputFromClear(v);

@@ -29,7 +29,7 @@ public final class PhotoChooserClickListener implements View.OnClickListener {
                 ChoosePhotoDialog choosePhotoDialog = (ChoosePhotoDialog) target;
                 // Camera listener runs before dismiss; listener must be non-null.
                 choosePhotoDialog.listener.onCameraClick();
-                choosePhotoDialog.e(false, false);
+                choosePhotoDialog.dismiss();
                 return;
             case 1:
                 ((AddEditPlaceFragment) target).onConfirmUpdateClick(view);

@@ -31,18 +31,18 @@ public final class PlacesNavigationClickListener implements View.OnClickListener
                 DeletePlaceDialog deleteDialog = (DeletePlaceDialog) fragment;
                 // The dialog is dismissed and the list redrawn, so the item shown for deletion
                 // appears unchanged.
-                deleteDialog.e(false, false);
+                deleteDialog.dismiss();
                 ((ProfilePlacesFragment.DeletePlaceCallback) deleteDialog.listener).adapter.notifyDataSetChanged();
                 break;
             }
             case 1: {
                 WelcomeDialogFragment welcomeDialog = (WelcomeDialogFragment) fragment;
-                welcomeDialog.e(false, false);
+                welcomeDialog.dismiss();
                 WelcomeDialogFragment.Host host = welcomeDialog.host;
                 // With no host set, the dialog still closes but no navigation happens.
                 if (host != null) {
                     ((MapFragment.WelcomeHost) host).owner.getNavigation()
-                            .i(R.id.action_fragment_map_to_fragment_contacts, null, null);
+                            .navigate(R.id.action_fragment_map_to_fragment_contacts, null, null);
                 }
                 break;
             }

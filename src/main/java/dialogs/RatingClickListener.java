@@ -31,7 +31,7 @@ public final class RatingClickListener implements View.OnClickListener {
         switch(action){
             case 0: {
                 RatingDialog ratingDialog = (RatingDialog) target;
-                ratingDialog.e(false, false);
+                ratingDialog.dismiss();
                 RatingDialog.Callback listener = ratingDialog.listener;
                 String url = ratingDialog.alertData.url;
 
@@ -60,7 +60,7 @@ public final class RatingClickListener implements View.OnClickListener {
             case 1: {
                 LocationPermissionsDialog permissionsDialog = (LocationPermissionsDialog) target;
                 // The permissions dialog is only dismissed here, with no permission request.
-                permissionsDialog.e(false, false);
+                permissionsDialog.dismiss();
                 break;
             }
             case 2: {

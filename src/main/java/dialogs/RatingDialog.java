@@ -98,11 +98,11 @@ public class RatingDialog extends DialogFragment {
                 }
                 // An unknown type position dismisses the dialog, but the view is still returned.
                 default: {
-                    e(false, false);
+                    dismiss();
                 }
             }
         } else {
-            e(false, false);
+            dismiss();
         }
 
         return rootView;
@@ -112,6 +112,6 @@ public class RatingDialog extends DialogFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Uses style 1, unlike the other dialogs here, which use 2.
-        h(1);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 }

@@ -26,7 +26,7 @@ public class RemoveDeviceDialog extends DialogFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        h(2);
+        setStyle(STYLE_NO_FRAME, 0);
     }
 
     @Override

@@ -34,14 +34,14 @@ public final class SearchUserClickListener implements View.OnClickListener {
             case 0:
                 DialogFragment contactsPermissionsDialogFragment = (ContactsPermissionsDialogFragment) target;
                 int initialState = ContactsPermissionsDialogFragment.INITIAL_STATE;
-                contactsPermissionsDialogFragment.e(false, false);
+                contactsPermissionsDialogFragment.dismiss();
                 return;
             case 1:
                 SearchedUserDialog searchedUserDialog = (SearchedUserDialog) target;
                 int defaultIndex = SearchedUserDialog.DEFAULT_INDEX;
                 // The dialog closes before the friend request is sent, even if no listener or user
                 // is set.
-                searchedUserDialog.d();
+                searchedUserDialog.dismiss();
                 SearchedUserDialog.SearchedUserListener listener = searchedUserDialog.listener;
                 // Nothing is sent when the listener or the user is null; otherwise the listener
                 // must be a SearchUserFragment$SearchedUserCallback.
@@ -50,7 +50,7 @@ public final class SearchUserClickListener implements View.OnClickListener {
                     if (user != null) {
                         SearchUserFragment.SearchedUserHost callback = (SearchUserFragment.SearchedUserHost) listener;
                         SearchUserFragment fragment = callback.owner;
-                        fragment.mViewModel.addFriend(user).d(fragment.getViewLifecycleOwner(), new UserActionCallback(callback, user, 2));
+                        fragment.mViewModel.addFriend(user).observe(fragment.getViewLifecycleOwner(), new UserActionCallback(callback, user, 2));
                     }
                 }
                 return;

@@ -40,12 +40,12 @@ public final class ViewClickListener implements View.OnClickListener {
       case 1:
         WelcomeDialogFragment welcomeDialog = (WelcomeDialogFragment) this.target;
         int state1 = WelcomeDialogFragment.INITIAL_STATE;
-        welcomeDialog.e(false, false);
+        welcomeDialog.dismiss();
   
         WelcomeDialogFragment.Host host1 = welcomeDialog.host;
         if (host1 != null) {
           ((MapFragment.WelcomeHost) host1).owner.getNavigation()
-                  .i(R.id.action_fragment_map_to_fragment_search_user, null, null);
+                  .navigate(R.id.action_fragment_map_to_fragment_search_user, null, null);
     
         }
         break;
@@ -54,7 +54,7 @@ public final class ViewClickListener implements View.OnClickListener {
       case 0:
         DeleteNotificationsDialog deleteNotificationsDialog = (DeleteNotificationsDialog) this.target;
         int state = DeleteNotificationsDialog.DEFAULT_CODE;
-        deleteNotificationsDialog.e(false, false);
+        deleteNotificationsDialog.dismiss();
         NotificationsFragment.DeleteNotificationHost listener = (NotificationsFragment.DeleteNotificationHost) deleteNotificationsDialog.listener;
         listener.adapter.notifyDataSetChanged();
         break;

@@ -31,7 +31,7 @@ public final class ConfirmButtonClickListener implements View.OnClickListener {
             // withdraws the outgoing request (its callback removes the friendship and reloads).
             case 1: {
                 CancelFriendRequestDialog cancelDialog = (CancelFriendRequestDialog) target;
-                cancelDialog.e(false, false);
+                cancelDialog.dismiss();
                 cancelDialog.callback.onYesClicked();
                 break;
             }
@@ -39,7 +39,7 @@ public final class ConfirmButtonClickListener implements View.OnClickListener {
             // (exit); once the server agrees, back to the launch screen with nothing to go back to.
             case 2: {
                 LogoutDialog logoutDialog = (LogoutDialog) target;
-                logoutDialog.e(false, false);
+                logoutDialog.dismiss();
                 ProfileFragment fragment = ((ProfileFragment.LogoutCallback) logoutDialog.callback).fragment;
                 fragment.mViewModel.logout().observe(fragment.getViewLifecycleOwner(), result -> {
                     if (result.status == Result.SUCCESS) {

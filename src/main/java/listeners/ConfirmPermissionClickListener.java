@@ -33,7 +33,7 @@ public final class ConfirmPermissionClickListener implements View.OnClickListene
             // contacts; once granted the contacts screen fills its lists (ResultDispatcher kind 4).
             case 1: {
                 ContactsPermissionsDialogFragment dialog = (ContactsPermissionsDialogFragment) target;
-                dialog.e(false, false);
+                dialog.dismiss();
                 ContactsFragment fragment = ((ContactsFragment.PermissionsCallback) dialog.host).contactsFragment;
                 fragment.checkPermissions(Manifest.permission.READ_CONTACTS)
                         .observe(fragment.getViewLifecycleOwner(), new ResultDispatcher(fragment, 4));
@@ -43,7 +43,7 @@ public final class ConfirmPermissionClickListener implements View.OnClickListene
             // the searched email or phone number.
             case 2: {
                 SearchedUserDialog dialog = (SearchedUserDialog) target;
-                dialog.d();
+                dialog.dismiss();
                 SearchUserFragment owner = ((SearchUserFragment.SearchedUserHost) dialog.listener).owner;
                 String searched = dialog.currentUserName;
                 if (ClientInfo.isValidEmail(searched)) {

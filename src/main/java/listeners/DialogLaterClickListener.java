@@ -24,7 +24,7 @@ public final class DialogLaterClickListener implements View.OnClickListener {
             // login of the same kind (phone first, as the register button does).
             case 2: {
                 LoginNotExistDialog loginDialog = (LoginNotExistDialog) target;
-                loginDialog.e(false, false);
+                loginDialog.dismiss();
                 if (!loginDialog.phone.isEmpty()) {
                     loginDialog.callback.onPhoneChange();
                 } else if (!loginDialog.email.isEmpty()) {

@@ -23,6 +23,6 @@ public final class SuccessResultPoster implements CallHandler.OnSuccessListener 
     @Override
     public final void result(Object obj) {
         IsLoggedOutResponse response = (IsLoggedOutResponse) obj;
-        liveData.j(response.isSuccess() ? Result.success(response.isLoggedOut()) : Result.error(response.getError()));
+        liveData.setValue(response.isSuccess() ? Result.success(response.isLoggedOut()) : Result.error(response.getError()));
     }
 }

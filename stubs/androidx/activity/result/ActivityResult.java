@@ -1,5 +1,4 @@
-// Stand-in for AndroidX ActivityResult (not served): a result code and its data. b is the data
-// under the name the app's code also reads.
+// Stand-in for AndroidX ActivityResult (not served): a result code and its data.
 package androidx.activity.result;
 
 import android.content.Intent;
@@ -7,11 +6,11 @@ import android.content.Intent;
 public final class ActivityResult {
 
     private final int mResultCode;
-    public final Intent b;
+    private final Intent mData;
 
     public ActivityResult(int resultCode, Intent data) {
         mResultCode = resultCode;
-        b = data;
+        mData = data;
     }
 
     public int getResultCode() {
@@ -19,6 +18,6 @@ public final class ActivityResult {
     }
 
     public Intent getData() {
-        return b;
+        return mData;
     }
 }

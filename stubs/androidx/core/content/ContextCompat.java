@@ -1,6 +1,5 @@
 // Stand-in for AndroidX ContextCompat (not served here): colours, drawables, permission checks and
-// foreground services through the framework's own calls. b is getColor, under the name the app's
-// code also calls.
+// foreground services through the framework's own calls.
 package androidx.core.content;
 
 import android.content.ComponentName;
@@ -24,10 +23,6 @@ public class ContextCompat {
 
     public static int getColor(Context context, int id) {
         return context.getColor(id);
-    }
-
-    public static int b(Context context, int id) {
-        return getColor(context, id);
     }
 
     public static Drawable getDrawable(Context context, int id) {

@@ -1,7 +1,6 @@
 // Stand-in for AndroidX DialogFragment (not served): a fragment shown in a Dialog of its own,
 // made by onCreateDialog, holding the fragment's view, shown while the fragment is started and
-// removed with it. j is show, d is dismiss, e is dismissInternal, f is onCreateDialog and h sets
-// the style, under the names the app's code calls.
+// removed with it.
 package androidx.fragment.app;
 
 import android.app.Dialog;
@@ -29,24 +28,12 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         manager.beginTransaction().add(this, tag).commit();
     }
 
-    public void j(FragmentManager manager, String tag) {
-        show(manager, tag);
-    }
-
     public void dismiss() {
         dismissInternal(false, false);
     }
 
-    public void d() {
-        dismiss();
-    }
-
     public void dismissAllowingStateLoss() {
         dismissInternal(true, false);
-    }
-
-    public void e(boolean allowStateLoss, boolean fromOnDismiss) {
-        dismissInternal(allowStateLoss, fromOnDismiss);
     }
 
     private void dismissInternal(boolean allowStateLoss, boolean fromOnDismiss) {
@@ -68,10 +55,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         if (theme != 0) {
             mTheme = theme;
         }
-    }
-
-    public void h(int style) {
-        setStyle(style, 0);
     }
 
     public int getTheme() {
@@ -104,10 +87,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
         return new Dialog(requireContext(), getTheme());
     }
 
-    public Dialog f(Bundle savedInstanceState) {
-        return onCreateDialog(savedInstanceState);
-    }
-
     @Override
     public void onCancel(DialogInterface dialog) {
     }
@@ -119,7 +98,7 @@ public class DialogFragment extends Fragment implements DialogInterface.OnCancel
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-        mDialog = f(savedInstanceState);
+        mDialog = onCreateDialog(savedInstanceState);
         if (mStyle == STYLE_NO_TITLE || mStyle == STYLE_NO_FRAME || mStyle == STYLE_NO_INPUT) {
             mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }

@@ -36,11 +36,6 @@ public class FragmentTransaction {
         return this;
     }
 
-    /** replace(containerViewId, fragment) under the name some callers use (fragment first). */
-    public FragmentTransaction d(Fragment fragment, int containerViewId) {
-        return replace(containerViewId, fragment);
-    }
-
     public FragmentTransaction remove(Fragment fragment) {
         mOps.add(() -> mManager.remove(fragment));
         return this;
@@ -63,11 +58,6 @@ public class FragmentTransaction {
     public int commit() {
         mManager.enqueue(this);
         return 0;
-    }
-
-    /** commit() under the name some callers use. */
-    public int f() {
-        return commit();
     }
 
     public int commitAllowingStateLoss() {

@@ -1,7 +1,6 @@
 // Stand-in for AndroidX RecyclerView (not served here): a list view that asks its adapter for the
 // item count and view types, creates and binds one view holder per item (no recycling) and lays
-// the item views out in a row or a column per its LinearLayoutManager. e0 is scrollToPosition,
-// under the name the app's code calls.
+// the item views out in a row or a column per its LinearLayoutManager.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -139,10 +138,6 @@ public class RecyclerView extends ViewGroup {
         } else {
             requestLayout();
         }
-    }
-
-    public void e0(int position) {
-        scrollToPosition(position);
     }
 
     public void smoothScrollToPosition(int position) {

@@ -24,6 +24,6 @@ public final class AddFriendCallback implements CallHandler.OnSuccessListener {
     @Override
     public void result(Object obj) {
         BaseResponse response = (BaseResponse) obj;
-        liveData.j(response.isSuccess().booleanValue() ? Result.success(user) : Result.error(response.getError()));
+        liveData.setValue(response.isSuccess().booleanValue() ? Result.success(user) : Result.error(response.getError()));
     }
 }

@@ -67,7 +67,7 @@ public final class ConsentResultObserver implements SynchronizationGuard.Critica
                                 bundle.putString("BUNDLE_EMAIL", fragment.mBundleEmail);
                             }
                             fragment.getNavigation()
-                                    .i(R.id.action_fragment_sign_up_verification_to_fragment_sign_up_user_info,
+                                    .navigate(R.id.action_fragment_sign_up_verification_to_fragment_sign_up_user_info,
                                     bundle, null);
                         }
                     }

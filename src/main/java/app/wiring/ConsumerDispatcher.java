@@ -58,11 +58,11 @@ public final class ConsumerDispatcher implements SynchronizationGuard.CriticalSe
                 boolean isPermissionsGranted = mapFragment.isPermissionsGranted((List) value);
 
                 // Both branches set the enabled state and the label, so the button follows the
-                // latest permission list. e(false, false) runs only after a grant.
+                // latest permission list. dismiss() runs only after a grant.
                 if (isPermissionsGranted) {
                     locationPermissionsDialog.allowButton.setEnabled(false);
                     locationPermissionsDialog.allowButton.setText(locationPermissionsDialog.getString(R.string.dialog_location_permissions_granted));
-                    locationPermissionsDialog.e(false, false);
+                    locationPermissionsDialog.dismiss();
                 } else {
                     locationPermissionsDialog.allowButton.setEnabled(true);
                     locationPermissionsDialog.allowButton.setText(locationPermissionsDialog.getString(R.string.dialog_location_permissions_allow));

@@ -29,7 +29,7 @@ public final class AlertCallback implements
 
     @Override
     public void loading() {
-        liveData.j(Result.loading());
+        liveData.setValue(Result.loading());
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class AlertCallback implements
                 res = Result.error(resp.getError());
             }
 
-            liveData.j(res);
+            liveData.setValue(res);
             return;
         }
 
@@ -87,12 +87,12 @@ public final class AlertCallback implements
             res = Result.error(getAlertResponse.getError());
         }
 
-        liveData.j(res);
+        liveData.setValue(res);
     }
 
     @Override
     public void error(String error) {
-        liveData.j(Result.error(error));
+        liveData.setValue(Result.error(error));
     }
 
 }

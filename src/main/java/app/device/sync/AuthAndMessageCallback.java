@@ -34,6 +34,6 @@ public final class AuthAndMessageCallback implements CallHandler.OnSuccessListen
             item.date = message.getDate();
             items.add(item);
         }
-        liveData.j(Result.success(items));
+        liveData.setValue(Result.success(items));
     }
 }

@@ -21,7 +21,7 @@ public final class DeviceCallback implements CallHandler.OnSuccessListener, Obse
     @Override
     public final void result(Object obj) {
         // Reports success whatever the response contains.
-        ((MutableLiveData) this.receiver).j(Result.success((String) this.argument));
+        ((MutableLiveData) this.receiver).setValue(Result.success((String) this.argument));
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class DeviceListCallback implements
         // Modes other than 2 only report whether the request succeeded.
         if (mode != 2) {
             BaseResponse baseResponse = (BaseResponse)data;
-            liveData.j(baseResponse.isSuccess() ? Result.success(null) : Result.error(baseResponse.getError()));
+            liveData.setValue(baseResponse.isSuccess() ? Result.success(null) : Result.error(baseResponse.getError()));
             return;
         }
 
@@ -86,12 +86,12 @@ public final class DeviceListCallback implements
             resource = Result.error(resp.getError());
         }
 
-        liveData.j(resource);
+        liveData.setValue(resource);
     }
 
     @Override
     public void error(String message) {
-        liveData.j(Result.error(message));
+        liveData.setValue(Result.error(message));
     }
 
 }

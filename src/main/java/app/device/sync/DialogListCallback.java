@@ -30,7 +30,7 @@ public final class DialogListCallback implements
 
     @Override
     public void loading() {
-        liveData.j(Result.loading());
+        liveData.setValue(Result.loading());
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class DialogListCallback implements
         // Mode 4 only reports whether the request succeeded.
         if (mode == 4) {
             BaseResponse resp = (BaseResponse)data;
-            liveData.j(resp.isSuccess() ? Result.success(null) : Result.error(resp.getError()));
+            liveData.setValue(resp.isSuccess() ? Result.success(null) : Result.error(resp.getError()));
             return;
         }
 
@@ -69,7 +69,7 @@ public final class DialogListCallback implements
             resource = Result.success(dialogs);
         }
 
-        liveData.j(resource);
+        liveData.setValue(resource);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class DialogListCallback implements
         if (mode != 0 && mode != 3) {
             Analytics.logEvent("user_location_update_fail");
         }
-        liveData.j(Result.error(error));
+        liveData.setValue(Result.error(error));
     }
 
 }

@@ -19,19 +19,19 @@ public final class ErrorLiveDataCallback implements CallHandler.OnErrorListener 
         // All cases post the same error, so the kind has no effect here.
         switch (i) {
             case 0:
-                liveData.j(Result.error(str));
+                liveData.setValue(Result.error(str));
                 return;
             case 1:
-                liveData.j(Result.error(str));
+                liveData.setValue(Result.error(str));
                 return;
             case 2:
-                liveData.j(Result.error(str));
+                liveData.setValue(Result.error(str));
                 return;
             case 3:
-                liveData.j(Result.error(str));
+                liveData.setValue(Result.error(str));
                 return;
             default:
-                liveData.j(Result.error(str));
+                liveData.setValue(Result.error(str));
                 return;
         }
     }

@@ -33,7 +33,7 @@ public final class FavoriteLocationsCallback implements
 
     @Override
     public void loading() {
-        liveData.j(Result.loading());
+        liveData.setValue(Result.loading());
     }
 
     @Override
@@ -55,14 +55,14 @@ public final class FavoriteLocationsCallback implements
                 resource = Result.error(baseResponse.getError());
             }
 
-            liveData.j(resource);
+            liveData.setValue(resource);
             return;
         }
 
         // Mode 2 only reports whether the request succeeded.
         if (mode == 2) {
             BaseResponse baseResponse = (BaseResponse)data;
-            liveData.j(baseResponse.isSuccess() ? Result.success(null) : Result.error(baseResponse.getError()));
+            liveData.setValue(baseResponse.isSuccess() ? Result.success(null) : Result.error(baseResponse.getError()));
             return;
         }
 
@@ -98,12 +98,12 @@ public final class FavoriteLocationsCallback implements
             resource = Result.error(resp.getError());
         }
 
-        liveData.j(resource);
+        liveData.setValue(resource);
     }
 
     @Override
     public void error(String error) {
-        liveData.j(Result.error(error));
+        liveData.setValue(Result.error(error));
     }
 
 }

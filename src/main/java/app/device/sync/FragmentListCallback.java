@@ -30,22 +30,22 @@ public final class FragmentListCallback implements CallHandler.OnLoadingListener
         Object obj = this.target;
         switch (i) {
             case 0:
-                ((MutableLiveData) obj).j(Result.loading());
+                ((MutableLiveData) obj).setValue(Result.loading());
                 return;
             default:
-                ((MutableLiveData) obj).j(Result.loading());
+                ((MutableLiveData) obj).setValue(Result.loading());
                 return;
         }
     }
 
     @Override
     public final void error(String str) {
-        ((MutableLiveData) this.target).j(Result.error(str));
+        ((MutableLiveData) this.target).setValue(Result.error(str));
     }
 
     @Override
     public final void result(Object obj) {
-        ((MutableLiveData) this.target).j(((BaseResponse) obj).isSuccess().booleanValue() ? Result.success(null) : Result.error(((BaseResponse) obj).getError()));
+        ((MutableLiveData) this.target).setValue(((BaseResponse) obj).isSuccess().booleanValue() ? Result.success(null) : Result.error(((BaseResponse) obj).getError()));
     }
 
     public FragmentListCallback(Object obj, int i) {

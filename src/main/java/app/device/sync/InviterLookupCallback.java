@@ -29,7 +29,7 @@ public final class InviterLookupCallback implements CallHandler.OnSuccessListene
             // user or an error.
             new CallHandler().addOnSuccessListener(new FriendLookupCallback(friendRepository, liveData)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 6)).callApi(((Api) friendRepository.api).getUser(SavedData.getProfileId(), friendRepository.getToken(SavedData.getProfileId()), baseResponse.getValue(), "Twin2.4.8", AppInfo.INSTANCE.locale));
         } else {
-            liveData.j(Result.error(baseResponse.getError()));
+            liveData.setValue(Result.error(baseResponse.getError()));
         }
     }
 

@@ -18,7 +18,7 @@ public final class LiveDataResultCallback implements CallHandler.OnSuccessListen
         // Posted before the call completes, so observers see a loading state ahead of success or
         // error.
         Result resource = Result.loading();
-        liveData.j(resource);
+        liveData.setValue(resource);
     }
 
     @Override
@@ -28,13 +28,13 @@ public final class LiveDataResultCallback implements CallHandler.OnSuccessListen
         // All cases post the same error, so a new kind needs no new case.
         switch (i) {
             case 3:
-                liveData.j(Result.error(str));
+                liveData.setValue(Result.error(str));
                 return;
             case 4:
-                liveData.j(Result.error(str));
+                liveData.setValue(Result.error(str));
                 return;
             default:
-                liveData.j(Result.error(str));
+                liveData.setValue(Result.error(str));
                 return;
         }
     }
@@ -48,11 +48,11 @@ public final class LiveDataResultCallback implements CallHandler.OnSuccessListen
             case 0:
                 baseResponse = (BaseResponse) obj;
                 // Success carries no value; only the outcome matters to observers.
-                liveData.j(baseResponse.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse.getError()));
+                liveData.setValue(baseResponse.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse.getError()));
                 return;
             default:
                 baseResponse = (BaseResponse) obj;
-                liveData.j(baseResponse.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse.getError()));
+                liveData.setValue(baseResponse.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse.getError()));
                 return;
         }
     }

@@ -19,10 +19,10 @@ public final class LoadingErrorLiveDataCallback implements CallHandler.OnLoading
         // Both branches post loading, so the kind is ignored here.
         switch (i) {
             case 0:
-                liveData.j(Result.loading());
+                liveData.setValue(Result.loading());
                 return;
             default:
-                liveData.j(Result.loading());
+                liveData.setValue(Result.loading());
                 return;
         }
     }
@@ -34,13 +34,13 @@ public final class LoadingErrorLiveDataCallback implements CallHandler.OnLoading
         // All cases post the same error.
         switch (i) {
             case 2:
-                liveData.j(Result.error(str));
+                liveData.setValue(Result.error(str));
                 return;
             case 3:
-                liveData.j(Result.error(str));
+                liveData.setValue(Result.error(str));
                 return;
             default:
-                liveData.j(Result.error(str));
+                liveData.setValue(Result.error(str));
                 return;
         }
     }

@@ -39,7 +39,7 @@ public final class LocationHistoryCallback implements CallHandler.OnSuccessListe
                     locations.add(location);
                 }
             }
-            liveData.j(locations.isEmpty() ? Result.empty() : Result.success(locations));
+            liveData.setValue(locations.isEmpty() ? Result.empty() : Result.success(locations));
             return;
         }
         new UserInfoCallback(liveData, kind).result(obj == null ? new ArrayList<>() : obj);

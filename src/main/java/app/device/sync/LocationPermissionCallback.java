@@ -31,7 +31,7 @@ public final class LocationPermissionCallback implements CallHandler.OnSuccessLi
             dialog.qSecondAllowButton.setText(dialog.getString(R.string.dialog_location_permissions_q_second_granted));
             // Dismisses the dialog once the second permission is granted; otherwise the button
             // stays enabled so the user can retry.
-            dialog.e(false, false);
+            dialog.dismiss();
         } else {
             dialog.qSecondAllowButton.setEnabled(true);
             dialog.qSecondAllowButton.setText(dialog.getString(R.string.dialog_location_permissions_q_second_allow));
@@ -45,7 +45,7 @@ public final class LocationPermissionCallback implements CallHandler.OnSuccessLi
         MutableLiveData liveData = (MutableLiveData) this.receiver;
         String value = (String) this.argument;
         BaseResponse response = (BaseResponse) obj;
-        liveData.j(response.isSuccess().booleanValue() ? Result.success(value) : Result.error(response.getError()));
+        liveData.setValue(response.isSuccess().booleanValue() ? Result.success(value) : Result.error(response.getError()));
     }
 
     public LocationPermissionCallback(Object obj, Object obj2) {

@@ -26,7 +26,7 @@ public final class NearbyUsersCallback implements CallHandler.OnSuccessListener 
     public final void result(Object obj) {
         UsersNearbyResponse response = (UsersNearbyResponse) obj;
         if (!response.isSuccess()) {
-            liveData.j(Result.error(response.getError()));
+            liveData.setValue(Result.error(response.getError()));
             return;
         }
         List<UserNearby> users = new ArrayList<>();
@@ -40,6 +40,6 @@ public final class NearbyUsersCallback implements CallHandler.OnSuccessListener 
                 users.add(user);
             }
         }
-        liveData.j(users.isEmpty() ? Result.empty() : Result.success(users));
+        liveData.setValue(users.isEmpty() ? Result.empty() : Result.success(users));
     }
 }

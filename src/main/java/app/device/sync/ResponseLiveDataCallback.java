@@ -22,15 +22,15 @@ public final class ResponseLiveDataCallback implements CallHandler.OnSuccessList
         switch (i) {
             case 0:
                 baseResponse = (BaseResponse) obj;
-                liveData.j(baseResponse.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse.getError()));
+                liveData.setValue(baseResponse.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse.getError()));
                 return;
             case 1:
                 baseResponse = (BaseResponse) obj;
-                liveData.j(baseResponse.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse.getError()));
+                liveData.setValue(baseResponse.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse.getError()));
                 return;
             case 2:
                 baseResponse = (BaseResponse) obj;
-                liveData.j(baseResponse.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse.getError()));
+                liveData.setValue(baseResponse.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse.getError()));
                 return;
             case 3:
                 baseResponse = (BaseResponse) obj;
@@ -38,11 +38,11 @@ public final class ResponseLiveDataCallback implements CallHandler.OnSuccessList
                 if (baseResponse.isSuccess().booleanValue()) {
                     SavedData.resetProfile();
                 }
-                liveData.j(baseResponse.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse.getError()));
+                liveData.setValue(baseResponse.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse.getError()));
                 return;
             default:
                 BaseResponse baseResponse2 = (BaseResponse) obj;
-                liveData.j(baseResponse2.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse2.getError()));
+                liveData.setValue(baseResponse2.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse2.getError()));
                 return;
         }
     }

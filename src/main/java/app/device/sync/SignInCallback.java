@@ -26,7 +26,7 @@ public final class SignInCallback implements
 
     @Override
     public void loading() {
-        liveData.j(Result.loading());
+        liveData.setValue(Result.loading());
     }
 
     @Override
@@ -40,9 +40,9 @@ public final class SignInCallback implements
                 SavedData.setSign(resp.getValue());
                 ServiceHolder.getInstance().getSync().start();
 
-                liveData.j(Result.success(null));
+                liveData.setValue(Result.success(null));
             } else {
-                liveData.j(Result.error(resp.getError()));
+                liveData.setValue(Result.error(resp.getError()));
             }
             return;
         }
@@ -52,15 +52,15 @@ public final class SignInCallback implements
             // it intact.
             SavedData.resetProfile();
 
-            liveData.j(Result.success(null));
+            liveData.setValue(Result.success(null));
         } else {
-            liveData.j(Result.error(resp.getError()));
+            liveData.setValue(Result.error(resp.getError()));
         }
     }
 
     @Override
     public void error(String error) {
-        liveData.j(Result.error(error));
+        liveData.setValue(Result.error(error));
     }
 
 }

@@ -22,7 +22,7 @@ public final class UploadedFileCallback implements CallHandler.OnSuccessListener
 
     @Override
     public final void result(Object obj) {
-        liveData.j(read(obj));
+        liveData.setValue(read(obj));
     }
 
     /** The uploaded file's web address as a success, or the answer (or the read failure) as an error. */

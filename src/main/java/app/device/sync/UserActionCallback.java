@@ -31,7 +31,7 @@ public final class UserActionCallback implements CallHandler.OnSuccessListener, 
         String value = (String) this.argument;
         BaseResponse response = (BaseResponse) obj;
         // On success the stored string is posted, not anything from the response.
-        liveData.j(response.isSuccess().booleanValue() ? Result.success(value) : Result.error(response.getError()));
+        liveData.setValue(response.isSuccess().booleanValue() ? Result.success(value) : Result.error(response.getError()));
     }
 
     @Override

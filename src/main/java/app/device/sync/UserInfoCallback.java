@@ -33,9 +33,9 @@ public final class UserInfoCallback implements CallHandler.OnSuccessListener {
             for (Object info : (List) obj) {
                 users.add(DataMapper.toUser((UserInfo) info));
             }
-            liveData.j(users.isEmpty() ? Result.empty() : Result.success(users));
+            liveData.setValue(users.isEmpty() ? Result.empty() : Result.success(users));
         } else {
-            liveData.j(Result.success(DataMapper.toUser((UserInfo) obj)));
+            liveData.setValue(Result.success(DataMapper.toUser((UserInfo) obj)));
         }
     }
 }

@@ -64,7 +64,7 @@ public final class UserRepository extends AuthRepository {
         MutableLiveData liveData = new MutableLiveData();
         // Without a stored FCM token no call is made and an empty resource is posted at once.
         if (SavedData.getFCMToken() == null || SavedData.getFCMToken().isEmpty()) {
-            liveData.j(Result.empty());
+            liveData.setValue(Result.empty());
         } else {
             new CallHandler().addOnSuccessListener(new ResponseLiveDataCallback(liveData, 5)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 5)).callApi(((Api) this.api).updateFirebaseToken(SavedData.getProfileId(), getToken(SavedData.getProfileId()), SavedData.getFCMToken(), "Twin2.4.8"));
         }

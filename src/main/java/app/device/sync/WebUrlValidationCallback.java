@@ -27,7 +27,7 @@ public final class WebUrlValidationCallback implements CallHandler.OnSuccessList
     public final void result(Object obj) {
         Result<String> uploaded = UploadedFileCallback.read(obj);
         if (uploaded.status != Result.SUCCESS) {
-            liveData.j(uploaded);
+            liveData.setValue(uploaded);
             return;
         }
         user.photoUrl = uploaded.value;
@@ -37,7 +37,7 @@ public final class WebUrlValidationCallback implements CallHandler.OnSuccessList
             public void onChanged(Result result) {
                 if (result.status == Result.SUCCESS || result.status == Result.ERROR) {
                     update.removeObserver(this);
-                    liveData.j(result);
+                    liveData.setValue(result);
                 }
             }
         });

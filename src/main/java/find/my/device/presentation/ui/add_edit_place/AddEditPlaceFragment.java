@@ -148,8 +148,8 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
         SupportMapFragment supportMapFragment = new SupportMapFragment();
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.d(supportMapFragment, R.id.fragment_add_edit_place_map_container);
-        fragmentTransaction.f();
+        fragmentTransaction.replace(R.id.fragment_add_edit_place_map_container, supportMapFragment);
+        fragmentTransaction.commit();
         supportMapFragment.getMapAsync(this);
     }
 
@@ -214,7 +214,7 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
      * @param view View
      */
     private void handleBackPressed(View view) {
-        getNavigation().k();
+        getNavigation().popBackStack();
     }
 
     /**
@@ -300,7 +300,7 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
             }
         };
         if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
-            choosePhotoDialog.j(getActivity().getSupportFragmentManager(), "ld.s");
+            choosePhotoDialog.show(getActivity().getSupportFragmentManager(), "ld.s");
         }
     }
 
@@ -420,7 +420,7 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
                         .observe(getViewLifecycleOwner(), addUserResult -> onCreateWithUserResult(user, addUserResult));
             } else {
                 TopAlert.showSuccess(getActivity(), getString(R.string.fragment_add_edit_place_create_success));
-                getNavigation().k();
+                getNavigation().popBackStack();
             }
         } else if (result.status == 4) {
             TopAlert.showError(getActivity(), result.message);
@@ -505,7 +505,7 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
     public void onUpdateResult(Result result) {
         if (result.status == 2) {
             TopAlert.showSuccess(getActivity(), getString(R.string.fragment_add_edit_place_update_success));
-            getNavigation().k();
+            getNavigation().popBackStack();
         }
         else if (result.status == 4) {
             TopAlert.showError(getActivity(), result.message);

@@ -156,7 +156,7 @@ public class PlaceIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             PlaceIcon placeIcon = mPlaceIconList.get(position - 1);
             viewHolder.icon = placeIcon;
             // Border colour marks selection: accent for the selected icon, background otherwise.
-            int colorId = androidx.core.content.ContextCompat.b(viewHolder.root.getContext(), placeIcon.selected ? R.color.accent : R.color.background);
+            int colorId = androidx.core.content.ContextCompat.getColor(viewHolder.root.getContext(), placeIcon.selected ? R.color.accent : R.color.background);
             viewHolder.backgroundImageView.setBorderColor(colorId);
             // Icons with a URL load from the network; icons added from a bitmap have an empty url
             // and reload their stored bitmap instead. An icon with neither draws nothing new.

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -103,7 +104,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
     }
 
     private void onBackClicked(View view) {
-        getNavigation().k();
+        getNavigation().popBackStack();
     }
 
     /**
@@ -113,22 +114,22 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
     private void initMap() {
         SupportMapFragment mapFragment = new SupportMapFragment();
         FragmentManager fragmentManager = getChildFragmentManager();
-        androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
-        fragmentTransaction.d(mapFragment, R.id.fragment_add_places_to_user_map_container);
-        fragmentTransaction.f();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_add_places_to_user_map_container, mapFragment);
+        fragmentTransaction.commit();
         mapFragment.getMapAsync(this);
     }
 
     private void openAddEditPlace() {
         final Bundle args = new Bundle();
         args.putSerializable("BUNDLE_USER", mUser);
-        getNavigation().i(R.id.action_fragment_add_places_to_user_to_fragment_add_edit_place, args, null);
+        getNavigation().navigate(R.id.action_fragment_add_places_to_user_to_fragment_add_edit_place, args, null);
     }
 
     private void openAddEditPlaceFromHeader() {
         final Bundle args = new Bundle();
         args.putSerializable("BUNDLE_USER", mUser);
-        getNavigation().i(R.id.action_fragment_add_places_to_user_to_fragment_add_edit_place, args, null);
+        getNavigation().navigate(R.id.action_fragment_add_places_to_user_to_fragment_add_edit_place, args, null);
     }
 
     private void onRemoveUserFromPlace(Result result) {
@@ -166,7 +167,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
             mPlaceChipGroup.showHeaderChip(2, new ChipClickListener(this, 0));
         } else if (result.status == 4) {
             TopAlert.showError(getActivity(), result.message);
-            getNavigation().k();
+            getNavigation().popBackStack();
         }
     }
 

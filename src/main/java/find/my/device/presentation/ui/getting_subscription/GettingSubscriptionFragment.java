@@ -64,7 +64,7 @@ public class GettingSubscriptionFragment extends BaseFragment {
     }
 
     private void handleBackClick(View view) {
-        getNavigation().k();
+        getNavigation().popBackStack();
     }
 
     /**
@@ -115,7 +115,7 @@ public class GettingSubscriptionFragment extends BaseFragment {
         if (status == 2) {
             Analytics.logEvent("purchase_month");
             TopAlert.showSuccess(getActivity(), getString(R.string.fragment_getting_subscription_success));
-            getNavigation().i(R.id.fragment_profile, null, null);
+            getNavigation().navigate(R.id.fragment_profile, null, null);
         } else if (status == 4) {
             TopAlert.showError(getActivity(), getString(R.string.fragment_getting_subscription_error));
         }
@@ -129,7 +129,7 @@ public class GettingSubscriptionFragment extends BaseFragment {
         if (status == 2) {
             Analytics.logEvent("purchase_year");
             TopAlert.showSuccess(getActivity(), getString(R.string.fragment_getting_subscription_success));
-            getNavigation().i(R.id.fragment_profile, null, null);
+            getNavigation().navigate(R.id.fragment_profile, null, null);
         } else if (status == 4) {
             TopAlert.showError(getActivity(), getString(R.string.fragment_getting_subscription_error));
         }
@@ -150,6 +150,6 @@ public class GettingSubscriptionFragment extends BaseFragment {
     private void openUrl(String url) {
         Bundle bundle = new Bundle();
         bundle.putString("BUNDLE_URL", url);
-        getNavigation().i(R.id.fragment_browser, bundle, null);
+        getNavigation().navigate(R.id.fragment_browser, bundle, null);
     }
 }

@@ -288,7 +288,7 @@ public class LoginMethodFragment extends BaseFragment {
 
     public void openAuthScreen(View view) {
         getNavigation()
-                .i(R.id.action_fragment_login_method_to_fragment_auth, null, null);
+                .navigate(R.id.action_fragment_login_method_to_fragment_auth, null, null);
     }
 
 //******************** apple login *****************************************************************
@@ -344,7 +344,7 @@ public class LoginMethodFragment extends BaseFragment {
         // A missing intent and a missing account without a status both become
         // Status.RESULT_INTERNAL_ERROR. An account always counts as Status.RESULT_SUCCESS, whatever
         // status extra came with it.
-        Intent data = activityResult.b;
+        Intent data = activityResult.getData();
         if (data == null) {
             result = new GoogleSignInResult(null, Status.RESULT_INTERNAL_ERROR);
         } else {
@@ -384,7 +384,7 @@ public class LoginMethodFragment extends BaseFragment {
         switch (result.status) {
             case Result.SUCCESS: {
                 getNavigation()
-                        .i(R.id.action_fragment_login_method_to_fragment_launch, null, null);
+                        .navigate(R.id.action_fragment_login_method_to_fragment_launch, null, null);
                 return;
             }
 
@@ -400,7 +400,7 @@ public class LoginMethodFragment extends BaseFragment {
         switch (result.status) {
             case Result.SUCCESS: {
                 getNavigation()
-                        .i(R.id.action_fragment_login_method_to_fragment_launch, null, null);
+                        .navigate(R.id.action_fragment_login_method_to_fragment_launch, null, null);
                 return;
             }
 
@@ -416,7 +416,7 @@ public class LoginMethodFragment extends BaseFragment {
         switch (result.status) {
             case Result.SUCCESS: {
                 getNavigation()
-                        .i(R.id.action_fragment_login_method_to_fragment_launch, null, null);
+                        .navigate(R.id.action_fragment_login_method_to_fragment_launch, null, null);
                 return;
             }
 

@@ -72,7 +72,7 @@ public class NotificationDetailsFragment extends BaseFragment {
                 || getArguments().isEmpty()
                 || getArguments().getString("BUNDLE_USER_ID") == null
                 || getArguments().getString("BUNDLE_USER_ID").isEmpty()) {
-            getNavigation().k();
+            getNavigation().popBackStack();
             return;
         }
         mViewModel.getUser(getArguments().getString("BUNDLE_USER_ID"))
@@ -95,7 +95,7 @@ public class NotificationDetailsFragment extends BaseFragment {
     }
 
     public void onBackClick(View view) {
-        getNavigation().k();
+        getNavigation().popBackStack();
     }
 
     private void onGetUser(Result<User> uResource) {
@@ -126,7 +126,7 @@ public class NotificationDetailsFragment extends BaseFragment {
             mDetailsAdapter = new DetailsAdapter(uResource.value);
             mMessageRecyclerView.setAdapter(mDetailsAdapter);
             // This scrolls to the last message; with an empty list the position is -1.
-            mMessageRecyclerView.e0(uResource.value.size() - 1);
+            mMessageRecyclerView.scrollToPosition(uResource.value.size() - 1);
         }
     }
 }

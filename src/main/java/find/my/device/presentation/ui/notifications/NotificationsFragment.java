@@ -105,7 +105,7 @@ public class NotificationsFragment extends BaseFragment {
     }
 
     public void onBackClick(View v) {
-        getNavigation().k();
+        getNavigation().popBackStack();
     }
 
     /**
@@ -130,14 +130,14 @@ public class NotificationsFragment extends BaseFragment {
                         bundle.putString("BUNDLE_USER_ID", notification.userId);
                         // Both the details screen and the map receive the user id under the same
                         // bundle key.
-                        getNavigation().i(R.id.action_fragment_notifications_to_fragment_notification_details, bundle, null);
+                        getNavigation().navigate(R.id.action_fragment_notifications_to_fragment_notification_details, bundle, null);
                     }
 
                     @Override
                     public void showUser(String notificationUserId) {
                         Bundle bundle = new Bundle();
                         bundle.putString("BUNDLE_USER_ID", notificationUserId);
-                        getNavigation().i(R.id.fragment_map, bundle, null);
+                        getNavigation().navigate(R.id.fragment_map, bundle, null);
                     }
                 });
 
@@ -170,7 +170,7 @@ public class NotificationsFragment extends BaseFragment {
     }
 
     public void onAddFriendClick(View v) {
-        getNavigation().i(R.id.action_fragment_notifications_to_fragment_search_user, null, null);
+        getNavigation().navigate(R.id.action_fragment_notifications_to_fragment_search_user, null, null);
     }
 
     /**
@@ -189,7 +189,7 @@ public class NotificationsFragment extends BaseFragment {
 
         // The dialog is shown only while the fragment is attached to an activity.
         if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
-            deleteNotificationsDialog.j(getActivity().getSupportFragmentManager(), "ld.a0");
+            deleteNotificationsDialog.show(getActivity().getSupportFragmentManager(), "ld.a0");
         }
     }
 

@@ -130,29 +130,29 @@ public class ProfileFragment extends BaseFragment {
 
     @BottomNavAction(elementId = R.id.menu_item_map)
     public void onMapClick() {
-        getNavigation().i(R.id.action_fragment_profile_to_fragment_map, null, null);
+        getNavigation().navigate(R.id.action_fragment_profile_to_fragment_map, null, null);
     }
 
     @BottomNavAction(elementId = R.id.menu_item_contacts)
     public void onContactsClick() {
-        getNavigation().i(R.id.action_fragment_profile_to_fragment_contacts, null, null);
+        getNavigation().navigate(R.id.action_fragment_profile_to_fragment_contacts, null, null);
     }
 
     @BottomNavAction(elementId = R.id.menu_item_qr_code)
     public void onQRCodeClick() {
-        getNavigation().i(R.id.action_fragment_profile_to_fragment_qrcode, null, null);
+        getNavigation().navigate(R.id.action_fragment_profile_to_fragment_qrcode, null, null);
     }
 
     public void navigateToAccountSettings(View view) {
-        getNavigation().i(R.id.action_fragment_profile_to_fragment_account_settings, null, null);
+        getNavigation().navigate(R.id.action_fragment_profile_to_fragment_account_settings, null, null);
     }
 
     public void navigateToTrackingSettings(View view) {
-        getNavigation().i(R.id.action_fragment_profile_to_fragment_tracking_settings, null, null);
+        getNavigation().navigate(R.id.action_fragment_profile_to_fragment_tracking_settings, null, null);
     }
 
     public void navigateToPlaces(View view) {
-        getNavigation().i(R.id.action_fragment_profile_to_fragment_profile_places, null, null);
+        getNavigation().navigate(R.id.action_fragment_profile_to_fragment_profile_places, null, null);
     }
 
     // Status 2 means the user was loaded, status 1 means loading is in progress.
@@ -172,7 +172,7 @@ public class ProfileFragment extends BaseFragment {
             // inactive otherwise.
             mSubscriptionStatusCardView.setCardBackgroundColor(getContext().getResources().getColor(result.value.isSubscribed() ? R.color.accent : R.color.inactive));
             // The status card opens the subscription screen, and once subscribed the cancel dialog.
-            mSubscriptionStatusCardView.setOnClickListener(result.value.isSubscribed() ? view -> showCancelSubscriptionDialog() : view -> getNavigation().i(R.id.fragment_getting_subscription, null, null));
+            mSubscriptionStatusCardView.setOnClickListener(result.value.isSubscribed() ? view -> showCancelSubscriptionDialog() : view -> getNavigation().navigate(R.id.fragment_getting_subscription, null, null));
             mSubscriptionStatusTextView.setText(getString(result.value.isSubscribed() ? R.string.fragment_profile_subscription_active : R.string.fragment_profile_no_subscription));
             mSubscriptionStatusTextView.setTextColor(getContext().getResources().getColor(result.value.isSubscribed() ? R.color.text_when_filled : R.color.text_primary));
             mAccountSettingsCardView.setOnClickListener(this::navigateToAccountSettings);
@@ -183,7 +183,7 @@ public class ProfileFragment extends BaseFragment {
             mLocationHistoryCardView.setOnClickListener(view -> {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("BUNDLE_USER", (Serializable) result.value);
-                getNavigation().i(R.id.action_fragment_profile_to_fragment_user_location_history, bundle, null);
+                getNavigation().navigate(R.id.action_fragment_profile_to_fragment_user_location_history, bundle, null);
             });
             mSupportCardView.setOnClickListener(view -> {
                 String emailTo = getString(R.string.support_email);
@@ -223,13 +223,13 @@ public class ProfileFragment extends BaseFragment {
         // The dialog is shown only while the fragment is attached to an activity; otherwise the
         // request is dropped.
         if (getActivity() != null && getActivity().getSupportFragmentManager() != null)
-            cancelDialog.j(getActivity().getSupportFragmentManager(), "ld.j");
+            cancelDialog.show(getActivity().getSupportFragmentManager(), "ld.j");
     }
 
     public void showFeatureUnavailableDialog(View view) {
         DialogFragment dialog = new FeatureUnavailableDialog();
         if (getActivity() != null && getActivity().getSupportFragmentManager() != null)
-            dialog.j(getActivity().getSupportFragmentManager(), "ld.f0");
+            dialog.show(getActivity().getSupportFragmentManager(), "ld.f0");
     }
 
     private void openSubscriptionsPage() {
@@ -241,7 +241,7 @@ public class ProfileFragment extends BaseFragment {
     public void openFaq(View view) {
         Bundle bundle = new Bundle();
         bundle.putString("BUNDLE_URL", getString(R.string.faq_url));
-        getNavigation().i(R.id.action_fragment_profile_to_fragment_browser, bundle, null);
+        getNavigation().navigate(R.id.action_fragment_profile_to_fragment_browser, bundle, null);
     }
 
     public void showLogoutDialog(View view) {
@@ -250,7 +250,7 @@ public class ProfileFragment extends BaseFragment {
         // through the callback and logs out.
         logoutDialog.callback = new LogoutCallback(this);
         if (getActivity() != null && getActivity().getSupportFragmentManager() != null)
-            logoutDialog.j(getActivity().getSupportFragmentManager(), "ld.m0");
+            logoutDialog.show(getActivity().getSupportFragmentManager(), "ld.m0");
     }
 
     /** The log-out dialog's callback: the profile screen that opened it. */

@@ -98,7 +98,7 @@ public class ProfileTrackingSettingsFragment extends BaseFragment {
                                         getString(R.string.fragment_profile_tracking_settings_update_success));
                                 // Navigation leaves only on success; on error the user stays and
                                 // can retry.
-                                getNavigation().k();
+                                getNavigation().popBackStack();
                                 break;
                             }
                             case 4:{
@@ -109,16 +109,16 @@ public class ProfileTrackingSettingsFragment extends BaseFragment {
                         }
                     });
         } else {
-            getNavigation().k();
+            getNavigation().popBackStack();
         }
     }
 
     public void handleAddFriendClick(View view) {
-        getNavigation().i(R.id.action_fragment_tracking_settings_to_fragment_search_user, null, null);
+        getNavigation().navigate(R.id.action_fragment_tracking_settings_to_fragment_search_user, null, null);
     }
 
     public void handleBackClick(View view) {
-        getNavigation().k();
+        getNavigation().popBackStack();
     }
 
     /**

@@ -155,17 +155,17 @@ public class QRCodeFragment extends BaseFragment {
 
     @BottomNavAction(elementId = R.id.navigation_tab_map)
     public void onMapClick() {
-        getNavigation().i(R.id.action_fragment_qrcode_to_fragment_map, null, null);
+        getNavigation().navigate(R.id.action_fragment_qrcode_to_fragment_map, null, null);
     }
 
     @BottomNavAction(elementId = R.id.navigation_tab_contacts)
     public void onContactsClick() {
-        getNavigation().i(R.id.action_fragment_qrcode_to_fragment_contacts, null, null);
+        getNavigation().navigate(R.id.action_fragment_qrcode_to_fragment_contacts, null, null);
     }
 
     @BottomNavAction(elementId = R.id.navigation_tab_profile)
     public void onProfileClick() {
-        getNavigation().i(R.id.action_fragment_qrcode_to_fragment_profile, null, null);
+        getNavigation().navigate(R.id.action_fragment_qrcode_to_fragment_profile, null, null);
     }
 
 

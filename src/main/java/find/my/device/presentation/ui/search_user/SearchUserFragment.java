@@ -112,7 +112,7 @@ public class SearchUserFragment extends BaseFragment {
     }
 
     private void onBackClicked(View view) {
-        getNavigation().goBack();
+        getNavigation().popBackStack();
     }
 
     public void switchToPhoneNumberInput(View view) {
