@@ -1,8 +1,7 @@
 package app.review
 
-import androidx.activity.p
-import androidx.fragment.app.d1
 import app.reviews.api.ApiInterceptor
+import app.reviews.api.ApiLogger
 import app.reviews.api.ApiResult
 import app.reviews.api.ApiService
 import app.reviews.api.ApiServiceHolder
@@ -11,6 +10,7 @@ import app.reviews.request.SendReviewRequest
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import io.develotex.reviews_sdk.ui.ReviewView
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.yield
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -28,7 +28,7 @@ class SendReviewCoroutine(
         // error and nothing is sent.
         if (appConfig == null) {
             // Suspends once before the listener is told about the result
-            p.e()
+            yield()
             reviewView.reviewListener?.onError("AppConfig is not initialized")
             return
         }
@@ -37,7 +37,7 @@ class SendReviewCoroutine(
             // The service is built once and cached in ApiServiceHolder; later calls reuse the same
             // client and interceptors.
             val api = ApiServiceHolder.apiService ?: run {
-                val loggingInterceptor = HttpLoggingInterceptor(d1()).apply {
+                val loggingInterceptor = HttpLoggingInterceptor(ApiLogger()).apply {
                     // BODY level logs full request and response bodies, including the review
                     // message and userId.
                     level = HttpLoggingInterceptor.Level.BODY
@@ -82,25 +82,25 @@ class SendReviewCoroutine(
                 // as an error.
                 if (response.data.success) {
                     reviewView.updateState(ReviewState.SUCCESS)
-                    p.e()
+                    yield()
                     reviewView.reviewListener?.onReviewSent(rating)
                 } else {
                     reviewView.updateState(ReviewState.ERROR)
-                    p.e()
+                    yield()
                     reviewView.reviewListener?.onError("Error")
                 }
             }
 
             is ApiResult.Error -> {
                 reviewView.updateState(ReviewState.ERROR)
-                p.e()
+                yield()
                 // A missing error message is passed on as an empty string.
                 reviewView.reviewListener?.onError(response.message ?: "")
             }
 
             is ApiResult.NetworkError -> {
                 reviewView.updateState(ReviewState.ERROR)
-                p.e()
+                yield()
                 reviewView.reviewListener?.onError("Network error")
             }
 
