@@ -93,13 +93,12 @@ public final class ResultDispatcher implements SQLiteEventStore.Function, Contin
         boolean enqueued = false;
         if (successful) {
             CrashReport report = (CrashReport) task.getResult();
-            androidx.appcompat.widget.o_2 logger = androidx.appcompat.widget.o_2.i;
-            logger.d("Crashlytics report successfully enqueued to DataTransport: " + report.getReportId());
+            Log.d("FirebaseCrashlytics", "Crashlytics report successfully enqueued to DataTransport: " + report.getReportId());
             File reportFile = report.getFile();
             if (reportFile.delete()) {
-                logger.d("Deleted report file: " + reportFile.getPath());
+                Log.d("FirebaseCrashlytics", "Deleted report file: " + reportFile.getPath());
             } else {
-                logger.j("Crashlytics could not delete report file: " + reportFile.getPath(), null);
+                Log.w("FirebaseCrashlytics", "Crashlytics could not delete report file: " + reportFile.getPath(), null);
             }
             enqueued = true;
         } else {

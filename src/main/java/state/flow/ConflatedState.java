@@ -1,10 +1,16 @@
 package state.flow;
 
-import androidx.appcompat.widget.o_2;
-
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ConflatedState<T> extends AbstractSharedFlow implements MutableState<T> {
+    // What the state holds in place of null.
+    private static final Object NULL = new Object() {
+        @Override
+        public String toString() {
+            return "NULL";
+        }
+    };
+
     private volatile Object _state; // T or the null marker
     public int sequence; // serializes updates, value update is in process when sequence is odd
 
@@ -14,12 +20,12 @@ public final class ConflatedState<T> extends AbstractSharedFlow implements Mutab
 
     @Override public final T getValue() {
         Object state = _state;
-        return state == o_2.j ? null : (T) state;
+        return state == NULL ? null : (T) state;
     }
 
     @Override public final void setValue(T value) {
         Object newState =
-            value == null ? o_2.j : value;
+            value == null ? NULL : value;
 
         int curSequence;
 
