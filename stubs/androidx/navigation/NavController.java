@@ -1,7 +1,6 @@
-// Stand-in for AndroidX Navigation's NavController (not served): walks the graph in
-// res/navigation with a back stack, showing each destination's fragment in its host's container.
-// The app's code also reads onDestinationChangedListeners and backQueue as fields and calls
-// navigateClearingBackStack to show a destination with nothing below it.
+// Stand-in for AndroidX Navigation's NavController (not served): walks the navigation graph
+// (in res/xml) with a back stack, showing each destination's fragment in its host's container.
+// The app's code also calls navigateClearingBackStack to show a destination with nothing below it.
 package androidx.navigation;
 
 import android.content.Context;
