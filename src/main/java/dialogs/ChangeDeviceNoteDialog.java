@@ -48,15 +48,14 @@ public class ChangeDeviceNoteDialog extends DialogFragment
 
 		// title image
 		titleImage = rootView.findViewById(R.id.dialog_change_device_note_title_image_view);
-		final RequestBuilder builder = Glide.h(this).i();
+		final RequestBuilder builder = Glide.with(this).asBitmap();
 		// deviceInfo must be set before the view is created, or this throws a
 		// NullPointerException.
-		builder.F = deviceInfo.photoUrl;
-		builder.H = true;
+		builder.load(deviceInfo.photoUrl);
 		((RequestBuilder) builder.e())
-				.y(((RequestOptions) new RequestOptions().placeholder(R.drawable.ic_profile))
+				.apply(((RequestOptions) new RequestOptions().placeholder(R.drawable.ic_profile))
 						.transform(new CircleCrop(), true))
-				.C(titleImage);
+				.into(titleImage);
 
 		// title
 		TextView titleTextView = rootView.findViewById(R.id.dialog_change_device_note_title_text_view);

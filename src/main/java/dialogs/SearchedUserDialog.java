@@ -84,11 +84,10 @@ public class SearchedUserDialog extends BottomSheetDialogFragment {
         // A null searchedUser means not found; the searched text in currentUserName then becomes
         // the title.
         if (this.searchedUser != null) {
-            RequestBuilder requestBuilder = Glide.with(this).i().placeholder(R.drawable.ic_profile);
+            RequestBuilder requestBuilder = Glide.with(this).asBitmap().placeholder(R.drawable.ic_profile);
             // The photo URL goes to Glide, with ic_profile as its placeholder.
-            requestBuilder.F = this.searchedUser.photoUrl;
-            requestBuilder.H = true;
-            requestBuilder.C(this.photoView);
+            requestBuilder.load(this.searchedUser.photoUrl);
+            requestBuilder.into(this.photoView);
             TextView textView = this.titleView;
             String str = this.searchedUser.name;
             // An empty or null display name falls back to the login.
@@ -121,7 +120,7 @@ public class SearchedUserDialog extends BottomSheetDialogFragment {
             this.requestView.setVisibility(8);
             this.descriptionView.setText(getString(R.string.dialog_searched_user_not_found_description));
             // Not found always shows the ic_profile placeholder.
-            Glide.with(this).i().placeholder(R.drawable.ic_profile).D(R.drawable.ic_profile).C(this.photoView);
+            Glide.with(this).asBitmap().placeholder(R.drawable.ic_profile).load(R.drawable.ic_profile).into(this.photoView);
             this.notFoundLayout.setVisibility(0);
         }
         return this.view;

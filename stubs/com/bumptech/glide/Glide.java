@@ -47,21 +47,6 @@ public final class Glide {
         return new RequestManager(context, fragment.getLifecycle());
     }
 
-    /** Obfuscated name of {@link #with(Context)}. */
-    public static RequestManager f(Context context) {
-        return with(context);
-    }
-
-    /** Obfuscated name of {@link #with(View)}. */
-    public static RequestManager g(View view) {
-        return with(view);
-    }
-
-    /** Obfuscated name of {@link #with(Fragment)}. */
-    public static RequestManager h(Fragment fragment) {
-        return with(fragment);
-    }
-
     static synchronized OkHttpClient client() {
         if (client == null) {
             client = new OkHttpClient();

@@ -34,10 +34,9 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
     /** Latest load started for each ImageView or target; an older load that finishes later is dropped. */
     private static final Map<Object, Object> CURRENT = new WeakHashMap<>();
 
-    /** Obfuscated model field: what to load (the inlined load(x) sets it together with H). */
-    public Object F;
-    /** Obfuscated isModelSet flag. */
-    public boolean H;
+    /** What to load. */
+    private Object model;
+    private boolean isModelSet;
 
     private final RequestManager requestManager;
     private final Class<TranscodeType> transcodeClass;
@@ -48,24 +47,14 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
     }
 
     public RequestBuilder<TranscodeType> load(Object model) {
-        F = model;
-        H = true;
+        this.model = model;
+        isModelSet = true;
         return this;
-    }
-
-    /** Obfuscated load(@DrawableRes Integer). */
-    public RequestBuilder<TranscodeType> D(int resourceId) {
-        return load(Integer.valueOf(resourceId));
     }
 
     @Override
     public RequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
         return super.apply(options);
-    }
-
-    /** Obfuscated name of {@link #apply(BaseRequestOptions)}. */
-    public RequestBuilder<TranscodeType> y(BaseRequestOptions<?> options) {
-        return apply(options);
     }
 
     public void into(ImageView view) {
@@ -96,21 +85,16 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
         });
     }
 
-    /** Obfuscated name of {@link #into(ImageView)}. */
-    public void C(ImageView view) {
-        into(view);
-    }
-
     public <Y extends CustomTarget<TranscodeType>> Y into(Y target) {
         start(target, new Sink() {
             @Override
             public void ready(Object resource) {
-                target.b(resource);
+                target.onResourceReady(resource);
             }
 
             @Override
             public void failed(Drawable drawable) {
-                target.h(drawable);
+                target.onLoadFailed(drawable);
             }
 
             @Override
@@ -126,11 +110,6 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
         return target;
     }
 
-    /** Obfuscated name of {@link #into(CustomTarget)}. */
-    public <Y extends CustomTarget<TranscodeType>> Y A(Y target) {
-        return into(target);
-    }
-
     private interface Sink {
         void ready(Object resource);
 
@@ -143,7 +122,7 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
     }
 
     private void start(Object key, Sink sink) {
-        if (!H) {
+        if (!isModelSet) {
             throw new IllegalArgumentException("You must call #load() before calling #into()");
         }
         Load load = new Load(this, sink);
@@ -154,7 +133,6 @@ public class RequestBuilder<TranscodeType> extends BaseRequestOptions<RequestBui
             ((ImageView) key).setImageDrawable(load.drawable(load.placeholderId));
         }
 
-        Object model = F;
         if (model == null || "".equals(model)) {
             finish(key, load, null, true);
         } else if (isRemote(model)) {

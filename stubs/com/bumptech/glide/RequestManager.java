@@ -22,11 +22,6 @@ public class RequestManager {
         return new RequestBuilder<>(this, Bitmap.class);
     }
 
-    /** Obfuscated name of {@link #asBitmap()}. */
-    public RequestBuilder<Bitmap> i() {
-        return asBitmap();
-    }
-
     public RequestBuilder<Drawable> asDrawable() {
         return new RequestBuilder<>(this, Drawable.class);
     }

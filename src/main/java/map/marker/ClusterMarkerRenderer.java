@@ -97,7 +97,7 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 	            glideRequest.into(new CustomTarget<Bitmap>() {
 
 	            	@Override
-	            	public final void b(Object resource) {
+	            	public final void onResourceReady(Object resource) {
 	            	    Bitmap bmp = (Bitmap) resource;
 	                    // If building the icon throws, the exception is only printed and
 	                    // markerHandle.setIcon is not called for this load.
@@ -119,7 +119,7 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 			glideRequest.into(new CustomTarget<Bitmap>() {
 
 	            @Override
-	            public final void b(Object resource) {
+	            public final void onResourceReady(Object resource) {
 	                Bitmap bmp = (Bitmap) resource;
 	                try {
 	                    markerHandle.setIcon(createCircleMarkerIcon(context, bmp));
@@ -146,7 +146,7 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 			glideRequest.into(new CustomTarget<Bitmap>() {
 
 	            @Override
-	            public final void b(Object resource) {
+	            public final void onResourceReady(Object resource) {
 	                Bitmap bmp = (Bitmap) resource;
 	                try {
 	                    markerHandle.setIcon(createMarkerIconFromBitmap(context, bmp));
@@ -203,7 +203,7 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 				glideRequest.into(new CustomTarget<Bitmap>() {
 
 		            @Override
-		            public final void b(Object resource) {
+		            public final void onResourceReady(Object resource) {
 		                Bitmap bmp = (Bitmap) resource;
 		                try {
 		                    markerHandle.setIcon(createMarkerIcon(context, bmp));
@@ -223,7 +223,7 @@ public final class ClusterMarkerRenderer extends DefaultClusterRenderer<ClusterI
 			glideRequest.into(new CustomTarget<Bitmap>() {
 
 	            @Override
-	            public final void b(Object resource) {
+	            public final void onResourceReady(Object resource) {
 	                Bitmap bmp = (Bitmap) resource;
 	                try {
 	                    markerHandle.setIcon(createMarkerIcon(context, bmp));

@@ -1,6 +1,5 @@
 // Stand-in for Glide's BaseRequestOptions (not served here): the options shared by RequestOptions
-// and RequestBuilder (placeholder, error, transformation, disk cache strategy), under the real
-// and the obfuscated names the app calls.
+// and RequestBuilder (placeholder, error, transformation, disk cache strategy).
 package com.bumptech.glide.request;
 
 import android.graphics.Bitmap;
@@ -24,11 +23,6 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> {
     public T placeholder(int resourceId) {
         placeholderId = resourceId;
         return self();
-    }
-
-    /** Obfuscated name of {@link #placeholder(int)}. */
-    public T n(int resourceId) {
-        return placeholder(resourceId);
     }
 
     public T error(int resourceId) {

@@ -6,9 +6,6 @@ public final class DiskCacheStrategy {
 
     public static final DiskCacheStrategy NONE = new DiskCacheStrategy();
 
-    /** Obfuscated name of {@link #NONE} (the inlined load(Bitmap) passes it). */
-    public static final DiskCacheStrategy a = NONE;
-
     private DiskCacheStrategy() {
     }
 }

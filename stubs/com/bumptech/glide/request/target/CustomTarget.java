@@ -1,5 +1,5 @@
 // Stand-in for Glide's CustomTarget (not served here): a callback target that receives the loaded
-// resource at its original size, under the obfuscated names the app's targets override.
+// resource at its original size.
 package com.bumptech.glide.request.target;
 
 import android.graphics.drawable.Drawable;
@@ -9,10 +9,10 @@ public abstract class CustomTarget<T> {
     public CustomTarget() {
     }
 
-    /** Obfuscated onResourceReady(resource): the loaded Bitmap or Drawable, on the main thread. */
-    public abstract void b(Object resource);
+    /** The loaded Bitmap or Drawable, on the main thread (the real method also takes a Transition). */
+    public abstract void onResourceReady(Object resource);
 
     /** Called on the main thread when the load fails, with the error (or placeholder) drawable. */
-    public void h(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
     }
 }

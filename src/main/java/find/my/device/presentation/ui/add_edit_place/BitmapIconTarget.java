@@ -20,7 +20,7 @@ public final class BitmapIconTarget extends CustomTarget<Bitmap> {
     }
 
     @Override
-    public final void b(Object newData) {
+    public final void onResourceReady(Object newData) {
         final Bitmap bitmap = (Bitmap) newData;
         if (holder.icon != icon) return;
         PlaceIconAdapter.IconViewHolder.applyBitmap(holder, bitmap);
@@ -30,7 +30,7 @@ public final class BitmapIconTarget extends CustomTarget<Bitmap> {
      * Load failures leave the holder as it was.
      */
     @Override
-    public final void h(Drawable errorDrawable) {
+    public final void onLoadFailed(Drawable errorDrawable) {
         // Ignored.
     }
 }

@@ -162,14 +162,12 @@ public class PlaceIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // and reload their stored bitmap instead. An icon with neither draws nothing new.
             if (!viewHolder.icon.url.isEmpty()) {
                 RequestBuilder requestBuilder = Glide.with(viewHolder.root.getContext()).asBitmap().placeholder(R.color.inactive);
-                requestBuilder.F = viewHolder.icon.url;
-                requestBuilder.H = true;
+                requestBuilder.load(viewHolder.icon.url);
                 requestBuilder.into(new UrlIconTarget(viewHolder));
             } else if (viewHolder.icon.bitmap != null) {
                 RequestBuilder requestBuilder = Glide.with(viewHolder.root.getContext()).asBitmap().placeholder(R.color.inactive);
-                requestBuilder.F = viewHolder.icon.bitmap;
-                requestBuilder.H = true;
-                requestBuilder.apply((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a))
+                requestBuilder.load(viewHolder.icon.bitmap);
+                requestBuilder.apply((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                         .into(new BitmapIconTarget(viewHolder));
             }
 

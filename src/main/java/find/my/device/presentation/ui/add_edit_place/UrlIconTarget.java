@@ -21,7 +21,7 @@ import android.graphics.drawable.Drawable;
         }
 
         @Override
-        public final void b(Object newData) {
+        public final void onResourceReady(Object newData) {
             final Bitmap bitmap = (Bitmap) newData;
         if (holder.icon != icon) return;
             PlaceIconAdapter.IconViewHolder.applyBitmap(holder, bitmap);
@@ -31,7 +31,7 @@ import android.graphics.drawable.Drawable;
          * Load failures leave the holder as it was.
          */
         @Override
-        public final void h(Drawable errorDrawable) {
+        public final void onLoadFailed(Drawable errorDrawable) {
             // Ignored.
         }
     }

@@ -205,11 +205,10 @@ public class AppFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public void bind(User user) {
             mUser = user;
-            RequestBuilder requestBuilder = Glide.f(mLayout.getContext()).i()
+            RequestBuilder requestBuilder = Glide.with(mLayout.getContext()).asBitmap()
                     .placeholder(R.drawable.ic_profile);
-            requestBuilder.F = mUser.photoUrl;
-            requestBuilder.H = true;
-            requestBuilder.C(mPhotoImageView);
+            requestBuilder.load(mUser.photoUrl);
+            requestBuilder.into(mPhotoImageView);
 
             String status = "";
 

@@ -106,9 +106,8 @@ public class NotificationDetailsFragment extends BaseFragment {
 
             // The profile drawable is used as the placeholder while the photo URL loads or when it
             // cannot be loaded.
-            RequestBuilder requestBuilder = Glide.with(this).i().placeholder(R.drawable.ic_profile);
-            requestBuilder.F = uResource.value.photoUrl;
-            requestBuilder.H = true;
+            RequestBuilder requestBuilder = Glide.with(this).asBitmap().placeholder(R.drawable.ic_profile);
+            requestBuilder.load(uResource.value.photoUrl);
             requestBuilder.into(mUserPhotoImageView);
 
             // Messages are requested only after the user has loaded, using the id returned by the

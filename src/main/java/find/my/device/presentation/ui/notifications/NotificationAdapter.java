@@ -94,10 +94,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             mDialog = dialog;
             // Glide request with ic_profile as the image shown until, or instead of, the user
             // photo.
-            RequestBuilder requestBuilder = Glide.f(mLayout.getContext()).i().placeholder(R.drawable.ic_profile);
-            requestBuilder.F = dialog.userPhoto;
-            requestBuilder.H = true;
-            requestBuilder.C(mUserPhotoImageView);
+            RequestBuilder requestBuilder = Glide.with(mLayout.getContext()).asBitmap().placeholder(R.drawable.ic_profile);
+            requestBuilder.load(dialog.userPhoto);
+            requestBuilder.into(mUserPhotoImageView);
 
             mUserNameTextView.setText(dialog.userName);
             mLastMessageTextView.setText(dialog.lastMessage);

@@ -162,9 +162,8 @@ public class ProfileFragment extends BaseFragment {
         if (result.status == 2) {
             mPrettyLoad.hide();
             // The profile drawable is used as the image while the photo URL is fetched.
-            RequestBuilder glideRequest = Glide.with(this).i().placeholder(R.drawable.ic_profile);
-            glideRequest.F = result.value.photoUrl;
-            glideRequest.H = true;
+            RequestBuilder glideRequest = Glide.with(this).asBitmap().placeholder(R.drawable.ic_profile);
+            glideRequest.load(result.value.photoUrl);
             glideRequest.into(mUserImageView);
             mUserNameTextView.setText(result.value.name);
             mSubscriptionStatusCardView.setVisibility(View.VISIBLE);

@@ -22,12 +22,12 @@ public final class ChipIconTarget extends CustomTarget<Bitmap>
 	}
 
 	@Override
-	public void h(Drawable aErrorDrawable)
+	public void onLoadFailed(Drawable aErrorDrawable)
 	{
 	}
 
 	@Override
-	public void b(Object aResource)
+	public void onResourceReady(Object aResource)
 	{
 		Bitmap bitmap = (Bitmap)aResource;
 
