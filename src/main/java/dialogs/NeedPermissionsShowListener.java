@@ -18,6 +18,6 @@ public final class NeedPermissionsShowListener implements DialogInterface.OnShow
         int defaultIndex = NeedPermissionsDialog.DEFAULT_INDEX;
         // State 3 is passed to the bottom sheet behavior when the dialog is shown; the cast
         // assumes the dialog is a BottomSheetDialog.
-        BottomSheetBehavior.from((FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet)).E(3);
+        BottomSheetBehavior.from((FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet)).setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

@@ -18,6 +18,6 @@ public final class SearchedUserShowListener implements DialogInterface.OnShowLis
         int defaultIndex = SearchedUserDialog.DEFAULT_INDEX;
         // State 3 is passed to the bottom sheet behavior when the dialog is shown; the cast
         // assumes a BottomSheetDialog.
-        BottomSheetBehavior.from((FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet)).E(3);
+        BottomSheetBehavior.from((FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet)).setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Material's BottomSheetBehavior (not served here): one behaviour per sheet view,
 // keeping its state and peek height, showing the view when expanded or collapsed and hiding it
 // (GONE) when hidden, and telling its callbacks about state changes. No dragging or animation.
-// E is setState, under the name the app's code calls.
 package com.google.android.material.bottomsheet;
 
 import android.view.View;
@@ -70,10 +69,6 @@ public class BottomSheetBehavior<V extends View> {
         for (BottomSheetCallback callback : new ArrayList<>(callbacks)) {
             callback.onStateChanged(view, newState);
         }
-    }
-
-    public void E(int newState) {
-        setState(newState);
     }
 
     public int getState() {

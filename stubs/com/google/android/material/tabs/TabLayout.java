@@ -1,8 +1,7 @@
 // Stand-in for Material's TabLayout (not served here): a row of tabs (from TabItem children in the
 // layout), one of them selected; selecting a tab, by a click on it or by select(), tells the
-// listeners in L. c_2 is the base listener, d_2 the tab-selected listener and f_2 the tab, under
-// the names the app's code uses: b(tab) = selected, c() = unselected, a() = reselected; f_2.d is
-// the tab's position.
+// listeners added by addOnTabSelectedListener. The unselected and reselected callbacks take no tab
+// here, as the app's listener overrides them.
 package com.google.android.material.tabs;
 
 import android.content.Context;
@@ -17,9 +16,9 @@ import java.util.ArrayList;
 
 public class TabLayout extends LinearLayout {
 
-    public final ArrayList<c_2> L = new ArrayList<>();
-    private final ArrayList<f_2> tabs = new ArrayList<>();
-    private f_2 selected;
+    private final ArrayList<BaseOnTabSelectedListener> selectedListeners = new ArrayList<>();
+    private final ArrayList<Tab> tabs = new ArrayList<>();
+    private Tab selected;
 
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,7 +40,7 @@ public class TabLayout extends LinearLayout {
     }
 
     private void addTab(CharSequence text) {
-        f_2 tab = new f_2(this, tabs.size(), text);
+        Tab tab = new Tab(this, tabs.size(), text);
         tabs.add(tab);
         super.addView(tab.view, -1, new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
         if (selected == null) {
@@ -51,69 +50,75 @@ public class TabLayout extends LinearLayout {
         }
     }
 
+    public void addOnTabSelectedListener(BaseOnTabSelectedListener listener) {
+        if (!selectedListeners.contains(listener)) {
+            selectedListeners.add(listener);
+        }
+    }
+
     public int getTabCount() {
         return tabs.size();
     }
 
-    public f_2 getTabAt(int index) {
+    public Tab getTabAt(int index) {
         return index < 0 || index >= tabs.size() ? null : tabs.get(index);
     }
 
     public int getSelectedTabPosition() {
-        return selected == null ? -1 : selected.d;
+        return selected == null ? -1 : selected.position;
     }
 
-    public void selectTab(f_2 tab) {
-        ArrayList<c_2> listeners = new ArrayList<>(L);
+    public void selectTab(Tab tab) {
+        ArrayList<BaseOnTabSelectedListener> listeners = new ArrayList<>(selectedListeners);
         if (tab == selected) {
             if (tab != null) {
-                for (c_2 listener : listeners) {
-                    listener.a();
+                for (BaseOnTabSelectedListener listener : listeners) {
+                    listener.onTabReselected();
                 }
             }
             return;
         }
-        f_2 previous = selected;
+        Tab previous = selected;
         selected = tab;
-        for (f_2 each : tabs) {
+        for (Tab each : tabs) {
             each.view.setSelected(each == tab);
             each.view.setAlpha(each == tab ? 1f : 0.6f);
         }
         if (previous != null) {
-            for (c_2 listener : listeners) {
-                listener.c();
+            for (BaseOnTabSelectedListener listener : listeners) {
+                listener.onTabUnselected();
             }
         }
         if (tab != null) {
-            for (c_2 listener : listeners) {
-                listener.b(tab);
+            for (BaseOnTabSelectedListener listener : listeners) {
+                listener.onTabSelected(tab);
             }
         }
     }
 
     /** A listener for tab selection (BaseOnTabSelectedListener). */
-    public interface c_2 {
-        void a();
+    public interface BaseOnTabSelectedListener {
+        void onTabReselected();
 
-        void b(f_2 tab);
+        void onTabSelected(Tab tab);
 
-        void c();
+        void onTabUnselected();
     }
 
     /** The tab-selected listener (OnTabSelectedListener). */
-    public interface d_2 extends c_2 {
+    public interface OnTabSelectedListener extends BaseOnTabSelectedListener {
     }
 
-    /** A tab: its position d, its text and the view that shows it. */
-    public static class f_2 {
+    /** A tab: its position, its text and the view that shows it. */
+    public static class Tab {
 
-        public int d;
+        private final int position;
         private final TabLayout parent;
         private final TextView view;
 
-        f_2(TabLayout parent, int position, CharSequence text) {
+        Tab(TabLayout parent, int position, CharSequence text) {
             this.parent = parent;
-            this.d = position;
+            this.position = position;
             this.view = new TextView(parent.getContext());
             view.setText(text);
             view.setGravity(Gravity.CENTER);
@@ -122,7 +127,7 @@ public class TabLayout extends LinearLayout {
         }
 
         public int getPosition() {
-            return d;
+            return position;
         }
 
         public CharSequence getText() {

@@ -35,7 +35,6 @@ import users.User;
 
 import map.marker.ClusterMarkerRenderer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import com.google.maps.android.clustering.ClusterItem;
@@ -109,28 +108,25 @@ public class LocationStatisticsFragment extends BaseFragment implements OnMapRea
         this.mStatisticsLayout = this.mView.findViewById(R.id.fragment_location_statistics_layout);
         this.mPeriodTabLayout = this.mView.findViewById(R.id.fragment_location_statistics_period_tab_layout);
 
-        // Only b (tab selected) is used: it reloads the favorite locations for the selected tab,
+        // Only onTabSelected is used: it reloads the favorite locations for the selected tab,
         // passing the tab's position as the period.
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a() {
+            public void onTabReselected() {
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 mViewModel.getFavoriteLocations(mUser.id, tab.getPosition()).observe(getViewLifecycleOwner(), result -> onGetFavoriteLocations(result));
             }
 
             @Override
-            public void c() {
+            public void onTabUnselected() {
             }
         };
 
         // register the listener only once
-        ArrayList<TabLayout.c_2> selectedListeners = this.mPeriodTabLayout.L;
-        if (!selectedListeners.contains(tabListener)) {
-            selectedListeners.add(tabListener);
-        }
+        this.mPeriodTabLayout.addOnTabSelectedListener(tabListener);
 
         this.mNoStatisticsLayout = this.mView.findViewById(R.id.fragment_location_statistics_empty_list_layout);
 
