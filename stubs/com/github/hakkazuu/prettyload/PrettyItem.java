@@ -20,7 +20,7 @@ public class PrettyItem {
         this.coverFactory = coverFactory;
     }
 
-    public void show() {
+    public void startLoading() {
         if (showing) {
             return;
         }
@@ -32,20 +32,12 @@ public class PrettyItem {
         showing = true;
     }
 
-    public void startLoading() {
-        show();
-    }
-
-    public void hide() {
+    public void stopLoading() {
         if (!showing) {
             return;
         }
         target.setForeground(savedForeground);
         savedForeground = null;
         showing = false;
-    }
-
-    public void stopLoading() {
-        hide();
     }
 }

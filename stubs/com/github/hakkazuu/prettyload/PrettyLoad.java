@@ -1,6 +1,5 @@
 // Stand-in for hakkazuu's PrettyLoad (not served here): the fragment's fields marked ViewAnimation
 // or ViewGroupAnimation become loading items that show placeholder shapes (no shimmer) until hidden.
-// The app sets each setting under two field names (e.g. duration / animationDuration); either counts.
 package com.github.hakkazuu.prettyload;
 
 import android.content.Context;
@@ -17,29 +16,20 @@ import java.lang.reflect.Field;
 public class PrettyLoad {
 
     public final Placeholder placeholder = new Placeholder();
-    public final Placeholder placeholderStyle = placeholder;
 
     /** One shimmer cycle in ms; kept, though no shimmer is drawn here. */
     public long duration;
-    public long animationDuration;
 
     /** Color resources: placeholders are tinted with the start color; the end color only ends a shimmer. */
-    public int startColor;
     public int startColorResId;
-    public int endColor;
     public int endColorResId;
 
     public final SparseArray<PrettyItem> loadingItems = new SparseArray<>();
-    public final SparseArray<PrettyItem> placeholders = loadingItems;
 
     public void stopLoading() {
         for (int i = 0; i < loadingItems.size(); i++) {
-            loadingItems.valueAt(i).hide();
+            loadingItems.valueAt(i).stopLoading();
         }
-    }
-
-    public void hide() {
-        stopLoading();
     }
 
     private void collect(Fragment fragment) {
@@ -77,11 +67,10 @@ public class PrettyLoad {
     }
 
     private Drawable shape(Context context, int drawableResId) {
-        int resId = drawableResId != 0 ? drawableResId : placeholder.getDrawableResId();
+        int resId = drawableResId != 0 ? drawableResId : placeholder.drawableResId;
         Drawable drawable = resId != 0 ? context.getDrawable(resId).mutate() : new ColorDrawable(Color.LTGRAY);
-        int colorResId = startColorResId != 0 ? startColorResId : startColor;
-        if (colorResId != 0) {
-            drawable.setTint(context.getColor(colorResId));
+        if (startColorResId != 0) {
+            drawable.setTint(context.getColor(startColorResId));
         }
         return drawable;
     }
@@ -89,7 +78,6 @@ public class PrettyLoad {
     public static class Builder {
 
         public final PrettyLoad prettyLoad = new PrettyLoad();
-        public final PrettyLoad skeleton = prettyLoad;
         private final Fragment fragment;
 
         public Builder(Fragment fragment) {

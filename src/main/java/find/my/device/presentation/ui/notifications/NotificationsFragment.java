@@ -89,10 +89,10 @@ public class NotificationsFragment extends BaseFragment {
 
         PrettyLoad.Builder builder = new PrettyLoad.Builder(this);
         PrettyLoad prettyLoad = builder.prettyLoad;
-        prettyLoad.placeholder.backgroundRes = R.drawable.rounded_filled_inactive;
+        prettyLoad.placeholder.drawableResId = R.drawable.rounded_filled_inactive;
         prettyLoad.duration = 1000L;
-        prettyLoad.startColor = R.color.loading_start;
-        prettyLoad.endColor = R.color.loading_end;
+        prettyLoad.startColorResId = R.color.loading_start;
+        prettyLoad.endColorResId = R.color.loading_end;
         mPrettyLoad = builder.build();
     }
 

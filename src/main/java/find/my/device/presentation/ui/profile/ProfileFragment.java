@@ -119,10 +119,10 @@ public class ProfileFragment extends BaseFragment {
         // The builder is given this fragment, and the skeleton settings must be set before build()
         // produces the object kept in mPrettyLoad.
         PrettyLoad.Builder builder = new PrettyLoad.Builder(this);
-        PrettyLoad skeleton = builder.skeleton;
-        skeleton.placeholderStyle.drawableResId = R.drawable.rounded_filled_inactive;
+        PrettyLoad skeleton = builder.prettyLoad;
+        skeleton.placeholder.drawableResId = R.drawable.rounded_filled_inactive;
         // One animation cycle is 1000 ms, blending from loading_start to loading_end.
-        skeleton.animationDuration = 1000L;
+        skeleton.duration = 1000L;
         skeleton.startColorResId = R.color.loading_start;
         skeleton.endColorResId = R.color.loading_end;
         mPrettyLoad = builder.build();
@@ -160,7 +160,7 @@ public class ProfileFragment extends BaseFragment {
         // Click listeners are attached only here, so the cards do nothing until a user has loaded;
         // a repeated status 2 simply replaces them.
         if (result.status == 2) {
-            mPrettyLoad.hide();
+            mPrettyLoad.stopLoading();
             // The profile drawable is used as the image while the photo URL is fetched.
             RequestBuilder glideRequest = Glide.with(this).asBitmap().placeholder(R.drawable.ic_profile);
             glideRequest.load(result.value.photoUrl);
@@ -203,10 +203,10 @@ public class ProfileFragment extends BaseFragment {
         } else if (result.status == 1) {
             // Shows every registered placeholder one by one; with none registered the loop does
             // nothing.
-            SparseArray<? super PrettyItem> placeholders = mPrettyLoad.placeholders;
+            SparseArray<? super PrettyItem> placeholders = mPrettyLoad.loadingItems;
             for (int i = 0; i < placeholders.size(); i++) {
                 PrettyItem placeholder = (PrettyItem) placeholders.valueAt(i);
-                placeholder.show();
+                placeholder.startLoading();
             }
         }
     }
