@@ -205,13 +205,10 @@ public class ContactsFragment extends BaseFragment {
      */
     private void onGetContacts(Result<List<User>> result) {
         switch (result.status) {
-            case 4:
-                //FAILURE
+            case Result.ERROR:
                 mSwipeRefreshLayout.setRefreshing(false);
                 break;
-            case 2:
-                //SUCCESS
-
+            case Result.SUCCESS:
                 for (User contact : result.value) {
                     if (contact.friendStatus == FriendshipStatus.OUTGOING_REQUEST) {
                         mOutgoingRequestList.add(contact);
@@ -253,10 +250,10 @@ public class ContactsFragment extends BaseFragment {
                 mFriendsTouchHelper.attachToRecyclerView(mAppFriendsRecyclerView);
 
                 // The spinner is stopped in every handled status, so a refresh never stays stuck
-                // on FAILURE, SUCCESS or USER_NOT_FOUND.
+                // on ERROR, SUCCESS or USER_NOT_FOUND.
                 mSwipeRefreshLayout.setRefreshing(false);
                 break;
-            case 3:
+            case Result.EMPTY:
                 //USER_NOT_FOUND
                 mSwipeRefreshLayout.setRefreshing(false);
                 // The whole list area is swapped for the empty layout, and the code shown never
@@ -372,11 +369,10 @@ public class ContactsFragment extends BaseFragment {
      */
     public final void onAddOrRemoveFriend(Result result) {
         switch (result.status) {
-            case 4:
-                //FAILURE
+            case Result.ERROR:
                 TopAlert.showError(getActivity(), result.message);
                 break;
-            case 2:
+            case Result.SUCCESS:
                 fillViews();
                 break;
         }

@@ -51,7 +51,7 @@ public final class DispatchListener implements Observer, Action, NeedPermissions
 				Result result = (Result) p;
 				// Alerts go to the outer fragment held by the listener.
 				Fragment fragment = listener.fragment;
-				// Statuses other than SUCCESS and FAILURE show nothing.
+				// Statuses other than SUCCESS and ERROR show nothing.
 				if (result.status == Result.SUCCESS) {
 					TopAlert.showSuccess(fragment.getActivity(),
 							fragment.getString(R.string.fragment_profile_account_settings_password_changed));

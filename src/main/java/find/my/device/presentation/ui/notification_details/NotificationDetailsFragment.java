@@ -99,9 +99,9 @@ public class NotificationDetailsFragment extends BaseFragment {
     }
 
     private void onGetUser(Result<User> uResource) {
-        // Only status 2 is handled; while the user is loading or after an error the title and
+        // Only SUCCESS is handled; while the user is loading or after an error the title and
         // photo stay empty.
-        if (uResource.status == 2) {
+        if (uResource.status == Result.SUCCESS) {
             mTitleTextView.setText(uResource.value.name);
 
             // The profile drawable is used as the placeholder while the photo URL loads or when it
@@ -120,7 +120,7 @@ public class NotificationDetailsFragment extends BaseFragment {
 
     private void onGetDialogDetails(
             Result<List<ChatMessageItem>> uResource) {
-        if (uResource.status == 2) {
+        if (uResource.status == Result.SUCCESS) {
             // A new adapter is made on every successful update, so the list is rebuilt in full
             // each time.
             mDetailsAdapter = new DetailsAdapter(uResource.value);

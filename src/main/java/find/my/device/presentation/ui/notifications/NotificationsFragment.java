@@ -114,10 +114,9 @@ public class NotificationsFragment extends BaseFragment {
      */
     private void onGetDialogs(Result<List<DialogItem>> dialogList) {
         mSwipeRefreshLayout.setRefreshing(false);
-        // Status 2 carries a list, 3 an error and 1 loading, going by how each branch uses it;
-        // other values are ignored.
+        // An error is ignored.
         switch (dialogList.status) {
-            case 2:
+            case Result.SUCCESS:
                 mPrettyLoad.stopLoading();
                 // A new adapter is built on every successful load, so rows removed by swipe come
                 // back on refresh.
@@ -152,14 +151,14 @@ public class NotificationsFragment extends BaseFragment {
                 mNotificationsRecyclerView.setVisibility(View.VISIBLE);
                 mNoNotificationsLayout.setVisibility(View.GONE);
                 break;
-            // On error the empty-list view is shown, offering to add a friend.
-            case 3:
+            // An empty list shows the empty-list view, offering to add a friend.
+            case Result.EMPTY:
                 mPrettyLoad.stopLoading();
                 mNotificationsRecyclerView.setVisibility(View.GONE);
                 mNoNotificationsLayout.setVisibility(View.VISIBLE);
                 mAddFriendButton.setOnClickListener(this::onAddFriendClick);
                 break;
-            case 1:
+            case Result.LOADING:
                 // Starts the shimmer on every placeholder item PrettyLoad set up for the annotated
                 // RecyclerView.
                 for (int i = 0; i < mPrettyLoad.loadingItems.size(); i++) {

@@ -109,7 +109,7 @@ public class QRCodeFragment extends BaseFragment {
 
     public void onGenerateInviteCode(Result<String> result) {
         switch (result.status) {
-            case 2: {
+            case Result.SUCCESS: {
                 // The code is embedded in the invite URL, which is the text encoded in the QR
                 // image.
                 String inviteLink = getString(R.string.invite_url, result.value);
@@ -129,7 +129,7 @@ public class QRCodeFragment extends BaseFragment {
                 break;
             }
 
-            case 4: {
+            case Result.ERROR: {
                 TopAlert.showError(getActivity(),
                         getString(R.string.fragment_qrcode_generate_invite_code_error, result.message));
                 break;
@@ -139,13 +139,13 @@ public class QRCodeFragment extends BaseFragment {
 
     public void handleScanInviteResult(Result<User> result) {
         switch (result.status) {
-            case 2: {
+            case Result.SUCCESS: {
                 TopAlert.showSuccess(getActivity(),
                         getString(R.string.fragment_qrcode_scan_invite_code_success, result.value.getDisplayName()));
                 break;
             }
 
-            case 4: {
+            case Result.ERROR: {
                 TopAlert.showError(getActivity(),
                         getString(R.string.fragment_qrcode_scan_invite_code_error, result.message));
                 break;

@@ -210,14 +210,14 @@ public class SearchUserFragment extends BaseFragment {
      */
     public void onSearchUser(Result<List<User>> resource, String term) {
         TopAlert.showLoading(getActivity(), false);
-        // Status 4 reports an error; 2 and 3 both open the result dialog.
+        // An error shows an alert; a result, empty or not, opens the result dialog.
         switch (resource.status) {
-            case 4:
+            case Result.ERROR:
                 TopAlert.showError(getActivity(), getString(R.string.fragment_search_user_error, resource.message));
 
                 break;
-            case 2:
-            case 3:
+            case Result.SUCCESS:
+            case Result.EMPTY:
                 SearchedUserDialog searchedUserDialog = new SearchedUserDialog();
                 // Only the first user in the list is shown. A null or empty list still opens the
                 // dialog, with no user set.

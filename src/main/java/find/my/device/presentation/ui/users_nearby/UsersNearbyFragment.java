@@ -69,11 +69,10 @@ public class UsersNearbyFragment extends BaseFragment {
 
     private void onGetUsersNearby(Result<List<UserNearby>> pResult) {
         // Loading is shown for every status and each handled case hides it again, so a status
-        // outside 2 to 4 leaves it visible.
+        // other than SUCCESS, EMPTY and ERROR leaves it visible.
         TopAlert.showLoading(getActivity(), true);
-        // Status 2 is a success, 3 an empty list and 4 an error.
         switch (pResult.status) {
-            case 2 -> {
+            case Result.SUCCESS -> {
                 TopAlert.showLoading(getActivity(), false);
                 List<UserNearby> userNearbyList = pResult.value;
                 // Sorts the list in place, so the adapter's copy keeps nearest first; a null
@@ -87,12 +86,12 @@ public class UsersNearbyFragment extends BaseFragment {
                 mUserNearbyLayout.setVisibility(View.VISIBLE);
                 mEmptyListLayout.setVisibility(View.GONE);
             }
-            case 3 -> {
+            case Result.EMPTY -> {
                 TopAlert.showLoading(getActivity(), false);
                 mUserNearbyLayout.setVisibility(View.GONE);
                 mEmptyListLayout.setVisibility(View.VISIBLE);
             }
-            case 4 -> {
+            case Result.ERROR -> {
                 TopAlert.showLoading(getActivity(), false);
                 TopAlert.showError(getActivity(), "");
                 // An error leaves the screen entirely rather than showing the empty layout.
@@ -116,15 +115,15 @@ public class UsersNearbyFragment extends BaseFragment {
     }
 
     /**
-     * Statuses other than 2 and 4 show nothing.
+     * Statuses other than SUCCESS and ERROR show nothing.
      */
     private void showAddFriendResult(UserNearby pUserNearby, Result<?> pResult) {
-        if (pResult.status == 2) {
+        if (pResult.status == Result.SUCCESS) {
             TopAlert.showSuccess(
                     getActivity(),
                     getString(R.string.fragment_users_nearby_add_a_friend_success, pUserNearby.name)
             );
-        } else if (pResult.status == 4) {
+        } else if (pResult.status == Result.ERROR) {
             TopAlert.showError(
                     getActivity(),
                     getString(R.string.fragment_users_nearby_add_a_friend_error, pResult.message)
