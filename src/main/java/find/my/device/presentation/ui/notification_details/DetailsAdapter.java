@@ -60,10 +60,8 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ViewHold
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_details, viewGroup, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_details, viewGroup, false));
     }
 
     @Override
@@ -72,7 +70,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        viewHolder.bind(mMessageList.get(i));
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        viewHolder.bind(mMessageList.get(position));
     }
 }

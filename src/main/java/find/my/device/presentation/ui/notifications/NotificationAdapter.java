@@ -38,9 +38,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        View rootView = layoutInflater.inflate(R.layout.item_notification, parent, false);
-        return new ViewHolder(rootView);
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notification, parent, false));
     }
 
     public NotificationAdapter(List<DialogItem> dialogList) {

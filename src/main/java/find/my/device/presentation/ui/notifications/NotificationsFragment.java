@@ -23,7 +23,6 @@ import find.my.device.R;
 import find.my.device.presentation.ui._base.BaseFragment;
 import find.my.device.presentation.views.swipe_delete.SwipeCallback;
 
-import com.github.hakkazuu.prettyload.PrettyItem;
 import com.github.hakkazuu.prettyload.ViewGroupAnimation;
 import com.github.hakkazuu.prettyload.PrettyLoad;
 
@@ -141,7 +140,7 @@ public class NotificationsFragment extends BaseFragment {
                 });
 
                 mNotificationsRecyclerView.setAdapter(mNotificationAdapter);
-                SwipeCallback callback = new SwipeCallback<>(getContext(), this::onDeleteClick);
+                SwipeCallback<DialogItem> callback = new SwipeCallback<>(getContext(), this::onDeleteClick);
                 // Each success attaches a new ItemTouchHelper in place of the one before, so
                 // refreshes don't stack swipe handlers.
                 if (mItemTouchHelper != null) mItemTouchHelper.attachToRecyclerView(null);
@@ -162,7 +161,7 @@ public class NotificationsFragment extends BaseFragment {
                 // Starts the shimmer on every placeholder item PrettyLoad set up for the annotated
                 // RecyclerView.
                 for (int i = 0; i < mPrettyLoad.loadingItems.size(); i++) {
-                    ((PrettyItem) mPrettyLoad.loadingItems.valueAt(i)).startLoading();
+                    mPrettyLoad.loadingItems.valueAt(i).startLoading();
                 }
                 break;
         }

@@ -44,8 +44,7 @@ public class NearbyUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The cast holds only while onCreateViewHolder creates nothing but UserViewHolder; a
         // second view type would break it.
-        UserViewHolder userViewHolder = (UserViewHolder) holder;
-        userViewHolder.bind(mUserList.get(position));
+        ((UserViewHolder) holder).bind(mUserList.get(position));
     }
 
     @Override
@@ -74,10 +73,10 @@ public class NearbyUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             super(itemView);
 
             mLayout = (ConstraintLayout) itemView;
-            mPhotoImageView = (CircleImageView) mLayout.findViewById(R.id.item_nearby_user_photo_image_view);
-            mNameTextView = (TextView) mLayout.findViewById(R.id.item_nearby_user_name_text_view);
-            mDistanceTextView = (TextView) mLayout.findViewById(R.id.item_nearby_user_distance_text_view);
-            mAddImageView = (ImageView) mLayout.findViewById(R.id.item_nearby_user_action_image_view);
+            mPhotoImageView = mLayout.findViewById(R.id.item_nearby_user_photo_image_view);
+            mNameTextView = mLayout.findViewById(R.id.item_nearby_user_name_text_view);
+            mDistanceTextView = mLayout.findViewById(R.id.item_nearby_user_distance_text_view);
+            mAddImageView = mLayout.findViewById(R.id.item_nearby_user_action_image_view);
         }
 
         /**

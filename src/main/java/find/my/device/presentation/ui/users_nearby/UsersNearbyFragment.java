@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -103,15 +102,14 @@ public class UsersNearbyFragment extends BaseFragment {
     /**
      * Ascending, so 120 sorts before 450.
      */
-    private static int compareByDistance(UserNearby pNearby, UserNearby pT1) {
-        return pNearby.distance.compareTo(pT1.distance);
+    private static int compareByDistance(UserNearby pFirst, UserNearby pSecond) {
+        return pFirst.distance.compareTo(pSecond.distance);
     }
 
     private void requestAddFriend(UserNearby pUserNearby) {
         // Each tap starts its own request and observer; nothing blocks repeated taps for the same
         // user.
-        MutableLiveData<Result> requestLiveData = mViewModel.addFriend(pUserNearby);
-        requestLiveData.observe(getViewLifecycleOwner(), resultLiveData -> showAddFriendResult(pUserNearby, resultLiveData));
+        mViewModel.addFriend(pUserNearby).observe(getViewLifecycleOwner(), result -> showAddFriendResult(pUserNearby, result));
     }
 
     /**
@@ -132,15 +130,15 @@ public class UsersNearbyFragment extends BaseFragment {
     }
 
     private void initViews() {
-        mBackImageView = (ImageView) mView.findViewById(R.id.fragment_users_nearby_back_image_view);
+        mBackImageView = mView.findViewById(R.id.fragment_users_nearby_back_image_view);
         mBackImageView.setOnClickListener(view -> getNavigation().popBackStack());
 
-        mUserNearbyLayout = (ConstraintLayout) mView.findViewById(R.id.fragment_users_nearby_layout);
-        mUsersNearbyRecyclerView = (RecyclerView) mView.findViewById(R.id.fragment_users_nearby_recycler_view);
+        mUserNearbyLayout = mView.findViewById(R.id.fragment_users_nearby_layout);
+        mUsersNearbyRecyclerView = mView.findViewById(R.id.fragment_users_nearby_recycler_view);
         mUsersNearbyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
-        mEmptyListLayout = (ConstraintLayout) mView.findViewById(R.id.fragment_users_nearby_empty_list_layout);
-        mAddFriendButton = (Button) mView.findViewById(R.id.fragment_users_nearby_add_a_friend_button);
+        mEmptyListLayout = mView.findViewById(R.id.fragment_users_nearby_empty_list_layout);
+        mAddFriendButton = mView.findViewById(R.id.fragment_users_nearby_add_a_friend_button);
         mAddFriendButton.setOnClickListener(view -> {
             getNavigation().navigate(
                     R.id.action_fragment_users_nearby_to_fragment_search_user,

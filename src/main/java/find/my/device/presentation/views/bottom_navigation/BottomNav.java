@@ -59,7 +59,7 @@ public class BottomNav extends ConstraintLayout {
 
     private void init(Context pContext) {
         mRoot = inflate(pContext, R.layout.view_bottom_nav, this);
-        mContainerLayout = (ConstraintLayout) mRoot.findViewById(R.id.view_veeme_bottom_navigation_layout);
+        mContainerLayout = mRoot.findViewById(R.id.view_veeme_bottom_navigation_layout);
 
         initTransition();
     }
@@ -85,27 +85,23 @@ public class BottomNav extends ConstraintLayout {
      * and scene.
      */
     public void attachToFragment(Fragment pFragment) {
-        Class<? extends Fragment> baseFragment = pFragment.getClass();
+        Class<? extends Fragment> fragmentClass = pFragment.getClass();
         if (pFragment instanceof BaseFragment) {
             // getAnnotation returns null without the annotation; this check keeps the dereference
             // below from throwing.
-            if (baseFragment.isAnnotationPresent(BottomNavFragment.class)) {
+            if (fragmentClass.isAnnotationPresent(BottomNavFragment.class)) {
                 setVisibility(View.VISIBLE);
 
-                BottomNavFragment f = baseFragment.getAnnotation(BottomNavFragment.class);
-                int layoutId = f.layoutResId();
-                Context context = getContext();
+                BottomNavFragment bottomNavFragment = fragmentClass.getAnnotation(BottomNavFragment.class);
                 // Scenes are cached per layout in a tag of this view.
-                Scene scene = Scene.getSceneForLayout(this, layoutId, context);
+                Scene scene = Scene.getSceneForLayout(this, bottomNavFragment.layoutResId(), getContext());
                 animateTransition(scene, pFragment);
 
                 // getMethods returns only public methods, including inherited ones, so a private
                 // annotated method is never wired.
-                Method[] methods = baseFragment.getMethods();
-                for (Method m : methods) {
+                for (Method m : fragmentClass.getMethods()) {
                     if (m.isAnnotationPresent(BottomNavAction.class)) {
                         BottomNavAction action = m.getAnnotation(BottomNavAction.class);
-                        int v = action.elementId();
                         ActionInvoker invoker = new ActionInvoker(m, pFragment);
                         // The element must exist in the scene just entered; findViewById returns
                         // null otherwise and setOnClickListener throws.
