@@ -24,7 +24,6 @@ import java.util.List;
 import repository.AuthRepository;
 
 import app.device.sync.ErrorLiveDataCallback;
-import app.device.sync.FriendRepository;
 import app.device.sync.LiveDataResultCallback;
 import app.device.sync.LoadingErrorLiveDataCallback;
 import app.device.sync.UserInfoCallback;
@@ -47,46 +46,30 @@ public class ContactsViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result<String>> getLocationByPhoneNumber(String phoneNumber, String inviteMessage) {
-        ServiceHolder serviceHolder = ServiceHolder.getInstance();
-
-        return serviceHolder.getUserRepository().findLocationByQuery(phoneNumber, inviteMessage);
+        return ServiceHolder.getInstance().getUserRepository().findLocationByQuery(phoneNumber, inviteMessage);
     }
 
     public MutableLiveData<Result<String>> getLocationByEmail(String email, String inviteMessage) {
-        ServiceHolder serviceHolder = ServiceHolder.getInstance();
-
-        return serviceHolder.getUserRepository().findLocationByName(email, inviteMessage);
+        return ServiceHolder.getInstance().getUserRepository().findLocationByName(email, inviteMessage);
     }
 
     public MutableLiveData<Result<String>> inviteContactByPhoneNumber(String phoneNumber, String inviteMessage) {
-        ServiceHolder serviceHolder = ServiceHolder.getInstance();
-
-        FriendRepository authRepository = ServiceHolder.getRepository();
-
-        return authRepository.inviteByPhone(phoneNumber, inviteMessage);
+        return ServiceHolder.getRepository().inviteByPhone(phoneNumber, inviteMessage);
     }
 
     public MutableLiveData<Result<String>> inviteContactByEmail(String email, String inviteMessage) {
-        ServiceHolder serviceHolder = ServiceHolder.getInstance();
-
-        FriendRepository authRepository = ServiceHolder.getRepository();
-
-        return authRepository.inviteByEmail(email, inviteMessage);
+        return ServiceHolder.getRepository().inviteByEmail(email, inviteMessage);
     }
 
     public MutableLiveData<Result<User>> getCurrentUser() {
-        ServiceHolder serviceHolder = ServiceHolder.getInstance();
-
-        return serviceHolder.getUserRepository().loadUser();
+        return ServiceHolder.getInstance().getUserRepository().loadUser();
     }
 
     /**
      * Returns a new LiveData for each call; the result arrives when the API call completes.
      */
     public MutableLiveData<Result<List<User>>> getContacts(boolean forceUpdate) {
-        ServiceHolder serviceHolder = ServiceHolder.getInstance();
-
-        AuthRepository authRepository = serviceHolder.getAuthRepository();
+        AuthRepository authRepository = ServiceHolder.getInstance().getAuthRepository();
 
         MutableLiveData<Result<List<User>>> liveData = new MutableLiveData<>();
         // When forceUpdate is false, this empty list is what the request sends.
@@ -159,17 +142,11 @@ public class ContactsViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result> addFriend(User user) {
-        ServiceHolder serviceHolder = ServiceHolder.getInstance();
-
-        FriendRepository authRepository = ServiceHolder.getRepository();
-
-        return authRepository.addFriend2(user);
+        return ServiceHolder.getRepository().addFriend2(user);
     }
 
     public MutableLiveData<Result> removeFriend(User user) {
-        ServiceHolder serviceHolder = ServiceHolder.getInstance();
-
-        AuthRepository authRepository = serviceHolder.getAuthRepository();
+        AuthRepository authRepository = ServiceHolder.getInstance().getAuthRepository();
 
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         // The request id is sent only when the user has one, so removal serves both friends and
