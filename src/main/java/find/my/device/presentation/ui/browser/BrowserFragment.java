@@ -18,7 +18,7 @@ public class BrowserFragment extends BaseFragment {
 
     private View mView;
     private ImageView mBackImageView;
-    private WebView mFaqWebView;
+    private WebView mWebView;
     private final String mYandexSuccess = "checkoutsdk://success";
 
     public BrowserFragment() {
@@ -40,7 +40,7 @@ public class BrowserFragment extends BaseFragment {
         mBackImageView = mView.findViewById(R.id.fragment_browser_back_image_view);
         mBackImageView.setOnClickListener(v -> onBackClick(v));
 
-        mFaqWebView = mView.findViewById(R.id.fragment_browser_web_view);
+        mWebView = mView.findViewById(R.id.fragment_browser_web_view);
 
         if (getArguments() == null
                 || getArguments().isEmpty()
@@ -58,9 +58,9 @@ public class BrowserFragment extends BaseFragment {
     }
 
     private void loadUrl(String url) {
-        mFaqWebView.loadUrl(url);
-        mFaqWebView.getSettings().setJavaScriptEnabled(true);
-        mFaqWebView.setWebViewClient(new WebViewClient() {
+        mWebView.loadUrl(url);
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // The link is loaded here, so the WebView is told not to load it again; the
@@ -69,7 +69,7 @@ public class BrowserFragment extends BaseFragment {
                     TopAlert.showSuccess(getActivity(), getString(R.string.fragment_browser_subscription_success));
                     getNavigation().navigate(R.id.fragment_profile, null, null);
                 } else {
-                    mFaqWebView.loadUrl(url);
+                    mWebView.loadUrl(url);
                 }
                 return true;
             }

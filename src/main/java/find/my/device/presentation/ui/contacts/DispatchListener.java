@@ -40,17 +40,17 @@ public final class DispatchListener implements Observer, Action, NeedPermissions
 	}
 
 	@Override
-	public final void onChanged(Object p) {
+	public final void onChanged(Object value) {
 		switch (kind) {
 			case 1: {
-				((GettingSubscriptionFragment) target).onMonthPurchaseResult((Result) p);
+				((GettingSubscriptionFragment) target).onMonthPurchaseResult((Result) value);
 				return;
 			}
 			default: {
-				ProfileAccountSettingsFragment.ChangePasswordCallback listener = (ProfileAccountSettingsFragment.ChangePasswordCallback) target;
-				Result result = (Result) p;
-				// Alerts go to the outer fragment held by the listener.
-				Fragment fragment = listener.fragment;
+				ProfileAccountSettingsFragment.ChangePasswordCallback callback = (ProfileAccountSettingsFragment.ChangePasswordCallback) target;
+				Result result = (Result) value;
+				// Alerts go to the outer fragment held by the callback.
+				Fragment fragment = callback.fragment;
 				// Statuses other than SUCCESS and ERROR show nothing.
 				if (result.status == Result.SUCCESS) {
 					TopAlert.showSuccess(fragment.getActivity(),
@@ -64,19 +64,19 @@ public final class DispatchListener implements Observer, Action, NeedPermissions
 	}
 
 	@Override
-	public void onPermissionChosen(NeedPermissionsDialog.PermissionType p) {
-		((MapFragment) target).openSamsungBatterySettings(p);
+	public void onPermissionChosen(NeedPermissionsDialog.PermissionType permissionType) {
+		((MapFragment) target).openSamsungBatterySettings(permissionType);
 	}
 
 	@Override
-	public void onFailure(Exception p) {
-		((PasswordRecoveryFragment) target).handleStartRecoveryFailure(p);
+	public void onFailure(Exception exception) {
+		((PasswordRecoveryFragment) target).handleStartRecoveryFailure(exception);
 	}
 
 	@Override
-	public void onClick(User p) {
+	public void onClick(User user) {
 		// Target must be a ContactsFragment; the click becomes the cancel request dialog.
-		ContactsFragment.forwardCancelOutgoingRequestClick((ContactsFragment) target, p);
+		ContactsFragment.forwardCancelOutgoingRequestClick((ContactsFragment) target, user);
 	}
 
 	@Override

@@ -98,35 +98,35 @@ public class NotificationDetailsFragment extends BaseFragment {
         getNavigation().k();
     }
 
-    private void onGetUser(Result<User> uResource) {
+    private void onGetUser(Result<User> result) {
         // Only SUCCESS is handled; while the user is loading or after an error the title and
         // photo stay empty.
-        if (uResource.status == Result.SUCCESS) {
-            mTitleTextView.setText(uResource.value.name);
+        if (result.status == Result.SUCCESS) {
+            mTitleTextView.setText(result.value.name);
 
             // The profile drawable is used as the placeholder while the photo URL loads or when it
             // cannot be loaded.
             RequestBuilder requestBuilder = Glide.with(this).i().placeholder(R.drawable.ic_profile);
-            requestBuilder.F = uResource.value.photoUrl;
+            requestBuilder.F = result.value.photoUrl;
             requestBuilder.H = true;
             requestBuilder.into(mUserPhotoImageView);
 
             // Messages are requested only after the user has loaded, using the id returned by the
             // server rather than the id from the bundle.
-            mViewModel.getDialogDetails(uResource.value.id)
+            mViewModel.getDialogDetails(result.value.id)
                     .observe(getViewLifecycleOwner(), this::onGetDialogDetails);
         }
     }
 
     private void onGetDialogDetails(
-            Result<List<ChatMessageItem>> uResource) {
-        if (uResource.status == Result.SUCCESS) {
+            Result<List<ChatMessageItem>> result) {
+        if (result.status == Result.SUCCESS) {
             // A new adapter is made on every successful update, so the list is rebuilt in full
             // each time.
-            mDetailsAdapter = new DetailsAdapter(uResource.value);
+            mDetailsAdapter = new DetailsAdapter(result.value);
             mMessageRecyclerView.setAdapter(mDetailsAdapter);
             // This scrolls to the last message; with an empty list the position is -1.
-            mMessageRecyclerView.e0(uResource.value.size() - 1);
+            mMessageRecyclerView.e0(result.value.size() - 1);
         }
     }
 }

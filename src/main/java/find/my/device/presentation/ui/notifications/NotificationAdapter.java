@@ -128,8 +128,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      * Removes by equals on DialogItem and redraws the whole list; an item not in the list leaves
      * it unchanged.
      */
-    public void remove(DialogItem deleteNotification) {
-        mDialogList.remove(deleteNotification);
+    public void remove(DialogItem dialog) {
+        mDialogList.remove(dialog);
         notifyDataSetChanged();
     }
 

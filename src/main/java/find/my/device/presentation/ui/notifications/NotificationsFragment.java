@@ -111,15 +111,15 @@ public class NotificationsFragment extends BaseFragment {
      * The refresh spinner is cleared for every status, including loading, so a refresh shows the
      * placeholders instead.
      */
-    private void onGetDialogs(Result<List<DialogItem>> dialogList) {
+    private void onGetDialogs(Result<List<DialogItem>> result) {
         mSwipeRefreshLayout.setRefreshing(false);
         // An error is ignored.
-        switch (dialogList.status) {
+        switch (result.status) {
             case Result.SUCCESS:
                 mPrettyLoad.stopLoading();
                 // A new adapter is built on every successful load, so rows removed by swipe come
                 // back on refresh.
-                mNotificationAdapter = new NotificationAdapter(dialogList.value);
+                mNotificationAdapter = new NotificationAdapter(result.value);
 
                 mNotificationAdapter.setActionsListener(new NotificationAdapter.ActionsListener() {
                     @Override
@@ -175,15 +175,14 @@ public class NotificationsFragment extends BaseFragment {
      * Uses the adapter from the latest successful load; swipes can only happen after one.
      */
     private void onDeleteClick(DialogItem notification) {
-        showDeleteDialogDialog(notification, mNotificationAdapter);
+        showDeleteNotificationDialog(notification, mNotificationAdapter);
     }
 
-    private void showDeleteDialogDialog(DialogItem dialogItem,
-                                        NotificationAdapter notificationAdapter) {
+    private void showDeleteNotificationDialog(DialogItem dialogItem,
+                                              NotificationAdapter notificationAdapter) {
         DeleteNotificationsDialog deleteNotificationsDialog = new DeleteNotificationsDialog();
         deleteNotificationsDialog.message = dialogItem.userName;
-        deleteNotificationsDialog.listener = new DeleteNotificationHost(notificationAdapter, this, dialogItem) {
-        };
+        deleteNotificationsDialog.listener = new DeleteNotificationHost(notificationAdapter, this, dialogItem);
 
         // The dialog is shown only while the fragment is attached to an activity.
         if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {

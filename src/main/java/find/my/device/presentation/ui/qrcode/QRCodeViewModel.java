@@ -40,7 +40,7 @@ public class QRCodeViewModel extends BaseViewModel {
         inviteCode[0] = UUID.randomUUID().toString().substring(0, 8);
 
         new CallHandler<>()
-                .addOnSuccessListener(a -> {
+                .addOnSuccessListener(response -> {
                     // The code is returned only after the server accepts it, so the QR never shows
                     // an unregistered code.
                     liveData.postValue(Result.success(inviteCode[0]));

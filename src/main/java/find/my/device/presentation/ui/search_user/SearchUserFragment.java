@@ -234,8 +234,7 @@ public class SearchUserFragment extends BaseFragment {
                 }
 
                 searchedUserDialog.currentUserName = term;
-                searchedUserDialog.listener = new SearchedUserHost(this) {
-                };
+                searchedUserDialog.listener = new SearchedUserHost(this);
                 // The result can arrive after the fragment has detached, when getActivity returns
                 // null. In that case the dialog is skipped silently.
                 if ((getActivity() != null) && (getActivity().getSupportFragmentManager() != null)) {
