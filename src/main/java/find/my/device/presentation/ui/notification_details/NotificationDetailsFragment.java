@@ -98,34 +98,34 @@ public class NotificationDetailsFragment extends BaseFragment {
         getNavigation().popBackStack();
     }
 
-    private void onGetUser(Result<User> uResource) {
-        // Only status 2 is handled; while the user is loading or after an error the title and
+    private void onGetUser(Result<User> result) {
+        // Only SUCCESS is handled; while the user is loading or after an error the title and
         // photo stay empty.
-        if (uResource.status == 2) {
-            mTitleTextView.setText(uResource.value.name);
+        if (result.status == Result.SUCCESS) {
+            mTitleTextView.setText(result.value.name);
 
             // The profile drawable is used as the placeholder while the photo URL loads or when it
             // cannot be loaded.
             RequestBuilder requestBuilder = Glide.with(this).asBitmap().placeholder(R.drawable.ic_profile);
-            requestBuilder.load(uResource.value.photoUrl);
+            requestBuilder.load(result.value.photoUrl);
             requestBuilder.into(mUserPhotoImageView);
 
             // Messages are requested only after the user has loaded, using the id returned by the
             // server rather than the id from the bundle.
-            mViewModel.getDialogDetails(uResource.value.id)
+            mViewModel.getDialogDetails(result.value.id)
                     .observe(getViewLifecycleOwner(), this::onGetDialogDetails);
         }
     }
 
     private void onGetDialogDetails(
-            Result<List<ChatMessageItem>> uResource) {
-        if (uResource.status == 2) {
+            Result<List<ChatMessageItem>> result) {
+        if (result.status == Result.SUCCESS) {
             // A new adapter is made on every successful update, so the list is rebuilt in full
             // each time.
-            mDetailsAdapter = new DetailsAdapter(uResource.value);
+            mDetailsAdapter = new DetailsAdapter(result.value);
             mMessageRecyclerView.setAdapter(mDetailsAdapter);
             // This scrolls to the last message; with an empty list the position is -1.
-            mMessageRecyclerView.scrollToPosition(uResource.value.size() - 1);
+            mMessageRecyclerView.scrollToPosition(result.value.size() - 1);
         }
     }
 }

@@ -23,7 +23,6 @@ import find.my.device.R;
 import find.my.device.presentation.ui._base.BaseFragment;
 import find.my.device.presentation.views.swipe_delete.SwipeCallback;
 
-import com.github.hakkazuu.prettyload.PrettyItem;
 import com.github.hakkazuu.prettyload.ViewGroupAnimation;
 import com.github.hakkazuu.prettyload.PrettyLoad;
 
@@ -112,16 +111,15 @@ public class NotificationsFragment extends BaseFragment {
      * The refresh spinner is cleared for every status, including loading, so a refresh shows the
      * placeholders instead.
      */
-    private void onGetDialogs(Result<List<DialogItem>> dialogList) {
+    private void onGetDialogs(Result<List<DialogItem>> result) {
         mSwipeRefreshLayout.setRefreshing(false);
-        // Status 2 carries a list, 3 an error and 1 loading, going by how each branch uses it;
-        // other values are ignored.
-        switch (dialogList.status) {
-            case 2:
+        // An error is ignored.
+        switch (result.status) {
+            case Result.SUCCESS:
                 mPrettyLoad.stopLoading();
                 // A new adapter is built on every successful load, so rows removed by swipe come
                 // back on refresh.
-                mNotificationAdapter = new NotificationAdapter(dialogList.value);
+                mNotificationAdapter = new NotificationAdapter(result.value);
 
                 mNotificationAdapter.setActionsListener(new NotificationAdapter.ActionsListener() {
                     @Override
@@ -142,7 +140,7 @@ public class NotificationsFragment extends BaseFragment {
                 });
 
                 mNotificationsRecyclerView.setAdapter(mNotificationAdapter);
-                SwipeCallback callback = new SwipeCallback<>(getContext(), this::onDeleteClick);
+                SwipeCallback<DialogItem> callback = new SwipeCallback<>(getContext(), this::onDeleteClick);
                 // Each success attaches a new ItemTouchHelper in place of the one before, so
                 // refreshes don't stack swipe handlers.
                 if (mItemTouchHelper != null) mItemTouchHelper.attachToRecyclerView(null);
@@ -152,18 +150,18 @@ public class NotificationsFragment extends BaseFragment {
                 mNotificationsRecyclerView.setVisibility(View.VISIBLE);
                 mNoNotificationsLayout.setVisibility(View.GONE);
                 break;
-            // On error the empty-list view is shown, offering to add a friend.
-            case 3:
+            // An empty list shows the empty-list view, offering to add a friend.
+            case Result.EMPTY:
                 mPrettyLoad.stopLoading();
                 mNotificationsRecyclerView.setVisibility(View.GONE);
                 mNoNotificationsLayout.setVisibility(View.VISIBLE);
                 mAddFriendButton.setOnClickListener(this::onAddFriendClick);
                 break;
-            case 1:
+            case Result.LOADING:
                 // Starts the shimmer on every placeholder item PrettyLoad set up for the annotated
                 // RecyclerView.
                 for (int i = 0; i < mPrettyLoad.loadingItems.size(); i++) {
-                    ((PrettyItem) mPrettyLoad.loadingItems.valueAt(i)).startLoading();
+                    mPrettyLoad.loadingItems.valueAt(i).startLoading();
                 }
                 break;
         }
@@ -177,15 +175,14 @@ public class NotificationsFragment extends BaseFragment {
      * Uses the adapter from the latest successful load; swipes can only happen after one.
      */
     private void onDeleteClick(DialogItem notification) {
-        showDeleteDialogDialog(notification, mNotificationAdapter);
+        showDeleteNotificationDialog(notification, mNotificationAdapter);
     }
 
-    private void showDeleteDialogDialog(DialogItem dialogItem,
-                                        NotificationAdapter notificationAdapter) {
+    private void showDeleteNotificationDialog(DialogItem dialogItem,
+                                              NotificationAdapter notificationAdapter) {
         DeleteNotificationsDialog deleteNotificationsDialog = new DeleteNotificationsDialog();
         deleteNotificationsDialog.message = dialogItem.userName;
-        deleteNotificationsDialog.listener = new DeleteNotificationHost(notificationAdapter, this, dialogItem) {
-        };
+        deleteNotificationsDialog.listener = new DeleteNotificationHost(notificationAdapter, this, dialogItem);
 
         // The dialog is shown only while the fragment is attached to an activity.
         if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {

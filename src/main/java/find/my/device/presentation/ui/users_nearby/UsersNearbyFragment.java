@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,11 +68,10 @@ public class UsersNearbyFragment extends BaseFragment {
 
     private void onGetUsersNearby(Result<List<UserNearby>> pResult) {
         // Loading is shown for every status and each handled case hides it again, so a status
-        // outside 2 to 4 leaves it visible.
+        // other than SUCCESS, EMPTY and ERROR leaves it visible.
         TopAlert.showLoading(getActivity(), true);
-        // Status 2 is a success, 3 an empty list and 4 an error.
         switch (pResult.status) {
-            case 2 -> {
+            case Result.SUCCESS -> {
                 TopAlert.showLoading(getActivity(), false);
                 List<UserNearby> userNearbyList = pResult.value;
                 // Sorts the list in place, so the adapter's copy keeps nearest first; a null
@@ -87,12 +85,12 @@ public class UsersNearbyFragment extends BaseFragment {
                 mUserNearbyLayout.setVisibility(View.VISIBLE);
                 mEmptyListLayout.setVisibility(View.GONE);
             }
-            case 3 -> {
+            case Result.EMPTY -> {
                 TopAlert.showLoading(getActivity(), false);
                 mUserNearbyLayout.setVisibility(View.GONE);
                 mEmptyListLayout.setVisibility(View.VISIBLE);
             }
-            case 4 -> {
+            case Result.ERROR -> {
                 TopAlert.showLoading(getActivity(), false);
                 TopAlert.showError(getActivity(), "");
                 // An error leaves the screen entirely rather than showing the empty layout.
@@ -104,27 +102,26 @@ public class UsersNearbyFragment extends BaseFragment {
     /**
      * Ascending, so 120 sorts before 450.
      */
-    private static int compareByDistance(UserNearby pNearby, UserNearby pT1) {
-        return pNearby.distance.compareTo(pT1.distance);
+    private static int compareByDistance(UserNearby pFirst, UserNearby pSecond) {
+        return pFirst.distance.compareTo(pSecond.distance);
     }
 
     private void requestAddFriend(UserNearby pUserNearby) {
         // Each tap starts its own request and observer; nothing blocks repeated taps for the same
         // user.
-        MutableLiveData<Result> requestLiveData = mViewModel.addFriend(pUserNearby);
-        requestLiveData.observe(getViewLifecycleOwner(), resultLiveData -> showAddFriendResult(pUserNearby, resultLiveData));
+        mViewModel.addFriend(pUserNearby).observe(getViewLifecycleOwner(), result -> showAddFriendResult(pUserNearby, result));
     }
 
     /**
-     * Statuses other than 2 and 4 show nothing.
+     * Statuses other than SUCCESS and ERROR show nothing.
      */
     private void showAddFriendResult(UserNearby pUserNearby, Result<?> pResult) {
-        if (pResult.status == 2) {
+        if (pResult.status == Result.SUCCESS) {
             TopAlert.showSuccess(
                     getActivity(),
                     getString(R.string.fragment_users_nearby_add_a_friend_success, pUserNearby.name)
             );
-        } else if (pResult.status == 4) {
+        } else if (pResult.status == Result.ERROR) {
             TopAlert.showError(
                     getActivity(),
                     getString(R.string.fragment_users_nearby_add_a_friend_error, pResult.message)
@@ -133,15 +130,15 @@ public class UsersNearbyFragment extends BaseFragment {
     }
 
     private void initViews() {
-        mBackImageView = (ImageView) mView.findViewById(R.id.fragment_users_nearby_back_image_view);
+        mBackImageView = mView.findViewById(R.id.fragment_users_nearby_back_image_view);
         mBackImageView.setOnClickListener(view -> getNavigation().popBackStack());
 
-        mUserNearbyLayout = (ConstraintLayout) mView.findViewById(R.id.fragment_users_nearby_layout);
-        mUsersNearbyRecyclerView = (RecyclerView) mView.findViewById(R.id.fragment_users_nearby_recycler_view);
+        mUserNearbyLayout = mView.findViewById(R.id.fragment_users_nearby_layout);
+        mUsersNearbyRecyclerView = mView.findViewById(R.id.fragment_users_nearby_recycler_view);
         mUsersNearbyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
-        mEmptyListLayout = (ConstraintLayout) mView.findViewById(R.id.fragment_users_nearby_empty_list_layout);
-        mAddFriendButton = (Button) mView.findViewById(R.id.fragment_users_nearby_add_a_friend_button);
+        mEmptyListLayout = mView.findViewById(R.id.fragment_users_nearby_empty_list_layout);
+        mAddFriendButton = mView.findViewById(R.id.fragment_users_nearby_add_a_friend_button);
         mAddFriendButton.setOnClickListener(view -> {
             getNavigation().navigate(
                     R.id.action_fragment_users_nearby_to_fragment_search_user,
