@@ -409,9 +409,9 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
      * @param result Result
      */
     public void onCreateResult(Result<String> result) {
-        // Status 2 is treated as success and 4 as error; other statuses are ignored, so the
+        // SUCCESS and ERROR are handled; other statuses are ignored, so the
         // observer waits for a later value.
-        if (result.status == 2) {
+        if (result.status == Result.SUCCESS) {
             // When a user was passed in, the new place id from result.data is used to add that
             // user before leaving.
             if (getArguments() != null && !getArguments().isEmpty() && getArguments().getSerializable("BUNDLE_USER") != null) {
@@ -422,7 +422,7 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
                 TopAlert.showSuccess(getActivity(), getString(R.string.fragment_add_edit_place_create_success));
                 getNavigation().k();
             }
-        } else if (result.status == 4) {
+        } else if (result.status == Result.ERROR) {
             TopAlert.showError(getActivity(), result.message);
         }
     }
@@ -433,9 +433,9 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
      * @param result Result
      */
     public void onCreateWithUserResult(User user, Result result) {
-        // Success is shown and the map opened for both status 2 and 4, since the place itself
+        // Success is shown and the map opened for both SUCCESS and ERROR, since the place itself
         // already exists.
-        if (result.status == 2 || result.status == 4) {
+        if (result.status == Result.SUCCESS || result.status == Result.ERROR) {
             TopAlert.showSuccess(getActivity(), getString(R.string.fragment_add_edit_place_create_success));
             Bundle bundle = new Bundle();
             bundle.putString("BUNDLE_USER_ID", user.id);
@@ -448,11 +448,11 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
      * @param result Result<String>
      */
     private void handleUploadedCreate(String placeName, double lat, double lng, int radius, Result<String> result) {
-        if (result.status == 2) {
+        if (result.status == Result.SUCCESS) {
             mViewModel.createPlace(placeName, result.value, lat, lng, radius)
                     .observe(getViewLifecycleOwner(), this::onCreateResult);
 
-        } else if (result.status == 4) {
+        } else if (result.status == Result.ERROR) {
             TopAlert.showError(getActivity(), result.message);
         }
     }
@@ -488,12 +488,12 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
      * @param result Result<String>
      */
     private void onUpdateUploaded(String placeName, double lat, double lng, int radius, Result<String> result) {
-        if (result.status == 2) {
+        if (result.status == Result.SUCCESS) {
             // mPlace is only set in edit mode, which is the only mode that binds this update path.
             mViewModel.updatePlace(mPlace.id, placeName, result.value, lat, lng, radius)
                     .observe(getViewLifecycleOwner(), this::onUpdateResult);
 
-        } else if (result.status == 4) {
+        } else if (result.status == Result.ERROR) {
             TopAlert.showError(getActivity(), result.message);
         }
     }
@@ -503,11 +503,11 @@ public class AddEditPlaceFragment extends BaseFragment implements OnMapReadyCall
      * @param result Result
      */
     public void onUpdateResult(Result result) {
-        if (result.status == 2) {
+        if (result.status == Result.SUCCESS) {
             TopAlert.showSuccess(getActivity(), getString(R.string.fragment_add_edit_place_update_success));
             getNavigation().k();
         }
-        else if (result.status == 4) {
+        else if (result.status == Result.ERROR) {
             TopAlert.showError(getActivity(), result.message);
         }
     }

@@ -132,39 +132,39 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
     }
 
     private void onRemoveUserFromPlace(Result result) {
-        if (result.status == 2) {
+        if (result.status == Result.SUCCESS) {
             TopAlert.showSuccess(getActivity(), getString(R.string.fragment_add_places_to_user_remove_success, mUser.name));
-        } else if (result.status == 4) {
+        } else if (result.status == Result.ERROR) {
             TopAlert.showError(getActivity(), result.message);
         }
     }
 
     private void onAddUserToPlace(Result result) {
-        if (result.status == 2) {
+        if (result.status == Result.SUCCESS) {
             TopAlert.showSuccess(getActivity(), getString(R.string.fragment_add_places_to_user_add_success, mUser.name));
-        } else if (result.status == 4) {
+        } else if (result.status == Result.ERROR) {
             TopAlert.showError(getActivity(), result.message);
         }
     }
 
     /**
-     * Status 2 fills chips, checks the user's current places and draws them; status 3 shows an
-     * empty list with only the header chip; status 4 shows the error and navigates back. Other
+     * SUCCESS fills chips, checks the user's current places and draws them; EMPTY shows an
+     * empty list with only the header chip; ERROR shows the error and navigates back. Other
      * statuses are ignored.
      */
     private void onGetPlaces(Result<List<ChipItem>> result) {
-        if (result.status == 2) {
+        if (result.status == Result.SUCCESS) {
             List<ChipItem> places = result.value;
             mPlaceChipGroup.setModelList(places);
-            mPlaceChipGroup.showHeaderChip(2, new ChipClickListener(this, 0));
+            mPlaceChipGroup.showHeaderChip(ModelChipGroup.HEADER_ADD, new ChipClickListener(this, 0));
             mPlaceChipGroup.setCheckedModelList(mUser.places);
             mPlaceChipGroup.setOnClickListener(new PlaceToggleListener(this, 0));
             drawPlaces(places);
 
-        } else if(result.status == 3){
+        } else if(result.status == Result.EMPTY){
             mPlaceChipGroup.setModelList(new ArrayList<ChipItem>());
-            mPlaceChipGroup.showHeaderChip(2, new ChipClickListener(this, 0));
-        } else if (result.status == 4) {
+            mPlaceChipGroup.showHeaderChip(ModelChipGroup.HEADER_ADD, new ChipClickListener(this, 0));
+        } else if (result.status == Result.ERROR) {
             TopAlert.showError(getActivity(), result.message);
             getNavigation().k();
         }

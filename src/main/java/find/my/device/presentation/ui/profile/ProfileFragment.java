@@ -155,11 +155,11 @@ public class ProfileFragment extends BaseFragment {
         getNavigation().i(R.id.action_fragment_profile_to_fragment_profile_places, null, null);
     }
 
-    // Status 2 means the user was loaded, status 1 means loading is in progress.
+    // SUCCESS means the user was loaded, LOADING means loading is in progress.
     private void onGetCurrentUser(Result<User> result) {
         // Click listeners are attached only here, so the cards do nothing until a user has loaded;
-        // a repeated status 2 simply replaces them.
-        if (result.status == 2) {
+        // a repeated SUCCESS simply replaces them.
+        if (result.status == Result.SUCCESS) {
             mPrettyLoad.hide();
             // The profile drawable is used as the image while the photo URL is fetched.
             RequestBuilder glideRequest = Glide.with(this).i().placeholder(R.drawable.ic_profile);
@@ -201,7 +201,7 @@ public class ProfileFragment extends BaseFragment {
             });
             mFaqCardView.setOnClickListener(this::openFaq);
             mLogoutCardView.setOnClickListener(this::showLogoutDialog);
-        } else if (result.status == 1) {
+        } else if (result.status == Result.LOADING) {
             // Shows every registered placeholder one by one; with none registered the loop does
             // nothing.
             SparseArray<? super PrettyItem> placeholders = mPrettyLoad.placeholders;

@@ -100,15 +100,14 @@ public class ProfileAccountSettingsFragment extends BaseFragment
     }
 
     /**
-     * Only status 2 is handled; any other status leaves the fields empty and the action buttons
+     * Only SUCCESS is handled; any other status leaves the fields empty and the action buttons
      * without listeners.
      */
     private void onGetCurrentUser(@NonNull Result<User> userResource)
     {
-        // resource status: 2 = success, 4 = error
         switch (userResource.status)
         {
-            case 2:
+            case Result.SUCCESS:
                 mUser = userResource.value;
 
                 // A failed photo load shows the inactive colour rather than leaving the image
@@ -169,12 +168,12 @@ public class ProfileAccountSettingsFragment extends BaseFragment
     {
         switch (updateUserResource.status)
         {
-            case 2:
+            case Result.SUCCESS:
                 TopAlert.showSuccess(getActivity(), getString(R.string.fragment_profile_account_settings_update_success));
                 getNavigation().navigateUp();
                 break;
 
-            case 4:
+            case Result.ERROR:
                 // The server message is put into the formatted error string.
                 TopAlert.showError(getActivity(), getString(R.string.fragment_profile_account_settings_update_error, updateUserResource.message));
                 break;
@@ -254,11 +253,11 @@ public class ProfileAccountSettingsFragment extends BaseFragment
     {
         switch (uploadPhotoResource.status)
         {
-            case 2:
+            case Result.SUCCESS:
                 TopAlert.showSuccess(getActivity(), getString(R.string.fragment_profile_account_settings_upload_photo_success));
                 break;
 
-            case 4:
+            case Result.ERROR:
                 TopAlert.showError(getActivity(), uploadPhotoResource.message);
                 break;
         }
@@ -302,13 +301,13 @@ public class ProfileAccountSettingsFragment extends BaseFragment
     {
         switch (removeAccountResource.status)
         {
-            case 2:
+            case Result.SUCCESS:
                 // On success the back stack is cleared down to the launch screen, so the user
                 // cannot go back into account screens.
                 getNavigation().navigateClearingBackStack(R.id.fragment_launch, false);
                 break;
 
-            case 4:
+            case Result.ERROR:
                 TopAlert.showError(getActivity(), removeAccountResource.message);
                 break;
         }

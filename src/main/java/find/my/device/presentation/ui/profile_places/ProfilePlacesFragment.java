@@ -88,14 +88,13 @@ public class ProfilePlacesFragment extends BaseFragment
     }
 
     /**
-     * Status 3 means no places: the empty-state layout replaces the list.
+     * EMPTY means no places: the empty-state layout replaces the list.
      */
     private void onGetMyPlaces(Result<List<ChipItem>> placesResource)
     {
-        // resource status: 2 = success, 3 = no data, 4 = error
         switch (placesResource.status)
         {
-            case 2:
+            case Result.SUCCESS:
                 // The adapter copies the list, so later changes to the value do not reach it.
                 mPlaceAdapter = new PlaceAdapter(placesResource.value);
                 mPlaceAdapter.setActionListener(new PlaceAdapter.ActionListener()
@@ -131,13 +130,13 @@ public class ProfilePlacesFragment extends BaseFragment
                 mNoPlacesLayout.setVisibility(View.GONE);
                 break;
 
-            case 3:
+            case Result.EMPTY:
                 mPlacesRecyclerView.setVisibility(View.GONE);
                 mNoPlacesLayout.setVisibility(View.VISIBLE);
                 break;
 
             // Shows an error with empty text, then leaves the screen.
-            case 4:
+            case Result.ERROR:
                 TopAlert.showError(getActivity(), "");
                 getNavigation().navigateUp();
                 break;

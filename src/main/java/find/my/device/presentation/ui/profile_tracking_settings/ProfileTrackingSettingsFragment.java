@@ -93,7 +93,7 @@ public class ProfileTrackingSettingsFragment extends BaseFragment {
             mViewModel.updateAllTrackingStatus(mFriendAdapter.getUserList())
                     .observe(getViewLifecycleOwner(), result -> {
                         switch (result.status){
-                            case 2:{
+                            case Result.SUCCESS:{
                                 TopAlert.showSuccess(getActivity(),
                                         getString(R.string.fragment_profile_tracking_settings_update_success));
                                 // Navigation leaves only on success; on error the user stays and
@@ -101,7 +101,7 @@ public class ProfileTrackingSettingsFragment extends BaseFragment {
                                 getNavigation().k();
                                 break;
                             }
-                            case 4:{
+                            case Result.ERROR:{
                                 TopAlert.showError(getActivity(),
                                         getString(R.string.fragment_profile_tracking_settings_update_error, result.message));
                                 break;
@@ -127,7 +127,7 @@ public class ProfileTrackingSettingsFragment extends BaseFragment {
      */
     private void onGetFriends(Result<List<User>> result) {
         switch (result.status) {
-            case 2: {
+            case Result.SUCCESS: {
                 // A fresh adapter is built for each result, which discards any toggles not yet
                 // saved.
                 mFriendAdapter = new TrackingFriendAdapter(result.value);
@@ -137,7 +137,7 @@ public class ProfileTrackingSettingsFragment extends BaseFragment {
                 mNoFriendsLayout.setVisibility(View.GONE);
                 break;
             }
-            case 3: {
+            case Result.EMPTY: {
                 mDescriptionTextView.setVisibility(View.GONE);
                 mFriendsRecyclerView.setVisibility(View.GONE);
                 mNoFriendsLayout.setVisibility(View.VISIBLE);
