@@ -103,12 +103,12 @@ public class ProfileAccountSettingsFragment extends BaseFragment
      * Only SUCCESS is handled; any other status leaves the fields empty and the action buttons
      * without listeners.
      */
-    private void onGetCurrentUser(@NonNull Result<User> userResource)
+    private void onGetCurrentUser(@NonNull Result<User> userResult)
     {
-        switch (userResource.status)
+        switch (userResult.status)
         {
             case Result.SUCCESS:
-                mUser = userResource.value;
+                mUser = userResult.value;
 
                 // A failed photo load shows the inactive colour rather than leaving the image
                 // blank.
@@ -164,9 +164,9 @@ public class ProfileAccountSettingsFragment extends BaseFragment
         }
     }
 
-    public void handleUpdateUserResult(@NonNull Result updateUserResource)
+    public void handleUpdateUserResult(@NonNull Result updateUserResult)
     {
-        switch (updateUserResource.status)
+        switch (updateUserResult.status)
         {
             case Result.SUCCESS:
                 TopAlert.showSuccess(getActivity(), getString(R.string.fragment_profile_account_settings_update_success));
@@ -175,7 +175,7 @@ public class ProfileAccountSettingsFragment extends BaseFragment
 
             case Result.ERROR:
                 // The server message is put into the formatted error string.
-                TopAlert.showError(getActivity(), getString(R.string.fragment_profile_account_settings_update_error, updateUserResource.message));
+                TopAlert.showError(getActivity(), getString(R.string.fragment_profile_account_settings_update_error, updateUserResult.message));
                 break;
         }
     }
@@ -249,16 +249,16 @@ public class ProfileAccountSettingsFragment extends BaseFragment
     /**
      * Any other status shows no alert, but the user is still fetched again below.
      */
-    private void handlePhotoUploadResult(@NonNull Result uploadPhotoResource)
+    private void handlePhotoUploadResult(@NonNull Result uploadPhotoResult)
     {
-        switch (uploadPhotoResource.status)
+        switch (uploadPhotoResult.status)
         {
             case Result.SUCCESS:
                 TopAlert.showSuccess(getActivity(), getString(R.string.fragment_profile_account_settings_upload_photo_success));
                 break;
 
             case Result.ERROR:
-                TopAlert.showError(getActivity(), uploadPhotoResource.message);
+                TopAlert.showError(getActivity(), uploadPhotoResult.message);
                 break;
         }
 
@@ -297,9 +297,9 @@ public class ProfileAccountSettingsFragment extends BaseFragment
             dialog.show(getActivity().getSupportFragmentManager(), "ld.q0");
     }
 
-    private void handleRemoveAccountResult(@NonNull Result removeAccountResource)
+    private void handleRemoveAccountResult(@NonNull Result removeAccountResult)
     {
-        switch (removeAccountResource.status)
+        switch (removeAccountResult.status)
         {
             case Result.SUCCESS:
                 // On success the back stack is cleared down to the launch screen, so the user
@@ -308,7 +308,7 @@ public class ProfileAccountSettingsFragment extends BaseFragment
                 break;
 
             case Result.ERROR:
-                TopAlert.showError(getActivity(), removeAccountResource.message);
+                TopAlert.showError(getActivity(), removeAccountResult.message);
                 break;
         }
     }

@@ -90,13 +90,13 @@ public class ProfilePlacesFragment extends BaseFragment
     /**
      * EMPTY means no places: the empty-state layout replaces the list.
      */
-    private void onGetMyPlaces(Result<List<ChipItem>> placesResource)
+    private void onGetMyPlaces(Result<List<ChipItem>> placesResult)
     {
-        switch (placesResource.status)
+        switch (placesResult.status)
         {
             case Result.SUCCESS:
                 // The adapter copies the list, so later changes to the value do not reach it.
-                mPlaceAdapter = new PlaceAdapter(placesResource.value);
+                mPlaceAdapter = new PlaceAdapter(placesResult.value);
                 mPlaceAdapter.setActionListener(new PlaceAdapter.ActionListener()
                 {
                     @Override
