@@ -53,8 +53,6 @@ public class PlaceIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public AddViewHolder(View itemView) {
             super(itemView);
             this.root = (ConstraintLayout) itemView;
-            CircleImageView backgroundImageView = root.findViewById(R.id.item_place_icon_background_image_view);
-            ImageView imageView = root.findViewById(R.id.item_place_icon_image_view);
         }
     }
 
@@ -211,8 +209,8 @@ public class PlaceIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return null;
     }
 
-    public void setActionListener(ActionListener mActionListener) {
-        this.mActionListener = mActionListener;
+    public void setActionListener(ActionListener listener) {
+        this.mActionListener = listener;
     }
 
     public static final class PlaceIcon {
