@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -24,6 +25,8 @@ import find.my.device.R;
 import find.my.device.presentation.ui._base.BaseFragment;
 import find.my.device.presentation.views.model_chip_group.ModelChipGroup;
 import find.my.device.presentation.views.top_alert.TopAlert;
+
+import map.marker.ClusterMarkerRenderer;
 
 import places.ChipItem;
 
@@ -42,11 +45,13 @@ import nd.PlaceToggleListener;
 import r0.AddUserObserver;
 
 import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
 
 import u4.GetPlacesObserver;
 
 import xc.RemoveUserObserver;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -64,8 +69,8 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
     private ModelChipGroup<ChipItem> mPlaceChipGroup;
     private User mUser = null;
 
-    private map.marker.ClusterMarkerRenderer mMarkerRenderer;
-    private com.google.maps.android.clustering.ClusterManager<ClusterItem> mClusterManager;
+    private ClusterMarkerRenderer mMarkerRenderer;
+    private ClusterManager<ClusterItem> mClusterManager;
     private GoogleMap mGoogleMap;
     private LatLngBounds mLatLngBounds;
 
@@ -113,7 +118,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
     private void initMap() {
         SupportMapFragment mapFragment = new SupportMapFragment();
         FragmentManager fragmentManager = getChildFragmentManager();
-        androidx.fragment.app.BackStackRecord fragmentTransaction = new androidx.fragment.app.BackStackRecord(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.d(mapFragment, R.id.fragment_add_places_to_user_map_container);
         fragmentTransaction.f();
         mapFragment.getMapAsync(this);
@@ -183,8 +188,8 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
         if ((getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
             this.mGoogleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.map_style_night));
         }
-        mClusterManager = new com.google.maps.android.clustering.ClusterManager<ClusterItem>(getContext(), this.mGoogleMap);
-        mMarkerRenderer = new map.marker.ClusterMarkerRenderer(getActivity(), this.mGoogleMap, mClusterManager);
+        mClusterManager = new ClusterManager<ClusterItem>(getContext(), this.mGoogleMap);
+        mMarkerRenderer = new ClusterMarkerRenderer(getActivity(), this.mGoogleMap, mClusterManager);
         mMarkerRenderer.enabled = false;
         mClusterManager.setRenderer(mMarkerRenderer);
         mClusterManager.setOnClusterItemClickListener(new ClusterItemClickHandler(this, 2));
@@ -200,7 +205,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
      * Returning true consumes the click so the default marker behaviour does not run.
      */
     private boolean onMarkerClick(ClusterItem marker) {
-        mGoogleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(marker.getPosition(), 10f));
+        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), 10f));
         return true;
     }
 
@@ -245,7 +250,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
         }
 
         mLatLngBounds = latLngBoundsBuilder.build();
-        mGoogleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(mLatLngBounds, 100));
+        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(mLatLngBounds, 100));
     }
 
     /**
@@ -254,15 +259,15 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
      */
     private void togglePlaceUser(ChipItem place, boolean isAdded) {
         if (mGoogleMap != null) {
-            mGoogleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(place.getPosition(), DEFAULT_ZOOM));
+            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(place.getPosition(), DEFAULT_ZOOM));
         }
-        LiveData<Result> removeNewAddLiveData;
+        LiveData<Result> liveData;
         if (isAdded) {
-            removeNewAddLiveData = mViewModel.addUserToPlace(mUser.id, place.id);
-            removeNewAddLiveData.observe(getViewLifecycleOwner(), new AddUserObserver(this, 4));
+            liveData = mViewModel.addUserToPlace(mUser.id, place.id);
+            liveData.observe(getViewLifecycleOwner(), new AddUserObserver(this, 4));
         } else {
-            removeNewAddLiveData = mViewModel.removeUserFromPlace(mUser.id, place.id);
-            removeNewAddLiveData.observe(getViewLifecycleOwner(), new RemoveUserObserver(this, 1));
+            liveData = mViewModel.removeUserFromPlace(mUser.id, place.id);
+            liveData.observe(getViewLifecycleOwner(), new RemoveUserObserver(this, 1));
         }
     }
 

@@ -4,7 +4,6 @@ import app.device.sync.Result;
 import app.device.sync.ErrorLiveDataCallback;
 import app.device.sync.LiveDataResultCallback;
 import app.device.sync.LoadingErrorLiveDataCallback;
-import app.device.sync.ProfileRepository;
 
 import android.app.Application;
 
@@ -34,15 +33,11 @@ public class AddPlacesToUserViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result<List<ChipItem>>> getPlaces() {
-        ServiceHolder.getInstance().getClass();
-        ProfileRepository authRepository = ServiceHolder.getInstance().getPlaceRepository();
-        return authRepository.getPlaces();
+        return ServiceHolder.getInstance().getPlaceRepository().getPlaces();
     }
 
     public MutableLiveData<Result> addUserToPlace(String userId, String placeId) {
-        ServiceHolder.getInstance().getClass();
-        ProfileRepository authRepository = ServiceHolder.getInstance().getPlaceRepository();
-        return authRepository.addUserToPlace(userId, placeId);
+        return ServiceHolder.getInstance().getPlaceRepository().addUserToPlace(userId, placeId);
     }
 
     /**
@@ -50,8 +45,7 @@ public class AddPlacesToUserViewModel extends BaseViewModel {
      * errors post status 3. The call uses the saved profile id plus the target user's token.
      */
     public MutableLiveData<Result> removeUserFromPlace(String userId, String placeId) {
-        ServiceHolder.getInstance().getClass();
-        AuthRepository authRepository = ServiceHolder.getAuthRepository();
+        AuthRepository authRepository = ServiceHolder.getInstance().getAccountRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(new LiveDataResultCallback(liveData, 2))
                 .addOnLoadingListener(new LoadingErrorLiveDataCallback(liveData, 3))
