@@ -38,8 +38,6 @@ import users.User;
 
 import config.AppInfo;
 
-import java.io.Serializable;
-
 import utils.ClientInfo;
 
 /**
@@ -178,11 +176,10 @@ public class ProfileFragment extends BaseFragment {
             mAccountSettingsCardView.setOnClickListener(this::navigateToAccountSettings);
             mTrackingSettingsCardView.setOnClickListener(this::navigateToTrackingSettings);
             mPlacesCardView.setOnClickListener(this::navigateToPlaces);
-            // The loaded user is passed along as a Serializable under BUNDLE_USER, so the User
-            // object has to be Serializable or this cast throws.
+            // The loaded user is passed along as a Serializable under BUNDLE_USER.
             mLocationHistoryCardView.setOnClickListener(view -> {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("BUNDLE_USER", (Serializable) result.value);
+                bundle.putSerializable("BUNDLE_USER", result.value);
                 getNavigation().i(R.id.action_fragment_profile_to_fragment_user_location_history, bundle, null);
             });
             mSupportCardView.setOnClickListener(view -> {
