@@ -41,8 +41,8 @@ public class AddPlacesToUserViewModel extends BaseViewModel {
     }
 
     /**
-     * Unlike adding, removal builds its own LiveData. Success posts status 2, while loading and
-     * errors post status 3. The call uses the saved profile id plus the target user's token.
+     * Unlike adding, removal builds its own LiveData, which gets LOADING, then SUCCESS or ERROR.
+     * The call uses the saved profile id plus the target user's token.
      */
     public MutableLiveData<Result> removeUserFromPlace(String userId, String placeId) {
         AuthRepository authRepository = ServiceHolder.getInstance().getAccountRepository();

@@ -26,8 +26,8 @@ public class ProfileViewModel extends BaseViewModel {
     }
 
     /**
-     * Status code 4 is given to both listeners; there is no loading listener, so observers get
-     * only a final result.
+     * The callbacks post SUCCESS or ERROR; there is no loading listener, so observers get only a
+     * final result.
      */
     public MutableLiveData<Result> logout() {
         AuthRepository repository = ServiceHolder.getInstance().getProfileAuthRepository();

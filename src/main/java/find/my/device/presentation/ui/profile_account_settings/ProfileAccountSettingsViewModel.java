@@ -49,8 +49,8 @@ public class ProfileAccountSettingsViewModel extends BaseViewModel
     }
 
     /**
-     * Request signed with repository.sign on the user id; success is posted as status 5, error as
-     * status 4.
+     * Request signed with repository.sign on the user id; the outcome is posted as SUCCESS or
+     * ERROR.
      */
     public MutableLiveData<Result> updatePassword(User user, String newPassword)
     {
@@ -66,9 +66,8 @@ public class ProfileAccountSettingsViewModel extends BaseViewModel
     }
 
     /**
-     * Uses the stored profile id, not mUser, for both the call and its signature. Both success and
-     * error are posted with status 3, so this fragment, which handles only 2 and 4, reacts to
-     * neither.
+     * Uses the stored profile id, not mUser, for both the call and its signature. The success
+     * callback (kind 3) resets the stored profile before it posts SUCCESS; errors post ERROR.
      */
     public MutableLiveData<Result> removeAccount()
     {

@@ -40,8 +40,7 @@ public class ProfilePlacesViewModel extends BaseViewModel
         // Reads the places repository as an AuthRepository so its api field can be used.
         AuthRepository repository = ServiceHolder.getInstance().placesRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
-        // Success is posted as status 3 and error as status 2; callers must read these codes, not
-        // the 2/4 used elsewhere.
+        // The numbers only tell the callbacks' call sites apart; observers get SUCCESS or ERROR.
         new CallHandler<>()
                 .addOnSuccessListener(new LiveDataResultCallback(liveData, 3))
                 .addOnErrorListener(new ErrorLiveDataCallback(liveData, 2))
