@@ -26,6 +26,8 @@ import find.my.device.presentation.ui._base.BaseFragment;
 import find.my.device.presentation.views.model_chip_group.ModelChipGroup;
 import find.my.device.presentation.views.top_alert.TopAlert;
 
+import map.marker.ClusterMarkerRenderer;
+
 import places.ChipItem;
 
 import ha.ClusterItemClickHandler;
@@ -43,11 +45,13 @@ import nd.PlaceToggleListener;
 import r0.AddUserObserver;
 
 import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
 
 import u4.GetPlacesObserver;
 
 import xc.RemoveUserObserver;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -65,8 +69,8 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
     private ModelChipGroup<ChipItem> mPlaceChipGroup;
     private User mUser = null;
 
-    private map.marker.ClusterMarkerRenderer mMarkerRenderer;
-    private com.google.maps.android.clustering.ClusterManager<ClusterItem> mClusterManager;
+    private ClusterMarkerRenderer mMarkerRenderer;
+    private ClusterManager<ClusterItem> mClusterManager;
     private GoogleMap mGoogleMap;
     private LatLngBounds mLatLngBounds;
 
@@ -133,39 +137,39 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
     }
 
     private void onRemoveUserFromPlace(Result result) {
-        if (result.status == 2) {
+        if (result.status == Result.SUCCESS) {
             TopAlert.showSuccess(getActivity(), getString(R.string.fragment_add_places_to_user_remove_success, mUser.name));
-        } else if (result.status == 4) {
+        } else if (result.status == Result.ERROR) {
             TopAlert.showError(getActivity(), result.message);
         }
     }
 
     private void onAddUserToPlace(Result result) {
-        if (result.status == 2) {
+        if (result.status == Result.SUCCESS) {
             TopAlert.showSuccess(getActivity(), getString(R.string.fragment_add_places_to_user_add_success, mUser.name));
-        } else if (result.status == 4) {
+        } else if (result.status == Result.ERROR) {
             TopAlert.showError(getActivity(), result.message);
         }
     }
 
     /**
-     * Status 2 fills chips, checks the user's current places and draws them; status 3 shows an
-     * empty list with only the header chip; status 4 shows the error and navigates back. Other
+     * SUCCESS fills chips, checks the user's current places and draws them; EMPTY shows an
+     * empty list with only the header chip; ERROR shows the error and navigates back. Other
      * statuses are ignored.
      */
     private void onGetPlaces(Result<List<ChipItem>> result) {
-        if (result.status == 2) {
+        if (result.status == Result.SUCCESS) {
             List<ChipItem> places = result.value;
             mPlaceChipGroup.setModelList(places);
-            mPlaceChipGroup.showHeaderChip(2, new ChipClickListener(this, 0));
+            mPlaceChipGroup.showHeaderChip(ModelChipGroup.HEADER_ADD, new ChipClickListener(this, 0));
             mPlaceChipGroup.setCheckedModelList(mUser.places);
             mPlaceChipGroup.setOnClickListener(new PlaceToggleListener(this, 0));
             drawPlaces(places);
 
-        } else if(result.status == 3){
+        } else if(result.status == Result.EMPTY){
             mPlaceChipGroup.setModelList(new ArrayList<ChipItem>());
-            mPlaceChipGroup.showHeaderChip(2, new ChipClickListener(this, 0));
-        } else if (result.status == 4) {
+            mPlaceChipGroup.showHeaderChip(ModelChipGroup.HEADER_ADD, new ChipClickListener(this, 0));
+        } else if (result.status == Result.ERROR) {
             TopAlert.showError(getActivity(), result.message);
             getNavigation().popBackStack();
         }
@@ -184,8 +188,8 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
         if ((getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
             this.mGoogleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.map_style_night));
         }
-        mClusterManager = new com.google.maps.android.clustering.ClusterManager<ClusterItem>(getContext(), this.mGoogleMap);
-        mMarkerRenderer = new map.marker.ClusterMarkerRenderer(getActivity(), this.mGoogleMap, mClusterManager);
+        mClusterManager = new ClusterManager<ClusterItem>(getContext(), this.mGoogleMap);
+        mMarkerRenderer = new ClusterMarkerRenderer(getActivity(), this.mGoogleMap, mClusterManager);
         mMarkerRenderer.enabled = false;
         mClusterManager.setRenderer(mMarkerRenderer);
         mClusterManager.setOnClusterItemClickListener(new ClusterItemClickHandler(this, 2));
@@ -201,7 +205,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
      * Returning true consumes the click so the default marker behaviour does not run.
      */
     private boolean onMarkerClick(ClusterItem marker) {
-        mGoogleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(marker.getPosition(), 10f));
+        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), 10f));
         return true;
     }
 
@@ -246,7 +250,7 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
         }
 
         mLatLngBounds = latLngBoundsBuilder.build();
-        mGoogleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(mLatLngBounds, 100));
+        mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(mLatLngBounds, 100));
     }
 
     /**
@@ -255,15 +259,15 @@ public class AddPlacesToUserFragment extends BaseFragment implements OnMapReadyC
      */
     private void togglePlaceUser(ChipItem place, boolean isAdded) {
         if (mGoogleMap != null) {
-            mGoogleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(place.getPosition(), DEFAULT_ZOOM));
+            mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(place.getPosition(), DEFAULT_ZOOM));
         }
-        LiveData<Result> removeNewAddLiveData;
+        LiveData<Result> liveData;
         if (isAdded) {
-            removeNewAddLiveData = mViewModel.addUserToPlace(mUser.id, place.id);
-            removeNewAddLiveData.observe(getViewLifecycleOwner(), new AddUserObserver(this, 4));
+            liveData = mViewModel.addUserToPlace(mUser.id, place.id);
+            liveData.observe(getViewLifecycleOwner(), new AddUserObserver(this, 4));
         } else {
-            removeNewAddLiveData = mViewModel.removeUserFromPlace(mUser.id, place.id);
-            removeNewAddLiveData.observe(getViewLifecycleOwner(), new RemoveUserObserver(this, 1));
+            liveData = mViewModel.removeUserFromPlace(mUser.id, place.id);
+            liveData.observe(getViewLifecycleOwner(), new RemoveUserObserver(this, 1));
         }
     }
 

@@ -38,8 +38,6 @@ import users.User;
 
 import config.AppInfo;
 
-import java.io.Serializable;
-
 import utils.ClientInfo;
 
 /**
@@ -155,11 +153,11 @@ public class ProfileFragment extends BaseFragment {
         getNavigation().navigate(R.id.action_fragment_profile_to_fragment_profile_places, null, null);
     }
 
-    // Status 2 means the user was loaded, status 1 means loading is in progress.
+    // SUCCESS means the user was loaded, LOADING means loading is in progress.
     private void onGetCurrentUser(Result<User> result) {
         // Click listeners are attached only here, so the cards do nothing until a user has loaded;
-        // a repeated status 2 simply replaces them.
-        if (result.status == 2) {
+        // a repeated SUCCESS simply replaces them.
+        if (result.status == Result.SUCCESS) {
             mPrettyLoad.stopLoading();
             // The profile drawable is used as the image while the photo URL is fetched.
             RequestBuilder glideRequest = Glide.with(this).asBitmap().placeholder(R.drawable.ic_profile);
@@ -177,11 +175,10 @@ public class ProfileFragment extends BaseFragment {
             mAccountSettingsCardView.setOnClickListener(this::navigateToAccountSettings);
             mTrackingSettingsCardView.setOnClickListener(this::navigateToTrackingSettings);
             mPlacesCardView.setOnClickListener(this::navigateToPlaces);
-            // The loaded user is passed along as a Serializable under BUNDLE_USER, so the User
-            // object has to be Serializable or this cast throws.
+            // The loaded user is passed along as a Serializable under BUNDLE_USER.
             mLocationHistoryCardView.setOnClickListener(view -> {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("BUNDLE_USER", (Serializable) result.value);
+                bundle.putSerializable("BUNDLE_USER", result.value);
                 getNavigation().navigate(R.id.action_fragment_profile_to_fragment_user_location_history, bundle, null);
             });
             mSupportCardView.setOnClickListener(view -> {
@@ -200,7 +197,7 @@ public class ProfileFragment extends BaseFragment {
             });
             mFaqCardView.setOnClickListener(this::openFaq);
             mLogoutCardView.setOnClickListener(this::showLogoutDialog);
-        } else if (result.status == 1) {
+        } else if (result.status == Result.LOADING) {
             // Shows every registered placeholder one by one; with none registered the loop does
             // nothing.
             SparseArray<? super PrettyItem> placeholders = mPrettyLoad.loadingItems;

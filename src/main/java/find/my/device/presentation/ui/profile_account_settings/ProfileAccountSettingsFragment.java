@@ -100,16 +100,15 @@ public class ProfileAccountSettingsFragment extends BaseFragment
     }
 
     /**
-     * Only status 2 is handled; any other status leaves the fields empty and the action buttons
+     * Only SUCCESS is handled; any other status leaves the fields empty and the action buttons
      * without listeners.
      */
-    private void onGetCurrentUser(@NonNull Result<User> userResource)
+    private void onGetCurrentUser(@NonNull Result<User> userResult)
     {
-        // resource status: 2 = success, 4 = error
-        switch (userResource.status)
+        switch (userResult.status)
         {
-            case 2:
-                mUser = userResource.value;
+            case Result.SUCCESS:
+                mUser = userResult.value;
 
                 // A failed photo load shows the inactive colour rather than leaving the image
                 // blank.
@@ -165,18 +164,18 @@ public class ProfileAccountSettingsFragment extends BaseFragment
         }
     }
 
-    public void handleUpdateUserResult(@NonNull Result updateUserResource)
+    public void handleUpdateUserResult(@NonNull Result updateUserResult)
     {
-        switch (updateUserResource.status)
+        switch (updateUserResult.status)
         {
-            case 2:
+            case Result.SUCCESS:
                 TopAlert.showSuccess(getActivity(), getString(R.string.fragment_profile_account_settings_update_success));
                 getNavigation().navigateUp();
                 break;
 
-            case 4:
+            case Result.ERROR:
                 // The server message is put into the formatted error string.
-                TopAlert.showError(getActivity(), getString(R.string.fragment_profile_account_settings_update_error, updateUserResource.message));
+                TopAlert.showError(getActivity(), getString(R.string.fragment_profile_account_settings_update_error, updateUserResult.message));
                 break;
         }
     }
@@ -250,16 +249,16 @@ public class ProfileAccountSettingsFragment extends BaseFragment
     /**
      * Any other status shows no alert, but the user is still fetched again below.
      */
-    private void handlePhotoUploadResult(@NonNull Result uploadPhotoResource)
+    private void handlePhotoUploadResult(@NonNull Result uploadPhotoResult)
     {
-        switch (uploadPhotoResource.status)
+        switch (uploadPhotoResult.status)
         {
-            case 2:
+            case Result.SUCCESS:
                 TopAlert.showSuccess(getActivity(), getString(R.string.fragment_profile_account_settings_upload_photo_success));
                 break;
 
-            case 4:
-                TopAlert.showError(getActivity(), uploadPhotoResource.message);
+            case Result.ERROR:
+                TopAlert.showError(getActivity(), uploadPhotoResult.message);
                 break;
         }
 
@@ -298,18 +297,18 @@ public class ProfileAccountSettingsFragment extends BaseFragment
             dialog.show(getActivity().getSupportFragmentManager(), "ld.q0");
     }
 
-    private void handleRemoveAccountResult(@NonNull Result removeAccountResource)
+    private void handleRemoveAccountResult(@NonNull Result removeAccountResult)
     {
-        switch (removeAccountResource.status)
+        switch (removeAccountResult.status)
         {
-            case 2:
+            case Result.SUCCESS:
                 // On success the back stack is cleared down to the launch screen, so the user
                 // cannot go back into account screens.
                 getNavigation().navigateClearingBackStack(R.id.fragment_launch, false);
                 break;
 
-            case 4:
-                TopAlert.showError(getActivity(), removeAccountResource.message);
+            case Result.ERROR:
+                TopAlert.showError(getActivity(), removeAccountResult.message);
                 break;
         }
     }
