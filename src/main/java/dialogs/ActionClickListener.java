@@ -39,14 +39,12 @@ public final class ActionClickListener implements View.OnClickListener {
       // Close button of the welcome dialog; it only closes, with no navigation.
       case 1:
         WelcomeDialogFragment welcomeDialog = (WelcomeDialogFragment) this.target;
-        int state1 = WelcomeDialogFragment.INITIAL_STATE;
         welcomeDialog.dismiss();
         break;
       // Confirm path for friend deletion. The dialog closes first and the removal result is
       // observed on the fragment's view lifecycle, so updates stop once that view is destroyed.
       case 0:
         DeleteFriendDialogFragment deleteFriendDialog = (DeleteFriendDialogFragment) this.target;
-        int state = DeleteFriendDialogFragment.INITIAL_STATE;
         deleteFriendDialog.dismiss();
         ContactsFragment.DeleteFriendHost host = (ContactsFragment.DeleteFriendHost) deleteFriendDialog.host;
         ContactsFragment fragment = host.owner;
@@ -56,7 +54,6 @@ public final class ActionClickListener implements View.OnClickListener {
       // Any kind not matched above submits the review.
       default:
         ReviewView reviewView = (ReviewView) this.target;
-        int i = ReviewView.u;
         RatingBar ratingBar = reviewView.e;
         // Fractional ratings are truncated; 3.5 stars are sent as 3.
         int rating = (int) ratingBar.getRating();

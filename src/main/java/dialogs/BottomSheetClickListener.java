@@ -39,7 +39,6 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                 return;
             case 1:
                 RemoveDeviceDialog removeDeviceDialog = (RemoveDeviceDialog) target;
-                int defaultIndex = RemoveDeviceDialog.DEFAULT_INDEX;
                 removeDeviceDialog.dismiss();
                 // The listener must be a RemoveDeviceHandler that holds a
                 // MapFragment$DeviceSheetCallback and a Device.

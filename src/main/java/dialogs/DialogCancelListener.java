@@ -33,13 +33,11 @@ public final class DialogCancelListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 DialogFragment changePasswordDialog = (ChangePasswordDialog) target;
-                int passwordDialogIndex = ChangePasswordDialog.DEFAULT_INDEX;
                 // Cancelling only dismisses the dialog; no listener is told.
                 changePasswordDialog.dismiss();
                 return;
             case 1:
                 DialogFragment removeDeviceDialog = (RemoveDeviceDialog) target;
-                int removeDeviceDialogIndex = RemoveDeviceDialog.DEFAULT_INDEX;
                 removeDeviceDialog.dismiss();
                 return;
             case 2:

@@ -66,7 +66,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 // Kind 1 is the remove button of RemoveAccountDialog; the listener must be a
                 // CallbackHolder whose target is a ProfileAccountSettingsFragment.
                 RemoveAccountDialog removeAccountDialog = (RemoveAccountDialog) target;
-                int defaultIndex = RemoveAccountDialog.DEFAULT_INDEX;
                 // The dialog is dismissed before the removal handler runs.
                 removeAccountDialog.dismiss();
                 removeAccountDialog.listener.onRemoveConfirmed();

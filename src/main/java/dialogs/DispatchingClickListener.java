@@ -36,7 +36,6 @@ public final class DispatchingClickListener implements View.OnClickListener {
       // listener and a user name are both present.
       case 1:
         SearchedUserDialog searchedUserDialog = (SearchedUserDialog) this.target;
-        int currentPosition = SearchedUserDialog.DEFAULT_INDEX;
         searchedUserDialog.dismiss();
   
         SearchedUserDialog.SearchedUserListener listener = searchedUserDialog.listener;
@@ -59,7 +58,6 @@ public final class DispatchingClickListener implements View.OnClickListener {
       // without a null check, so it must be set before this click.
       case 0:
         DeleteFriendDialogFragment deleteFriendDialog = (DeleteFriendDialogFragment) this.target;
-        int state = DeleteFriendDialogFragment.INITIAL_STATE;
         deleteFriendDialog.dismiss();
         ContactsFragment.DeleteFriendHost host = (ContactsFragment.DeleteFriendHost) deleteFriendDialog.host;
         host.adapter.notifyDataSetChanged();
@@ -67,7 +65,6 @@ public final class DispatchingClickListener implements View.OnClickListener {
       // Any kind not matched above is treated as a ReviewView cancel.
       default:
         ReviewView reviewView = (ReviewView) this.target;
-        int i =ReviewView.u;
         ReviewCancelCallback reviewCancelCallback = reviewView.t;
         // The cancel callback is optional; a missing one just leaves the click without effect.
         if (reviewCancelCallback != null) {

@@ -4,8 +4,7 @@
 // coroutine scope q (main thread) with SendReviewCoroutine; Cancel through
 // dialogs.DispatchingClickListener, which calls the listener t's onCancel. c(state) is
 // updateState(state): LOADING locks the form, SUCCESS thanks, ERROR unlocks it to send again.
-// u is a static the merged listeners read and never use. Leaving the window cancels the sends
-// still running.
+// Leaving the window cancels the sends still running.
 package io.develotex.reviews_sdk.ui;
 
 import android.content.Context;
@@ -36,8 +35,6 @@ public class ReviewView extends LinearLayout {
 
     /** The listener kind that both merged click listeners route to this view. */
     private static final int REVIEW_VIEW_KIND = 4;
-
-    public static int u;
 
     public final RatingBar e;
     public final EditText f;
