@@ -17,18 +17,18 @@ import find.my.device.presentation.views.friends_category_selector.FriendsCatego
  */
 public final class AlertDialogClickListener implements View.OnClickListener {
 
-    public final int action;
+    public final int kind;
 
     public final Object target;
 
-    public AlertDialogClickListener(Object target, int type) {
-        this.action = type;
+    public AlertDialogClickListener(Object target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        switch(action){
+        switch(kind){
             case 0: {
                 RatingDialog ratingDialog = (RatingDialog) target;
                 // Unlike the other rating handlers, this one opens the link without dismissing the

@@ -22,14 +22,13 @@ public final class BottomSheetClickListener implements View.OnClickListener {
 
     public final Object target;
 
-    public BottomSheetClickListener(Object obj, int kind) {
+    public BottomSheetClickListener(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        Object target = this.target;
         switch (this.kind) {
             case 0:
                 ChoosePhotoDialog choosePhotoDialog = (ChoosePhotoDialog) target;

@@ -15,18 +15,18 @@ import find.my.device.presentation.views.friends_category_selector.FriendsCatego
  */
 public final class ContactsClickListener implements View.OnClickListener {
 
-    public final int action;
+    public final int kind;
 
     public final Object target;
 
-    public ContactsClickListener(Object target, int type) {
-        this.action = type;
+    public ContactsClickListener(Object target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        switch(action){
+        switch(kind){
             case 0: {
                 CancelFriendRequestDialog cancelDialog = (CancelFriendRequestDialog) target;
                 // The dialog is dismissed and the list redrawn without cancelling the request, so

@@ -15,18 +15,18 @@ import find.my.device.presentation.ui.users_nearby.UsersNearbyFragment;
  */
 public final class DeletePlaceConfirmClickListener implements View.OnClickListener {
 
-    public final int action;
+    public final int kind;
 
     public final Object target;
 
-    public DeletePlaceConfirmClickListener(Object target, int type) {
-        this.action = type;
+    public DeletePlaceConfirmClickListener(Object target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        switch(action){
+        switch(kind){
             case 0: {
                 DeletePlaceDialog deleteDialog = (DeletePlaceDialog) target;
                 // Dismissed before removal starts; the result is observed on the places fragment's

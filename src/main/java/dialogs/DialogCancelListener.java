@@ -21,14 +21,13 @@ public final class DialogCancelListener implements View.OnClickListener {
 
     public final Object target;
 
-    public DialogCancelListener(Object obj, int kind) {
+    public DialogCancelListener(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        Object target = this.target;
         // Kind 3 has no case of its own and, like any kind above 7, reaches the default branch.
         switch (this.kind) {
             case 0:

@@ -26,15 +26,14 @@ public final class DialogClickListener implements View.OnClickListener {
 
     public final Object target;
 
-    public DialogClickListener(Object obj, int kind) {
+    public DialogClickListener(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     // Dispatches the click to the handler selected by kind
     @Override
     public final void onClick(View view) {
-        Object target = this.target;
         switch (this.kind) {
             // Kind 0 is the change-password confirm button of ChangePasswordDialog.
             case 0:

@@ -16,18 +16,18 @@ import find.my.device.presentation.ui.users_nearby.UsersNearbyFragment;
  */
 public final class FeatureUnavailableClickListener implements View.OnClickListener {
 
-    public final int action;
+    public final int kind;
 
     public final Object target;
 
-    public FeatureUnavailableClickListener(Object target, int type) {
-        this.action = type;
+    public FeatureUnavailableClickListener(Object target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        switch(action){
+        switch(kind){
             case 0: {
                 // Code 0 is the dialog's own OK button, which only dismisses it.
                 FeatureUnavailableDialog unavailableDialog = (FeatureUnavailableDialog) target;

@@ -16,18 +16,18 @@ import find.my.device.presentation.ui.map.MapFragment;
  */
 public final class FragmentClickListener implements View.OnClickListener {
 
-    public final int action;
+    public final int kind;
 
     public final Fragment fragment;
 
-    public FragmentClickListener(Fragment fragment, int type) {
-        this.action = type;
+    public FragmentClickListener(Fragment fragment, int kind) {
+        this.kind = kind;
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        switch(action){
+        switch(kind){
             case 0: {
                 RatingDialog ratingDialog = (RatingDialog) fragment;
                 ratingDialog.dismiss();
