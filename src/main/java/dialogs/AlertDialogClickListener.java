@@ -61,18 +61,18 @@ public final class AlertDialogClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                DeviceLocationHistoryFragment d = (DeviceLocationHistoryFragment) target;
-                d.onBackClick(view);
+                DeviceLocationHistoryFragment historyFragment = (DeviceLocationHistoryFragment) target;
+                historyFragment.onBackClick(view);
                 break;
             }
             case 5: {
-                LocationStepFragment l = (LocationStepFragment) target;
-                l.handleBackClick(view);
+                LocationStepFragment stepFragment = (LocationStepFragment) target;
+                stepFragment.handleBackClick(view);
                 break;
             }
             case 6: {
-                PasswordRecoveryFragment p = (PasswordRecoveryFragment) target;
-                p.startPasswordRecovery();
+                PasswordRecoveryFragment recoveryFragment = (PasswordRecoveryFragment) target;
+                recoveryFragment.startPasswordRecovery();
                 break;
             }
             case 7: {

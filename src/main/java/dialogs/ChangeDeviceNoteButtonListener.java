@@ -26,12 +26,12 @@ public final class ChangeDeviceNoteButtonListener implements View.OnClickListene
     public final void onClick(final View v) {
         switch (kind) {
             case 0:
-                final ChangeDeviceNoteDialog d0 = (ChangeDeviceNoteDialog) target;
-                d0.dismiss();
+                final ChangeDeviceNoteDialog noteDialog = (ChangeDeviceNoteDialog) target;
+                noteDialog.dismiss();
                 break;
             case 1:
-                final RemoveAccountDialog d1 = (RemoveAccountDialog) target;
-                d1.dismiss();
+                final RemoveAccountDialog removeAccountDialog = (RemoveAccountDialog) target;
+                removeAccountDialog.dismiss();
                 break;
             case 2:
                 ((AppFriendAdapter.EmptyListViewHolder) target).onActionClick(v);
@@ -47,16 +47,16 @@ public final class ChangeDeviceNoteButtonListener implements View.OnClickListene
                 break;
             default: /* case 6 */
                 // toggle chip
-                final ModelChipGroup.ModelChipHolder self = (ModelChipGroup.ModelChipHolder) target;
+                final ModelChipGroup.ModelChipHolder holder = (ModelChipGroup.ModelChipHolder) target;
                 // The checked state lives in the holder and the chip only mirrors it, so it flips
                 // here before the chip is updated.
-                self.checked = !self.checked;
-                self.chip.setChecked(self.checked);
+                holder.checked = !holder.checked;
+                holder.chip.setChecked(holder.checked);
                 // Checked chips use the accent colour and unchecked ones the inactive colour.
-                self.chip.setChipBackgroundColorResource(self.checked
+                holder.chip.setChipBackgroundColorResource(holder.checked
                         ? R.color.accent : R.color.inactive);
-                if (self.modelChipGroup.mOnClickListener != null)
-                    self.modelChipGroup.mOnClickListener.click(self.model, self.checked);
+                if (holder.modelChipGroup.mOnClickListener != null)
+                    holder.modelChipGroup.mOnClickListener.click(holder.model, holder.checked);
                 break;
         }
     }

@@ -26,15 +26,15 @@ public class ChangePasswordDialog extends DialogFragment {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Style 1 is applied in onCreate so it is set before the dialog is built.
         setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.dialog_change_password, viewGroup, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.dialog_change_password, container, false);
         this.view = inflate;
         this.newPasswordEdit = (EditText) inflate.findViewById(R.id.dialog_change_password_new_password_edit_text);
         this.repeatPasswordEdit = (EditText) this.view.findViewById(R.id.dialog_change_password_new_password_repeat_edit_text);

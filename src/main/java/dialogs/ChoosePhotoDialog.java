@@ -26,15 +26,15 @@ public class ChoosePhotoDialog extends DialogFragment {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Style 2 is set in onCreate, before the dialog is built.
         setStyle(STYLE_NO_FRAME, 0);
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.dialog_choose_photo, viewGroup, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.dialog_choose_photo, container, false);
         this.view = inflate;
         ((Button) inflate.findViewById(R.id.dialog_choose_photo_gallery_button)).setOnClickListener(new BottomSheetClickListener(this, 0));
         ((Button) this.view.findViewById(R.id.dialog_choose_photo_camera_button)).setOnClickListener(new PhotoChooserClickListener(this, 0));

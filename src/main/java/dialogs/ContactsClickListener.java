@@ -48,8 +48,8 @@ public final class ContactsClickListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                DeviceLocationHistoryFragment d = (DeviceLocationHistoryFragment) target;
-                d.onPreviousClick(view);
+                DeviceLocationHistoryFragment historyFragment = (DeviceLocationHistoryFragment) target;
+                historyFragment.onPreviousClick(view);
                 break;
             }
             case 4: {

@@ -39,13 +39,13 @@ public final class DeletePlaceConfirmClickListener implements View.OnClickListen
                 break;
             }
             case 1: {
-                ContactsFragment c = (ContactsFragment) target;
-                c.openSearchUser(view);
+                ContactsFragment contactsFragment = (ContactsFragment) target;
+                contactsFragment.openSearchUser(view);
                 break;
             }
             case 2: {
-                LocationBackgroundStepFragment l = (LocationBackgroundStepFragment) target;
-                l.handleBackClick(view);
+                LocationBackgroundStepFragment stepFragment = (LocationBackgroundStepFragment) target;
+                stepFragment.handleBackClick(view);
                 break;
             }
             case 3: {
@@ -54,8 +54,8 @@ public final class DeletePlaceConfirmClickListener implements View.OnClickListen
                 break;
             }
             default: {
-                UsersNearbyFragment u = (UsersNearbyFragment) target;
-                u.getNavigation().popBackStack();
+                UsersNearbyFragment nearbyFragment = (UsersNearbyFragment) target;
+                nearbyFragment.getNavigation().popBackStack();
             }
         }
     }

@@ -26,23 +26,23 @@ public final class DialogButtonClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         switch (kind) {
             case 0:
-                final ChangeDeviceNoteDialog self = (ChangeDeviceNoteDialog) target;
+                final ChangeDeviceNoteDialog noteDialog = (ChangeDeviceNoteDialog) target;
                 // send note
-                if (self.noteEditText.getText() != null) {
-                    final String note = self.noteEditText.getText().toString();
-                    ((CompositeCallback) self.callback).onNoteEntered(note);
+                if (noteDialog.noteEditText.getText() != null) {
+                    final String note = noteDialog.noteEditText.getText().toString();
+                    ((CompositeCallback) noteDialog.callback).onNoteEntered(note);
                 } else {
-                    ((CompositeCallback) self.callback).onNoteEntered(null);
+                    ((CompositeCallback) noteDialog.callback).onNoteEntered(null);
                 }
                 // Dismisses after the callback, so the callback runs while the dialog is still
                 // showing.
-                self.dismiss();
+                noteDialog.dismiss();
                 break;
             case 1:
-                final NeedPermissionsDialog me = (NeedPermissionsDialog) target;
-                me.dismiss();
+                final NeedPermissionsDialog permissionsDialog = (NeedPermissionsDialog) target;
+                permissionsDialog.dismiss();
                 // The listener is optional; dismissal happens even without one.
-                if (me.listener != null) me.listener.onPermissionChosen(me.permissionType);
+                if (permissionsDialog.listener != null) permissionsDialog.listener.onPermissionChosen(permissionsDialog.permissionType);
                 break;
             case 2:
                 ((BrowserFragment) target).onBackClick(v);

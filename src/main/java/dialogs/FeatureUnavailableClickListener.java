@@ -40,13 +40,13 @@ public final class FeatureUnavailableClickListener implements View.OnClickListen
                 break;
             }
             case 2: {
-                ContactsFragment c = (ContactsFragment) target;
-                c.openNotifications(view);
+                ContactsFragment contactsFragment = (ContactsFragment) target;
+                contactsFragment.openNotifications(view);
                 break;
             }
             case 3: {
-                LocationBackgroundStepFragment l = (LocationBackgroundStepFragment) target;
-                l.handleAllowClick(view);
+                LocationBackgroundStepFragment stepFragment = (LocationBackgroundStepFragment) target;
+                stepFragment.handleAllowClick(view);
                 break;
             }
             case 4: {
@@ -60,8 +60,8 @@ public final class FeatureUnavailableClickListener implements View.OnClickListen
                 break;
             }
             default: {
-                UsersNearbyFragment u = (UsersNearbyFragment) target;
-                u.getNavigation().navigate(R.id.action_fragment_users_nearby_to_fragment_search_user, null, null);
+                UsersNearbyFragment nearbyFragment = (UsersNearbyFragment) target;
+                nearbyFragment.getNavigation().navigate(R.id.action_fragment_users_nearby_to_fragment_search_user, null, null);
                 break;
             }
         }
