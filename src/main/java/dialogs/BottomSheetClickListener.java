@@ -43,7 +43,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                 // MapFragment$DeviceSheetCallback and a Device.
                 RemoveDeviceHandler handler = (RemoveDeviceHandler) removeDeviceDialog.listener;
                 MapFragment.DeviceSheetCallback callback = handler.callback;
-                Device device = (Device) handler.device;
+                Device device = handler.device;
                 MapFragment fragment = callback.fragment;
                 // Logs the chosen device out by its id; the observer lives only as long as the
                 // fragment's view.

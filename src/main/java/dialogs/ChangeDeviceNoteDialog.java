@@ -53,7 +53,7 @@ public class ChangeDeviceNoteDialog extends DialogFragment
 		// NullPointerException.
 		builder.load(deviceInfo.photoUrl);
 		((RequestBuilder) builder.e())
-				.apply(((RequestOptions) new RequestOptions().placeholder(R.drawable.ic_profile))
+				.apply(new RequestOptions().placeholder(R.drawable.ic_profile)
 						.transform(new CircleCrop(), true))
 				.into(titleImage);
 

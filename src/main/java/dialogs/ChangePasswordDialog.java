@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -34,12 +33,11 @@ public class ChangePasswordDialog extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.dialog_change_password, container, false);
-        this.view = inflate;
-        this.newPasswordEdit = (EditText) inflate.findViewById(R.id.dialog_change_password_new_password_edit_text);
-        this.repeatPasswordEdit = (EditText) this.view.findViewById(R.id.dialog_change_password_new_password_repeat_edit_text);
-        ((Button) this.view.findViewById(R.id.dialog_change_password_confirm_button)).setOnClickListener(new DialogClickListener(this, 0));
-        ((Button) this.view.findViewById(R.id.dialog_change_password_cancel_button)).setOnClickListener(new DialogCancelListener(this, 0));
+        this.view = inflater.inflate(R.layout.dialog_change_password, container, false);
+        this.newPasswordEdit = this.view.findViewById(R.id.dialog_change_password_new_password_edit_text);
+        this.repeatPasswordEdit = this.view.findViewById(R.id.dialog_change_password_new_password_repeat_edit_text);
+        this.view.findViewById(R.id.dialog_change_password_confirm_button).setOnClickListener(new DialogClickListener(this, 0));
+        this.view.findViewById(R.id.dialog_change_password_cancel_button).setOnClickListener(new DialogCancelListener(this, 0));
         return this.view;
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -34,11 +33,10 @@ public class ChoosePhotoDialog extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.dialog_choose_photo, container, false);
-        this.view = inflate;
-        ((Button) inflate.findViewById(R.id.dialog_choose_photo_gallery_button)).setOnClickListener(new BottomSheetClickListener(this, 0));
-        ((Button) this.view.findViewById(R.id.dialog_choose_photo_camera_button)).setOnClickListener(new PhotoChooserClickListener(this, 0));
-        ((Button) this.view.findViewById(R.id.dialog_choose_photo_cancel_button)).setOnClickListener(new clickhandlers.ClickListener(this, 1));
+        this.view = inflater.inflate(R.layout.dialog_choose_photo, container, false);
+        this.view.findViewById(R.id.dialog_choose_photo_gallery_button).setOnClickListener(new BottomSheetClickListener(this, 0));
+        this.view.findViewById(R.id.dialog_choose_photo_camera_button).setOnClickListener(new PhotoChooserClickListener(this, 0));
+        this.view.findViewById(R.id.dialog_choose_photo_cancel_button).setOnClickListener(new clickhandlers.ClickListener(this, 1));
         return this.view;
     }
 }

@@ -48,8 +48,7 @@ public class DeleteNotificationsDialog extends DialogFragment {
         TextView descriptionTextView = rootView.findViewById(R.id.dialog_delete_notifications_description_text_view);
         Button cancelButton = rootView.findViewById(R.id.dialog_delete_notifications_cancel_button);
         Button deleteButton = rootView.findViewById(R.id.dialog_delete_notifications_delete_button);
-        String desc = getString(R.string.dialog_delete_notifications_description, message);
-        descriptionTextView.setText(desc);
+        descriptionTextView.setText(getString(R.string.dialog_delete_notifications_description, message));
         cancelButton.setOnClickListener(new ViewClickListener(this, DEFAULT_CODE));
         deleteButton.setOnClickListener(new ItemClickListener(this, DEFAULT_CODE));
         return rootView;

@@ -44,8 +44,7 @@ public class DeletePlaceDialog extends DialogFragment {
         TextView descriptionTextView = rootView.findViewById(R.id.dialog_delete_place_description_text_view);
         Button cancelButton = rootView.findViewById(R.id.dialog_delete_place_cancel_button);
         Button deleteButton = rootView.findViewById(R.id.dialog_delete_place_delete_button);
-        String desc = getString(R.string.dialog_delete_place_description, message);
-        descriptionTextView.setText(desc);
+        descriptionTextView.setText(getString(R.string.dialog_delete_place_description, message));
         cancelButton.setOnClickListener(new PlacesNavigationClickListener(this, DEFAULT_CODE));
         deleteButton.setOnClickListener(new DeletePlaceConfirmClickListener(this, DEFAULT_CODE));
         return rootView;

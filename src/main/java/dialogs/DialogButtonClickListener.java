@@ -4,7 +4,6 @@ import android.view.View;
 
 import find.my.device.presentation.ui.browser.BrowserFragment;
 import find.my.device.presentation.ui.intro.SamsungBatteryStepFragment;
-import find.my.device.presentation.ui.map.CompositeCallback;
 import find.my.device.presentation.ui.map.MapFragment;
 import find.my.device.presentation.ui.search_user.SearchUserFragment;
 import find.my.device.presentation.views.model_chip_group.ModelChipGroup;
@@ -30,9 +29,9 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 // send note
                 if (noteDialog.noteEditText.getText() != null) {
                     final String note = noteDialog.noteEditText.getText().toString();
-                    ((CompositeCallback) noteDialog.callback).onNoteEntered(note);
+                    noteDialog.callback.onNoteEntered(note);
                 } else {
-                    ((CompositeCallback) noteDialog.callback).onNoteEntered(null);
+                    noteDialog.callback.onNoteEntered(null);
                 }
                 // Dismisses after the callback, so the callback runs while the dialog is still
                 // showing.
