@@ -29,7 +29,7 @@ public class CancelSubscriptionDialog extends DialogFragment
 	public final void onCreate(@Nullable final Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		// Passes 1 where most sibling dialogs pass 2; keep it if the look should stay the same.
+		// STYLE_NO_TITLE where most sibling dialogs use STYLE_NO_FRAME; keep it if the look should stay the same.
 		setStyle(STYLE_NO_TITLE, 0);
 	}
 
@@ -40,13 +40,13 @@ public class CancelSubscriptionDialog extends DialogFragment
 		rootView = inflater.inflate(R.layout.dialog_cancel_subscription, container, false);
 
 		// confirm button
-		Button cancelButton = rootView.findViewById(R.id.dialog_cancel_subscription_confirm_button);
+		Button confirmButton = rootView.findViewById(R.id.dialog_cancel_subscription_confirm_button);
 		// Confirm dismisses and then tells the profile screen; not now only dismisses.
-		cancelButton.setOnClickListener(new ObjectClickListener2(this, 0));
+		confirmButton.setOnClickListener(new ObjectClickListener2(this, 0));
 
 		// not now button
-		Button buyButton = rootView.findViewById(R.id.dialog_cancel_subscription_not_now_button);
-		buyButton.setOnClickListener(new CancelSubscriptionClickListener(this, 0));
+		Button notNowButton = rootView.findViewById(R.id.dialog_cancel_subscription_not_now_button);
+		notNowButton.setOnClickListener(new CancelSubscriptionClickListener(this, 0));
 
 		return rootView;
 	}

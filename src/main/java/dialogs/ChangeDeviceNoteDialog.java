@@ -87,7 +87,7 @@ public class ChangeDeviceNoteDialog extends DialogFragment
 	public final void onCreate(@Nullable final Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		// Passes 1 like CancelSubscriptionDialog, unlike the dialogs that pass 2.
+		// STYLE_NO_TITLE like CancelSubscriptionDialog, unlike the dialogs that use STYLE_NO_FRAME.
 		setStyle(STYLE_NO_TITLE, 0);
 	}
 }

@@ -27,7 +27,7 @@ public class ChangePasswordDialog extends DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 1 is applied in onCreate so it is set before the dialog is built.
+        // The style is applied in onCreate so it is set before the dialog is built.
         setStyle(STYLE_NO_TITLE, 0);
     }
 

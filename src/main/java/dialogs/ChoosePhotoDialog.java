@@ -27,7 +27,7 @@ public class ChoosePhotoDialog extends DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 2 is set in onCreate, before the dialog is built.
+        // The style is set in onCreate, before the dialog is built.
         setStyle(STYLE_NO_FRAME, 0);
     }
 
