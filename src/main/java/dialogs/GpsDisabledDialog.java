@@ -45,7 +45,7 @@ public class GpsDisabledDialog extends DialogFragment
 		// cancel button
 		Button cancelButton = rootView.findViewById(R.id.dialog_gps_disabled_cancel_button);
 		// Cancel only dismisses; enable also opens location settings through the map callback.
-		cancelButton.setOnClickListener(new FragmentClickListener2(this, 0));
+		cancelButton.setOnClickListener(new GpsDialogCancelClickListener(this, 0));
 
 		// enable button
 		Button enableButton = rootView.findViewById(R.id.dialog_gps_disabled_enable_button);

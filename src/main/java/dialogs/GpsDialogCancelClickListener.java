@@ -13,7 +13,7 @@ import find.my.device.presentation.ui.profile_tracking_settings.ProfileTrackingS
 /**
  * Forwards a click to the fragment handler selected by {@code kind}.
  */
-public final class FragmentClickListener2 implements View.OnClickListener {
+public final class GpsDialogCancelClickListener implements View.OnClickListener {
 
     /**
      * Selects which handler onClick runs; the value must match the runtime type of fragment, or
@@ -22,7 +22,7 @@ public final class FragmentClickListener2 implements View.OnClickListener {
     public final int kind;
     public final Fragment fragment;
 
-    public FragmentClickListener2(final Fragment fragment, final int kind) {
+    public GpsDialogCancelClickListener(final Fragment fragment, final int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }
