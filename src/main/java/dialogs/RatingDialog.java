@@ -44,11 +44,11 @@ public class RatingDialog extends DialogFragment {
         ratingView = rootView.findViewById(R.id.dialog_alert_rating_view);
 
         // Labels go to rating positions 0 through 4, from terrible to great.
-        ratingView.j(0, getString(R.string.dialog_alert_rating_terrible));
-        ratingView.j(1, getString(R.string.dialog_alert_rating_bad));
-        ratingView.j(2, getString(R.string.dialog_alert_rating_okay));
-        ratingView.j(3, getString(R.string.dialog_alert_rating_good));
-        ratingView.j(4, getString(R.string.dialog_alert_rating_great));
+        ratingView.setNameForSmile(0, getString(R.string.dialog_alert_rating_terrible));
+        ratingView.setNameForSmile(1, getString(R.string.dialog_alert_rating_bad));
+        ratingView.setNameForSmile(2, getString(R.string.dialog_alert_rating_okay));
+        ratingView.setNameForSmile(3, getString(R.string.dialog_alert_rating_good));
+        ratingView.setNameForSmile(4, getString(R.string.dialog_alert_rating_great));
 
         if (alertData != null && alertData.type != null) {
             titleView.setText(alertData.title);

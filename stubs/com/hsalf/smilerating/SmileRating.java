@@ -34,8 +34,8 @@ public class SmileRating extends View {
         paint.setTextSize(12 * context.getResources().getDisplayMetrics().scaledDensity);
     }
 
-    /** Obfuscated setNameForSmile: the label under the smile at position smile (0..4). */
-    public void j(int smile, String name) {
+    /** The label under the smile at position smile (0..4). */
+    public void setNameForSmile(int smile, String name) {
         if (smile >= 0 && smile < COUNT) {
             names[smile] = name;
             invalidate();
