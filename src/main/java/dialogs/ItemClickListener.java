@@ -41,12 +41,11 @@ public final class ItemClickListener implements View.OnClickListener {
       // only when a host is set.
       case 1:
         WelcomeDialogFragment welcomeDialog = (WelcomeDialogFragment) this.target;
-        int state1 = WelcomeDialogFragment.INITIAL_STATE;
         welcomeDialog.dismiss();
   
-        WelcomeDialogFragment.Host host1 = welcomeDialog.host;
-        if (host1 != null) {
-          ((MapFragment.WelcomeHost) host1).owner.getNavigation()
+        WelcomeDialogFragment.Host host = welcomeDialog.host;
+        if (host != null) {
+          ((MapFragment.WelcomeHost) host).owner.getNavigation()
                   .navigate(R.id.action_fragment_map_to_fragment_search_user, null, null);
     
         }
@@ -55,7 +54,6 @@ public final class ItemClickListener implements View.OnClickListener {
       // DeleteNotificationHost, since it is cast without a check.
       case 0:
         DeleteNotificationsDialog deleteNotificationsDialog = (DeleteNotificationsDialog) this.target;
-        int state = DeleteNotificationsDialog.DEFAULT_CODE;
         deleteNotificationsDialog.dismiss();
   
         DeleteNotificationsDialog.Listener listener = deleteNotificationsDialog.listener;

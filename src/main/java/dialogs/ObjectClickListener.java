@@ -16,18 +16,18 @@ import app.device.sync.LocationPermissionCallback;
  */
 public final class ObjectClickListener implements View.OnClickListener {
 
-    public final int action;
+    public final int kind;
 
     public final Object target;
 
-    public ObjectClickListener(Object target, int type) {
-        this.action = type;
+    public ObjectClickListener(Object target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        switch(action){
+        switch(kind){
             case 0: {
                 RatingDialog ratingDialog = (RatingDialog) target;
                 ratingDialog.dismiss();

@@ -16,14 +16,13 @@ public final class PhotoChooserClickListener implements View.OnClickListener {
 
     public final Object target;
 
-    public PhotoChooserClickListener(Object obj, int kind) {
+    public PhotoChooserClickListener(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        Object target = this.target;
         switch (this.kind) {
             case 0:
                 ChoosePhotoDialog choosePhotoDialog = (ChoosePhotoDialog) target;

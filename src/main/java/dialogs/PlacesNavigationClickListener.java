@@ -15,18 +15,18 @@ import find.my.device.presentation.ui.profile_places.ProfilePlacesFragment;
  */
 public final class PlacesNavigationClickListener implements View.OnClickListener {
 
-    public final int action;
+    public final int kind;
 
     public final Fragment fragment;
 
-    public PlacesNavigationClickListener(Fragment fragment, int type) {
-        this.action = type;
+    public PlacesNavigationClickListener(Fragment fragment, int kind) {
+        this.kind = kind;
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        switch(action){
+        switch(kind){
             case 0: {
                 DeletePlaceDialog deleteDialog = (DeletePlaceDialog) fragment;
                 // The dialog is dismissed and the list redrawn, so the item shown for deletion
@@ -47,8 +47,8 @@ public final class PlacesNavigationClickListener implements View.OnClickListener
                 break;
             }
             case 2: {
-                ContactsFragment c = (ContactsFragment) fragment;
-                c.openSearchUserFromEmptyList(view);
+                ContactsFragment contactsFragment = (ContactsFragment) fragment;
+                contactsFragment.openSearchUserFromEmptyList(view);
                 break;
             }
             default: {

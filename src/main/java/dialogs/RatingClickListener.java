@@ -17,18 +17,18 @@ import utils.ClientInfo;
  */
 public final class RatingClickListener implements View.OnClickListener {
 
-    public final int action;
+    public final int kind;
 
     public final Object target;
 
-    public RatingClickListener(Object target, int type) {
-        this.action = type;
+    public RatingClickListener(Object target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        switch(action){
+        switch(kind){
             case 0: {
                 RatingDialog ratingDialog = (RatingDialog) target;
                 ratingDialog.dismiss();
@@ -37,13 +37,13 @@ public final class RatingClickListener implements View.OnClickListener {
 
                 // The rating is read after the dialog is dismissed, from the view the dialog still
                 // holds.
-                int k = ratingDialog.ratingView.getRating();
+                int rating = ratingDialog.ratingView.getRating();
 
                 MapFragment.AlertDialogCallback callback = (MapFragment.AlertDialogCallback) listener;
                 MapFragment mapFragment = callback.outer;
                 // Ratings of 4 and up open the alert's link; anything lower, including 0 when
                 // nothing was picked, takes the mail branch.
-                if (k >= 4) {
+                if (rating >= 4) {
                     mapFragment.openUrlInBrowser(url);
                 } else {
                     // Low ratings open a support mail instead of the store page.

@@ -2,8 +2,6 @@ package dialogs;
 
 import android.view.View;
 
-import androidx.fragment.app.DialogFragment;
-
 import app.device.sync.UserActionCallback;
 
 import find.my.device.presentation.ui.add_edit_place.PlaceIconAdapter;
@@ -22,23 +20,20 @@ public final class SearchUserClickListener implements View.OnClickListener {
 
     public final Object target;
 
-    public SearchUserClickListener(Object obj, int kind) {
+    public SearchUserClickListener(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        Object target = this.target;
         switch (this.kind) {
             case 0:
-                DialogFragment contactsPermissionsDialogFragment = (ContactsPermissionsDialogFragment) target;
-                int initialState = ContactsPermissionsDialogFragment.INITIAL_STATE;
+                ContactsPermissionsDialogFragment contactsPermissionsDialogFragment = (ContactsPermissionsDialogFragment) target;
                 contactsPermissionsDialogFragment.dismiss();
                 return;
             case 1:
                 SearchedUserDialog searchedUserDialog = (SearchedUserDialog) target;
-                int defaultIndex = SearchedUserDialog.DEFAULT_INDEX;
                 // The dialog closes before the friend request is sent, even if no listener or user
                 // is set.
                 searchedUserDialog.dismiss();

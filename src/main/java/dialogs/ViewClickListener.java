@@ -39,12 +39,11 @@ public final class ViewClickListener implements View.OnClickListener {
       // host is set.
       case 1:
         WelcomeDialogFragment welcomeDialog = (WelcomeDialogFragment) this.target;
-        int state1 = WelcomeDialogFragment.INITIAL_STATE;
         welcomeDialog.dismiss();
   
-        WelcomeDialogFragment.Host host1 = welcomeDialog.host;
-        if (host1 != null) {
-          ((MapFragment.WelcomeHost) host1).owner.getNavigation()
+        WelcomeDialogFragment.Host host = welcomeDialog.host;
+        if (host != null) {
+          ((MapFragment.WelcomeHost) host).owner.getNavigation()
                   .navigate(R.id.action_fragment_map_to_fragment_search_user, null, null);
     
         }
@@ -53,7 +52,6 @@ public final class ViewClickListener implements View.OnClickListener {
       // cast without a null check, so it must be set.
       case 0:
         DeleteNotificationsDialog deleteNotificationsDialog = (DeleteNotificationsDialog) this.target;
-        int state = DeleteNotificationsDialog.DEFAULT_CODE;
         deleteNotificationsDialog.dismiss();
         NotificationsFragment.DeleteNotificationHost listener = (NotificationsFragment.DeleteNotificationHost) deleteNotificationsDialog.listener;
         listener.adapter.notifyDataSetChanged();
