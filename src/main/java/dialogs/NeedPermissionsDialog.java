@@ -1,6 +1,7 @@
 package dialogs;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import find.my.device.R;
@@ -41,9 +41,8 @@ public class NeedPermissionsDialog extends BottomSheetDialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        // The cast assumes the superclass builds a BottomSheetDialog; the show listener is
-        // attached to it.
-        Dialog dialog = (BottomSheetDialog) super.onCreateDialog(bundle);
+        // The show listener is attached to the BottomSheetDialog the superclass builds.
+        Dialog dialog = super.onCreateDialog(bundle);
         dialog.setOnShowListener(new NeedPermissionsShowListener());
         return dialog;
     }
@@ -52,23 +51,20 @@ public class NeedPermissionsDialog extends BottomSheetDialogFragment {
     public final void onViewCreated(View createdView, Bundle bundle) {
         super.onViewCreated(createdView, bundle);
         // Make the sheet container transparent
-        ((View) this.view.getParent()).setBackgroundColor(0);
+        ((View) this.view.getParent()).setBackgroundColor(Color.TRANSPARENT);
     }
 
     public NeedPermissionsDialog() {
         // LOCATION is the default, used when the caller sets no other type.
-        PermissionType defaultType = PermissionType.LOCATION;
-        this.permissionType = defaultType;
+        this.permissionType = PermissionType.LOCATION;
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.dialog_need_permissions, viewGroup, false);
-        this.view = inflate;
-        this.descriptionView = (TextView) inflate.findViewById(R.id.dialog_need_permissions_description_text_view);
-        Button button = (Button) this.view.findViewById(R.id.dialog_need_permissions_accept_button);
-        this.actionButton = button;
-        button.setOnClickListener(new DialogButtonClickListener(this, 1));
+        this.view = layoutInflater.inflate(R.layout.dialog_need_permissions, viewGroup, false);
+        this.descriptionView = this.view.findViewById(R.id.dialog_need_permissions_description_text_view);
+        this.actionButton = this.view.findViewById(R.id.dialog_need_permissions_accept_button);
+        this.actionButton.setOnClickListener(new DialogButtonClickListener(this, 1));
         // Each type sets its own description and button text; a type added later without a case
         // would keep the layout's default text.
         switch (this.permissionType) {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -33,11 +32,10 @@ public class RemoveAccountDialog extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.dialog_remove_account, viewGroup, false);
-        this.view = inflate;
-        TextView titleView = (TextView) inflate.findViewById(R.id.dialog_remove_account_title_text_view);
-        ((Button) this.view.findViewById(R.id.dialog_remove_account_cancel_button)).setOnClickListener(new ChangeDeviceNoteButtonListener(this, 1));
-        ((Button) this.view.findViewById(R.id.dialog_remove_account_remove_button)).setOnClickListener(new DialogClickListener(this, 1));
+        this.view = layoutInflater.inflate(R.layout.dialog_remove_account, viewGroup, false);
+        TextView titleView = this.view.findViewById(R.id.dialog_remove_account_title_text_view);
+        this.view.findViewById(R.id.dialog_remove_account_cancel_button).setOnClickListener(new ChangeDeviceNoteButtonListener(this, 1));
+        this.view.findViewById(R.id.dialog_remove_account_remove_button).setOnClickListener(new DialogClickListener(this, 1));
         return this.view;
     }
 }

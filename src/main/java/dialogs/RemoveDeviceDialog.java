@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -31,11 +30,10 @@ public class RemoveDeviceDialog extends DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.dialog_remove_device_from_account, viewGroup, false);
-        this.view = inflate;
-        ((TextView) inflate.findViewById(R.id.dialog_remove_device_from_account_title_text_view)).setText(getString(R.string.dialog_remove_device_from_account_title, this.deviceName));
-        ((Button) this.view.findViewById(R.id.dialog_remove_device_from_account_cancel_button)).setOnClickListener(new DialogCancelListener(this, 1));
-        ((Button) this.view.findViewById(R.id.dialog_remove_device_from_account_remove_button)).setOnClickListener(new BottomSheetClickListener(this, 1));
+        this.view = layoutInflater.inflate(R.layout.dialog_remove_device_from_account, viewGroup, false);
+        ((TextView) this.view.findViewById(R.id.dialog_remove_device_from_account_title_text_view)).setText(getString(R.string.dialog_remove_device_from_account_title, this.deviceName));
+        this.view.findViewById(R.id.dialog_remove_device_from_account_cancel_button).setOnClickListener(new DialogCancelListener(this, 1));
+        this.view.findViewById(R.id.dialog_remove_device_from_account_remove_button).setOnClickListener(new BottomSheetClickListener(this, 1));
         return this.view;
     }
 }

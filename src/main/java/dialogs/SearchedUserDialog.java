@@ -1,18 +1,17 @@
 package dialogs;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -48,9 +47,8 @@ public class SearchedUserDialog extends BottomSheetDialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        // The cast assumes the superclass builds a BottomSheetDialog; the show listener is
-        // attached to it.
-        Dialog dialog = (BottomSheetDialog) super.onCreateDialog(bundle);
+        // The show listener is attached to the BottomSheetDialog the superclass builds.
+        Dialog dialog = super.onCreateDialog(bundle);
         dialog.setOnShowListener(new SearchedUserShowListener());
         return dialog;
     }
@@ -59,28 +57,27 @@ public class SearchedUserDialog extends BottomSheetDialogFragment {
     public final void onViewCreated(View createdView, Bundle bundle) {
         super.onViewCreated(createdView, bundle);
         // Make the sheet container transparent
-        ((View) this.view.getParent()).setBackgroundColor(0);
+        ((View) this.view.getParent()).setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.dialog_searched_user, viewGroup, false);
-        this.view = inflate;
-        this.photoView = (CircleImageView) inflate.findViewById(R.id.dialog_searched_user_photo_image_view);
-        this.titleView = (TextView) this.view.findViewById(R.id.dialog_searched_user_title_text_view);
-        this.requestView = (TextView) this.view.findViewById(R.id.dialog_searched_user_request_text_view);
-        this.descriptionView = (TextView) this.view.findViewById(R.id.dialog_searched_user_description_text_view);
-        this.friendLayout = (ConstraintLayout) this.view.findViewById(R.id.dialog_searched_user_friend_layout);
-        ((Button) this.view.findViewById(R.id.dialog_searched_user_show_location_button)).setOnClickListener(new clickhandlers.ClickListener(this, 2));
-        this.notFriendLayout = (ConstraintLayout) this.view.findViewById(R.id.dialog_searched_user_not_friend_layout);
-        ((Button) this.view.findViewById(R.id.dialog_searched_user_add_to_friends_button)).setOnClickListener(new SearchUserClickListener(this, 1));
-        this.notFoundLayout = (ConstraintLayout) this.view.findViewById(R.id.dialog_searched_user_not_found_layout);
-        ((Button) this.view.findViewById(R.id.dialog_searched_user_invite_button)).setOnClickListener(new listeners.ConfirmPermissionClickListener(this, 2));
-        ((Button) this.view.findViewById(R.id.dialog_searched_user_get_location_button)).setOnClickListener(new DispatchingClickListener(this, 1));
-        // All three action layouts start hidden (8 is GONE); at most one is made visible below.
-        this.friendLayout.setVisibility(8);
-        this.notFriendLayout.setVisibility(8);
-        this.notFoundLayout.setVisibility(8);
+        this.view = layoutInflater.inflate(R.layout.dialog_searched_user, viewGroup, false);
+        this.photoView = this.view.findViewById(R.id.dialog_searched_user_photo_image_view);
+        this.titleView = this.view.findViewById(R.id.dialog_searched_user_title_text_view);
+        this.requestView = this.view.findViewById(R.id.dialog_searched_user_request_text_view);
+        this.descriptionView = this.view.findViewById(R.id.dialog_searched_user_description_text_view);
+        this.friendLayout = this.view.findViewById(R.id.dialog_searched_user_friend_layout);
+        this.view.findViewById(R.id.dialog_searched_user_show_location_button).setOnClickListener(new clickhandlers.ClickListener(this, 2));
+        this.notFriendLayout = this.view.findViewById(R.id.dialog_searched_user_not_friend_layout);
+        this.view.findViewById(R.id.dialog_searched_user_add_to_friends_button).setOnClickListener(new SearchUserClickListener(this, 1));
+        this.notFoundLayout = this.view.findViewById(R.id.dialog_searched_user_not_found_layout);
+        this.view.findViewById(R.id.dialog_searched_user_invite_button).setOnClickListener(new listeners.ConfirmPermissionClickListener(this, 2));
+        this.view.findViewById(R.id.dialog_searched_user_get_location_button).setOnClickListener(new DispatchingClickListener(this, 1));
+        // All three action layouts start hidden; at most one is made visible below.
+        this.friendLayout.setVisibility(View.GONE);
+        this.notFriendLayout.setVisibility(View.GONE);
+        this.notFoundLayout.setVisibility(View.GONE);
         // A null searchedUser means not found; the searched text in currentUserName then becomes
         // the title.
         if (this.searchedUser != null) {
@@ -88,40 +85,39 @@ public class SearchedUserDialog extends BottomSheetDialogFragment {
             // The photo URL goes to Glide, with ic_profile as its placeholder.
             requestBuilder.load(this.searchedUser.photoUrl);
             requestBuilder.into(this.photoView);
-            TextView textView = this.titleView;
-            String str = this.searchedUser.name;
+            String displayName = this.searchedUser.name;
             // An empty or null display name falls back to the login.
-            if (str == null || str.isEmpty()) {
-                str = this.searchedUser.login;
+            if (displayName == null || displayName.isEmpty()) {
+                displayName = this.searchedUser.login;
             }
-            textView.setText(str);
-            // Made visible (0) first, then hidden again when the result is the current user.
-            this.requestView.setVisibility(0);
+            this.titleView.setText(displayName);
+            // Made visible first, then hidden again when the result is the current user.
+            this.requestView.setVisibility(View.VISIBLE);
             this.requestView.setText(this.currentUserName);
             if (this.currentUserName == null) {
                 this.descriptionView.setText(getString(R.string.dialog_searched_user_current_user_description));
-                this.requestView.setVisibility(8);
+                this.requestView.setVisibility(View.GONE);
             } else {
-                FriendshipStatus requestType = this.searchedUser.friendStatus;
-                if (requestType == FriendshipStatus.FRIEND) {
-                    this.friendLayout.setVisibility(0);
+                FriendshipStatus friendStatus = this.searchedUser.friendStatus;
+                if (friendStatus == FriendshipStatus.FRIEND) {
+                    this.friendLayout.setVisibility(View.VISIBLE);
                     this.descriptionView.setText(getString(R.string.dialog_searched_user_friend_description));
-                } else if (requestType == FriendshipStatus.NOT_FRIEND) {
-                    this.notFriendLayout.setVisibility(0);
+                } else if (friendStatus == FriendshipStatus.NOT_FRIEND) {
+                    this.notFriendLayout.setVisibility(View.VISIBLE);
                     this.descriptionView.setText(getString(R.string.dialog_searched_user_not_friend_description));
-                } else if (requestType == FriendshipStatus.INCOMING_REQUEST) {
+                } else if (friendStatus == FriendshipStatus.INCOMING_REQUEST) {
                     this.descriptionView.setText(getString(R.string.dialog_searched_user_incoming_request_description));
-                } else if (requestType == FriendshipStatus.OUTGOING_REQUEST) {
+                } else if (friendStatus == FriendshipStatus.OUTGOING_REQUEST) {
                     this.descriptionView.setText(getString(R.string.dialog_searched_user_outgoing_request_description));
                 }
             }
         } else {
             this.titleView.setText(this.currentUserName);
-            this.requestView.setVisibility(8);
+            this.requestView.setVisibility(View.GONE);
             this.descriptionView.setText(getString(R.string.dialog_searched_user_not_found_description));
             // Not found always shows the ic_profile placeholder.
             Glide.with(this).asBitmap().placeholder(R.drawable.ic_profile).load(R.drawable.ic_profile).into(this.photoView);
-            this.notFoundLayout.setVisibility(0);
+            this.notFoundLayout.setVisibility(View.VISIBLE);
         }
         return this.view;
     }
