@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -38,9 +37,6 @@ public class GpsDisabledDialog extends DialogFragment
 	public final View onCreateView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState)
 	{
 		rootView = inflater.inflate(R.layout.dialog_gps_disabled, container, false);
-
-		// title
-		TextView titleTextView = rootView.findViewById(R.id.dialog_gps_disabled_title_text_view);
 
 		// cancel button
 		Button cancelButton = rootView.findViewById(R.id.dialog_gps_disabled_cancel_button);

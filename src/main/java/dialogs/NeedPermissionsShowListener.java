@@ -15,8 +15,7 @@ public final class NeedPermissionsShowListener implements DialogInterface.OnShow
     // Expands the bottom sheet as soon as the dialog is shown
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        // State 3 is passed to the bottom sheet behavior when the dialog is shown; the cast
-        // assumes the dialog is a BottomSheetDialog.
+        // The cast assumes the dialog is a BottomSheetDialog.
         BottomSheetBehavior.from((FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet)).setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

@@ -111,7 +111,7 @@ public class RatingDialog extends DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Uses style 1, unlike the other dialogs here, which use 2.
+        // Uses STYLE_NO_TITLE, unlike the other dialogs here, which use STYLE_NO_FRAME.
         setStyle(STYLE_NO_TITLE, 0);
     }
 }

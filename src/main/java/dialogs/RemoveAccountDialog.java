@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -26,14 +25,13 @@ public class RemoveAccountDialog extends DialogFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Style 2 is set in onCreate, before the dialog is built.
+        // The style is set in onCreate, before the dialog is built.
         setStyle(STYLE_NO_FRAME, 0);
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.view = layoutInflater.inflate(R.layout.dialog_remove_account, viewGroup, false);
-        TextView titleView = this.view.findViewById(R.id.dialog_remove_account_title_text_view);
         this.view.findViewById(R.id.dialog_remove_account_cancel_button).setOnClickListener(new ChangeDeviceNoteButtonListener(this, 1));
         this.view.findViewById(R.id.dialog_remove_account_remove_button).setOnClickListener(new DialogClickListener(this, 1));
         return this.view;
