@@ -22,10 +22,10 @@ public final class TrackingStatusObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         MapFragment fragment = ((MapFragment.UserCallback) target).fragment;
-        Result result = (Result) obj;
-        if (result.status == 4) {
+        Result result = (Result) value;
+        if (result.status == Result.ERROR) {
             TopAlert.showError(fragment.getActivity(), result.message);
         }
     }

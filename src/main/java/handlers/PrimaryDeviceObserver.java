@@ -22,15 +22,15 @@ public final class PrimaryDeviceObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         MapFragment fragment = ((MapFragment.DeviceSheetCallback) target).fragment;
-        Result result = (Result) obj;
+        Result result = (Result) value;
         TopAlert.showLoading(fragment.getActivity(), false);
-        if (result.status == 2) {
+        if (result.status == Result.SUCCESS) {
             fragment.mViewModel.getDevices().observe(fragment.getViewLifecycleOwner(), fragment::onGetDevices);
-        } else if (result.status == 4) {
+        } else if (result.status == Result.ERROR) {
             TopAlert.showError(fragment.getActivity(), result.message);
-        } else if (result.status == 1) {
+        } else if (result.status == Result.LOADING) {
             TopAlert.showLoading(fragment.getActivity(), true);
         }
     }
