@@ -62,7 +62,7 @@ import java.util.List;
 import alerts.Alert;
 import com.google.maps.android.clustering.algo.Algorithm;
 import callbacks.RemoveDeviceHandler;
-import callbacks.TrackingStatusObserver;
+import callbacks.FriendSwitchResultObserver;
 import com.google.maps.android.clustering.ClusterItem;
 import com.google.maps.android.clustering.ClusterManager;
 import devices.Device;
@@ -609,12 +609,12 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
 
             @Override
             public void updateTrackingStatus(User user) {
-                mViewModel.updateUserTrackingStatus(user).observe(getViewLifecycleOwner(), new TrackingStatusObserver(this, 4));
+                mViewModel.updateUserTrackingStatus(user).observe(getViewLifecycleOwner(), new FriendSwitchResultObserver(this, 4));
             }
 
             @Override
             public void updateLowBatteryNotification(User user) {
-                mViewModel.updateBatteryNotifications(user).observe(getViewLifecycleOwner(), new TrackingStatusObserver(this, 3));
+                mViewModel.updateBatteryNotifications(user).observe(getViewLifecycleOwner(), new FriendSwitchResultObserver(this, 3));
             }
         });
 

@@ -12,11 +12,11 @@ import find.my.device.presentation.views.top_alert.TopAlert;
  * the friend's low-battery notifications (set-battery-notifications-between-users), kind 4 their
  * tracking (UpdateVisibility). A refusal is shown as an error.
  */
-public final class TrackingStatusObserver implements Observer {
+public final class FriendSwitchResultObserver implements Observer {
     public final Object target;
     public final int kind;
 
-    public TrackingStatusObserver(Object target, int kind) {
+    public FriendSwitchResultObserver(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
