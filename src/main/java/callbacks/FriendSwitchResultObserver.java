@@ -12,20 +12,20 @@ import find.my.device.presentation.views.top_alert.TopAlert;
  * the friend's low-battery notifications (set-battery-notifications-between-users), kind 4 their
  * tracking (UpdateVisibility). A refusal is shown as an error.
  */
-public final class TrackingStatusObserver implements Observer {
+public final class FriendSwitchResultObserver implements Observer {
     public final Object target;
     public final int kind;
 
-    public TrackingStatusObserver(Object target, int kind) {
+    public FriendSwitchResultObserver(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         MapFragment fragment = ((MapFragment.UserCallback) target).fragment;
-        Result result = (Result) obj;
-        if (result.status == 4) {
+        Result result = (Result) value;
+        if (result.status == Result.ERROR) {
             TopAlert.showError(fragment.getActivity(), result.message);
         }
     }
