@@ -13,7 +13,7 @@ public class AuthRepository {
 
     public static final String SALT = "SIGN_SALT_PLACEHOLDER";
 
-    public final Object api = Api.getInstance();
+    public final Api api = Api.getInstance();
     public String token;
 
     public AuthRepository(String token) {

@@ -8,7 +8,6 @@ import app.device.sync.FriendRepository;
 import app.device.sync.Result;
 import app.wiring.AddFriendCallback;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.models.UserInfo;
 import find.my.device.data.api.requests.AddRemoveFriendRequest;
@@ -137,7 +136,7 @@ public final class FriendLookupCallback implements SQLiteEventStore.Function, Ca
         new CallHandler<>()
                 .addOnSuccessListener(new AddFriendCallback(apiCallback, friendUserDto))
                 .addOnErrorListener(new ErrorLiveDataCallback(apiCallback, 6))
-                .callApi(((Api) friendRepository.api).addFriend(
+                .callApi(friendRepository.api.addFriend(
                         new AddRemoveFriendRequest(
                                 SavedData.getProfileId(),
                                 friendRepository.getUserKey(SavedData.getProfileId()),

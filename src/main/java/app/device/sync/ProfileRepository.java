@@ -2,7 +2,6 @@ package app.device.sync;
 
 import androidx.lifecycle.MutableLiveData;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.models.Place;
 import find.my.device.data.preferences.SavedData;
@@ -41,7 +40,7 @@ public final class ProfileRepository extends AuthRepository {
                 })
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) this.api).getPlaces(SavedData.getProfileId(), getToken(SavedData.getProfileId())));
+                .callApi(this.api.getPlaces(SavedData.getProfileId(), getToken(SavedData.getProfileId())));
         return liveData;
     }
 
@@ -56,7 +55,7 @@ public final class ProfileRepository extends AuthRepository {
                 .addOnSuccessListener(callback)
                 .addOnLoadingListener(callback)
                 .addOnErrorListener(callback)
-                .callApi(((Api) this.api).addUserToPlace(SavedData.getProfileId(), userId, getUserToken(userId), placeId));
+                .callApi(this.api.addUserToPlace(SavedData.getProfileId(), userId, getUserToken(userId), placeId));
         return liveData;
     }
 }

@@ -11,7 +11,6 @@ import services.ServiceHolder;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.requests.CreatePlaceRequest;
 import find.my.device.data.api.requests.UpdatePlaceRequest;
@@ -42,7 +41,7 @@ public class AddEditPlaceViewModel extends BaseViewModel {
         new CallHandler<>()
                 .addOnSuccessListener(response -> liveData.setValue(Result.success(((BaseResponse) response).getId())))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) repository.api).createPlace(new CreatePlaceRequest(SavedData.getProfileId(),
+                .callApi(repository.api.createPlace(new CreatePlaceRequest(SavedData.getProfileId(),
                         repository.hash(SavedData.getProfileId()), name, icon, latitude, longitude, radius)));
         return liveData;
     }
@@ -53,7 +52,7 @@ public class AddEditPlaceViewModel extends BaseViewModel {
         new CallHandler<>()
                 .addOnSuccessListener(new UploadedFileCallback(liveData))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) repository.api).uploadFile(file));
+                .callApi(repository.api.uploadFile(file));
         return liveData;
     }
 
@@ -74,7 +73,7 @@ public class AddEditPlaceViewModel extends BaseViewModel {
         new CallHandler<>()
                 .addOnSuccessListener(response -> liveData.setValue(Result.success(response)))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) repository.api).updatePlace(new UpdatePlaceRequest(SavedData.getProfileId(), id,
+                .callApi(repository.api.updatePlace(new UpdatePlaceRequest(SavedData.getProfileId(), id,
                         repository.hash(id), name, icon, latitude, longitude, radius)));
         return liveData;
     }

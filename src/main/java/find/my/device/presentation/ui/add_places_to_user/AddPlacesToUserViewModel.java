@@ -13,7 +13,6 @@ import services.ServiceHolder;
 
 import places.ChipItem;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.preferences.SavedData;
 import find.my.device.presentation.ui._base.BaseViewModel;
@@ -50,7 +49,7 @@ public class AddPlacesToUserViewModel extends BaseViewModel {
         new CallHandler<>().addOnSuccessListener(new LiveDataResultCallback(liveData, 2))
                 .addOnLoadingListener(new LoadingErrorLiveDataCallback(liveData, 3))
                 .addOnErrorListener(new ErrorLiveDataCallback(liveData, 3))
-                .callApi(((Api) authRepository.api).removeUserFromPlace(SavedData.getProfileId(), userId,
+                .callApi(authRepository.api.removeUserFromPlace(SavedData.getProfileId(), userId,
                         authRepository.getUserToken(userId), placeId));
         return liveData;
     }

@@ -10,7 +10,6 @@ import app.device.sync.Result;
 
 import services.ServiceHolder;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.requests.AuthRegisterRequest;
 import find.my.device.data.api.requests.CheckIsEmailExistRequest;
@@ -37,7 +36,7 @@ public class AuthViewModel extends BaseViewModel {
         new CallHandler<>().addOnSuccessListener(new FavoriteLocationsCallback(liveData, 0))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(message -> liveData.setValue(Result.error(message)))
-                .callApi(((Api) apiClient.api).auth(AuthRegisterRequest.loginByPhone(phoneNumber, password, apiClient.sign("noemail" + password))));
+                .callApi(apiClient.api.auth(AuthRegisterRequest.loginByPhone(phoneNumber, password, apiClient.sign("noemail" + password))));
         return liveData;
     }
 
@@ -47,7 +46,7 @@ public class AuthViewModel extends BaseViewModel {
         new CallHandler<>().addOnSuccessListener(new FavoriteLocationsCallback(liveData, 0))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(message -> liveData.setValue(Result.error(message)))
-                .callApi(((Api) apiClient.api).auth(AuthRegisterRequest.loginByEmail(email, password, apiClient.sign(email + password))));
+                .callApi(apiClient.api.auth(AuthRegisterRequest.loginByEmail(email, password, apiClient.sign(email + password))));
         return liveData;
     }
 
@@ -65,7 +64,7 @@ public class AuthViewModel extends BaseViewModel {
         new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success(((BaseResponse) data).isSuccess())))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(message -> liveData.setValue(Result.error(message)))
-                .callApi(((Api) apiClient.api).checkIsPhoneExist(CheckIsPhoneExistRequest.check(phoneNumber, apiClient.sign(phoneNumber))));
+                .callApi(apiClient.api.checkIsPhoneExist(CheckIsPhoneExistRequest.check(phoneNumber, apiClient.sign(phoneNumber))));
         return liveData;
     }
 
@@ -75,7 +74,7 @@ public class AuthViewModel extends BaseViewModel {
         new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success(((BaseResponse) data).isSuccess())))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(message -> liveData.setValue(Result.error(message)))
-                .callApi(((Api) apiClient.api).checkIsEmailExist(CheckIsEmailExistRequest.check(email, apiClient.sign(email))));
+                .callApi(apiClient.api.checkIsEmailExist(CheckIsEmailExistRequest.check(email, apiClient.sign(email))));
         return liveData;
     }
 
@@ -85,7 +84,7 @@ public class AuthViewModel extends BaseViewModel {
         new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success(data)))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(message -> liveData.setValue(Result.error(message)))
-                .callApi(((Api) apiClient.api).recoveryPassword(email, apiClient.sign(email), null));
+                .callApi(apiClient.api.recoveryPassword(email, apiClient.sign(email), null));
         return liveData;
     }
 
@@ -100,7 +99,7 @@ public class AuthViewModel extends BaseViewModel {
         new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success(data)))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(message -> liveData.setValue(Result.error(message)))
-                .callApi(((Api) apiClient.api).recoveryPassword("noemail", apiClient.sign("noemail"), phoneNumber));
+                .callApi(apiClient.api.recoveryPassword("noemail", apiClient.sign("noemail"), phoneNumber));
         return liveData;
     }
 }

@@ -9,7 +9,6 @@ import android.provider.ContactsContract;
 
 import androidx.lifecycle.MutableLiveData;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.models.Contact;
 import find.my.device.data.api.requests.AddRemoveFriendRequest;
@@ -136,7 +135,7 @@ public class ContactsViewModel extends BaseViewModel {
         // Results are written to the LiveData by callbacks from the call handler. The profile id
         // and its token identify the caller.
         new CallHandler<>().addOnSuccessListener(new UserInfoCallback(liveData, 4)).addOnErrorListener(new LoadingErrorLiveDataCallback(liveData, 5))
-                .callApi(((Api) authRepository.api)
+                .callApi(authRepository.api
                 .getContacts(new GetContactsRequest(SavedData.getProfileId(), authRepository.getToken(SavedData.getProfileId()), contacts)));
         return liveData;
     }
@@ -152,7 +151,7 @@ public class ContactsViewModel extends BaseViewModel {
         // The request id is sent only when the user has one, so removal serves both friends and
         // pending requests.
         new CallHandler<>().addOnSuccessListener(new LiveDataResultCallback(liveData, 4)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 4))
-                .callApi(((Api) authRepository.api)
+                .callApi(authRepository.api
                 .removeFriend(new AddRemoveFriendRequest(SavedData.getProfileId(), authRepository.getToken(SavedData.getProfileId()), user.id,
                 user.isInvited() ? user.inviteCode : null)));
         return liveData;

@@ -5,7 +5,6 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.preferences.SavedData;
 import find.my.device.presentation.ui._base.BaseViewModel;
@@ -40,7 +39,7 @@ public class DeviceLocationHistoryViewModel extends BaseViewModel {
         // the handler classes.
         new CallHandler<>().addOnSuccessListener(new LocationHistoryCallback(liveData, 1)).addOnLoadingListener(new LoadingErrorLiveDataCallback(liveData, 2))
                 .addOnErrorListener(new ErrorLiveDataCallback(liveData, 2))
-                .callApi(((Api) repository.api).getDeviceHistory(SavedData.getProfileId(), repository.getAuthToken(SavedData.getProfileId()), deviceUUID));
+                .callApi(repository.api.getDeviceHistory(SavedData.getProfileId(), repository.getAuthToken(SavedData.getProfileId()), deviceUUID));
         return liveData;
     }
 }

@@ -56,7 +56,7 @@ public class LaunchViewModel extends BaseViewModel {
                         onRegistered.result(response);
                     })
                     .addOnLoadingListener(new LoadingErrorLiveDataCallback(liveData, 2)).addOnErrorListener(new LoadingErrorLiveDataCallback(liveData, 2));
-            Api api = (Api) repository.api;
+            Api api = repository.api;
             Log.d("generateDeviceSign", "part = " + deviceId);
             // sign dibuat dari hash deviceId + salt
             byte[] salt = "SIGN_SALT_PLACEHOLDER".getBytes(StandardCharsets.UTF_8);
@@ -100,7 +100,7 @@ public class LaunchViewModel extends BaseViewModel {
         MutableLiveData<Result<Boolean>> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(new SuccessResultPoster(liveData, 2)).addOnLoadingListener(new LoadingErrorLiveDataCallback(liveData, 2))
                 .addOnErrorListener(new LoadingErrorLiveDataCallback(liveData, 2))
-                .callApi(((Api) repository.api)
+                .callApi(repository.api
                 .isLoggedOut(new IsLoggedOutRequest(SavedData.getProfileId(), repository.getSign(SavedData.getProfileId()),
                 SavedData.getDeviceId())));
         return liveData;
@@ -130,7 +130,7 @@ public class LaunchViewModel extends BaseViewModel {
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(new SignInCallback(liveData, 0)).addOnLoadingListener(new SignInCallback(liveData, 0))
                 .addOnErrorListener(new SignInCallback(liveData, 0))
-                .callApi(((Api) repository.api).transferUser(SavedData.getProfileId(), repository.getSign(SavedData.getProfileId())));
+                .callApi(repository.api.transferUser(SavedData.getProfileId(), repository.getSign(SavedData.getProfileId())));
         return liveData;
     }
 

@@ -12,7 +12,6 @@ import location.FavoriteLocation;
 
 import services.ServiceHolder;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.preferences.SavedData;
 import find.my.device.presentation.ui._base.BaseViewModel;
@@ -35,7 +34,7 @@ public class LocationStatisticsViewModel extends BaseViewModel {
         // the error listener posts the error whatever its mode. The request is made for the saved
         // profile, using that profile's auth token.
         new CallHandler<>().addOnSuccessListener(new FavoriteLocationsCallback(liveData, 3)).addOnErrorListener(new FavoriteLocationsCallback(liveData, 4))
-                .callApi(((Api) authRepository.api)
+                .callApi(authRepository.api
                 .getFavoriteLocations(SavedData.getProfileId(), authRepository.getAuthToken(SavedData.getProfileId()), toUserId, period));
         return liveData;
     }

@@ -42,7 +42,7 @@ public class LoginMethodViewModel extends BaseViewModel {
                 .addOnSuccessListener(new FavoriteLocationsCallback(result, 0))
                 .addOnLoadingListener(new FavoriteLocationsCallback(result, 0))
                 .addOnErrorListener(new FavoriteLocationsCallback(result, 0));
-        Api api = (Api) authRepository.api;
+        Api api = authRepository.api;
         AppInfo appInfo = AppInfo.INSTANCE;
         // The version string is fixed here and is not read from AppInfo.
         String appVersion = "Twin2.4.8";
@@ -72,7 +72,7 @@ public class LoginMethodViewModel extends BaseViewModel {
                 .addOnSuccessListener(new AlertCallback(result, 1))
                 .addOnLoadingListener(new AlertCallback(result, 1))
                 .addOnErrorListener(new AlertCallback(result, 1));
-        Api api = (Api) authRepository.api;
+        Api api = authRepository.api;
         AppInfo appInfo = AppInfo.INSTANCE;
         String appVersion = "Twin2.4.8";
         String appName = appInfo.appName;

@@ -13,7 +13,6 @@ import app.device.sync.Result;
 
 import devices.Device;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.requests.DeleteDeviceNoteRequest;
 import find.my.device.data.api.requests.SetDeviceNoteRequest;
@@ -69,7 +68,7 @@ public class MapViewModel extends BaseViewModel {
         new CallHandler<Alert>()
                 .addOnSuccessListener(new AlertCallback(liveData, 0))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) repository.api)
+                .callApi(repository.api
                         .getUserAlert(SavedData.getProfileId(), repository.sign(SavedData.getProfileId())));
         return liveData;
     }
@@ -85,7 +84,7 @@ public class MapViewModel extends BaseViewModel {
                 .addOnSuccessListener(response -> ServiceHolder.getRepository().loadFriend(userId).observeForever(liveData::setValue))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) repository.api)
+                .callApi(repository.api
                         .getLocation(userId, SavedData.getProfileId(), true, repository.sign(userId)));
         return liveData;
     }
@@ -99,7 +98,7 @@ public class MapViewModel extends BaseViewModel {
                 .addOnSuccessListener(new DeviceListCallback(liveData, 2))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) repository.api)
+                .callApi(repository.api
                         .getDevices(SavedData.getProfileId(), repository.sign(SavedData.getProfileId())));
         return liveData;
     }
@@ -126,7 +125,7 @@ public class MapViewModel extends BaseViewModel {
         new CallHandler<>()
                 .addOnSuccessListener(response -> liveData.setValue(Result.success(response)))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) repository.api)
+                .callApi(repository.api
                         .setBatteryNotifications(SavedData.getProfileId(), user.id,
                                 repository.sign(SavedData.getProfileId()), user.lowBatteryNotification));
         return liveData;
@@ -138,7 +137,7 @@ public class MapViewModel extends BaseViewModel {
         new CallHandler<>()
                 .addOnSuccessListener(response -> liveData.setValue(Result.success(response)))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) repository.api)
+                .callApi(repository.api
                         .updateUserTrackingStatus(SavedData.getProfileId(), user.id,
                                 repository.sign(SavedData.getProfileId()), user.trackingStatus ? 1 : 0));
         return liveData;
@@ -154,7 +153,7 @@ public class MapViewModel extends BaseViewModel {
         new CallHandler<>()
                 .addOnSuccessListener(response -> liveData.setValue(Result.success(response)))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) repository.api)
+                .callApi(repository.api
                         .exit(SavedData.getProfileId(), repository.sign(SavedData.getProfileId()), deviceId));
         return liveData;
     }
@@ -199,7 +198,7 @@ public class MapViewModel extends BaseViewModel {
                 .addOnSuccessListener(response -> liveData.setValue(Result.success(response)))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) repository.api)
+                .callApi(repository.api
                         .updateDeviceLocation(new UpdateDeviceLocationRequest(SavedData.getProfileId(),
                                 repository.sign(deviceId), deviceId, SavedData.getDeviceId())));
         return liveData;
@@ -216,7 +215,7 @@ public class MapViewModel extends BaseViewModel {
                 .addOnSuccessListener(response -> liveData.setValue(Result.success(response)))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) repository.api)
+                .callApi(repository.api
                         .deleteDeviceNote(new DeleteDeviceNoteRequest(SavedData.getProfileId(),
                                 repository.sign(device.id), device.id)));
         return liveData;
@@ -229,7 +228,7 @@ public class MapViewModel extends BaseViewModel {
                 .addOnSuccessListener(response -> liveData.setValue(Result.success(response)))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) repository.api)
+                .callApi(repository.api
                         .setDeviceNote(new SetDeviceNoteRequest(SavedData.getProfileId(),
                                 repository.sign(device.id), device.id, note)));
         return liveData;
@@ -242,7 +241,7 @@ public class MapViewModel extends BaseViewModel {
                 .addOnSuccessListener(response -> liveData.setValue(Result.success(response)))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) repository.api)
+                .callApi(repository.api
                         .setPrimary(new SetPrimaryDeviceRequest(SavedData.getProfileId(),
                                 repository.sign(device.id), device.id)));
         return liveData;

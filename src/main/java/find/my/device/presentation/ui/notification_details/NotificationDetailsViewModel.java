@@ -12,7 +12,6 @@ import services.ServiceHolder;
 
 import messages.ChatMessageItem;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.preferences.SavedData;
 import find.my.device.presentation.ui._base.BaseViewModel;
@@ -48,7 +47,7 @@ public class NotificationDetailsViewModel extends BaseViewModel {
                 .addOnSuccessListener(new AuthAndMessageCallback(liveData, 5))
                 .addOnErrorListener(new ErrorLiveDataCallback(liveData, 5))
                 .callApi(
-                        ((Api) repository.api)
+                        repository.api
                                 .getDialogDetails(
                                         SavedData.getProfileId(),
                                         userId,

@@ -12,7 +12,6 @@ import services.ServiceHolder;
 
 import model.DialogItem;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.preferences.SavedData;
 import find.my.device.presentation.ui._base.BaseViewModel;
@@ -37,7 +36,7 @@ public class NotificationsViewModel extends BaseViewModel {
                 .addOnSuccessListener(new DialogListCallback(dialogs, 1))
                 .addOnLoadingListener(() -> dialogs.postValue(Result.loading()))
                 .addOnErrorListener(error -> dialogs.postValue(Result.error(error)))
-                .callApi(((Api) repository.api).getDialogs(SavedData.getProfileId(),
+                .callApi(repository.api.getDialogs(SavedData.getProfileId(),
                         repository.getToken(SavedData.getProfileId())));
         return dialogs;
     }
@@ -51,7 +50,7 @@ public class NotificationsViewModel extends BaseViewModel {
         new CallHandler<>()
                 .addOnSuccessListener(response -> removeResult.postValue(Result.success(response)))
                 .addOnErrorListener(error -> removeResult.postValue(Result.error(error)))
-                .callApi(((Api) repository.api).removeDialog(SavedData.getProfileId(), recipient,
+                .callApi(repository.api.removeDialog(SavedData.getProfileId(), recipient,
                         repository.getToken(SavedData.getProfileId())));
         return removeResult;
     }

@@ -9,7 +9,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import services.ServiceHolder;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.presentation.ui._base.BaseViewModel;
 
@@ -35,7 +34,7 @@ public class PasswordRecoveryViewModel extends BaseViewModel {
         // 0, the finish calls pass 1, and the phone start call passes 1 only to its error
         // listener.
         new CallHandler<>().addOnSuccessListener(new LiveDataResultCallback(liveData, 0)).addOnLoadingListener(new LiveDataResultCallback(liveData, 0))
-                .addOnErrorListener(new LiveDataResultCallback(liveData, 0)).callApi(((Api) repository.api).checkPasswordRecoveryCodeByEmail(profileIdOrEmail, passwordRecoveryCode));
+                .addOnErrorListener(new LiveDataResultCallback(liveData, 0)).callApi(repository.api.checkPasswordRecoveryCodeByEmail(profileIdOrEmail, passwordRecoveryCode));
         return liveData;
     }
 
@@ -47,7 +46,7 @@ public class PasswordRecoveryViewModel extends BaseViewModel {
         AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(new LiveDataResultCallback(liveData, 0)).addOnLoadingListener(new LiveDataResultCallback(liveData, 0))
-                .addOnErrorListener(new LiveDataResultCallback(liveData, 0)).callApi(((Api) repository.api).checkPasswordRecoveryCodeByPhone(profileIdOrPhone, passwordRecoveryCode));
+                .addOnErrorListener(new LiveDataResultCallback(liveData, 0)).callApi(repository.api.checkPasswordRecoveryCodeByPhone(profileIdOrPhone, passwordRecoveryCode));
         return liveData;
     }
 
@@ -59,7 +58,7 @@ public class PasswordRecoveryViewModel extends BaseViewModel {
         AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(new LiveDataResultCallback(liveData, 1)).addOnLoadingListener(new LiveDataResultCallback(liveData, 1))
-                .addOnErrorListener(new LiveDataResultCallback(liveData, 1)).callApi(((Api) repository.api).finishPasswordRecoveryByEmail(profileIdOrEmail, passwordRecoveryCode, newPassword));
+                .addOnErrorListener(new LiveDataResultCallback(liveData, 1)).callApi(repository.api.finishPasswordRecoveryByEmail(profileIdOrEmail, passwordRecoveryCode, newPassword));
         return liveData;
     }
 
@@ -68,7 +67,7 @@ public class PasswordRecoveryViewModel extends BaseViewModel {
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         // Wired as the email variant: one callback kind posts success, loading and error.
         new CallHandler<>().addOnSuccessListener(new LiveDataResultCallback(liveData, 1)).addOnLoadingListener(new LiveDataResultCallback(liveData, 1))
-                .addOnErrorListener(new LiveDataResultCallback(liveData, 1)).callApi(((Api) repository.api).finishPasswordRecoveryByPhone(profileIdOrPhone, passwordRecoveryCode, newPassword));
+                .addOnErrorListener(new LiveDataResultCallback(liveData, 1)).callApi(repository.api.finishPasswordRecoveryByPhone(profileIdOrPhone, passwordRecoveryCode, newPassword));
         return liveData;
     }
 
@@ -76,7 +75,7 @@ public class PasswordRecoveryViewModel extends BaseViewModel {
         AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(new LiveDataResultCallback(liveData, 0)).addOnLoadingListener(new LiveDataResultCallback(liveData, 0))
-                .addOnErrorListener(new LiveDataResultCallback(liveData, 0)).callApi(((Api) repository.api).startPasswordRecoveryByEmail(profileIdOrEmail));
+                .addOnErrorListener(new LiveDataResultCallback(liveData, 0)).callApi(repository.api.startPasswordRecoveryByEmail(profileIdOrEmail));
         return liveData;
     }
 
@@ -90,7 +89,7 @@ public class PasswordRecoveryViewModel extends BaseViewModel {
         // The error listener here takes 1 while success and loading take 0, unlike the other start
         // call, which uses 0 throughout.
         new CallHandler<>().addOnSuccessListener(new LiveDataResultCallback(liveData, 0)).addOnLoadingListener(new LiveDataResultCallback(liveData, 0))
-                .addOnErrorListener(new LiveDataResultCallback(liveData, 1)).callApi(((Api) repository.api).startPasswordRecoveryByPhone(profileIdOrPhone, recaptchaToken));
+                .addOnErrorListener(new LiveDataResultCallback(liveData, 1)).callApi(repository.api.startPasswordRecoveryByPhone(profileIdOrPhone, recaptchaToken));
         return liveData;
     }
 }

@@ -10,7 +10,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import services.ServiceHolder;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.preferences.SavedData;
 import find.my.device.presentation.ui._base.BaseViewModel;
@@ -35,7 +34,7 @@ public class ProfileViewModel extends BaseViewModel {
         // The profile id is read twice, once for the request and once to look up its auth token,
         // and both reads must give the same id.
         new CallHandler<>().addOnSuccessListener(new ResponseLiveDataCallback(liveData, 4)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 4))
-                .callApi(((Api) repository.api)
+                .callApi(repository.api
                 .exit(SavedData.getProfileId(), repository.getAuthToken(SavedData.getProfileId()), SavedData.getDeviceId()));
         return liveData;
     }

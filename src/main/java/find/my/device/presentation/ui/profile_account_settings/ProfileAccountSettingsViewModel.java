@@ -10,7 +10,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import services.ServiceHolder;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.requests.UpdateUserRequest;
 import find.my.device.data.preferences.SavedData;
@@ -61,7 +60,7 @@ public class ProfileAccountSettingsViewModel extends BaseViewModel
         new CallHandler<>()
                 .addOnSuccessListener(new ResponseLiveDataCallback(liveData, 5))
                 .addOnErrorListener(new ErrorLiveDataCallback(liveData, 4))
-                .callApi(((Api) repository.api).updateUser(request));
+                .callApi(repository.api.updateUser(request));
         return liveData;
     }
 
@@ -76,7 +75,7 @@ public class ProfileAccountSettingsViewModel extends BaseViewModel
         new CallHandler<>()
                 .addOnSuccessListener(new ResponseLiveDataCallback(liveData, 3))
                 .addOnErrorListener(new ErrorLiveDataCallback(liveData, 3))
-                .callApi(((Api) repository.api).removeAccount(SavedData.getProfileId(), repository.sign(SavedData.getProfileId())));
+                .callApi(repository.api.removeAccount(SavedData.getProfileId(), repository.sign(SavedData.getProfileId())));
         return liveData;
     }
 }

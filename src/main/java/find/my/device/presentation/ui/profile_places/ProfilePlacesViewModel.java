@@ -12,7 +12,6 @@ import services.ServiceHolder;
 
 import places.ChipItem;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.presentation.ui._base.BaseViewModel;
 
@@ -44,7 +43,7 @@ public class ProfilePlacesViewModel extends BaseViewModel
         new CallHandler<>()
                 .addOnSuccessListener(new LiveDataResultCallback(liveData, 3))
                 .addOnErrorListener(new ErrorLiveDataCallback(liveData, 2))
-                .callApi(((Api) repository.api).removePlace(placeId, AuthRepository.hash(placeId)));
+                .callApi(repository.api.removePlace(placeId, AuthRepository.hash(placeId)));
         return liveData;
     }
 }

@@ -60,7 +60,7 @@ public class ProfileTrackingSettingsViewModel extends BaseViewModel {
         new CallHandler<>()
                 .addOnSuccessListener(v -> liveData.postValue(Result.success(null)))
                 .addOnErrorListener(e -> liveData.postValue(Result.error(e)))
-                .callApi(((Api) authRepository.api).updateAllTrackingStatus(updateTrackingStatusRequest));
+                .callApi(authRepository.api.updateAllTrackingStatus(updateTrackingStatusRequest));
 
         return liveData;
     }

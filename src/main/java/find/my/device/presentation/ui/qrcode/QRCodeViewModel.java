@@ -8,7 +8,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import services.ServiceHolder;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.requests.NewInviteRequest;
 import find.my.device.data.preferences.SavedData;
@@ -48,7 +47,7 @@ public class QRCodeViewModel extends BaseViewModel {
                 .addOnErrorListener(e -> {
                     liveData.postValue(Result.error(e));
                 })
-                .callApi(((Api) authRepository.api).inviteContact(
+                .callApi(authRepository.api.inviteContact(
                         NewInviteRequest.inviteByQRCode(SavedData.getProfileId(),
                                 authRepository.getToken(SavedData.getProfileId()), inviteCode[0])));
         return liveData;

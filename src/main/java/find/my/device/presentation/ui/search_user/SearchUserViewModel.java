@@ -10,7 +10,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import services.ServiceHolder;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.requests.SearchUserRequest;
 import find.my.device.data.preferences.SavedData;
@@ -62,7 +61,7 @@ public class SearchUserViewModel extends BaseViewModel {
         // The token is looked up per call, so it always reflects what the auth repository holds at
         // the time of the request.
         SearchUserRequest searchUserRequest = SearchUserRequest.searchByPhoneNumber(SavedData.getProfileId(), authRepository.getToken(SavedData.getProfileId()), phoneNumber);
-        new CallHandler<List<User>>().addOnSuccessListener(new UserInfoCallback(liveData, 5)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 5)).callApi(((Api) authRepository.api).searchUser(searchUserRequest));
+        new CallHandler<List<User>>().addOnSuccessListener(new UserInfoCallback(liveData, 5)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 5)).callApi(authRepository.api.searchUser(searchUserRequest));
 
         return liveData;
     }
@@ -74,7 +73,7 @@ public class SearchUserViewModel extends BaseViewModel {
         SearchUserRequest searchUserRequest = SearchUserRequest.searchByEmail(SavedData.getProfileId(), authRepository.getToken(SavedData.getProfileId()), email);
         // Same flow as the phone search, but it uses different success and error callback classes
         // with their own codes.
-        new CallHandler<List<User>>().addOnSuccessListener(new UserInfoCallback(liveData, 5)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 6)).callApi(((Api) authRepository.api).searchUser(searchUserRequest));
+        new CallHandler<List<User>>().addOnSuccessListener(new UserInfoCallback(liveData, 5)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 6)).callApi(authRepository.api.searchUser(searchUserRequest));
 
         return liveData;
     }

@@ -10,7 +10,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import services.ServiceHolder;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.requests.AuthRegisterRequest;
 import find.my.device.presentation.ui._base.BaseViewModel;
@@ -36,7 +35,7 @@ public class SignUpUserInfoViewModel extends BaseViewModel {
         // The hash covers email concatenated with password, so both values must be the ones sent
         // in the request.
         new CallHandler<>().addOnSuccessListener(new FavoriteLocationsCallback(liveData, 0)).addOnErrorListener(new AlertCallback(liveData, 0))
-                .callApi(((Api) authRepository.api).register(AuthRegisterRequest.registerByEmail(name, email, password, authRepository.hash(email + password))));
+                .callApi(authRepository.api.register(AuthRegisterRequest.registerByEmail(name, email, password, authRepository.hash(email + password))));
         return liveData;
     }
 
@@ -49,7 +48,7 @@ public class SignUpUserInfoViewModel extends BaseViewModel {
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         // without an email the hash is built from a fixed marker and the password
         new CallHandler<>().addOnSuccessListener(new FavoriteLocationsCallback(liveData, 0)).addOnErrorListener(new FavoriteLocationsCallback(liveData, 1))
-                .callApi(((Api) authRepository.api).register(AuthRegisterRequest.registerByPhone(name, phoneNumber, password, authRepository.hash("noemail" + password))));
+                .callApi(authRepository.api.register(AuthRegisterRequest.registerByPhone(name, phoneNumber, password, authRepository.hash("noemail" + password))));
         return liveData;
     }
 

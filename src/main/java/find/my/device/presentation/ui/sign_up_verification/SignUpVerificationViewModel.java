@@ -10,7 +10,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import services.ServiceHolder;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.requests.SendCodeByEmailRequest;
 import find.my.device.data.api.requests.SendCodeByPhoneNumberRequest;
@@ -35,7 +34,7 @@ public class SignUpVerificationViewModel extends BaseViewModel {
         new CallHandler<>()
                 .addOnSuccessListener(new DeviceCallback(liveData, code))
                 .addOnErrorListener(new ErrorLiveDataCallback(liveData, 1))
-                .callApi(((Api) authRepository.api).sendCodeByEmail(new SendCodeByEmailRequest(authRepository.encode(pEmail), pEmail, code)));
+                .callApi(authRepository.api.sendCodeByEmail(new SendCodeByEmailRequest(authRepository.encode(pEmail), pEmail, code)));
 
         return liveData;
     }
@@ -49,7 +48,7 @@ public class SignUpVerificationViewModel extends BaseViewModel {
         new CallHandler<>()
                 .addOnSuccessListener(new CompositeCallback(liveData, code))
                 .addOnErrorListener(new ErrorLiveDataCallback(liveData, 1))
-                .callApi(((Api) authRepository.api).sendCodeByPhoneNumber(new SendCodeByPhoneNumberRequest(authRepository.encode(pPhoneNumber), pPhoneNumber, code, pRecaptchaToken)));
+                .callApi(authRepository.api.sendCodeByPhoneNumber(new SendCodeByPhoneNumberRequest(authRepository.encode(pPhoneNumber), pPhoneNumber, code, pRecaptchaToken)));
 
         return liveData;
     }

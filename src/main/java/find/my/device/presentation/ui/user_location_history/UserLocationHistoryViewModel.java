@@ -11,7 +11,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import services.ServiceHolder;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.preferences.SavedData;
 import find.my.device.presentation.ui._base.BaseViewModel;
@@ -35,7 +34,7 @@ public class UserLocationHistoryViewModel extends BaseViewModel {
         new CallHandler<>().addOnSuccessListener(new LocationHistoryCallback(liveData, 4))
                 .addOnLoadingListener(new LoadingErrorLiveDataCallback(liveData, 4))
                 .addOnErrorListener(new ErrorLiveDataCallback(liveData, 4))
-                .callApi(((Api) authRepository.api).getUserHistory(SavedData.getProfileId(),
+                .callApi(authRepository.api.getUserHistory(SavedData.getProfileId(),
                         authRepository.getToken(SavedData.getProfileId()), userId));
         return liveData;
     }

@@ -10,7 +10,6 @@ import app.device.sync.Result;
 
 import services.ServiceHolder;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.requests.AddRemoveFriendRequest;
 import find.my.device.data.preferences.SavedData;
@@ -40,7 +39,7 @@ public class UsersNearbyViewModel extends BaseViewModel {
                 .addOnSuccessListener(new NearbyUsersCallback(liveData))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) authRepository.api).usersNearby(
+                .callApi(authRepository.api.usersNearby(
                         SavedData.getProfileId(),
                         authRepository.getToken(SavedData.getProfileId())
                 ));
@@ -58,7 +57,7 @@ public class UsersNearbyViewModel extends BaseViewModel {
         new CallHandler<>()
                 .addOnSuccessListener(response -> liveData.setValue(Result.success(response)))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) authRepository.api).addFriend(new AddRemoveFriendRequest(
+                .callApi(authRepository.api.addFriend(new AddRemoveFriendRequest(
                         SavedData.getProfileId(),
                         authRepository.getToken(SavedData.getProfileId()),
                         pUserNearby.id.toString(),

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import backend.BackendServer;
 
 import find.my.device.R;
-import find.my.device.data.api.Api;
 import find.my.device.data.api.requests.AuthRegisterRequest;
 import find.my.device.data.api.responses.BaseResponse;
 import find.my.device.data.preferences.SavedData;
@@ -40,7 +39,7 @@ public class AccountSettingsTest extends ProfileFixture {
     /** Whether the backend's login takes Ann's e-mail with that password, asked through the app's Api. */
     private boolean authAccepts(String password) {
         AtomicReference<BaseResponse> answer = new AtomicReference<>();
-        ((Api) ServiceHolder.getInstance().authRepository().api)
+        ServiceHolder.getInstance().authRepository().api
                 .auth(AuthRegisterRequest.loginByEmail("ann@example.com", password, "")).subscribe(answer::set);
         settle();
         return answer.get().isSuccess();
