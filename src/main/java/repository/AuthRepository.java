@@ -6,8 +6,8 @@ import utils.ClientInfo;
 
 /**
  * Base of the repositories: the backend's Api, the session token they were made with, and the
- * signature every request carries, a hash of what it signs and the salt. The signing function is
- * called by several names.
+ * signature every request carries, a hash of what it signs and the salt. The purchase call signs
+ * through buildSignature.
  */
 public class AuthRepository {
 
@@ -24,39 +24,11 @@ public class AuthRepository {
         return ClientInfo.hash(value + SALT);
     }
 
-    public static String encode(String value) {
-        return hash(value);
-    }
-
-    public String getToken(String value) {
-        return hash(value);
-    }
-
     public String sign(String value) {
-        return getToken(value);
-    }
-
-    public String getSign(String value) {
-        return getToken(value);
-    }
-
-    public String getAuthToken(String value) {
-        return getToken(value);
-    }
-
-    public String getUserToken(String value) {
-        return getToken(value);
-    }
-
-    public String getUserKey(String value) {
-        return getToken(value);
-    }
-
-    public String createToken(String value) {
-        return getToken(value);
+        return hash(value);
     }
 
     public String buildSignature(String value) {
-        return getToken(value);
+        return sign(value);
     }
 }

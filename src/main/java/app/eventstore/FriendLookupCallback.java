@@ -139,7 +139,7 @@ public final class FriendLookupCallback implements SQLiteEventStore.Function, Ca
                 .callApi(friendRepository.api.addFriend(
                         new AddRemoveFriendRequest(
                                 SavedData.getProfileId(),
-                                friendRepository.getUserKey(SavedData.getProfileId()),
+                                friendRepository.sign(SavedData.getProfileId()),
                                 friendUserDto.id,
                                 friendUserDto.isInvited() ? friendUserDto.inviteCode : null)));
     }

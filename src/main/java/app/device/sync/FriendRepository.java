@@ -27,28 +27,28 @@ public final class FriendRepository extends AuthRepository {
     public final MutableLiveData<Result<User>> loadInviter(String str) {
         MutableLiveData liveData = new MutableLiveData();
         // On success the chained callback loads the inviter and posts it to this live data.
-        new CallHandler().addOnSuccessListener(new InviterLookupCallback(this, liveData)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 6)).callApi(this.api.getInviter(str, createToken(str)));
+        new CallHandler().addOnSuccessListener(new InviterLookupCallback(this, liveData)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 6)).callApi(this.api.getInviter(str, sign(str)));
         return liveData;
     }
 
     public final MutableLiveData<Result> addFriend2(User user) {
         MutableLiveData liveData = new MutableLiveData();
         // The invite code is sent only for invited users; otherwise null.
-        new CallHandler().addOnSuccessListener(new ResponseLiveDataCallback(liveData, 4)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 5)).callApi(this.api.addFriend(new AddRemoveFriendRequest(SavedData.getProfileId(), getToken(SavedData.getProfileId()), user.id, user.isInvited() ? user.inviteCode : null)));
+        new CallHandler().addOnSuccessListener(new ResponseLiveDataCallback(liveData, 4)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 5)).callApi(this.api.addFriend(new AddRemoveFriendRequest(SavedData.getProfileId(), sign(SavedData.getProfileId()), user.id, user.isInvited() ? user.inviteCode : null)));
         return liveData;
     }
 
     public final MutableLiveData<Result<List<User>>> loadFriends() {
         MutableLiveData liveData = new MutableLiveData();
         // Observers see loading, then the friend list or an error.
-        new CallHandler().addOnSuccessListener(new UserInfoCallback(liveData, 5)).addOnLoadingListener(new LoadingErrorLiveDataCallback(liveData, 5)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 4)).callApi(this.api.getFriends(SavedData.getProfileId(), getToken(SavedData.getProfileId()), "Twin2.4.8"));
+        new CallHandler().addOnSuccessListener(new UserInfoCallback(liveData, 5)).addOnLoadingListener(new LoadingErrorLiveDataCallback(liveData, 5)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 4)).callApi(this.api.getFriends(SavedData.getProfileId(), sign(SavedData.getProfileId()), "Twin2.4.8"));
         return liveData;
     }
 
     public final MutableLiveData<Result<User>> loadFriend(String str) {
         MutableLiveData liveData = new MutableLiveData();
         // The stored profile makes the request; the given string names the friend to load.
-        new CallHandler().addOnSuccessListener(new UserInfoCallback(liveData, 5)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 6)).callApi(this.api.getUser(SavedData.getProfileId(), getToken(SavedData.getProfileId()), str, "Twin2.4.8", AppInfo.INSTANCE.locale));
+        new CallHandler().addOnSuccessListener(new UserInfoCallback(liveData, 5)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 6)).callApi(this.api.getUser(SavedData.getProfileId(), sign(SavedData.getProfileId()), str, "Twin2.4.8", AppInfo.INSTANCE.locale));
         return liveData;
     }
 
@@ -57,7 +57,7 @@ public final class FriendRepository extends AuthRepository {
         // Short invite code sent with the request and returned on success.
         String inviteCode = UUID.randomUUID().toString().substring(0, 8);
         // On success the generated code itself is posted, so the caller can share it.
-        new CallHandler().addOnSuccessListener(new UserActionCallback(liveData, inviteCode, 0)).addOnErrorListener(new FavoriteLocationsCallback(liveData, 5)).callApi(this.api.inviteContact(NewInviteRequest.inviteByEmail(SavedData.getProfileId(), getToken(SavedData.getProfileId()), str, str2, inviteCode)));
+        new CallHandler().addOnSuccessListener(new UserActionCallback(liveData, inviteCode, 0)).addOnErrorListener(new FavoriteLocationsCallback(liveData, 5)).callApi(this.api.inviteContact(NewInviteRequest.inviteByEmail(SavedData.getProfileId(), sign(SavedData.getProfileId()), str, str2, inviteCode)));
         return liveData;
     }
 
@@ -65,7 +65,7 @@ public final class FriendRepository extends AuthRepository {
         MutableLiveData liveData = new MutableLiveData();
         // Built the same way as the email invite code.
         String inviteCode = UUID.randomUUID().toString().substring(0, 8);
-        new CallHandler().addOnSuccessListener(new LocationPermissionCallback(liveData, inviteCode)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 4)).callApi(this.api.inviteContact(NewInviteRequest.inviteByPhoneNumber(SavedData.getProfileId(), getToken(SavedData.getProfileId()), str, str2, inviteCode)));
+        new CallHandler().addOnSuccessListener(new LocationPermissionCallback(liveData, inviteCode)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 4)).callApi(this.api.inviteContact(NewInviteRequest.inviteByPhoneNumber(SavedData.getProfileId(), sign(SavedData.getProfileId()), str, str2, inviteCode)));
         return liveData;
     }
 }

@@ -26,7 +26,7 @@ public final class InviterLookupCallback implements CallHandler.OnSuccessListene
         if (baseResponse.isSuccess().booleanValue() && baseResponse.getValue() != null && !baseResponse.getValue().isEmpty()) {
             // The follow-up call reports to the same live data, so observers see only the final
             // user or an error.
-            new CallHandler().addOnSuccessListener(new FriendLookupCallback(friendRepository, liveData)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 6)).callApi(friendRepository.api.getUser(SavedData.getProfileId(), friendRepository.getToken(SavedData.getProfileId()), baseResponse.getValue(), "Twin2.4.8", AppInfo.INSTANCE.locale));
+            new CallHandler().addOnSuccessListener(new FriendLookupCallback(friendRepository, liveData)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 6)).callApi(friendRepository.api.getUser(SavedData.getProfileId(), friendRepository.sign(SavedData.getProfileId()), baseResponse.getValue(), "Twin2.4.8", AppInfo.INSTANCE.locale));
         } else {
             liveData.setValue(Result.error(baseResponse.getError()));
         }

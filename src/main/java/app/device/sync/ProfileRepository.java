@@ -40,7 +40,7 @@ public final class ProfileRepository extends AuthRepository {
                 })
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(this.api.getPlaces(SavedData.getProfileId(), getToken(SavedData.getProfileId())));
+                .callApi(this.api.getPlaces(SavedData.getProfileId(), sign(SavedData.getProfileId())));
         return liveData;
     }
 
@@ -55,7 +55,7 @@ public final class ProfileRepository extends AuthRepository {
                 .addOnSuccessListener(callback)
                 .addOnLoadingListener(callback)
                 .addOnErrorListener(callback)
-                .callApi(this.api.addUserToPlace(SavedData.getProfileId(), userId, getUserToken(userId), placeId));
+                .callApi(this.api.addUserToPlace(SavedData.getProfileId(), userId, sign(userId), placeId));
         return liveData;
     }
 }

@@ -33,7 +33,7 @@ public final class UserRepository extends AuthRepository {
         Api api = this.api;
         String profileId = SavedData.getProfileId();
         // The token is derived from the stored profile id, which is read again for each argument.
-        String token = getToken(SavedData.getProfileId());
+        String token = sign(SavedData.getProfileId());
         String profileId2 = SavedData.getProfileId();
         AppInfo appInfo = AppInfo.INSTANCE;
         // The profile id is passed both as caller and as the user to fetch, so this loads the
@@ -47,7 +47,7 @@ public final class UserRepository extends AuthRepository {
         // A fresh id is generated per request and posted back on success, letting the caller match
         // the result to its request.
         String requestId = ClientInfo.generateId();
-        new CallHandler().addOnSuccessListener(new LocationPermissionCallback(liveData, requestId)).addOnErrorListener(new LiveDataResultCallback(liveData, 4)).callApi(this.api.getLocationByName(SavedData.getProfileId(), str, requestId, getToken(SavedData.getProfileId()), str2, null));
+        new CallHandler().addOnSuccessListener(new LocationPermissionCallback(liveData, requestId)).addOnErrorListener(new LiveDataResultCallback(liveData, 4)).callApi(this.api.getLocationByName(SavedData.getProfileId(), str, requestId, sign(SavedData.getProfileId()), str2, null));
         return liveData;
     }
 
@@ -56,7 +56,7 @@ public final class UserRepository extends AuthRepository {
         String requestId = ClientInfo.generateId();
         // Same request as findLocationByName, but the second string fills the last parameter
         // instead of the fifth.
-        new CallHandler().addOnSuccessListener(new LocationPermissionCallback(liveData, requestId)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 2)).callApi(this.api.getLocationByName(SavedData.getProfileId(), str, requestId, getToken(SavedData.getProfileId()), null, str2));
+        new CallHandler().addOnSuccessListener(new LocationPermissionCallback(liveData, requestId)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 2)).callApi(this.api.getLocationByName(SavedData.getProfileId(), str, requestId, sign(SavedData.getProfileId()), null, str2));
         return liveData;
     }
 
@@ -66,14 +66,14 @@ public final class UserRepository extends AuthRepository {
         if (SavedData.getFCMToken() == null || SavedData.getFCMToken().isEmpty()) {
             liveData.setValue(Result.empty());
         } else {
-            new CallHandler().addOnSuccessListener(new ResponseLiveDataCallback(liveData, 5)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 5)).callApi(this.api.updateFirebaseToken(SavedData.getProfileId(), getToken(SavedData.getProfileId()), SavedData.getFCMToken(), "Twin2.4.8"));
+            new CallHandler().addOnSuccessListener(new ResponseLiveDataCallback(liveData, 5)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 5)).callApi(this.api.updateFirebaseToken(SavedData.getProfileId(), sign(SavedData.getProfileId()), SavedData.getFCMToken(), "Twin2.4.8"));
         }
         return liveData;
     }
 
     public final MutableLiveData<Result> updateUser2(User user) {
         MutableLiveData liveData = new MutableLiveData();
-        new CallHandler().addOnSuccessListener(new AddFriendCallback(liveData, user)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 4)).callApi(this.api.updateUser(new UpdateUserRequest(user.id, getToken(user.id), user.name, user.photoUrl, user.email)));
+        new CallHandler().addOnSuccessListener(new AddFriendCallback(liveData, user)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 4)).callApi(this.api.updateUser(new UpdateUserRequest(user.id, sign(user.id), user.name, user.photoUrl, user.email)));
         return liveData;
     }
 
@@ -86,7 +86,7 @@ public final class UserRepository extends AuthRepository {
         Api api = this.api;
         // Time is sent in seconds: a fix at 1700000000123 ms becomes "1700000000". Speed is
         // rounded to an integer.
-        new CallHandler().addOnSuccessListener(new ResponseLiveDataCallback(liveData, 4)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 3)).callApi(api.updateCoordinates(SavedData.getProfileId(), getToken(SavedData.getProfileId()), String.valueOf(location.getLongitude()), String.valueOf(location.getLatitude()), SavedData.getDeviceId(), String.valueOf(location.getTime() / 1000), String.valueOf(ClientInfo.getBatteryLevel()), Math.round(location.getSpeed()), location.getAccuracy(), 2));
+        new CallHandler().addOnSuccessListener(new ResponseLiveDataCallback(liveData, 4)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 3)).callApi(api.updateCoordinates(SavedData.getProfileId(), sign(SavedData.getProfileId()), String.valueOf(location.getLongitude()), String.valueOf(location.getLatitude()), SavedData.getDeviceId(), String.valueOf(location.getTime() / 1000), String.valueOf(ClientInfo.getBatteryLevel()), Math.round(location.getSpeed()), location.getAccuracy(), 2));
     }
 
     public final MutableLiveData<Result> uploadUserFile(User user, File file) {

@@ -42,7 +42,7 @@ public class AddEditPlaceViewModel extends BaseViewModel {
                 .addOnSuccessListener(response -> liveData.setValue(Result.success(((BaseResponse) response).getId())))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
                 .callApi(repository.api.createPlace(new CreatePlaceRequest(SavedData.getProfileId(),
-                        repository.hash(SavedData.getProfileId()), name, icon, latitude, longitude, radius)));
+                        repository.sign(SavedData.getProfileId()), name, icon, latitude, longitude, radius)));
         return liveData;
     }
 
@@ -74,7 +74,7 @@ public class AddEditPlaceViewModel extends BaseViewModel {
                 .addOnSuccessListener(response -> liveData.setValue(Result.success(response)))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
                 .callApi(repository.api.updatePlace(new UpdatePlaceRequest(SavedData.getProfileId(), id,
-                        repository.hash(id), name, icon, latitude, longitude, radius)));
+                        repository.sign(id), name, icon, latitude, longitude, radius)));
         return liveData;
     }
 

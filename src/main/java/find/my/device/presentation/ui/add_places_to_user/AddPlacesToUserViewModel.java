@@ -50,7 +50,7 @@ public class AddPlacesToUserViewModel extends BaseViewModel {
                 .addOnLoadingListener(new LoadingErrorLiveDataCallback(liveData, 3))
                 .addOnErrorListener(new ErrorLiveDataCallback(liveData, 3))
                 .callApi(authRepository.api.removeUserFromPlace(SavedData.getProfileId(), userId,
-                        authRepository.getUserToken(userId), placeId));
+                        authRepository.sign(userId), placeId));
         return liveData;
     }
 }

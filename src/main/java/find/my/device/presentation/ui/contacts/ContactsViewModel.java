@@ -136,7 +136,7 @@ public class ContactsViewModel extends BaseViewModel {
         // and its token identify the caller.
         new CallHandler<>().addOnSuccessListener(new UserInfoCallback(liveData, 4)).addOnErrorListener(new LoadingErrorLiveDataCallback(liveData, 5))
                 .callApi(authRepository.api
-                .getContacts(new GetContactsRequest(SavedData.getProfileId(), authRepository.getToken(SavedData.getProfileId()), contacts)));
+                .getContacts(new GetContactsRequest(SavedData.getProfileId(), authRepository.sign(SavedData.getProfileId()), contacts)));
         return liveData;
     }
 
@@ -152,7 +152,7 @@ public class ContactsViewModel extends BaseViewModel {
         // pending requests.
         new CallHandler<>().addOnSuccessListener(new LiveDataResultCallback(liveData, 4)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 4))
                 .callApi(authRepository.api
-                .removeFriend(new AddRemoveFriendRequest(SavedData.getProfileId(), authRepository.getToken(SavedData.getProfileId()), user.id,
+                .removeFriend(new AddRemoveFriendRequest(SavedData.getProfileId(), authRepository.sign(SavedData.getProfileId()), user.id,
                 user.isInvited() ? user.inviteCode : null)));
         return liveData;
     }

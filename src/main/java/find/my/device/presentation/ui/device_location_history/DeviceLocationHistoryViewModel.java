@@ -39,7 +39,7 @@ public class DeviceLocationHistoryViewModel extends BaseViewModel {
         // the handler classes.
         new CallHandler<>().addOnSuccessListener(new LocationHistoryCallback(liveData, 1)).addOnLoadingListener(new LoadingErrorLiveDataCallback(liveData, 2))
                 .addOnErrorListener(new ErrorLiveDataCallback(liveData, 2))
-                .callApi(repository.api.getDeviceHistory(SavedData.getProfileId(), repository.getAuthToken(SavedData.getProfileId()), deviceUUID));
+                .callApi(repository.api.getDeviceHistory(SavedData.getProfileId(), repository.sign(SavedData.getProfileId()), deviceUUID));
         return liveData;
     }
 }

@@ -101,7 +101,7 @@ public class LaunchViewModel extends BaseViewModel {
         new CallHandler<>().addOnSuccessListener(new SuccessResultPoster(liveData, 2)).addOnLoadingListener(new LoadingErrorLiveDataCallback(liveData, 2))
                 .addOnErrorListener(new LoadingErrorLiveDataCallback(liveData, 2))
                 .callApi(repository.api
-                .isLoggedOut(new IsLoggedOutRequest(SavedData.getProfileId(), repository.getSign(SavedData.getProfileId()),
+                .isLoggedOut(new IsLoggedOutRequest(SavedData.getProfileId(), repository.sign(SavedData.getProfileId()),
                 SavedData.getDeviceId())));
         return liveData;
     }
@@ -130,7 +130,7 @@ public class LaunchViewModel extends BaseViewModel {
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(new SignInCallback(liveData, 0)).addOnLoadingListener(new SignInCallback(liveData, 0))
                 .addOnErrorListener(new SignInCallback(liveData, 0))
-                .callApi(repository.api.transferUser(SavedData.getProfileId(), repository.getSign(SavedData.getProfileId())));
+                .callApi(repository.api.transferUser(SavedData.getProfileId(), repository.sign(SavedData.getProfileId())));
         return liveData;
     }
 

@@ -35,7 +35,7 @@ public class LocationStatisticsViewModel extends BaseViewModel {
         // profile, using that profile's auth token.
         new CallHandler<>().addOnSuccessListener(new FavoriteLocationsCallback(liveData, 3)).addOnErrorListener(new FavoriteLocationsCallback(liveData, 4))
                 .callApi(authRepository.api
-                .getFavoriteLocations(SavedData.getProfileId(), authRepository.getAuthToken(SavedData.getProfileId()), toUserId, period));
+                .getFavoriteLocations(SavedData.getProfileId(), authRepository.sign(SavedData.getProfileId()), toUserId, period));
         return liveData;
     }
 

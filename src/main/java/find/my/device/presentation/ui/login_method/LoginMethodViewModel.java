@@ -49,7 +49,7 @@ public class LoginMethodViewModel extends BaseViewModel {
         String appName = appInfo.appName;
         String baseUrl = appInfo.baseUrl;
         // The token is sent both as-is and in encoded form.
-        String encodedToken = AuthRepository.encode(token);
+        String encodedToken = AuthRepository.hash(token);
         AuthWithGoogleRequest request = AuthWithGoogleRequest.auth(
                 id, token, baseUrl,
                 appVersion, appName,
@@ -78,7 +78,7 @@ public class LoginMethodViewModel extends BaseViewModel {
         String appName = appInfo.appName;
         String baseUrl = appInfo.baseUrl;
         // The id is sent both as-is and in encoded form.
-        String encodedId = AuthRepository.encode(id);
+        String encodedId = AuthRepository.hash(id);
         AuthWithAppleRequest request = AuthWithAppleRequest.auth(
                 name,
                 token,

@@ -52,7 +52,7 @@ public class NotificationDetailsViewModel extends BaseViewModel {
                                         SavedData.getProfileId(),
                                         userId,
                                         "0",
-                                        repository.getToken(SavedData.getProfileId())));
+                                        repository.sign(SavedData.getProfileId())));
         return liveData;
     }
 }

@@ -37,7 +37,7 @@ public class NotificationsViewModel extends BaseViewModel {
                 .addOnLoadingListener(() -> dialogs.postValue(Result.loading()))
                 .addOnErrorListener(error -> dialogs.postValue(Result.error(error)))
                 .callApi(repository.api.getDialogs(SavedData.getProfileId(),
-                        repository.getToken(SavedData.getProfileId())));
+                        repository.sign(SavedData.getProfileId())));
         return dialogs;
     }
 
@@ -51,7 +51,7 @@ public class NotificationsViewModel extends BaseViewModel {
                 .addOnSuccessListener(response -> removeResult.postValue(Result.success(response)))
                 .addOnErrorListener(error -> removeResult.postValue(Result.error(error)))
                 .callApi(repository.api.removeDialog(SavedData.getProfileId(), recipient,
-                        repository.getToken(SavedData.getProfileId())));
+                        repository.sign(SavedData.getProfileId())));
         return removeResult;
     }
 }

@@ -35,7 +35,7 @@ public class ProfileViewModel extends BaseViewModel {
         // and both reads must give the same id.
         new CallHandler<>().addOnSuccessListener(new ResponseLiveDataCallback(liveData, 4)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 4))
                 .callApi(repository.api
-                .exit(SavedData.getProfileId(), repository.getAuthToken(SavedData.getProfileId()), SavedData.getDeviceId()));
+                .exit(SavedData.getProfileId(), repository.sign(SavedData.getProfileId()), SavedData.getDeviceId()));
         return liveData;
     }
 

@@ -54,7 +54,7 @@ public class ProfileTrackingSettingsViewModel extends BaseViewModel {
 
         // The profile id is read twice, once for the id and once to look up its token.
         UpdateTrackingStatusRequest updateTrackingStatusRequest = new UpdateTrackingStatusRequest(SavedData.getProfileId(),
-                authRepository.getToken(SavedData.getProfileId()), statusList);
+                authRepository.sign(SavedData.getProfileId()), statusList);
 
         // postValue is used because the callbacks may run off the main thread.
         new CallHandler<>()

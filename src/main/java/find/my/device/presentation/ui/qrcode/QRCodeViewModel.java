@@ -49,7 +49,7 @@ public class QRCodeViewModel extends BaseViewModel {
                 })
                 .callApi(authRepository.api.inviteContact(
                         NewInviteRequest.inviteByQRCode(SavedData.getProfileId(),
-                                authRepository.getToken(SavedData.getProfileId()), inviteCode[0])));
+                                authRepository.sign(SavedData.getProfileId()), inviteCode[0])));
         return liveData;
     }
 

@@ -60,7 +60,7 @@ public class SearchUserViewModel extends BaseViewModel {
         MutableLiveData<Result<List<User>>> liveData = new MutableLiveData<>();
         // The token is looked up per call, so it always reflects what the auth repository holds at
         // the time of the request.
-        SearchUserRequest searchUserRequest = SearchUserRequest.searchByPhoneNumber(SavedData.getProfileId(), authRepository.getToken(SavedData.getProfileId()), phoneNumber);
+        SearchUserRequest searchUserRequest = SearchUserRequest.searchByPhoneNumber(SavedData.getProfileId(), authRepository.sign(SavedData.getProfileId()), phoneNumber);
         new CallHandler<List<User>>().addOnSuccessListener(new UserInfoCallback(liveData, 5)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 5)).callApi(authRepository.api.searchUser(searchUserRequest));
 
         return liveData;
@@ -70,7 +70,7 @@ public class SearchUserViewModel extends BaseViewModel {
         AuthRepository authRepository = ServiceHolder.getInstance().getAuthRepository();
 
         MutableLiveData<Result<List<User>>> liveData = new MutableLiveData<>();
-        SearchUserRequest searchUserRequest = SearchUserRequest.searchByEmail(SavedData.getProfileId(), authRepository.getToken(SavedData.getProfileId()), email);
+        SearchUserRequest searchUserRequest = SearchUserRequest.searchByEmail(SavedData.getProfileId(), authRepository.sign(SavedData.getProfileId()), email);
         // Same flow as the phone search, but it uses different success and error callback classes
         // with their own codes.
         new CallHandler<List<User>>().addOnSuccessListener(new UserInfoCallback(liveData, 5)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 6)).callApi(authRepository.api.searchUser(searchUserRequest));

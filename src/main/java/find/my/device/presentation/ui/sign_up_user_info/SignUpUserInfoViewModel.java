@@ -35,7 +35,7 @@ public class SignUpUserInfoViewModel extends BaseViewModel {
         // The hash covers email concatenated with password, so both values must be the ones sent
         // in the request.
         new CallHandler<>().addOnSuccessListener(new FavoriteLocationsCallback(liveData, 0)).addOnErrorListener(new AlertCallback(liveData, 0))
-                .callApi(authRepository.api.register(AuthRegisterRequest.registerByEmail(name, email, password, authRepository.hash(email + password))));
+                .callApi(authRepository.api.register(AuthRegisterRequest.registerByEmail(name, email, password, authRepository.sign(email + password))));
         return liveData;
     }
 
@@ -48,7 +48,7 @@ public class SignUpUserInfoViewModel extends BaseViewModel {
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         // without an email the hash is built from a fixed marker and the password
         new CallHandler<>().addOnSuccessListener(new FavoriteLocationsCallback(liveData, 0)).addOnErrorListener(new FavoriteLocationsCallback(liveData, 1))
-                .callApi(authRepository.api.register(AuthRegisterRequest.registerByPhone(name, phoneNumber, password, authRepository.hash("noemail" + password))));
+                .callApi(authRepository.api.register(AuthRegisterRequest.registerByPhone(name, phoneNumber, password, authRepository.sign("noemail" + password))));
         return liveData;
     }
 

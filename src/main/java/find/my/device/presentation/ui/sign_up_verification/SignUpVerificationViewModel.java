@@ -34,7 +34,7 @@ public class SignUpVerificationViewModel extends BaseViewModel {
         new CallHandler<>()
                 .addOnSuccessListener(new DeviceCallback(liveData, code))
                 .addOnErrorListener(new ErrorLiveDataCallback(liveData, 1))
-                .callApi(authRepository.api.sendCodeByEmail(new SendCodeByEmailRequest(authRepository.encode(pEmail), pEmail, code)));
+                .callApi(authRepository.api.sendCodeByEmail(new SendCodeByEmailRequest(authRepository.sign(pEmail), pEmail, code)));
 
         return liveData;
     }
@@ -48,7 +48,7 @@ public class SignUpVerificationViewModel extends BaseViewModel {
         new CallHandler<>()
                 .addOnSuccessListener(new CompositeCallback(liveData, code))
                 .addOnErrorListener(new ErrorLiveDataCallback(liveData, 1))
-                .callApi(authRepository.api.sendCodeByPhoneNumber(new SendCodeByPhoneNumberRequest(authRepository.encode(pPhoneNumber), pPhoneNumber, code, pRecaptchaToken)));
+                .callApi(authRepository.api.sendCodeByPhoneNumber(new SendCodeByPhoneNumberRequest(authRepository.sign(pPhoneNumber), pPhoneNumber, code, pRecaptchaToken)));
 
         return liveData;
     }

@@ -35,7 +35,7 @@ public class UserLocationHistoryViewModel extends BaseViewModel {
                 .addOnLoadingListener(new LoadingErrorLiveDataCallback(liveData, 4))
                 .addOnErrorListener(new ErrorLiveDataCallback(liveData, 4))
                 .callApi(authRepository.api.getUserHistory(SavedData.getProfileId(),
-                        authRepository.getToken(SavedData.getProfileId()), userId));
+                        authRepository.sign(SavedData.getProfileId()), userId));
         return liveData;
     }
 

@@ -41,7 +41,7 @@ public class UsersNearbyViewModel extends BaseViewModel {
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
                 .callApi(authRepository.api.usersNearby(
                         SavedData.getProfileId(),
-                        authRepository.getToken(SavedData.getProfileId())
+                        authRepository.sign(SavedData.getProfileId())
                 ));
         return liveData;
     }
@@ -59,7 +59,7 @@ public class UsersNearbyViewModel extends BaseViewModel {
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
                 .callApi(authRepository.api.addFriend(new AddRemoveFriendRequest(
                         SavedData.getProfileId(),
-                        authRepository.getToken(SavedData.getProfileId()),
+                        authRepository.sign(SavedData.getProfileId()),
                         pUserNearby.id.toString(),
                         null
                 )));
