@@ -10,7 +10,6 @@ import session.SessionStarter;
 
 /**
  * Hands out the app's repositories and the session's background work, one of each per process.
- * Screens ask for them under several names.
  */
 public class ServiceHolder {
 
@@ -19,7 +18,7 @@ public class ServiceHolder {
 
     private final UserRepository userRepository = new UserRepository(null);
     private final FriendRepository friendRepository = new FriendRepository(null);
-    private final SessionStarter sync = new SessionStarter();
+    private final SessionStarter sessionStarter = new SessionStarter();
 
     public static synchronized ServiceHolder getInstance() {
         if (instance == null) {
@@ -28,28 +27,7 @@ public class ServiceHolder {
         return instance;
     }
 
-    /** The holder itself, for screens that ask for the session's repositories. */
-    public static ServiceHolder getSession() {
-        return getInstance();
-    }
-
     public static AuthRepository getAuthRepository() {
-        return authRepository;
-    }
-
-    public AuthRepository getAccountRepository() {
-        return authRepository;
-    }
-
-    public AuthRepository getApiClient() {
-        return authRepository;
-    }
-
-    public AuthRepository getDeviceAuthRepository() {
-        return authRepository;
-    }
-
-    public AuthRepository getTrackingRepository() {
         return authRepository;
     }
 
@@ -57,27 +35,7 @@ public class ServiceHolder {
         return userRepository;
     }
 
-    public UserRepository getProfileAuthRepository() {
-        return userRepository;
-    }
-
-    public UserRepository getFirebaseRepository() {
-        return userRepository;
-    }
-
-    public UserRepository authRepository() {
-        return userRepository;
-    }
-
-    public FriendRepository getInviteRepository() {
-        return friendRepository;
-    }
-
-    public FriendRepository getInviterRepository() {
-        return friendRepository;
-    }
-
-    public static FriendRepository getRepository() {
+    public static FriendRepository getFriendRepository() {
         return getInstance().friendRepository;
     }
 
@@ -88,11 +46,7 @@ public class ServiceHolder {
         return ProfileRepository.instance;
     }
 
-    public ProfileRepository placesRepository() {
-        return getPlaceRepository();
-    }
-
-    public SessionStarter getSync() {
-        return sync;
+    public SessionStarter getSessionStarter() {
+        return sessionStarter;
     }
 }

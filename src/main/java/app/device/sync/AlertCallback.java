@@ -45,7 +45,7 @@ public final class AlertCallback implements
                 SavedData.setProfileId(resp.getId());
                 SavedData.setSign(resp.getValue());
                 // Sync starts only after both the profile id and sign are stored.
-                ServiceHolder.getInstance().getSync().start();
+                ServiceHolder.getInstance().getSessionStarter().start();
 
                 res = Result.success(null);
             } else {

@@ -48,7 +48,7 @@ public final class FavoriteLocationsCallback implements
                 // The id and sign are stored before sync starts so it uses the new profile.
                 SavedData.setProfileId(baseResponse.getId());
                 SavedData.setSign(baseResponse.getValue());
-                ServiceHolder.getInstance().getSync().start();
+                ServiceHolder.getInstance().getSessionStarter().start();
 
                 resource = Result.success(null);
             } else {

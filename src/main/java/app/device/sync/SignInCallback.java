@@ -38,7 +38,7 @@ public final class SignInCallback implements
             if (resp.isSuccess()) {
                 // The sign is saved before sync starts, so sync runs with the new value.
                 SavedData.setSign(resp.getValue());
-                ServiceHolder.getInstance().getSync().start();
+                ServiceHolder.getInstance().getSessionStarter().start();
 
                 liveData.setValue(Result.success(null));
             } else {

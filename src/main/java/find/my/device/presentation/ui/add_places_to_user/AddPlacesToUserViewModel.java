@@ -44,7 +44,7 @@ public class AddPlacesToUserViewModel extends BaseViewModel {
      * The call uses the saved profile id plus the target user's token.
      */
     public MutableLiveData<Result> removeUserFromPlace(String userId, String placeId) {
-        AuthRepository authRepository = ServiceHolder.getInstance().getAccountRepository();
+        AuthRepository authRepository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(new LiveDataResultCallback(liveData, 2))
                 .addOnLoadingListener(new LoadingErrorLiveDataCallback(liveData, 3))

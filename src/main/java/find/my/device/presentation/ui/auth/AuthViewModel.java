@@ -31,7 +31,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result> authByPhone(String phoneNumber, String password) {
-        AuthRepository apiClient = ServiceHolder.getInstance().getApiClient();
+        AuthRepository apiClient = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(new FavoriteLocationsCallback(liveData, 0))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
@@ -41,7 +41,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result> authByEmail(String email, String password) {
-        AuthRepository apiClient = ServiceHolder.getInstance().getApiClient();
+        AuthRepository apiClient = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(new FavoriteLocationsCallback(liveData, 0))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
@@ -51,7 +51,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result> updateFirebaseToken() {
-        return ServiceHolder.getInstance().getFirebaseRepository().updateFcmToken();
+        return ServiceHolder.getInstance().getUserRepository().updateFcmToken();
     }
 
     /**
@@ -59,7 +59,7 @@ public class AuthViewModel extends BaseViewModel {
      * (a reply with success false and no error still reaches the success listener).
      */
     public LiveData<Result<Boolean>> checkIsPhoneExist(String phoneNumber) {
-        AuthRepository apiClient = ServiceHolder.getInstance().getApiClient();
+        AuthRepository apiClient = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result<Boolean>> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success(((BaseResponse) data).isSuccess())))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
@@ -69,7 +69,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     public LiveData<Result<Boolean>> checkIsEmailExist(String email) {
-        AuthRepository apiClient = ServiceHolder.getInstance().getApiClient();
+        AuthRepository apiClient = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result<Boolean>> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success(((BaseResponse) data).isSuccess())))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
@@ -79,7 +79,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result> recoveryPasswordByEmail(String email) {
-        AuthRepository apiClient = ServiceHolder.getInstance().getApiClient();
+        AuthRepository apiClient = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success(data)))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
@@ -94,7 +94,7 @@ public class AuthViewModel extends BaseViewModel {
      * instead.
      */
     public MutableLiveData<Result> recoveryPasswordByPhoneNumber(String phoneNumber) {
-        AuthRepository apiClient = ServiceHolder.getInstance().getApiClient();
+        AuthRepository apiClient = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success(data)))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))

@@ -53,11 +53,11 @@ public class ContactsViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result<String>> inviteContactByPhoneNumber(String phoneNumber, String inviteMessage) {
-        return ServiceHolder.getRepository().inviteByPhone(phoneNumber, inviteMessage);
+        return ServiceHolder.getFriendRepository().inviteByPhone(phoneNumber, inviteMessage);
     }
 
     public MutableLiveData<Result<String>> inviteContactByEmail(String email, String inviteMessage) {
-        return ServiceHolder.getRepository().inviteByEmail(email, inviteMessage);
+        return ServiceHolder.getFriendRepository().inviteByEmail(email, inviteMessage);
     }
 
     public MutableLiveData<Result<User>> getCurrentUser() {
@@ -141,7 +141,7 @@ public class ContactsViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result> addFriend(User user) {
-        return ServiceHolder.getRepository().addFriend2(user);
+        return ServiceHolder.getFriendRepository().addFriend2(user);
     }
 
     public MutableLiveData<Result> removeFriend(User user) {

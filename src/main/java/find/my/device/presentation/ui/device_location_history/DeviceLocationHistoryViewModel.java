@@ -33,7 +33,7 @@ public class DeviceLocationHistoryViewModel extends BaseViewModel {
      */
     public MutableLiveData<Result<List<DeviceLocation>>> getDeviceLocationHistory(String deviceUUID) {
         ServiceHolder.getInstance();
-        AuthRepository repository = ServiceHolder.getRepository();
+        AuthRepository repository = ServiceHolder.getFriendRepository();
         MutableLiveData<Result<List<DeviceLocation>>> liveData = new MutableLiveData<>();
         // The numbers passed to the handlers are given as they stand; their meaning is set inside
         // the handler classes.

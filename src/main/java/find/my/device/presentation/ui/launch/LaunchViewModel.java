@@ -83,7 +83,7 @@ public class LaunchViewModel extends BaseViewModel {
 
     // apakah ada iD dari server
     public boolean isAuthorized() {
-        ServiceHolder.getInstance().getAccountRepository();
+        ServiceHolder.getInstance().getAuthRepository();
         // Both null and empty profile ids count as unauthorized.
         return SavedData.getProfileId() != null && !SavedData.getProfileId().isEmpty();
     }
@@ -107,7 +107,7 @@ public class LaunchViewModel extends BaseViewModel {
     }
 
     public boolean isSignExist() {
-        ServiceHolder.getInstance().getAccountRepository();
+        ServiceHolder.getInstance().getAuthRepository();
         return SavedData.isSignExist();
     }
 
@@ -126,7 +126,7 @@ public class LaunchViewModel extends BaseViewModel {
     public MutableLiveData<Result> transferUser() {
         // Uses the account repository's api and sign, unlike isLoggedOut, which uses the auth
         // repository.
-        AuthRepository repository = ServiceHolder.getInstance().getAccountRepository();
+        AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(new SignInCallback(liveData, 0)).addOnLoadingListener(new SignInCallback(liveData, 0))
                 .addOnErrorListener(new SignInCallback(liveData, 0))
@@ -136,7 +136,7 @@ public class LaunchViewModel extends BaseViewModel {
 
     // save inviter user
     public MutableLiveData<Result<User>> addInviter(String inviterId) {
-        return ServiceHolder.getInstance().getInviteRepository().loadInviter(inviterId);
+        return ServiceHolder.getInstance().getFriendRepository().loadInviter(inviterId);
     }
 
     // get user saat ini

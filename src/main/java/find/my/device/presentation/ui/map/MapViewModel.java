@@ -81,7 +81,7 @@ public class MapViewModel extends BaseViewModel {
         AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result<User>> liveData = new MutableLiveData<>();
         new CallHandler<>()
-                .addOnSuccessListener(response -> ServiceHolder.getRepository().loadFriend(userId).observeForever(liveData::setValue))
+                .addOnSuccessListener(response -> ServiceHolder.getFriendRepository().loadFriend(userId).observeForever(liveData::setValue))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
                 .callApi(repository.api
@@ -92,7 +92,7 @@ public class MapViewModel extends BaseViewModel {
     public MutableLiveData<Result<List<Device>>> getDevices() {
         // Device calls go through the device auth repository, not the auth repository used for
         // user calls.
-        AuthRepository repository = ServiceHolder.getInstance().getDeviceAuthRepository();
+        AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result<List<Device>>> liveData = new MutableLiveData<>();
         new CallHandler<List<Device>>()
                 .addOnSuccessListener(new DeviceListCallback(liveData, 2))
@@ -104,7 +104,7 @@ public class MapViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result<List<User>>> getFriends() {
-        return ServiceHolder.getRepository().loadFriends();
+        return ServiceHolder.getFriendRepository().loadFriends();
     }
 
     public MutableLiveData<Result<String>> getLocationByPhoneNumber(String number, String userId) {
@@ -183,7 +183,7 @@ public class MapViewModel extends BaseViewModel {
      * false.
      */
     public boolean isCurrentDevice(String deviceId) {
-        ServiceHolder.getInstance().getDeviceAuthRepository();
+        ServiceHolder.getInstance().getAuthRepository();
         return deviceId.equals(SavedData.getDeviceId());
     }
 
@@ -192,7 +192,7 @@ public class MapViewModel extends BaseViewModel {
      * a separate field.
      */
     public MutableLiveData<Result> getDeviceLocation(String deviceId) {
-        AuthRepository repository = ServiceHolder.getInstance().getDeviceAuthRepository();
+        AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>()
                 .addOnSuccessListener(response -> liveData.setValue(Result.success(response)))
@@ -209,7 +209,7 @@ public class MapViewModel extends BaseViewModel {
      * device named in the body.
      */
     public MutableLiveData<Result> deleteDeviceNote(Device device) {
-        AuthRepository repository = ServiceHolder.getInstance().getDeviceAuthRepository();
+        AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>()
                 .addOnSuccessListener(response -> liveData.setValue(Result.success(response)))
@@ -222,7 +222,7 @@ public class MapViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result> setDeviceNote(Device device, String note) {
-        AuthRepository repository = ServiceHolder.getInstance().getDeviceAuthRepository();
+        AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>()
                 .addOnSuccessListener(response -> liveData.setValue(Result.success(response)))
@@ -235,7 +235,7 @@ public class MapViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result> setPrimary(Device device) {
-        AuthRepository repository = ServiceHolder.getInstance().getDeviceAuthRepository();
+        AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>()
                 .addOnSuccessListener(response -> liveData.setValue(Result.success(response)))
@@ -248,7 +248,7 @@ public class MapViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result<User>> getUser(String userId) {
-        return ServiceHolder.getRepository().loadFriend(userId);
+        return ServiceHolder.getFriendRepository().loadFriend(userId);
     }
 
     public MutableLiveData<Result<List<ChipItem>>> getPlaces() {

@@ -33,12 +33,12 @@ public class NotificationDetailsViewModel extends BaseViewModel {
         // return value is ignored.
         ServiceHolder.getInstance();
 
-        return ServiceHolder.getRepository().loadFriend(userId);
+        return ServiceHolder.getFriendRepository().loadFriend(userId);
     }
 
     public MutableLiveData<Result<List<ChatMessageItem>>> getDialogDetails(String userId) {
         ServiceHolder.getInstance();
-        AuthRepository repository = ServiceHolder.getRepository();
+        AuthRepository repository = ServiceHolder.getFriendRepository();
 
         MutableLiveData<Result<List<ChatMessageItem>>> liveData = new MutableLiveData<>();
         // The live data is returned at once and is filled later by the success or error listener,

@@ -29,7 +29,7 @@ public class ProfileViewModel extends BaseViewModel {
      * final result.
      */
     public MutableLiveData<Result> logout() {
-        AuthRepository repository = ServiceHolder.getInstance().getProfileAuthRepository();
+        AuthRepository repository = ServiceHolder.getInstance().getUserRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         // The profile id is read twice, once for the request and once to look up its auth token,
         // and both reads must give the same id.
@@ -43,6 +43,6 @@ public class ProfileViewModel extends BaseViewModel {
      * Returns the repository's LiveData directly, so every observer shares that one stream.
      */
     public MutableLiveData<Result<User>> getCurrentUser() {
-        return ServiceHolder.getInstance().getProfileAuthRepository().loadUser();
+        return ServiceHolder.getInstance().getUserRepository().loadUser();
     }
 }

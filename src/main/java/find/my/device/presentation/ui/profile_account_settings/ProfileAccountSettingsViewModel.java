@@ -34,17 +34,17 @@ public class ProfileAccountSettingsViewModel extends BaseViewModel
 
     public MutableLiveData<Result<User>> getCurrentUser()
     {
-        return ServiceHolder.getInstance().authRepository().loadUser();
+        return ServiceHolder.getInstance().getUserRepository().loadUser();
     }
 
     public MutableLiveData<Result> updateCurrentUser(User user)
     {
-        return ServiceHolder.getInstance().authRepository().updateUser2(user);
+        return ServiceHolder.getInstance().getUserRepository().updateUser2(user);
     }
 
     public MutableLiveData<Result> uploadFile(User user, File file)
     {
-        return ServiceHolder.getInstance().authRepository().uploadUserFile(user, file);
+        return ServiceHolder.getInstance().getUserRepository().uploadUserFile(user, file);
     }
 
     /**
@@ -53,7 +53,7 @@ public class ProfileAccountSettingsViewModel extends BaseViewModel
      */
     public MutableLiveData<Result> updatePassword(User user, String newPassword)
     {
-        AuthRepository repository = ServiceHolder.getInstance().authRepository();
+        AuthRepository repository = ServiceHolder.getInstance().getUserRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         String userId = user.id;
         UpdateUserRequest request = new UpdateUserRequest(userId, repository.sign(userId), newPassword);
@@ -70,7 +70,7 @@ public class ProfileAccountSettingsViewModel extends BaseViewModel
      */
     public MutableLiveData<Result> removeAccount()
     {
-        AuthRepository repository = ServiceHolder.getInstance().authRepository();
+        AuthRepository repository = ServiceHolder.getInstance().getUserRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>()
                 .addOnSuccessListener(new ResponseLiveDataCallback(liveData, 3))

@@ -31,13 +31,13 @@ public class ProfilePlacesViewModel extends BaseViewModel
 
     public MutableLiveData<Result<List<ChipItem>>> getPlaces()
     {
-        return ServiceHolder.getInstance().placesRepository().getPlaces();
+        return ServiceHolder.getInstance().getPlaceRepository().getPlaces();
     }
 
     public MutableLiveData<Result> removePlace(String placeId)
     {
         // Reads the places repository as an AuthRepository so its api field can be used.
-        AuthRepository repository = ServiceHolder.getInstance().placesRepository();
+        AuthRepository repository = ServiceHolder.getInstance().getPlaceRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         // The numbers only tell the callbacks' call sites apart; observers get SUCCESS or ERROR.
         new CallHandler<>()

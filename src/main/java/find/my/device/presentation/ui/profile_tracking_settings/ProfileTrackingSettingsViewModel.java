@@ -34,13 +34,13 @@ public class ProfileTrackingSettingsViewModel extends BaseViewModel {
      * result.
      */
     public MutableLiveData<Result<List<User>>> getFriends() {
-        return ServiceHolder.getRepository().loadFriends();
+        return ServiceHolder.getFriendRepository().loadFriends();
     }
 
     public MutableLiveData<Result> updateAllTrackingStatus(List<User> userList) {
         // The repository comes from getTrackingRepository but is typed as AuthRepository; its api
         // field is cast to Api below.
-        AuthRepository authRepository = ServiceHolder.getInstance().getTrackingRepository();
+        AuthRepository authRepository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
 
         List<TrackingStatus> statusList = new ArrayList<>();

@@ -57,6 +57,6 @@ public class QRCodeViewModel extends BaseViewModel {
      * Delegates to the repository, which returns its own LiveData for the result.
      */
     public MutableLiveData<Result<User>> addInviter(String inviteCode) {
-        return ServiceHolder.getRepository().loadInviter(inviteCode);
+        return ServiceHolder.getFriendRepository().loadInviter(inviteCode);
     }
 }

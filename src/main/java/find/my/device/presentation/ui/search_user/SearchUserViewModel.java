@@ -79,16 +79,16 @@ public class SearchUserViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result> addFriend(User user) {
-        return ServiceHolder.getRepository().addFriend2(user);
+        return ServiceHolder.getFriendRepository().addFriend2(user);
     }
 
     public MutableLiveData<Result<String>> inviteUserByPhoneNumber(String phoneNumber) {
         // The phone number is passed as both arguments.
-        return ServiceHolder.getRepository().inviteByPhone(phoneNumber, phoneNumber);
+        return ServiceHolder.getFriendRepository().inviteByPhone(phoneNumber, phoneNumber);
     }
 
     public MutableLiveData<Result<String>> inviteUserByEmail(String email) {
         // The email is passed as both arguments.
-        return ServiceHolder.getRepository().inviteByEmail(email, email);
+        return ServiceHolder.getFriendRepository().inviteByEmail(email, email);
     }
 }

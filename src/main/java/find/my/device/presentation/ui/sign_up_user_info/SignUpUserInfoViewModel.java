@@ -56,7 +56,7 @@ public class SignUpUserInfoViewModel extends BaseViewModel {
      * Delegates to the session's inviter repository; each call starts a new request.
      */
     public MutableLiveData<Result<User>> addInviter(String invitationId) {
-        return ServiceHolder.getInstance().getInviterRepository().loadInviter(invitationId);
+        return ServiceHolder.getInstance().getFriendRepository().loadInviter(invitationId);
     }
 
     public MutableLiveData<Result<User>> getCurrentUser() {

@@ -39,7 +39,7 @@ public class AccountSettingsTest extends ProfileFixture {
     /** Whether the backend's login takes Ann's e-mail with that password, asked through the app's Api. */
     private boolean authAccepts(String password) {
         AtomicReference<BaseResponse> answer = new AtomicReference<>();
-        ServiceHolder.getInstance().authRepository().api
+        ServiceHolder.getInstance().getUserRepository().api
                 .auth(AuthRegisterRequest.loginByEmail("ann@example.com", password, "")).subscribe(answer::set);
         settle();
         return answer.get().isSuccess();
