@@ -71,7 +71,7 @@ public final class UserRepository extends AuthRepository {
         return liveData;
     }
 
-    public final MutableLiveData<Result> updateUser2(User user) {
+    public final MutableLiveData<Result> updateUser(User user) {
         MutableLiveData liveData = new MutableLiveData();
         new CallHandler().addOnSuccessListener(new AddFriendCallback(liveData, user)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 4)).callApi(this.api.updateUser(new UpdateUserRequest(user.id, sign(user.id), user.name, user.photoUrl, user.email)));
         return liveData;

@@ -31,7 +31,7 @@ public final class WebUrlValidationCallback implements CallHandler.OnSuccessList
             return;
         }
         user.photoUrl = uploaded.value;
-        MutableLiveData<Result> update = repository.updateUser2(user);
+        MutableLiveData<Result> update = repository.updateUser(user);
         update.observeForever(new Observer<Result>() {
             @Override
             public void onChanged(Result result) {

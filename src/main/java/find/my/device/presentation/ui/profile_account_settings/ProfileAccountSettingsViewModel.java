@@ -39,7 +39,7 @@ public class ProfileAccountSettingsViewModel extends BaseViewModel
 
     public MutableLiveData<Result> updateCurrentUser(User user)
     {
-        return ServiceHolder.getInstance().getUserRepository().updateUser2(user);
+        return ServiceHolder.getInstance().getUserRepository().updateUser(user);
     }
 
     public MutableLiveData<Result> uploadFile(User user, File file)
