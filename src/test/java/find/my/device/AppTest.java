@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import push.PlaceItem;
+import push.PushNotification;
 import push.PushType;
 
 /**
@@ -127,8 +127,8 @@ public abstract class AppTest {
     }
 
     /** The app is sent a push (userId, name and text as that type has them, else null). */
-    protected PlaceItem push(PushType type, String userId, String name, String text) {
-        PlaceItem push = new PlaceItem();
+    protected PushNotification push(PushType type, String userId, String name, String text) {
+        PushNotification push = new PushNotification();
         push.type = type;
         push.userId = userId;
         push.name = name;

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import push.PlaceItem;
+import push.PushNotification;
 import push.PushType;
 
 /** The app's start: launch routing, the session, invites, social sign-in, back and pushes. */
@@ -214,7 +214,7 @@ public class StartTest extends AppTest {
     @Test
     public void pushedMessageIsShownOnce() {
         launch();
-        PlaceItem push = push(PushType.NEW_MESSAGE, null, "Bob", "Where are you?");
+        PushNotification push = push(PushType.NEW_MESSAGE, null, "Bob", "Where are you?");
         assertTrue(texts(), texts().contains("Bob: Where are you?"));
         assertTrue(push.shown);
     }

@@ -11,7 +11,7 @@ import find.my.device.data.preferences.SavedData;
 
 import java.util.Map;
 
-import push.PlaceItem;
+import push.PushNotification;
 import push.PushType;
 
 import services.ServiceHolder;
@@ -22,7 +22,7 @@ import services.ServiceHolder;
  */
 public class FirebaseService extends FirebaseMessagingService {
 
-    public static final MutableLiveData<PlaceItem> pushNotifications = new MutableLiveData<>();
+    public static final MutableLiveData<PushNotification> pushNotifications = new MutableLiveData<>();
 
     public static final Companion Companion = new Companion();
 
@@ -30,7 +30,7 @@ public class FirebaseService extends FirebaseMessagingService {
         private Companion() {
         }
 
-        public void observe(LifecycleOwner owner, Observer<PlaceItem> observer) {
+        public void observe(LifecycleOwner owner, Observer<PushNotification> observer) {
             pushNotifications.observe(owner, observer);
         }
     }
@@ -38,7 +38,7 @@ public class FirebaseService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
         Map<String, String> data = message.getData();
-        PlaceItem item = new PlaceItem();
+        PushNotification item = new PushNotification();
         try {
             item.type = PushType.valueOf(String.valueOf(data.get("type")));
         } catch (IllegalArgumentException e) {

@@ -20,7 +20,7 @@ import find.my.device.presentation.android.firebase.FirebaseService;
 import find.my.device.presentation.views.bottom_navigation.BottomNav;
 import find.my.device.presentation.views.top_alert.TopAlert;
 
-import push.PlaceItem;
+import push.PushNotification;
 import push.PushType;
 
 /**
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements NavController.OnD
      * messages always alert; location updates alert only off the map screen; other types are
      * ignored and left unmarked.
      */
-    public static void showPushAlert(MainActivity activity, PlaceItem item) {
+    public static void showPushAlert(MainActivity activity, PushNotification item) {
         if (!item.shown) {
             String pushText = "";
             if (item.type == PushType.NEW_MESSAGE) {

@@ -73,7 +73,7 @@ import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import map.marker.ClusterMarkerRenderer;
 import places.ChipItem;
 import push.PushType;
-import push.PlaceItem;
+import push.PushNotification;
 import users.User;
 import utils.AppStateUtils;
 
@@ -1035,7 +1035,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback {
         FirebaseService.pushNotifications.observe(getViewLifecycleOwner(), this::onLocationUpdatedPush);
     }
 
-    void onLocationUpdatedPush(PlaceItem push) {
+    void onLocationUpdatedPush(PushNotification push) {
         // The handled flag stops a push from being processed twice. LiveData redelivers its latest
         // value to every new observer, for example after the view is recreated.
         if (push.type != PushType.LOCATION_UPDATED || push.shown) {

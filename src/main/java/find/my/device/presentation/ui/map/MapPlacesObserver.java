@@ -4,10 +4,10 @@ import app.device.sync.Result;
 
 import androidx.lifecycle.Observer;
 
-import push.PlaceItem;
+import push.PushNotification;
 
 /**
- * The payload type depends on the type code: 0 expects a PlaceItem push, and any other value
+ * The payload type depends on the type code: 0 expects a PushNotification, and any other value
  * expects a Result. A mismatch throws ClassCastException.
  */
 public final class MapPlacesObserver implements Observer {
@@ -23,7 +23,7 @@ public final class MapPlacesObserver implements Observer {
     public final void onChanged(Object value) {
         switch (type) {
             case 0:
-                this.fragment.onLocationUpdatedPush((PlaceItem) value);
+                this.fragment.onLocationUpdatedPush((PushNotification) value);
                 return;
             default:
                 this.fragment.onGetPlaces((Result) value);

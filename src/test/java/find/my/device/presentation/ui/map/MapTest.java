@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import push.PlaceItem;
+import push.PushNotification;
 import push.PushType;
 
 /** The map screen: its lists and markers by category, its cards, dialogs, pushes and bottom bar. */
@@ -260,12 +260,12 @@ public class MapTest extends MapFixture {
         String bob = friend(me, "Bob", 55.75, 37.62);
         launch();
 
-        PlaceItem anyone = push(PushType.LOCATION_UPDATED, "-1", "Someone", null);
+        PushNotification anyone = push(PushType.LOCATION_UPDATED, "-1", "Someone", null);
         assertTrue(texts(), texts().contains("Someone updated their location"));
         assertTrue(anyone.shown);
 
         backend.account(bob).addProperty("battery", 20);
-        PlaceItem fromBob = push(PushType.LOCATION_UPDATED, bob, null, null);
+        PushNotification fromBob = push(PushType.LOCATION_UPDATED, bob, null, null);
         assertTrue(fromBob.shown);
         assertTrue(texts(), texts().contains("Bob updated their location"));
         assertEquals("Bob", text(R.id.bottom_sheet_user_name_text_view));
@@ -279,7 +279,7 @@ public class MapTest extends MapFixture {
         backend.unavailable.add("RestServiceImpl.svc/getContMapUser");
         launch();
 
-        PlaceItem fromBob = push(PushType.LOCATION_UPDATED, bob, null, null);
+        PushNotification fromBob = push(PushType.LOCATION_UPDATED, bob, null, null);
         assertTrue(fromBob.shown);
         assertEquals("Bob", text(R.id.bottom_sheet_user_name_text_view));
     }

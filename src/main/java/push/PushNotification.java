@@ -3,7 +3,7 @@ package push;
 /**
  * A push as the screens see it: what it tells of, from whom, and whether it was shown already.
  */
-public class PlaceItem {
+public class PushNotification {
 
     public PushType type;
     /** The user the push is about; "-1" when it names no one in particular. */
