@@ -24,11 +24,11 @@ public final class CallbackObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (kind) {
             case 6: {
                 MapFragment fragment = ((MapFragment.DeviceSheetCallback) target).fragment;
-                Result result = (Result) obj;
+                Result result = (Result) value;
                 if (result.status == Result.SUCCESS) {
                     fragment.mDeviceBottomSheet.hide();
                     fragment.mViewModel.getDevices().observe(fragment.getViewLifecycleOwner(), fragment::onGetDevices);

@@ -22,10 +22,10 @@ public final class FragmentObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (kind) {
             case 4:
-                ((ContactsFragment) target).onAddOrRemoveFriend((Result) obj);
+                ((ContactsFragment) target).onAddOrRemoveFriend((Result) value);
                 break;
         }
     }

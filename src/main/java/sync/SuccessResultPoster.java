@@ -21,8 +21,8 @@ public final class SuccessResultPoster implements CallHandler.OnSuccessListener 
     }
 
     @Override
-    public final void result(Object obj) {
-        IsLoggedOutResponse response = (IsLoggedOutResponse) obj;
+    public final void result(Object value) {
+        IsLoggedOutResponse response = (IsLoggedOutResponse) value;
         liveData.setValue(response.isSuccess() ? Result.success(response.isLoggedOut()) : Result.error(response.getError()));
     }
 }
