@@ -11,7 +11,6 @@ import services.ServiceHolder;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.requests.CreatePlaceRequest;
 import find.my.device.data.api.requests.UpdatePlaceRequest;
@@ -42,8 +41,8 @@ public class AddEditPlaceViewModel extends BaseViewModel {
         new CallHandler<>()
                 .addOnSuccessListener(response -> liveData.setValue(Result.success(((BaseResponse) response).getId())))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) repository.api).createPlace(new CreatePlaceRequest(SavedData.getProfileId(),
-                        repository.hash(SavedData.getProfileId()), name, icon, latitude, longitude, radius)));
+                .callApi(repository.api.createPlace(new CreatePlaceRequest(SavedData.getProfileId(),
+                        repository.sign(SavedData.getProfileId()), name, icon, latitude, longitude, radius)));
         return liveData;
     }
 
@@ -53,7 +52,7 @@ public class AddEditPlaceViewModel extends BaseViewModel {
         new CallHandler<>()
                 .addOnSuccessListener(new UploadedFileCallback(liveData))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) repository.api).uploadFile(file));
+                .callApi(repository.api.uploadFile(file));
         return liveData;
     }
 
@@ -74,8 +73,8 @@ public class AddEditPlaceViewModel extends BaseViewModel {
         new CallHandler<>()
                 .addOnSuccessListener(response -> liveData.setValue(Result.success(response)))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) repository.api).updatePlace(new UpdatePlaceRequest(SavedData.getProfileId(), id,
-                        repository.hash(id), name, icon, latitude, longitude, radius)));
+                .callApi(repository.api.updatePlace(new UpdatePlaceRequest(SavedData.getProfileId(), id,
+                        repository.sign(id), name, icon, latitude, longitude, radius)));
         return liveData;
     }
 

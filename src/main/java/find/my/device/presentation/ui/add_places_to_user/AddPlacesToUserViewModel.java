@@ -13,7 +13,6 @@ import services.ServiceHolder;
 
 import places.ChipItem;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.preferences.SavedData;
 import find.my.device.presentation.ui._base.BaseViewModel;
@@ -45,13 +44,13 @@ public class AddPlacesToUserViewModel extends BaseViewModel {
      * The call uses the saved profile id plus the target user's token.
      */
     public MutableLiveData<Result> removeUserFromPlace(String userId, String placeId) {
-        AuthRepository authRepository = ServiceHolder.getInstance().getAccountRepository();
+        AuthRepository authRepository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(new LiveDataResultCallback(liveData, 2))
                 .addOnLoadingListener(new LoadingErrorLiveDataCallback(liveData, 3))
                 .addOnErrorListener(new ErrorLiveDataCallback(liveData, 3))
-                .callApi(((Api) authRepository.api).removeUserFromPlace(SavedData.getProfileId(), userId,
-                        authRepository.getUserToken(userId), placeId));
+                .callApi(authRepository.api.removeUserFromPlace(SavedData.getProfileId(), userId,
+                        authRepository.sign(userId), placeId));
         return liveData;
     }
 }

@@ -10,7 +10,6 @@ import app.device.sync.Result;
 
 import services.ServiceHolder;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.requests.AuthRegisterRequest;
 import find.my.device.data.api.requests.CheckIsEmailExistRequest;
@@ -32,27 +31,27 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result> authByPhone(String phoneNumber, String password) {
-        AuthRepository apiClient = ServiceHolder.getInstance().getApiClient();
+        AuthRepository apiClient = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(new FavoriteLocationsCallback(liveData, 0))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(message -> liveData.setValue(Result.error(message)))
-                .callApi(((Api) apiClient.api).auth(AuthRegisterRequest.loginByPhone(phoneNumber, password, apiClient.sign("noemail" + password))));
+                .callApi(apiClient.api.auth(AuthRegisterRequest.loginByPhone(phoneNumber, password, apiClient.sign("noemail" + password))));
         return liveData;
     }
 
     public MutableLiveData<Result> authByEmail(String email, String password) {
-        AuthRepository apiClient = ServiceHolder.getInstance().getApiClient();
+        AuthRepository apiClient = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(new FavoriteLocationsCallback(liveData, 0))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(message -> liveData.setValue(Result.error(message)))
-                .callApi(((Api) apiClient.api).auth(AuthRegisterRequest.loginByEmail(email, password, apiClient.sign(email + password))));
+                .callApi(apiClient.api.auth(AuthRegisterRequest.loginByEmail(email, password, apiClient.sign(email + password))));
         return liveData;
     }
 
     public MutableLiveData<Result> updateFirebaseToken() {
-        return ServiceHolder.getInstance().getFirebaseRepository().updateFcmToken();
+        return ServiceHolder.getInstance().getUserRepository().updateFcmToken();
     }
 
     /**
@@ -60,32 +59,32 @@ public class AuthViewModel extends BaseViewModel {
      * (a reply with success false and no error still reaches the success listener).
      */
     public LiveData<Result<Boolean>> checkIsPhoneExist(String phoneNumber) {
-        AuthRepository apiClient = ServiceHolder.getInstance().getApiClient();
+        AuthRepository apiClient = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result<Boolean>> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success(((BaseResponse) data).isSuccess())))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(message -> liveData.setValue(Result.error(message)))
-                .callApi(((Api) apiClient.api).checkIsPhoneExist(CheckIsPhoneExistRequest.check(phoneNumber, apiClient.sign(phoneNumber))));
+                .callApi(apiClient.api.checkIsPhoneExist(CheckIsPhoneExistRequest.check(phoneNumber, apiClient.sign(phoneNumber))));
         return liveData;
     }
 
     public LiveData<Result<Boolean>> checkIsEmailExist(String email) {
-        AuthRepository apiClient = ServiceHolder.getInstance().getApiClient();
+        AuthRepository apiClient = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result<Boolean>> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success(((BaseResponse) data).isSuccess())))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(message -> liveData.setValue(Result.error(message)))
-                .callApi(((Api) apiClient.api).checkIsEmailExist(CheckIsEmailExistRequest.check(email, apiClient.sign(email))));
+                .callApi(apiClient.api.checkIsEmailExist(CheckIsEmailExistRequest.check(email, apiClient.sign(email))));
         return liveData;
     }
 
     public MutableLiveData<Result> recoveryPasswordByEmail(String email) {
-        AuthRepository apiClient = ServiceHolder.getInstance().getApiClient();
+        AuthRepository apiClient = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success(data)))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(message -> liveData.setValue(Result.error(message)))
-                .callApi(((Api) apiClient.api).recoveryPassword(email, apiClient.sign(email), null));
+                .callApi(apiClient.api.recoveryPassword(email, apiClient.sign(email), null));
         return liveData;
     }
 
@@ -95,12 +94,12 @@ public class AuthViewModel extends BaseViewModel {
      * instead.
      */
     public MutableLiveData<Result> recoveryPasswordByPhoneNumber(String phoneNumber) {
-        AuthRepository apiClient = ServiceHolder.getInstance().getApiClient();
+        AuthRepository apiClient = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(data -> liveData.setValue(Result.success(data)))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(message -> liveData.setValue(Result.error(message)))
-                .callApi(((Api) apiClient.api).recoveryPassword("noemail", apiClient.sign("noemail"), phoneNumber));
+                .callApi(apiClient.api.recoveryPassword("noemail", apiClient.sign("noemail"), phoneNumber));
         return liveData;
     }
 }

@@ -9,7 +9,6 @@ import android.provider.ContactsContract;
 
 import androidx.lifecycle.MutableLiveData;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.models.Contact;
 import find.my.device.data.api.requests.AddRemoveFriendRequest;
@@ -54,11 +53,11 @@ public class ContactsViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result<String>> inviteContactByPhoneNumber(String phoneNumber, String inviteMessage) {
-        return ServiceHolder.getRepository().inviteByPhone(phoneNumber, inviteMessage);
+        return ServiceHolder.getFriendRepository().inviteByPhone(phoneNumber, inviteMessage);
     }
 
     public MutableLiveData<Result<String>> inviteContactByEmail(String email, String inviteMessage) {
-        return ServiceHolder.getRepository().inviteByEmail(email, inviteMessage);
+        return ServiceHolder.getFriendRepository().inviteByEmail(email, inviteMessage);
     }
 
     public MutableLiveData<Result<User>> getCurrentUser() {
@@ -136,13 +135,13 @@ public class ContactsViewModel extends BaseViewModel {
         // Results are written to the LiveData by callbacks from the call handler. The profile id
         // and its token identify the caller.
         new CallHandler<>().addOnSuccessListener(new UserInfoCallback(liveData, 4)).addOnErrorListener(new LoadingErrorLiveDataCallback(liveData, 5))
-                .callApi(((Api) authRepository.api)
-                .getContacts(new GetContactsRequest(SavedData.getProfileId(), authRepository.getToken(SavedData.getProfileId()), contacts)));
+                .callApi(authRepository.api
+                .getContacts(new GetContactsRequest(SavedData.getProfileId(), authRepository.sign(SavedData.getProfileId()), contacts)));
         return liveData;
     }
 
     public MutableLiveData<Result> addFriend(User user) {
-        return ServiceHolder.getRepository().addFriend2(user);
+        return ServiceHolder.getFriendRepository().addFriend2(user);
     }
 
     public MutableLiveData<Result> removeFriend(User user) {
@@ -152,8 +151,8 @@ public class ContactsViewModel extends BaseViewModel {
         // The request id is sent only when the user has one, so removal serves both friends and
         // pending requests.
         new CallHandler<>().addOnSuccessListener(new LiveDataResultCallback(liveData, 4)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 4))
-                .callApi(((Api) authRepository.api)
-                .removeFriend(new AddRemoveFriendRequest(SavedData.getProfileId(), authRepository.getToken(SavedData.getProfileId()), user.id,
+                .callApi(authRepository.api
+                .removeFriend(new AddRemoveFriendRequest(SavedData.getProfileId(), authRepository.sign(SavedData.getProfileId()), user.id,
                 user.isInvited() ? user.inviteCode : null)));
         return liveData;
     }

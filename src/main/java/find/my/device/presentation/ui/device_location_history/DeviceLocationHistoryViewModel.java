@@ -5,7 +5,6 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.preferences.SavedData;
 import find.my.device.presentation.ui._base.BaseViewModel;
@@ -34,13 +33,13 @@ public class DeviceLocationHistoryViewModel extends BaseViewModel {
      */
     public MutableLiveData<Result<List<DeviceLocation>>> getDeviceLocationHistory(String deviceUUID) {
         ServiceHolder.getInstance();
-        AuthRepository repository = ServiceHolder.getRepository();
+        AuthRepository repository = ServiceHolder.getFriendRepository();
         MutableLiveData<Result<List<DeviceLocation>>> liveData = new MutableLiveData<>();
         // The numbers passed to the handlers are given as they stand; their meaning is set inside
         // the handler classes.
         new CallHandler<>().addOnSuccessListener(new LocationHistoryCallback(liveData, 1)).addOnLoadingListener(new LoadingErrorLiveDataCallback(liveData, 2))
                 .addOnErrorListener(new ErrorLiveDataCallback(liveData, 2))
-                .callApi(((Api) repository.api).getDeviceHistory(SavedData.getProfileId(), repository.getAuthToken(SavedData.getProfileId()), deviceUUID));
+                .callApi(repository.api.getDeviceHistory(SavedData.getProfileId(), repository.sign(SavedData.getProfileId()), deviceUUID));
         return liveData;
     }
 }

@@ -56,7 +56,7 @@ public class LaunchViewModel extends BaseViewModel {
                         onRegistered.result(response);
                     })
                     .addOnLoadingListener(new LoadingErrorLiveDataCallback(liveData, 2)).addOnErrorListener(new LoadingErrorLiveDataCallback(liveData, 2));
-            Api api = (Api) repository.api;
+            Api api = repository.api;
             Log.d("generateDeviceSign", "part = " + deviceId);
             // sign dibuat dari hash deviceId + salt
             byte[] salt = "SIGN_SALT_PLACEHOLDER".getBytes(StandardCharsets.UTF_8);
@@ -83,7 +83,7 @@ public class LaunchViewModel extends BaseViewModel {
 
     // apakah ada iD dari server
     public boolean isAuthorized() {
-        ServiceHolder.getInstance().getAccountRepository();
+        ServiceHolder.getInstance().getAuthRepository();
         // Both null and empty profile ids count as unauthorized.
         return SavedData.getProfileId() != null && !SavedData.getProfileId().isEmpty();
     }
@@ -100,14 +100,14 @@ public class LaunchViewModel extends BaseViewModel {
         MutableLiveData<Result<Boolean>> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(new SuccessResultPoster(liveData, 2)).addOnLoadingListener(new LoadingErrorLiveDataCallback(liveData, 2))
                 .addOnErrorListener(new LoadingErrorLiveDataCallback(liveData, 2))
-                .callApi(((Api) repository.api)
-                .isLoggedOut(new IsLoggedOutRequest(SavedData.getProfileId(), repository.getSign(SavedData.getProfileId()),
+                .callApi(repository.api
+                .isLoggedOut(new IsLoggedOutRequest(SavedData.getProfileId(), repository.sign(SavedData.getProfileId()),
                 SavedData.getDeviceId())));
         return liveData;
     }
 
     public boolean isSignExist() {
-        ServiceHolder.getInstance().getAccountRepository();
+        ServiceHolder.getInstance().getAuthRepository();
         return SavedData.isSignExist();
     }
 
@@ -126,17 +126,17 @@ public class LaunchViewModel extends BaseViewModel {
     public MutableLiveData<Result> transferUser() {
         // Uses the account repository's api and sign, unlike isLoggedOut, which uses the auth
         // repository.
-        AuthRepository repository = ServiceHolder.getInstance().getAccountRepository();
+        AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>().addOnSuccessListener(new SignInCallback(liveData, 0)).addOnLoadingListener(new SignInCallback(liveData, 0))
                 .addOnErrorListener(new SignInCallback(liveData, 0))
-                .callApi(((Api) repository.api).transferUser(SavedData.getProfileId(), repository.getSign(SavedData.getProfileId())));
+                .callApi(repository.api.transferUser(SavedData.getProfileId(), repository.sign(SavedData.getProfileId())));
         return liveData;
     }
 
     // save inviter user
     public MutableLiveData<Result<User>> addInviter(String inviterId) {
-        return ServiceHolder.getInstance().getInviteRepository().loadInviter(inviterId);
+        return ServiceHolder.getInstance().getFriendRepository().loadInviter(inviterId);
     }
 
     // get user saat ini

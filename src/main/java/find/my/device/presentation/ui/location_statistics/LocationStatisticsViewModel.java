@@ -12,7 +12,6 @@ import location.FavoriteLocation;
 
 import services.ServiceHolder;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.preferences.SavedData;
 import find.my.device.presentation.ui._base.BaseViewModel;
@@ -35,8 +34,8 @@ public class LocationStatisticsViewModel extends BaseViewModel {
         // the error listener posts the error whatever its mode. The request is made for the saved
         // profile, using that profile's auth token.
         new CallHandler<>().addOnSuccessListener(new FavoriteLocationsCallback(liveData, 3)).addOnErrorListener(new FavoriteLocationsCallback(liveData, 4))
-                .callApi(((Api) authRepository.api)
-                .getFavoriteLocations(SavedData.getProfileId(), authRepository.getAuthToken(SavedData.getProfileId()), toUserId, period));
+                .callApi(authRepository.api
+                .getFavoriteLocations(SavedData.getProfileId(), authRepository.sign(SavedData.getProfileId()), toUserId, period));
         return liveData;
     }
 

@@ -42,14 +42,14 @@ public class LoginMethodViewModel extends BaseViewModel {
                 .addOnSuccessListener(new FavoriteLocationsCallback(result, 0))
                 .addOnLoadingListener(new FavoriteLocationsCallback(result, 0))
                 .addOnErrorListener(new FavoriteLocationsCallback(result, 0));
-        Api api = (Api) authRepository.api;
+        Api api = authRepository.api;
         AppInfo appInfo = AppInfo.INSTANCE;
         // The version string is fixed here and is not read from AppInfo.
         String appVersion = "Twin2.4.8";
         String appName = appInfo.appName;
         String baseUrl = appInfo.baseUrl;
         // The token is sent both as-is and in encoded form.
-        String encodedToken = AuthRepository.encode(token);
+        String encodedToken = AuthRepository.hash(token);
         AuthWithGoogleRequest request = AuthWithGoogleRequest.auth(
                 id, token, baseUrl,
                 appVersion, appName,
@@ -72,13 +72,13 @@ public class LoginMethodViewModel extends BaseViewModel {
                 .addOnSuccessListener(new AlertCallback(result, 1))
                 .addOnLoadingListener(new AlertCallback(result, 1))
                 .addOnErrorListener(new AlertCallback(result, 1));
-        Api api = (Api) authRepository.api;
+        Api api = authRepository.api;
         AppInfo appInfo = AppInfo.INSTANCE;
         String appVersion = "Twin2.4.8";
         String appName = appInfo.appName;
         String baseUrl = appInfo.baseUrl;
         // The id is sent both as-is and in encoded form.
-        String encodedId = AuthRepository.encode(id);
+        String encodedId = AuthRepository.hash(id);
         AuthWithAppleRequest request = AuthWithAppleRequest.auth(
                 name,
                 token,

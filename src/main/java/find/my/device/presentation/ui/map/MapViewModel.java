@@ -13,7 +13,6 @@ import app.device.sync.Result;
 
 import devices.Device;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.requests.DeleteDeviceNoteRequest;
 import find.my.device.data.api.requests.SetDeviceNoteRequest;
@@ -69,7 +68,7 @@ public class MapViewModel extends BaseViewModel {
         new CallHandler<Alert>()
                 .addOnSuccessListener(new AlertCallback(liveData, 0))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) repository.api)
+                .callApi(repository.api
                         .getUserAlert(SavedData.getProfileId(), repository.sign(SavedData.getProfileId())));
         return liveData;
     }
@@ -82,10 +81,10 @@ public class MapViewModel extends BaseViewModel {
         AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result<User>> liveData = new MutableLiveData<>();
         new CallHandler<>()
-                .addOnSuccessListener(response -> ServiceHolder.getRepository().loadFriend(userId).observeForever(liveData::setValue))
+                .addOnSuccessListener(response -> ServiceHolder.getFriendRepository().loadFriend(userId).observeForever(liveData::setValue))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) repository.api)
+                .callApi(repository.api
                         .getLocation(userId, SavedData.getProfileId(), true, repository.sign(userId)));
         return liveData;
     }
@@ -93,19 +92,19 @@ public class MapViewModel extends BaseViewModel {
     public MutableLiveData<Result<List<Device>>> getDevices() {
         // Device calls go through the device auth repository, not the auth repository used for
         // user calls.
-        AuthRepository repository = ServiceHolder.getInstance().getDeviceAuthRepository();
+        AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result<List<Device>>> liveData = new MutableLiveData<>();
         new CallHandler<List<Device>>()
                 .addOnSuccessListener(new DeviceListCallback(liveData, 2))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) repository.api)
+                .callApi(repository.api
                         .getDevices(SavedData.getProfileId(), repository.sign(SavedData.getProfileId())));
         return liveData;
     }
 
     public MutableLiveData<Result<List<User>>> getFriends() {
-        return ServiceHolder.getRepository().loadFriends();
+        return ServiceHolder.getFriendRepository().loadFriends();
     }
 
     public MutableLiveData<Result<String>> getLocationByPhoneNumber(String number, String userId) {
@@ -126,7 +125,7 @@ public class MapViewModel extends BaseViewModel {
         new CallHandler<>()
                 .addOnSuccessListener(response -> liveData.setValue(Result.success(response)))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) repository.api)
+                .callApi(repository.api
                         .setBatteryNotifications(SavedData.getProfileId(), user.id,
                                 repository.sign(SavedData.getProfileId()), user.lowBatteryNotification));
         return liveData;
@@ -138,7 +137,7 @@ public class MapViewModel extends BaseViewModel {
         new CallHandler<>()
                 .addOnSuccessListener(response -> liveData.setValue(Result.success(response)))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) repository.api)
+                .callApi(repository.api
                         .updateUserTrackingStatus(SavedData.getProfileId(), user.id,
                                 repository.sign(SavedData.getProfileId()), user.trackingStatus ? 1 : 0));
         return liveData;
@@ -154,7 +153,7 @@ public class MapViewModel extends BaseViewModel {
         new CallHandler<>()
                 .addOnSuccessListener(response -> liveData.setValue(Result.success(response)))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) repository.api)
+                .callApi(repository.api
                         .exit(SavedData.getProfileId(), repository.sign(SavedData.getProfileId()), deviceId));
         return liveData;
     }
@@ -184,7 +183,7 @@ public class MapViewModel extends BaseViewModel {
      * false.
      */
     public boolean isCurrentDevice(String deviceId) {
-        ServiceHolder.getInstance().getDeviceAuthRepository();
+        ServiceHolder.getInstance().getAuthRepository();
         return deviceId.equals(SavedData.getDeviceId());
     }
 
@@ -193,13 +192,13 @@ public class MapViewModel extends BaseViewModel {
      * a separate field.
      */
     public MutableLiveData<Result> getDeviceLocation(String deviceId) {
-        AuthRepository repository = ServiceHolder.getInstance().getDeviceAuthRepository();
+        AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>()
                 .addOnSuccessListener(response -> liveData.setValue(Result.success(response)))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) repository.api)
+                .callApi(repository.api
                         .updateDeviceLocation(new UpdateDeviceLocationRequest(SavedData.getProfileId(),
                                 repository.sign(deviceId), deviceId, SavedData.getDeviceId())));
         return liveData;
@@ -210,46 +209,46 @@ public class MapViewModel extends BaseViewModel {
      * device named in the body.
      */
     public MutableLiveData<Result> deleteDeviceNote(Device device) {
-        AuthRepository repository = ServiceHolder.getInstance().getDeviceAuthRepository();
+        AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>()
                 .addOnSuccessListener(response -> liveData.setValue(Result.success(response)))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) repository.api)
+                .callApi(repository.api
                         .deleteDeviceNote(new DeleteDeviceNoteRequest(SavedData.getProfileId(),
                                 repository.sign(device.id), device.id)));
         return liveData;
     }
 
     public MutableLiveData<Result> setDeviceNote(Device device, String note) {
-        AuthRepository repository = ServiceHolder.getInstance().getDeviceAuthRepository();
+        AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>()
                 .addOnSuccessListener(response -> liveData.setValue(Result.success(response)))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) repository.api)
+                .callApi(repository.api
                         .setDeviceNote(new SetDeviceNoteRequest(SavedData.getProfileId(),
                                 repository.sign(device.id), device.id, note)));
         return liveData;
     }
 
     public MutableLiveData<Result> setPrimary(Device device) {
-        AuthRepository repository = ServiceHolder.getInstance().getDeviceAuthRepository();
+        AuthRepository repository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>()
                 .addOnSuccessListener(response -> liveData.setValue(Result.success(response)))
                 .addOnLoadingListener(() -> liveData.setValue(Result.loading()))
                 .addOnErrorListener(error -> liveData.setValue(Result.error(error)))
-                .callApi(((Api) repository.api)
+                .callApi(repository.api
                         .setPrimary(new SetPrimaryDeviceRequest(SavedData.getProfileId(),
                                 repository.sign(device.id), device.id)));
         return liveData;
     }
 
     public MutableLiveData<Result<User>> getUser(String userId) {
-        return ServiceHolder.getRepository().loadFriend(userId);
+        return ServiceHolder.getFriendRepository().loadFriend(userId);
     }
 
     public MutableLiveData<Result<List<ChipItem>>> getPlaces() {

@@ -12,7 +12,6 @@ import services.ServiceHolder;
 
 import messages.ChatMessageItem;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.preferences.SavedData;
 import find.my.device.presentation.ui._base.BaseViewModel;
@@ -34,12 +33,12 @@ public class NotificationDetailsViewModel extends BaseViewModel {
         // return value is ignored.
         ServiceHolder.getInstance();
 
-        return ServiceHolder.getRepository().loadFriend(userId);
+        return ServiceHolder.getFriendRepository().loadFriend(userId);
     }
 
     public MutableLiveData<Result<List<ChatMessageItem>>> getDialogDetails(String userId) {
         ServiceHolder.getInstance();
-        AuthRepository repository = ServiceHolder.getRepository();
+        AuthRepository repository = ServiceHolder.getFriendRepository();
 
         MutableLiveData<Result<List<ChatMessageItem>>> liveData = new MutableLiveData<>();
         // The live data is returned at once and is filled later by the success or error listener,
@@ -48,12 +47,12 @@ public class NotificationDetailsViewModel extends BaseViewModel {
                 .addOnSuccessListener(new AuthAndMessageCallback(liveData, 5))
                 .addOnErrorListener(new ErrorLiveDataCallback(liveData, 5))
                 .callApi(
-                        ((Api) repository.api)
+                        repository.api
                                 .getDialogDetails(
                                         SavedData.getProfileId(),
                                         userId,
                                         "0",
-                                        repository.getToken(SavedData.getProfileId())));
+                                        repository.sign(SavedData.getProfileId())));
         return liveData;
     }
 }

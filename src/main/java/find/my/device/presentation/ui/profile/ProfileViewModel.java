@@ -10,7 +10,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import services.ServiceHolder;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.preferences.SavedData;
 import find.my.device.presentation.ui._base.BaseViewModel;
@@ -30,13 +29,13 @@ public class ProfileViewModel extends BaseViewModel {
      * final result.
      */
     public MutableLiveData<Result> logout() {
-        AuthRepository repository = ServiceHolder.getInstance().getProfileAuthRepository();
+        AuthRepository repository = ServiceHolder.getInstance().getUserRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         // The profile id is read twice, once for the request and once to look up its auth token,
         // and both reads must give the same id.
         new CallHandler<>().addOnSuccessListener(new ResponseLiveDataCallback(liveData, 4)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 4))
-                .callApi(((Api) repository.api)
-                .exit(SavedData.getProfileId(), repository.getAuthToken(SavedData.getProfileId()), SavedData.getDeviceId()));
+                .callApi(repository.api
+                .exit(SavedData.getProfileId(), repository.sign(SavedData.getProfileId()), SavedData.getDeviceId()));
         return liveData;
     }
 
@@ -44,6 +43,6 @@ public class ProfileViewModel extends BaseViewModel {
      * Returns the repository's LiveData directly, so every observer shares that one stream.
      */
     public MutableLiveData<Result<User>> getCurrentUser() {
-        return ServiceHolder.getInstance().getProfileAuthRepository().loadUser();
+        return ServiceHolder.getInstance().getUserRepository().loadUser();
     }
 }

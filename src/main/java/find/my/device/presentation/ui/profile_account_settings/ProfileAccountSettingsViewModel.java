@@ -10,7 +10,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import services.ServiceHolder;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.requests.UpdateUserRequest;
 import find.my.device.data.preferences.SavedData;
@@ -35,17 +34,17 @@ public class ProfileAccountSettingsViewModel extends BaseViewModel
 
     public MutableLiveData<Result<User>> getCurrentUser()
     {
-        return ServiceHolder.getInstance().authRepository().loadUser();
+        return ServiceHolder.getInstance().getUserRepository().loadUser();
     }
 
     public MutableLiveData<Result> updateCurrentUser(User user)
     {
-        return ServiceHolder.getInstance().authRepository().updateUser2(user);
+        return ServiceHolder.getInstance().getUserRepository().updateUser(user);
     }
 
     public MutableLiveData<Result> uploadFile(User user, File file)
     {
-        return ServiceHolder.getInstance().authRepository().uploadUserFile(user, file);
+        return ServiceHolder.getInstance().getUserRepository().uploadUserFile(user, file);
     }
 
     /**
@@ -54,14 +53,14 @@ public class ProfileAccountSettingsViewModel extends BaseViewModel
      */
     public MutableLiveData<Result> updatePassword(User user, String newPassword)
     {
-        AuthRepository repository = ServiceHolder.getInstance().authRepository();
+        AuthRepository repository = ServiceHolder.getInstance().getUserRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         String userId = user.id;
         UpdateUserRequest request = new UpdateUserRequest(userId, repository.sign(userId), newPassword);
         new CallHandler<>()
                 .addOnSuccessListener(new ResponseLiveDataCallback(liveData, 5))
                 .addOnErrorListener(new ErrorLiveDataCallback(liveData, 4))
-                .callApi(((Api) repository.api).updateUser(request));
+                .callApi(repository.api.updateUser(request));
         return liveData;
     }
 
@@ -71,12 +70,12 @@ public class ProfileAccountSettingsViewModel extends BaseViewModel
      */
     public MutableLiveData<Result> removeAccount()
     {
-        AuthRepository repository = ServiceHolder.getInstance().authRepository();
+        AuthRepository repository = ServiceHolder.getInstance().getUserRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         new CallHandler<>()
                 .addOnSuccessListener(new ResponseLiveDataCallback(liveData, 3))
                 .addOnErrorListener(new ErrorLiveDataCallback(liveData, 3))
-                .callApi(((Api) repository.api).removeAccount(SavedData.getProfileId(), repository.sign(SavedData.getProfileId())));
+                .callApi(repository.api.removeAccount(SavedData.getProfileId(), repository.sign(SavedData.getProfileId())));
         return liveData;
     }
 }

@@ -12,7 +12,6 @@ import services.ServiceHolder;
 
 import places.ChipItem;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.presentation.ui._base.BaseViewModel;
 
@@ -32,19 +31,19 @@ public class ProfilePlacesViewModel extends BaseViewModel
 
     public MutableLiveData<Result<List<ChipItem>>> getPlaces()
     {
-        return ServiceHolder.getInstance().placesRepository().getPlaces();
+        return ServiceHolder.getInstance().getPlaceRepository().getPlaces();
     }
 
     public MutableLiveData<Result> removePlace(String placeId)
     {
         // Reads the places repository as an AuthRepository so its api field can be used.
-        AuthRepository repository = ServiceHolder.getInstance().placesRepository();
+        AuthRepository repository = ServiceHolder.getInstance().getPlaceRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
         // The numbers only tell the callbacks' call sites apart; observers get SUCCESS or ERROR.
         new CallHandler<>()
                 .addOnSuccessListener(new LiveDataResultCallback(liveData, 3))
                 .addOnErrorListener(new ErrorLiveDataCallback(liveData, 2))
-                .callApi(((Api) repository.api).removePlace(placeId, AuthRepository.hash(placeId)));
+                .callApi(repository.api.removePlace(placeId, AuthRepository.hash(placeId)));
         return liveData;
     }
 }

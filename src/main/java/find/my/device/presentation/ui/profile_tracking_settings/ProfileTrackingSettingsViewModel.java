@@ -34,13 +34,13 @@ public class ProfileTrackingSettingsViewModel extends BaseViewModel {
      * result.
      */
     public MutableLiveData<Result<List<User>>> getFriends() {
-        return ServiceHolder.getRepository().loadFriends();
+        return ServiceHolder.getFriendRepository().loadFriends();
     }
 
     public MutableLiveData<Result> updateAllTrackingStatus(List<User> userList) {
         // The repository comes from getTrackingRepository but is typed as AuthRepository; its api
         // field is cast to Api below.
-        AuthRepository authRepository = ServiceHolder.getInstance().getTrackingRepository();
+        AuthRepository authRepository = ServiceHolder.getInstance().getAuthRepository();
         MutableLiveData<Result> liveData = new MutableLiveData<>();
 
         List<TrackingStatus> statusList = new ArrayList<>();
@@ -54,13 +54,13 @@ public class ProfileTrackingSettingsViewModel extends BaseViewModel {
 
         // The profile id is read twice, once for the id and once to look up its token.
         UpdateTrackingStatusRequest updateTrackingStatusRequest = new UpdateTrackingStatusRequest(SavedData.getProfileId(),
-                authRepository.getToken(SavedData.getProfileId()), statusList);
+                authRepository.sign(SavedData.getProfileId()), statusList);
 
         // postValue is used because the callbacks may run off the main thread.
         new CallHandler<>()
                 .addOnSuccessListener(v -> liveData.postValue(Result.success(null)))
                 .addOnErrorListener(e -> liveData.postValue(Result.error(e)))
-                .callApi(((Api) authRepository.api).updateAllTrackingStatus(updateTrackingStatusRequest));
+                .callApi(authRepository.api.updateAllTrackingStatus(updateTrackingStatusRequest));
 
         return liveData;
     }

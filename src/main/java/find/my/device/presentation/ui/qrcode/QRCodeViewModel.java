@@ -8,7 +8,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import services.ServiceHolder;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.requests.NewInviteRequest;
 import find.my.device.data.preferences.SavedData;
@@ -48,9 +47,9 @@ public class QRCodeViewModel extends BaseViewModel {
                 .addOnErrorListener(e -> {
                     liveData.postValue(Result.error(e));
                 })
-                .callApi(((Api) authRepository.api).inviteContact(
+                .callApi(authRepository.api.inviteContact(
                         NewInviteRequest.inviteByQRCode(SavedData.getProfileId(),
-                                authRepository.getToken(SavedData.getProfileId()), inviteCode[0])));
+                                authRepository.sign(SavedData.getProfileId()), inviteCode[0])));
         return liveData;
     }
 
@@ -58,6 +57,6 @@ public class QRCodeViewModel extends BaseViewModel {
      * Delegates to the repository, which returns its own LiveData for the result.
      */
     public MutableLiveData<Result<User>> addInviter(String inviteCode) {
-        return ServiceHolder.getRepository().loadInviter(inviteCode);
+        return ServiceHolder.getFriendRepository().loadInviter(inviteCode);
     }
 }

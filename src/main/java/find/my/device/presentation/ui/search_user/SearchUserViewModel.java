@@ -10,7 +10,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import services.ServiceHolder;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.requests.SearchUserRequest;
 import find.my.device.data.preferences.SavedData;
@@ -61,8 +60,8 @@ public class SearchUserViewModel extends BaseViewModel {
         MutableLiveData<Result<List<User>>> liveData = new MutableLiveData<>();
         // The token is looked up per call, so it always reflects what the auth repository holds at
         // the time of the request.
-        SearchUserRequest searchUserRequest = SearchUserRequest.searchByPhoneNumber(SavedData.getProfileId(), authRepository.getToken(SavedData.getProfileId()), phoneNumber);
-        new CallHandler<List<User>>().addOnSuccessListener(new UserInfoCallback(liveData, 5)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 5)).callApi(((Api) authRepository.api).searchUser(searchUserRequest));
+        SearchUserRequest searchUserRequest = SearchUserRequest.searchByPhoneNumber(SavedData.getProfileId(), authRepository.sign(SavedData.getProfileId()), phoneNumber);
+        new CallHandler<List<User>>().addOnSuccessListener(new UserInfoCallback(liveData, 5)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 5)).callApi(authRepository.api.searchUser(searchUserRequest));
 
         return liveData;
     }
@@ -71,25 +70,25 @@ public class SearchUserViewModel extends BaseViewModel {
         AuthRepository authRepository = ServiceHolder.getInstance().getAuthRepository();
 
         MutableLiveData<Result<List<User>>> liveData = new MutableLiveData<>();
-        SearchUserRequest searchUserRequest = SearchUserRequest.searchByEmail(SavedData.getProfileId(), authRepository.getToken(SavedData.getProfileId()), email);
+        SearchUserRequest searchUserRequest = SearchUserRequest.searchByEmail(SavedData.getProfileId(), authRepository.sign(SavedData.getProfileId()), email);
         // Same flow as the phone search, but it uses different success and error callback classes
         // with their own codes.
-        new CallHandler<List<User>>().addOnSuccessListener(new UserInfoCallback(liveData, 5)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 6)).callApi(((Api) authRepository.api).searchUser(searchUserRequest));
+        new CallHandler<List<User>>().addOnSuccessListener(new UserInfoCallback(liveData, 5)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 6)).callApi(authRepository.api.searchUser(searchUserRequest));
 
         return liveData;
     }
 
     public MutableLiveData<Result> addFriend(User user) {
-        return ServiceHolder.getRepository().addFriend2(user);
+        return ServiceHolder.getFriendRepository().addFriend2(user);
     }
 
     public MutableLiveData<Result<String>> inviteUserByPhoneNumber(String phoneNumber) {
         // The phone number is passed as both arguments.
-        return ServiceHolder.getRepository().inviteByPhone(phoneNumber, phoneNumber);
+        return ServiceHolder.getFriendRepository().inviteByPhone(phoneNumber, phoneNumber);
     }
 
     public MutableLiveData<Result<String>> inviteUserByEmail(String email) {
         // The email is passed as both arguments.
-        return ServiceHolder.getRepository().inviteByEmail(email, email);
+        return ServiceHolder.getFriendRepository().inviteByEmail(email, email);
     }
 }
