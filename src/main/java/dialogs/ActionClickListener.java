@@ -54,16 +54,16 @@ public final class ActionClickListener implements View.OnClickListener {
       // Any kind not matched above submits the review.
       default:
         ReviewView reviewView = (ReviewView) this.target;
-        RatingBar ratingBar = reviewView.e;
+        RatingBar ratingBar = reviewView.ratingBar;
         // Fractional ratings are truncated; 3.5 stars are sent as 3.
         int rating = (int) ratingBar.getRating();
-        EditText editText = reviewView.f;
+        EditText editText = reviewView.reviewEditText;
         String reviewText = editText.getText().toString();
         // The loading state is set before the send starts, so the view shows progress while the
         // request runs.
-        reviewView.c(ReviewState.LOADING);
+        reviewView.updateState(ReviewState.LOADING);
         SendReviewCoroutine sendReviewCoroutine = new SendReviewCoroutine(reviewView, rating, reviewText);
-        BuildersKt.launch(reviewView.q, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+        BuildersKt.launch(reviewView.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
             (scope, continuation) -> sendReviewCoroutine.send(continuation));
         break;
     }

@@ -65,7 +65,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
       // Any kind not matched above is treated as a ReviewView cancel.
       default:
         ReviewView reviewView = (ReviewView) this.target;
-        ReviewCancelCallback reviewCancelCallback = reviewView.t;
+        ReviewCancelCallback reviewCancelCallback = reviewView.getReviewListener();
         // The cancel callback is optional; a missing one just leaves the click without effect.
         if (reviewCancelCallback != null) {
             reviewCancelCallback.onCancel();

@@ -69,8 +69,8 @@ public class ReviewDialogTest extends AppTest {
     /** Rates, writes and sends; then runs the main looper until the form has its answer. */
     private void send(int rating, String text) {
         ReviewView form = dialog.reviewView;
-        form.e.setRating(rating);
-        form.f.setText(text);
+        form.ratingBar.setRating(rating);
+        form.reviewEditText.setText(text);
         button("Send").performClick();
         long end = System.currentTimeMillis() + 10_000;
         while (form.getState() == ReviewState.LOADING && System.currentTimeMillis() < end) {

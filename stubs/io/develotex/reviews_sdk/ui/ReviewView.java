@@ -1,9 +1,9 @@
 // Stand-in for the develotex reviews SDK's ReviewView (not served here): the in-app review form,
-// a column of a title, stars (e, a RatingBar), a text field (f), a status line and Send / Cancel
-// buttons. Send goes through dialogs.ActionClickListener, which sends the review in the view's
-// coroutine scope q (main thread) with SendReviewCoroutine; Cancel through
-// dialogs.DispatchingClickListener, which calls the listener t's onCancel. c(state) is
-// updateState(state): LOADING locks the form, SUCCESS thanks, ERROR unlocks it to send again.
+// a column of a title, stars (ratingBar), a text field (reviewEditText), a status line and Send /
+// Cancel buttons. Send goes through dialogs.ActionClickListener, which sends the review in the
+// view's coroutine scope (main thread) with SendReviewCoroutine; Cancel through
+// dialogs.DispatchingClickListener, which calls the review listener's onCancel. updateState(state):
+// LOADING locks the form, SUCCESS thanks, ERROR unlocks it to send again.
 // Leaving the window cancels the sends still running.
 package io.develotex.reviews_sdk.ui;
 
@@ -36,11 +36,11 @@ public class ReviewView extends LinearLayout {
     /** The listener kind that both merged click listeners route to this view. */
     private static final int REVIEW_VIEW_KIND = 4;
 
-    public final RatingBar e;
-    public final EditText f;
-    public final CoroutineScope q = CoroutineScopeKt.CoroutineScope(
+    public final RatingBar ratingBar;
+    public final EditText reviewEditText;
+    public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(
             SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
-    public ReviewCancelCallback t;
+    private ReviewCancelCallback reviewListener;
 
     private final TextView titleView;
     private final TextView statusView;
@@ -65,17 +65,17 @@ public class ReviewView extends LinearLayout {
         titleView.setTextSize(18);
         addView(titleView);
 
-        e = new RatingBar(context);
-        e.setNumStars(5);
-        e.setStepSize(1f);
-        e.setRating(0f);
-        addView(e, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        ratingBar = new RatingBar(context);
+        ratingBar.setNumStars(5);
+        ratingBar.setStepSize(1f);
+        ratingBar.setRating(0f);
+        addView(ratingBar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-        f = new EditText(context);
-        f.setHint("Tell us what to improve");
-        f.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-        f.setMinLines(3);
-        addView(f, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        reviewEditText = new EditText(context);
+        reviewEditText.setHint("Tell us what to improve");
+        reviewEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        reviewEditText.setMinLines(3);
+        addView(reviewEditText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         statusView = new TextView(context);
         statusView.setVisibility(GONE);
@@ -112,18 +112,18 @@ public class ReviewView extends LinearLayout {
         setBackgroundColor(styleConfig.backgroundColor);
         titleView.setTextColor(styleConfig.textColor);
         statusView.setTextColor(styleConfig.textColor);
-        f.setTextColor(styleConfig.textColor);
-        e.setProgressTintList(ColorStateList.valueOf(styleConfig.accentColor));
+        reviewEditText.setTextColor(styleConfig.textColor);
+        ratingBar.setProgressTintList(ColorStateList.valueOf(styleConfig.accentColor));
         sendButton.setBackgroundTintList(ColorStateList.valueOf(styleConfig.accentColor));
         cancelButton.setTextColor(styleConfig.accentColor);
     }
 
     public ReviewCancelCallback getReviewListener() {
-        return t;
+        return reviewListener;
     }
 
     public void setReviewListener(ReviewCancelCallback listener) {
-        this.t = listener;
+        this.reviewListener = listener;
     }
 
     public ReviewState getState() {
@@ -133,8 +133,8 @@ public class ReviewView extends LinearLayout {
     public void updateState(ReviewState state) {
         this.state = state;
         boolean editable = state != ReviewState.LOADING && state != ReviewState.SUCCESS;
-        e.setIsIndicator(!editable);
-        f.setEnabled(editable);
+        ratingBar.setIsIndicator(!editable);
+        reviewEditText.setEnabled(editable);
         sendButton.setEnabled(editable);
         statusView.setVisibility(VISIBLE);
         switch (state) {
@@ -150,13 +150,9 @@ public class ReviewView extends LinearLayout {
         }
     }
 
-    public void c(ReviewState state) {
-        updateState(state);
-    }
-
     @Override
     protected void onDetachedFromWindow() {
-        JobKt.cancelChildren(q.getCoroutineContext(), null);
+        JobKt.cancelChildren(scope.getCoroutineContext(), null);
         super.onDetachedFromWindow();
     }
 }
