@@ -60,7 +60,6 @@ class SendReviewCoroutine(
                 retrofit.create(ApiService::class.java).also { ApiServiceHolder.apiService = it }
             }
 
-            // userId is sent in the email field of the request.
             api.sendReview(
                 SendReviewRequest(
                     appConfig.userId,

@@ -163,45 +163,45 @@ public final class SendReviewRequest {
             String appVersion = null;
             String deviceName = null;
             String osVersion = null;
-            boolean flag = true;
+            boolean reading = true;
             // Bit mask of the fields that were read.
-            int index = 0;
+            int seen = 0;
             int rating = 0;
-            while (flag) {
+            while (reading) {
                 // -1 signals the end of the structure.
                 int decodeElementIndex = input.decodeElementIndex(descriptor);
                 switch (decodeElementIndex) {
-                    case -1:
-                        flag = false;
+                    case CompositeDecoder.DECODE_DONE:
+                        reading = false;
                         break;
                     case 0:
                         userId = input.decodeStringElement(descriptor, 0);
                         // Each case sets the bit matching its element index, 1 shl index.
-                        index |= 0x01;
+                        seen |= 0x01;
                         break;
                     case 1:
                         reviewText = input.decodeStringElement(descriptor, 1);
-                        index |= 0x02;
+                        seen |= 0x02;
                         break;
                     case 2:
                         appName = input.decodeStringElement(descriptor, 2);
-                        index |= 0x04;
+                        seen |= 0x04;
                         break;
                     case 3:
                         rating = input.decodeIntElement(descriptor, 3);
-                        index |= 0x08;
+                        seen |= 0x08;
                         break;
                     case 4:
                         appVersion = input.decodeStringElement(descriptor, 4);
-                        index |= 0x10;
+                        seen |= 0x10;
                         break;
                     case 5:
                         deviceName = input.decodeStringElement(descriptor, 5);
-                        index |= 0x20;
+                        seen |= 0x20;
                         break;
                     case 6:
                         osVersion = input.decodeStringElement(descriptor, 6);
-                        index |= 0x40;
+                        seen |= 0x40;
                         break;
                     default:
                         // Indexes outside 0 to 6 are rejected instead of skipped.
@@ -211,7 +211,7 @@ public final class SendReviewRequest {
             input.endStructure(descriptor);
             // The mask goes to the checking constructor, which throws if any field is missing.
             return new SendReviewRequest(
-                    index,
+                    seen,
                     userId,
                     reviewText,
                     appName,
