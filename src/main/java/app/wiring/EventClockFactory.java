@@ -6,12 +6,12 @@ import factory.ValueFactory;
 
 /**
  * Gives the wall clock (System.currentTimeMillis) that events are stamped with. One shared
- * instance: InstanceHolder.a.
+ * instance: InstanceHolder.INSTANCE.
  */
 public final class EventClockFactory implements ValueFactory<Clock> {
 
     public static final class InstanceHolder {
-        public static final EventClockFactory a = new EventClockFactory();
+        public static final EventClockFactory INSTANCE = new EventClockFactory();
     }
 
     @Override

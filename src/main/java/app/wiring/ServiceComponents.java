@@ -11,12 +11,12 @@ public final class ServiceComponents {
     public final Executor executor;
     public final app.eventstore.EventStore dataStore;
     public final AlarmSink sink;
-    public final app.eventstore.SynchronizationGuard registry;
+    public final app.eventstore.SynchronizationGuard guard;
 
-    public ServiceComponents(Executor executor, app.eventstore.EventStore dataStore, AlarmSink alarmSink, app.eventstore.SynchronizationGuard registry) {
+    public ServiceComponents(Executor executor, app.eventstore.EventStore dataStore, AlarmSink alarmSink, app.eventstore.SynchronizationGuard guard) {
         this.executor = executor;
         this.dataStore = dataStore;
         this.sink = alarmSink;
-        this.registry = registry;
+        this.guard = guard;
     }
 }

@@ -8,12 +8,12 @@ import factory.ValueFactory;
 
 /**
  * Gives the uptime clock (milliseconds since boot, sleep included), which no change of the wall
- * clock moves. One shared instance: InstanceHolder.a.
+ * clock moves. One shared instance: InstanceHolder.INSTANCE.
  */
 public final class UptimeClockFactory implements ValueFactory<Clock> {
 
     public static final class InstanceHolder {
-        public static final UptimeClockFactory a = new UptimeClockFactory();
+        public static final UptimeClockFactory INSTANCE = new UptimeClockFactory();
     }
 
     @Override
