@@ -22,8 +22,8 @@ public final class AddFriendCallback implements CallHandler.OnSuccessListener {
     }
 
     @Override
-    public void result(Object obj) {
-        BaseResponse response = (BaseResponse) obj;
+    public void result(Object value) {
+        BaseResponse response = (BaseResponse) value;
         liveData.setValue(response.isSuccess().booleanValue() ? Result.success(user) : Result.error(response.getError()));
     }
 }

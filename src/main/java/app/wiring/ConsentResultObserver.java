@@ -4,7 +4,7 @@ import app.device.sync.Result;
 import app.eventstore.ClientHealthMetricsStore;
 import app.eventstore.SynchronizationGuard;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
@@ -51,8 +51,8 @@ public final class ConsentResultObserver implements SynchronizationGuard.Critica
             default: {
                 SignUpVerificationFragment fragment = (SignUpVerificationFragment) this.target;
                 ActivityResult result = (ActivityResult) value;
-                // -1 is Activity.RESULT_OK. Any other code is only logged and nothing navigates.
-                if (result.getResultCode() == -1) {
+                // Any code but RESULT_OK is only logged and nothing navigates.
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     String message = result.getData().getStringExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
                     if (message != null && !message.isEmpty()) {
                         // Navigation happens only when the received text contains the expected
@@ -81,7 +81,6 @@ public final class ConsentResultObserver implements SynchronizationGuard.Critica
 
     @Override
     public void onComplete(Task task) {
-        Intent intent = LocalLocationService.startIntent;
         // On failure no location is published; only a debug line is logged.
         if (task.isSuccessful()) {
             LocalLocationService.publishLocation((Location) task.getResult());

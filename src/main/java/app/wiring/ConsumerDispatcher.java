@@ -36,7 +36,7 @@ public final class ConsumerDispatcher implements SynchronizationGuard.CriticalSe
         for (Map.Entry<String, Integer> failure : droppedCounts.entrySet()) {
             // Each count is unboxed and widened to long, so a null value throws here. An empty map
             // records nothing.
-            service.metricsStore.recordLogEventDropped((long) failure.getValue(), LogEventDropped.Reason.INVALID_PAYLOD, failure.getKey());
+            service.metricsStore.recordLogEventDropped(failure.getValue(), LogEventDropped.Reason.INVALID_PAYLOD, failure.getKey());
         }
         return null;
     }

@@ -18,12 +18,9 @@ public final class DelayedScheduleTask implements SynchronizationGuard.CriticalS
 
     @Override
     public Object b() {
-
-        DeviceTrackingService deviceTrackingService = this.service;
-        long delay = this.delay;
         // The delay is added to the clock reading taken when b() runs, not when the task was
         // built. For example, a reading of 1000 with delay 500 stores 1500.
-        deviceTrackingService.dataStore.recordNextCallTime(deviceTrackingService.clock.getTime() + delay, this.context);
+        service.dataStore.recordNextCallTime(service.clock.getTime() + delay, context);
         return null;
     }
 }
