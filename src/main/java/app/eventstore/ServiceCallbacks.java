@@ -36,17 +36,17 @@ import statuses.StatusReceiver;
  * and each method casts the fields to the types its role needs.
  */
 public final class ServiceCallbacks implements ValueFactory, ResultListener, com.google.android.gms.internal.firebase_auth_api.BackendCallback {
-    public final Object contextSupplier;
-    public final Object stringSupplier;
-    public final Object intSupplier;
+    public final Object first;
+    public final Object second;
+    public final Object third;
 
     /**
-     * The argument order differs from the field order: the int factory comes first.
+     * The argument order differs from the field order: the third field's value comes first.
      */
-    public ServiceCallbacks(Object intFactory, Object contextFactory, Object stringFactory) {
-        this.intSupplier = intFactory;
-        this.contextSupplier = contextFactory;
-        this.stringSupplier = stringFactory;
+    public ServiceCallbacks(Object third, Object first, Object second) {
+        this.third = third;
+        this.first = first;
+        this.second = second;
     }
 
     /**
@@ -56,42 +56,41 @@ public final class ServiceCallbacks implements ValueFactory, ResultListener, com
     public ServiceCallbacks(ValueProvider contextProvider) {
         DatabaseNameProvider nameProvider = DatabaseNameProvider.Holder.INSTANCE;
         SingletonProvider versionProvider = SingletonProvider.Holder.INSTANCE;
-        this.contextSupplier = contextProvider;
-        this.stringSupplier = nameProvider;
-        this.intSupplier = versionProvider;
+        this.first = contextProvider;
+        this.second = nameProvider;
+        this.third = versionProvider;
     }
 
     /**
-     * In this role the fields hold ad objects that have nothing to do with their names.
+     * In this role the fields hold the ad objects.
      */
     public ServiceCallbacks(AdSource adSource, AdTarget adTarget, AdResultListener adListener) {
-        this.contextSupplier = adListener;
-        this.stringSupplier = adSource;
-        this.intSupplier = adTarget;
+        this.first = adListener;
+        this.second = adSource;
+        this.third = adTarget;
     }
 
     @Override
     public final Object get() {
         // The casts only succeed if the fields hold ValueProviders. The values are passed in the
         // order Resource expects: context, name, version.
-        Context context = (Context) ((ValueProvider) this.contextSupplier).get();
-        String str = (String) ((ValueProvider) this.stringSupplier).get();
-        int intValue = ((Integer) ((ValueProvider) this.intSupplier).get()).intValue();
-        return new Resource(context, str, intValue);
+        Context context = (Context) ((ValueProvider) this.first).get();
+        String name = (String) ((ValueProvider) this.second).get();
+        int version = ((Integer) ((ValueProvider) this.third).get()).intValue();
+        return new Resource(context, name, version);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        TokenResponse response = (TokenResponse) obj;
-        VerifyAssertionRequest request = (VerifyAssertionRequest) this.contextSupplier;
+    public final void onSuccess(Object result) {
+        TokenResponse response = (TokenResponse) result;
+        VerifyAssertionRequest request = (VerifyAssertionRequest) this.first;
         // The flag is set on the request before it is submitted.
         request.returnSecureToken = true;
-        String value = response.idToken;
-        request.getClass();
-        // The value is checked before it is stored in the request and submitted.
-        Checks.checkNotEmpty(value);
-        request.idToken = value;
-        ((AuthRequestRunner) ((ValueHolder) this.intSupplier).value).submit(request, new WebSignInCallbacks(this, this));
+        String idToken = response.idToken;
+        // The token is checked before it is stored in the request and submitted.
+        Checks.checkNotEmpty(idToken);
+        request.idToken = idToken;
+        ((ValueHolder<AuthRequestRunner>) this.third).value.submit(request, new WebSignInCallbacks(this, this));
     }
 
     /**
@@ -99,12 +98,12 @@ public final class ServiceCallbacks implements ValueFactory, ResultListener, com
      * anything above 5 give "u".
      */
     public static String toCode(int value) {
-        int i = value - 1;
-        if (i != 0) {
-            if (i == 1) return "bb";
-            if (i == 2) return "cc";
-            if (i == 3) return "cb";
-            if (i != 4) return "u";
+        int index = value - 1;
+        if (index != 0) {
+            if (index == 1) return "bb";
+            if (index == 2) return "cc";
+            if (index == 3) return "cb";
+            if (index != 4) return "u";
             return "ac";
         }
         return "h";
@@ -113,7 +112,7 @@ public final class ServiceCallbacks implements ValueFactory, ResultListener, com
     @Override
     public final void onResult(AdResult result) {
         try {
-            ((RemoteAdCallback) this.contextSupplier).deliver(result.getData());
+            ((RemoteAdCallback) this.first).deliver(result.getData());
         } catch (RemoteException e) {
             // A RemoteException is logged and swallowed, so onResult never throws it.
             AdsLog.error("", e);
@@ -121,8 +120,8 @@ public final class ServiceCallbacks implements ValueFactory, ResultListener, com
     }
 
     @Override
-    public final void onFailure(String str) {
-        Status status = StatusMapper.toStatus(str);
-        ((StatusReceiver) this.stringSupplier).deliverStatus(status);
+    public final void onFailure(String error) {
+        Status status = StatusMapper.toStatus(error);
+        ((StatusReceiver) this.second).deliverStatus(status);
     }
 }
