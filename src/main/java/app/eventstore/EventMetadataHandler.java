@@ -30,18 +30,18 @@ public final class EventMetadataHandler implements SQLiteEventStore.Function, Ac
     public final Object target;
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object input) {
         Map map = (Map) this.target;
-        Cursor cursor = (Cursor) obj;
+        Cursor cursor = (Cursor) input;
         while (cursor.moveToNext()) {
             long eventId = cursor.getLong(0);
-            Set hashSet = (Set) map.get(eventId);
+            Set entries = (Set) map.get(eventId);
             // The set for an id is created when the first row for that id is seen.
-            if (hashSet == null) {
-                hashSet = new HashSet();
-                map.put(eventId, hashSet);
+            if (entries == null) {
+                entries = new HashSet();
+                map.put(eventId, entries);
             }
-            hashSet.add(new SQLiteEventStore.Metadata(cursor.getString(1), cursor.getString(2)));
+            entries.add(new SQLiteEventStore.Metadata(cursor.getString(1), cursor.getString(2)));
         }
         return null;
     }
@@ -52,26 +52,24 @@ public final class EventMetadataHandler implements SQLiteEventStore.Function, Ac
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        int i = this.kind;
-        Object target = this.target;
+    public final void onChanged(Object value) {
         // Any kind other than 2 and 4 expects a SignUpUserInfoFragment and a File.
-        switch (i) {
+        switch (kind) {
             case 2:
-                ((AddEditPlaceFragment) target).onUpdateResult((Result) obj);
+                ((AddEditPlaceFragment) target).onUpdateResult((Result) value);
                 return;
             case 4:
-                ((ProfileAccountSettingsFragment) target).handleUpdateUserResult((Result) obj);
+                ((ProfileAccountSettingsFragment) target).handleUpdateUserResult((Result) value);
                 return;
             default:
-                ((SignUpUserInfoFragment) target).applyPhotoFromCamera((File) obj);
+                ((SignUpUserInfoFragment) target).applyPhotoFromCamera((File) value);
                 return;
         }
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        ((LoginMethodFragment) target).handleAppleProviderResult((AuthResult) obj);
+    public final void onSuccess(Object value) {
+        ((LoginMethodFragment) target).handleAppleProviderResult((AuthResult) value);
     }
 
     @Override

@@ -14,7 +14,7 @@ public interface EventStore extends Closeable {
 
     public Iterable<BasePersistedEvent> loadBatch(TransportContext transportContext);
 
-    public void recordFailure(Iterable<BasePersistedEvent> PersistedEvent);
+    public void recordFailure(Iterable<BasePersistedEvent> events);
 
     public boolean hasPendingEvents(TransportContext transportContext);
 
@@ -29,5 +29,5 @@ public interface EventStore extends Closeable {
 
     long getNextCallTime(TransportContext transportContext);
 
-    void removeEvents(Iterable<BasePersistedEvent> PersistedEvent);
+    void removeEvents(Iterable<BasePersistedEvent> events);
 }

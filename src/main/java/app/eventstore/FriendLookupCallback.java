@@ -39,19 +39,19 @@ public final class FriendLookupCallback implements SQLiteEventStore.Function, Ca
     public final Object owner;
     public final Object argument;
 
-    public FriendLookupCallback(Object handler, Object metadata) {
-        this.owner = handler;
-        this.argument = metadata;
+    public FriendLookupCallback(Object owner, Object argument) {
+        this.owner = owner;
+        this.argument = argument;
     }
 
     @Override
     public final Object apply(Object receiver) {
-        SQLiteEventStore self = (SQLiteEventStore) this.owner;
+        SQLiteEventStore store = (SQLiteEventStore) this.owner;
         TransportContext context = (TransportContext) this.argument;
         SQLiteDatabase db = (SQLiteDatabase) receiver;
-        BaseEventStoreConfig config = self.config;
+        BaseEventStoreConfig config = store.config;
         ArrayList<BasePersistedEvent> rows =
-                self.loadEvents(
+                store.loadEvents(
                         db, context, config.getLoadBatchSize());
         // Fill the rest of the batch with events of the other priorities.
         for (EventPriority priority : EventPriority.values()) {
@@ -62,7 +62,7 @@ public final class FriendLookupCallback implements SQLiteEventStore.Function, Ca
                 int newMax = config.getLoadBatchSize() - rows.size();
                 if (newMax <= 0) break;
                 rows.addAll(
-                        self.loadEvents(
+                        store.loadEvents(
                                 db,
                                 context.withPriority(priority),
                                 newMax));
@@ -86,22 +86,22 @@ public final class FriendLookupCallback implements SQLiteEventStore.Function, Ca
         SQLiteEventStore.tryWithCursor(cursor, new EventMetadataHandler(metadata, 0));
         ListIterator<BasePersistedEvent> iterator = rows.listIterator();
         while (iterator.hasNext()) {
-            BasePersistedEvent PersistedEvent = iterator.next();
+            BasePersistedEvent event = iterator.next();
             // An event with no metadata keeps its original record.
-            if (!metadata.containsKey(PersistedEvent.getId())) {
+            if (!metadata.containsKey(event.getId())) {
                 continue;
             }
             EventRecordImpl.Builder builder =
-                    PersistedEvent.getEvent().toBuilder();
-            for (SQLiteEventStore.Metadata metadataItem : metadata.get(PersistedEvent.getId())) {
+                    event.getEvent().toBuilder();
+            for (SQLiteEventStore.Metadata metadataItem : metadata.get(event.getId())) {
                 builder.addMetadata(metadataItem.key, metadataItem.value);
             }
             // Records are rebuilt, so the list slot is replaced by a new PersistedEvent with the
             // same id and context.
             iterator.set(
                     new PersistedEvent(
-                            PersistedEvent.getId(),
-                            PersistedEvent.getTransportContext(),
+                            event.getId(),
+                            event.getTransportContext(),
                             builder.build()));
         }
         return rows;
@@ -113,13 +113,13 @@ public final class FriendLookupCallback implements SQLiteEventStore.Function, Ca
                 (NotificationAdapter) owner;
         Result remoteData = (Result) result;
         DialogItem item = (DialogItem) argument;
-        // Status 2 removes the item and status 4 refreshes the list. Any other status leaves the
+        // SUCCESS removes the item and ERROR refreshes the list. Any other status leaves the
         // adapter unchanged.
         switch (remoteData.status) {
-            case 2:
+            case Result.SUCCESS:
                 adapter.remove(item);
                 break;
-            case 4:
+            case Result.ERROR:
                 adapter.notifyDataSetChanged();
                 break;
         }

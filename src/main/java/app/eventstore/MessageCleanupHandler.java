@@ -18,11 +18,8 @@ import find.my.device.presentation.ui.qrcode.QRCodeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 
 import metrics.LogEventDropped;
-
-import reports.TaskUtils;
 
 /**
  * The interface method that is called decides which type target must have.
@@ -33,15 +30,14 @@ public final class MessageCleanupHandler implements SQLiteEventStore.Function, C
     public final Object target;
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object input) {
         SQLiteEventStore store = (SQLiteEventStore) this.target;
-        Cursor cursor = (Cursor) obj;
-        store.getClass();
+        Cursor cursor = (Cursor) input;
         // Reading starts from the cursor's current position, so rows before it are not visited.
         while (cursor.moveToNext()) {
-            int i = cursor.getInt(0);
-            String name = cursor.getString(1);
-            store.recordLogEventDropped(i, LogEventDropped.Reason.MESSAGE_TOO_OLD, name);
+            int count = cursor.getInt(0);
+            String transportName = cursor.getString(1);
+            store.recordLogEventDropped(count, LogEventDropped.Reason.MESSAGE_TOO_OLD, transportName);
         }
         return null;
     }
@@ -49,7 +45,6 @@ public final class MessageCleanupHandler implements SQLiteEventStore.Function, C
     @Override
     public final Object then(Task task) {
         TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.target;
-        ExecutorService executorService = TaskUtils.EXECUTOR;
         if (task.isSuccessful()) {
             taskCompletionSource.trySetResult(task.getResult());
         } else if (task.getException() != null) {
@@ -74,19 +69,17 @@ public final class MessageCleanupHandler implements SQLiteEventStore.Function, C
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        int i = this.kind;
-        Object target = this.target;
+    public final void onChanged(Object value) {
         // Any kind other than 3 and 5 goes to the QR code handler and expects a Result.
-        switch (i) {
+        switch (kind) {
             case 3:
-                ((LoginMethodFragment) target).handleGoogleSignInResult((androidx.activity.result.ActivityResult) obj);
+                ((LoginMethodFragment) target).handleGoogleSignInResult((androidx.activity.result.ActivityResult) value);
                 return;
             case 5:
-                ((ProfileAccountSettingsFragment) target).handleStoragePermission((List) obj);
+                ((ProfileAccountSettingsFragment) target).handleStoragePermission((List) value);
                 return;
             default:
-                ((QRCodeFragment) target).handleScanInviteResult((Result) obj);
+                ((QRCodeFragment) target).handleScanInviteResult((Result) value);
                 return;
         }
     }

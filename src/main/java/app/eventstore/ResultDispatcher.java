@@ -38,7 +38,6 @@ public final class ResultDispatcher implements SQLiteEventStore.Function, Contin
     public final Object apply(Object receiver) {
         SQLiteEventStore store = (SQLiteEventStore) this.target;
         SQLiteDatabase db = (SQLiteDatabase) receiver;
-        store.getClass();
         db.compileStatement("DELETE FROM log_event_dropped").execute();
         // The time is concatenated into the SQL text as a plain number.
         db.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.clock.getTime()).execute();
@@ -46,20 +45,18 @@ public final class ResultDispatcher implements SQLiteEventStore.Function, Contin
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // Kinds 1 and 7, and any value not listed, fall to the default branch, which expects a
         // SignUpUserInfoFragment and a List.
-        int i = this.kind;
-        Object target = this.target;
-        switch (i) {
+        switch (kind) {
             case 2:
-                ((AddEditPlaceFragment) target).onCreateResult((Result) obj);
+                ((AddEditPlaceFragment) target).onCreateResult((Result) value);
                 return;
             case 3:
-                ((AuthFragment) target).onEmailPasswordAuthResult((Result) obj);
+                ((AuthFragment) target).onEmailPasswordAuthResult((Result) value);
                 return;
             case 4:
-                List<PermissionRequestResult> list = (List) obj;
+                List<PermissionRequestResult> list = (List) value;
                 ContactsFragment contactsFragment = (ContactsFragment) target;
                 // The views are filled only when the listed permissions are granted. Otherwise
                 // nothing happens.
@@ -69,16 +66,16 @@ public final class ResultDispatcher implements SQLiteEventStore.Function, Contin
                 }
                 return;
             case 5:
-                ((LoginMethodFragment) target).handleAppleLoginState((Result) obj);
+                ((LoginMethodFragment) target).handleAppleLoginState((Result) value);
                 return;
             case 6:
-                ((MapFragment) target).onGetDevices((Result) obj);
+                ((MapFragment) target).onGetDevices((Result) value);
                 return;
             case 8:
-                ((QRCodeFragment) target).onGenerateInviteCode((Result) obj);
+                ((QRCodeFragment) target).onGenerateInviteCode((Result) value);
                 return;
             default:
-                ((SignUpUserInfoFragment) target).handleStoragePermissions((List) obj);
+                ((SignUpUserInfoFragment) target).handleStoragePermissions((List) value);
                 return;
         }
     }

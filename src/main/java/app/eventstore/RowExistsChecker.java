@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 public final class RowExistsChecker implements SQLiteEventStore.Function {
     @Override
-    public final Object apply(Object obj) {
-        return ((Cursor) obj).getCount() > 0;
+    public final Object apply(Object input) {
+        return ((Cursor) input).getCount() > 0;
     }
 }
