@@ -2,7 +2,7 @@ package app.eventstore;
 
 import android.database.sqlite.SQLiteDatabase;
 
-public final class ContextsExtrasMigration implements Resource.Migration {
+public final class ContextsExtrasMigration implements SchemaManager.Migration {
     @Override
     public final void applyMigration(SQLiteDatabase db) {
         db.execSQL("ALTER TABLE transport_contexts ADD COLUMN extras BLOB");

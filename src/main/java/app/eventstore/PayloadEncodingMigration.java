@@ -2,7 +2,7 @@ package app.eventstore;
 
 import android.database.sqlite.SQLiteDatabase;
 
-public final class PayloadEncodingMigration implements Resource.Migration {
+public final class PayloadEncodingMigration implements SchemaManager.Migration {
     @Override
     public final void applyMigration(SQLiteDatabase db) {
         // Event rows that already exist get NULL in the new payload_encoding column.

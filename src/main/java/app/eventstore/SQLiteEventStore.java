@@ -18,7 +18,7 @@ import transport.EventRecordImpl;
 import transport.TransportContext;
 
 /**
- * The event store on the SQLite database its schema manager (Resource) opens: events per transport
+ * The event store on the SQLite database its SchemaManager opens: events per transport
  * context with their metadata, each context's next call time, and the counts of dropped events.
  * Every operation runs in one transaction.
  */
@@ -45,9 +45,9 @@ public final class SQLiteEventStore implements EventStore, ClientHealthMetricsSt
 
     public final BaseEventStoreConfig config;
     public final Clock clock;
-    private final Resource schemaManager;
+    private final SchemaManager schemaManager;
 
-    public SQLiteEventStore(Clock clock, BaseEventStoreConfig config, Resource schemaManager) {
+    public SQLiteEventStore(Clock clock, BaseEventStoreConfig config, SchemaManager schemaManager) {
         this.clock = clock;
         this.config = config;
         this.schemaManager = schemaManager;

@@ -55,7 +55,7 @@ public final class ServiceCallbacks implements ValueFactory, ResultListener, com
      */
     public ServiceCallbacks(ValueProvider contextProvider) {
         DatabaseNameProvider nameProvider = DatabaseNameProvider.Holder.INSTANCE;
-        SingletonProvider versionProvider = SingletonProvider.Holder.INSTANCE;
+        SchemaVersionProvider versionProvider = SchemaVersionProvider.Holder.INSTANCE;
         this.first = contextProvider;
         this.second = nameProvider;
         this.third = versionProvider;
@@ -73,11 +73,11 @@ public final class ServiceCallbacks implements ValueFactory, ResultListener, com
     @Override
     public final Object get() {
         // The casts only succeed if the fields hold ValueProviders. The values are passed in the
-        // order Resource expects: context, name, version.
+        // order SchemaManager expects: context, name, version.
         Context context = (Context) ((ValueProvider) this.first).get();
         String name = (String) ((ValueProvider) this.second).get();
         int version = ((Integer) ((ValueProvider) this.third).get()).intValue();
-        return new Resource(context, name, version);
+        return new SchemaManager(context, name, version);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class EventStoreTest {
 
     private SQLiteEventStore store(String dbName, long maxBytes, int batchSize) {
         store = new SQLiteEventStore(() -> now, new EventStoreConfig(maxBytes, batchSize, 10_000, 60_000L, 80_000),
-                new Resource(context, dbName, Resource.SCHEMA_VERSION));
+                new SchemaManager(context, dbName, SchemaManager.SCHEMA_VERSION));
         return store;
     }
 
@@ -83,12 +83,12 @@ public class EventStoreTest {
 
     @Test
     public void anOldDatabaseIsMigratedAndTheFactoryOpensTheCurrentOne() {
-        Resource first = new Resource(context, "migrated.db", 1);
+        SchemaManager first = new SchemaManager(context, "migrated.db", 1);
         first.getWritableDatabase().execSQL(
                 "INSERT INTO transport_contexts(backend_name, priority, next_request_ms) VALUES('backend', 0, 0)");
         first.close();
 
-        Resource current = new Resource(context, "migrated.db", (Integer) new SingletonProvider().get());
+        SchemaManager current = new SchemaManager(context, "migrated.db", new SchemaVersionProvider().get());
         SQLiteDatabase db = current.getWritableDatabase();
         assertEquals(4, db.getVersion());
         try (Cursor cursor = db.rawQuery("SELECT extras FROM transport_contexts", null)) {
@@ -103,14 +103,14 @@ public class EventStoreTest {
 
         // The migrated database takes a context that differs from the old row only in its extras.
         store = new SQLiteEventStore(() -> now, new EventStoreConfig(10_000_000L, 10, 10_000, 60_000L, 80_000),
-                new Resource(context, "migrated.db", Resource.SCHEMA_VERSION));
+                new SchemaManager(context, "migrated.db", SchemaManager.SCHEMA_VERSION));
         TransportContext withExtras = new TransportContext("backend", new byte[] {9}, EventPriority.DEFAULT);
         store.persist(withExtras, event("t", now));
         assertEquals(Collections.singletonList(withExtras), list(store.getActiveContexts()));
 
-        Resource made = (Resource) new ServiceCallbacks((ValueProvider<Context>) () -> context).get();
+        SchemaManager made = (SchemaManager) new ServiceCallbacks((ValueProvider<Context>) () -> context).get();
         assertEquals(DatabaseNameProvider.DB_NAME, made.getDatabaseName());
-        assertEquals(Resource.SCHEMA_VERSION, made.getWritableDatabase().getVersion());
+        assertEquals(SchemaManager.SCHEMA_VERSION, made.getWritableDatabase().getVersion());
         made.close();
     }
 

@@ -10,7 +10,7 @@ import android.os.SystemClock;
 
 import app.eventstore.ClientMetrics;
 import app.eventstore.EventStoreConfig;
-import app.eventstore.Resource;
+import app.eventstore.SchemaManager;
 import app.eventstore.SQLiteEventStore;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class SchedulingTest {
     @Before
     public void openStore() {
         store = new SQLiteEventStore(() -> now, new EventStoreConfig(10_000_000L, 10, 10_000, 60_000L, 80_000),
-                new Resource(context, test.getMethodName() + ".db", Resource.SCHEMA_VERSION));
+                new SchemaManager(context, test.getMethodName() + ".db", SchemaManager.SCHEMA_VERSION));
         alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
     }
 

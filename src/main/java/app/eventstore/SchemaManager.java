@@ -12,7 +12,7 @@ import java.util.List;
  * an empty database: a new database gets all of them, an older one the ones it lacks, and a newer
  * one is dropped and made again.
  */
-public final class Resource extends SQLiteOpenHelper {
+public final class SchemaManager extends SQLiteOpenHelper {
 
     /** One step of the schema; migration n turns version n - 1 into version n. */
     public interface Migration {
@@ -58,7 +58,7 @@ public final class Resource extends SQLiteOpenHelper {
 
     private final int schemaVersion;
 
-    public Resource(Context context, String dbName, int schemaVersion) {
+    public SchemaManager(Context context, String dbName, int schemaVersion) {
         super(context, dbName, null, schemaVersion);
         if (schemaVersion < 1 || schemaVersion > MIGRATIONS.size()) {
             throw new IllegalArgumentException("No schema version " + schemaVersion);
