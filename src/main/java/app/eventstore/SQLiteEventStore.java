@@ -79,7 +79,7 @@ public final class SQLiteEventStore implements EventStore, ClientHealthMetricsSt
         SQLiteDatabase db = schemaManager.getWritableDatabase();
         db.beginTransaction();
         try {
-            T result = section.b();
+            T result = section.execute();
             db.setTransactionSuccessful();
             return result;
         } finally {

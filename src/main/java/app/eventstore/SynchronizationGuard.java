@@ -5,9 +5,9 @@ package app.eventstore;
  */
 public interface SynchronizationGuard {
 
-    /** The work to run; b() does it and returns its result. */
+    /** The work to run; execute() does it and returns its result. */
     interface CriticalSection<T> {
-        T b();
+        T execute();
     }
 
     <T> T runCriticalSection(CriticalSection<T> section);

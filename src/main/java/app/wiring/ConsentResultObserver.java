@@ -21,7 +21,7 @@ import find.my.device.presentation.ui.add_edit_place.AddEditPlaceFragment;
 import find.my.device.presentation.ui.sign_up_verification.SignUpVerificationFragment;
 
 /**
- * `type` only steers onChanged. b() and onComplete ignore it, and each casts or reads its own
+ * `type` only steers onChanged. execute() and onComplete ignore it, and each casts or reads its own
  * fixed source.
  */
 public final class ConsentResultObserver implements SynchronizationGuard.CriticalSection, OnCompleteListener, Observer {
@@ -35,8 +35,8 @@ public final class ConsentResultObserver implements SynchronizationGuard.Critica
     }
 
     @Override
-    public Object b() {
-        // Instances used through b() must be built with a ClientHealthMetricsStore target, or this cast throws.
+    public Object execute() {
+        // Instances used through execute() must be built with a ClientHealthMetricsStore target, or this cast throws.
         return ((ClientHealthMetricsStore) this.target).loadClientMetrics();
     }
     @Override

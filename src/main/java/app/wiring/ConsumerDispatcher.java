@@ -27,9 +27,9 @@ public final class ConsumerDispatcher implements SynchronizationGuard.CriticalSe
 
     // Reports every counted key as dropped with an invalid payload.
     @Override
-    public final Object b() {
+    public final Object execute() {
 
-        // b() ignores `type` and always treats target as a DeviceTrackingService and arg as a map
+        // execute() ignores `type` and always treats target as a DeviceTrackingService and arg as a map
         // of counts.
         DeviceTrackingService service = (DeviceTrackingService) this.target;
         Map<String, Integer> droppedCounts = (Map<String, Integer>) this.arg;

@@ -17,11 +17,11 @@ public final class DelayedScheduleTask implements SynchronizationGuard.CriticalS
     }
 
     @Override
-    public Object b() {
+    public Object execute() {
 
         DeviceTrackingService deviceTrackingService = this.service;
         long delay = this.delay;
-        // The delay is added to the clock reading taken when b() runs, not when the task was
+        // The delay is added to the clock reading taken when execute() runs, not when the task was
         // built. For example, a reading of 1000 with delay 500 stores 1500.
         deviceTrackingService.dataStore.recordNextCallTime(deviceTrackingService.clock.getTime() + delay, this.context);
         return null;

@@ -18,7 +18,7 @@ import transport.TransportContext;
 import java.util.List;
 
 /**
- * `type` only affects onChanged. b(), onSuccess and onClick each cast target to their own fixed
+ * `type` only affects onChanged. execute(), onSuccess and onClick each cast target to their own fixed
  * type, regardless of `type`.
  */
 public final class FragmentCallbackBridge implements SynchronizationGuard.CriticalSection, AppFriendAdapter.OnItemClickListener, Observer, OnSuccessListener {
@@ -43,7 +43,7 @@ public final class FragmentCallbackBridge implements SynchronizationGuard.Critic
         }
     }
     @Override
-    public Object b() {
+    public Object execute() {
 
         ServiceComponents serviceComponents = (ServiceComponents) this.target;
         // Every context returned by dataStore.getActiveContexts() is enqueued with attempt 1. An empty result

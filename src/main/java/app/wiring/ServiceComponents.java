@@ -3,7 +3,7 @@ package app.wiring;
 import java.util.concurrent.Executor;
 
 /**
- * This is an immutable holder set once in the constructor. FragmentCallbackBridge.b() reads
+ * This is an immutable holder set once in the constructor. FragmentCallbackBridge.execute() reads
  * dataStore and sink from it.
  */
 public final class ServiceComponents {
