@@ -4,34 +4,34 @@ import io.reactivex.rxjava3.functions.Supplier;
 
 import io.reactivex.rxjava3.core.Scheduler;
 
+import io.reactivex.rxjava3.internal.schedulers.ComputationScheduler;
+import io.reactivex.rxjava3.internal.schedulers.IoScheduler;
+import io.reactivex.rxjava3.internal.schedulers.NewThreadScheduler;
 import io.reactivex.rxjava3.internal.schedulers.SingleScheduler;
-import io.reactivex.rxjava3.internal.schedulers.TrampolineScheduler;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Registers four providers in a fixed order when the class is first used. Only the result for the
- * unconfined provider is kept.
+ * io provider is kept.
  */
 public final class DispatcherRegistry {
 	static {
-	    // Providers are passed instead of instances, so a dispatcher is created only when its
+	    // Providers are passed instead of instances, so a scheduler is created only when its
 	    // get() first touches its holder.
-	    RxJavaPlugins.initSingleScheduler(new SchedulerProvider());
+	    RxJavaPlugins.initSingleScheduler(new SingleSchedulerProvider());
 
-	    RxJavaPlugins.initComputationScheduler(new MainDispatcherProvider());
+	    RxJavaPlugins.initComputationScheduler(new ComputationSchedulerProvider());
 
-	    deferredRegistry = RxJavaPlugins.initIoScheduler(new UnconfinedDispatcherProvider());
+	    ioScheduler = RxJavaPlugins.initIoScheduler(new IoSchedulerProvider());
 
-	    Scheduler value = TrampolineScheduler.instance();
-
-	    RxJavaPlugins.initNewThreadScheduler(new DefaultDispatcherProvider());
+	    RxJavaPlugins.initNewThreadScheduler(new NewThreadSchedulerProvider());
 	}
 
-	public static final class MainDispatcherProvider implements Supplier<Scheduler> {
+	public static final class ComputationSchedulerProvider implements Supplier<Scheduler> {
 		@Override
 		public final Scheduler get(){
-			return MainDispatcherHolder.instance;
+			return ComputationSchedulerHolder.instance;
 		}
 	}
 
@@ -39,42 +39,42 @@ public final class DispatcherRegistry {
 	 * The JVM initializes a holder on its first access, which makes instance lazy and created
 	 * once.
 	 */
-	public static final class MainDispatcherHolder {
-	    public static final io.reactivex.rxjava3.internal.schedulers.ComputationScheduler instance = new io.reactivex.rxjava3.internal.schedulers.ComputationScheduler();
+	public static final class ComputationSchedulerHolder {
+	    public static final ComputationScheduler instance = new ComputationScheduler();
 	}
 
-	public static final class SchedulerProvider implements Supplier<Scheduler> {
+	public static final class SingleSchedulerProvider implements Supplier<Scheduler> {
 		@Override
 		public final Scheduler get(){
-			return SchedulerHolder.instance;
+			return SingleSchedulerHolder.instance;
 		}
 	}
 
-	public static final class SchedulerHolder {
+	public static final class SingleSchedulerHolder {
 	    public static final SingleScheduler instance = new SingleScheduler();
 	}
 
-	public static final class UnconfinedDispatcherProvider implements Supplier<Scheduler> {
+	public static final class IoSchedulerProvider implements Supplier<Scheduler> {
 		@Override
 		public final Scheduler get(){
-			return UnconfinedDispatcherHolder.instance;
+			return IoSchedulerHolder.instance;
 		}
 	}
 
-	public static final class UnconfinedDispatcherHolder {
-	    public static final io.reactivex.rxjava3.internal.schedulers.IoScheduler instance = new io.reactivex.rxjava3.internal.schedulers.IoScheduler();
+	public static final class IoSchedulerHolder {
+	    public static final IoScheduler instance = new IoScheduler();
 	}
 
-	public static final class DefaultDispatcherProvider implements Supplier<Scheduler> {
+	public static final class NewThreadSchedulerProvider implements Supplier<Scheduler> {
 	    @Override
 	    public final Scheduler get() {
-	        return DefaultDispatcherHolder.instance;
+	        return NewThreadSchedulerHolder.instance;
 	    }
 	}
 
-	public static final class DefaultDispatcherHolder {
-	    public static final io.reactivex.rxjava3.internal.schedulers.NewThreadScheduler instance = new io.reactivex.rxjava3.internal.schedulers.NewThreadScheduler();
+	public static final class NewThreadSchedulerHolder {
+	    public static final NewThreadScheduler instance = new NewThreadScheduler();
 	}
 
-	public static final Scheduler deferredRegistry;
+	public static final Scheduler ioScheduler;
 }

@@ -16,13 +16,13 @@ public class DispatcherRegistryTest {
 
     @Test
     public void theRegistryBuildsItsSchedulers() {
-        assertTrue(DispatcherRegistry.deferredRegistry instanceof IoScheduler);
+        assertTrue(DispatcherRegistry.ioScheduler instanceof IoScheduler);
         Thread worker = Single.fromCallable(Thread::currentThread)
-                .subscribeOn(DispatcherRegistry.deferredRegistry).blockingGet();
+                .subscribeOn(DispatcherRegistry.ioScheduler).blockingGet();
         assertNotEquals(Thread.currentThread(), worker);
 
-        assertTrue(new DispatcherRegistry.SchedulerProvider().get() instanceof SingleScheduler);
-        assertTrue(new DispatcherRegistry.MainDispatcherProvider().get() instanceof ComputationScheduler);
-        assertTrue(new DispatcherRegistry.DefaultDispatcherProvider().get() instanceof NewThreadScheduler);
+        assertTrue(new DispatcherRegistry.SingleSchedulerProvider().get() instanceof SingleScheduler);
+        assertTrue(new DispatcherRegistry.ComputationSchedulerProvider().get() instanceof ComputationScheduler);
+        assertTrue(new DispatcherRegistry.NewThreadSchedulerProvider().get() instanceof NewThreadScheduler);
     }
 }
