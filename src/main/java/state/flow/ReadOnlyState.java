@@ -6,7 +6,7 @@ package state.flow;
 public final class ReadOnlyState<T> implements ReadableState<T> {
     public final ReadableState<T> delegate;
 
-    public ReadOnlyState(ConflatedState delegate) {
+    public ReadOnlyState(ConflatedState<T> delegate) {
         this.delegate = delegate;
     }
 
