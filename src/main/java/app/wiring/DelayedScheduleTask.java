@@ -17,8 +17,8 @@ public final class DelayedScheduleTask implements SynchronizationGuard.CriticalS
     }
 
     @Override
-    public Object b() {
-        // The delay is added to the clock reading taken when b() runs, not when the task was
+    public Object execute() {
+        // The delay is added to the clock reading taken when execute() runs, not when the task was
         // built. For example, a reading of 1000 with delay 500 stores 1500.
         service.dataStore.recordNextCallTime(service.clock.getTime() + delay, context);
         return null;
