@@ -31,7 +31,7 @@ public final class FriendRepository extends AuthRepository {
         return liveData;
     }
 
-    public final MutableLiveData<Result> addFriend2(User user) {
+    public final MutableLiveData<Result> addFriend(User user) {
         MutableLiveData liveData = new MutableLiveData();
         // The invite code is sent only for invited users; otherwise null.
         new CallHandler().addOnSuccessListener(new ResponseLiveDataCallback(liveData, 4)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 5)).callApi(this.api.addFriend(new AddRemoveFriendRequest(SavedData.getProfileId(), sign(SavedData.getProfileId()), user.id, user.isInvited() ? user.inviteCode : null)));

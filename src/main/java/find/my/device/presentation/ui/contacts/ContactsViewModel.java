@@ -141,7 +141,7 @@ public class ContactsViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result> addFriend(User user) {
-        return ServiceHolder.getFriendRepository().addFriend2(user);
+        return ServiceHolder.getFriendRepository().addFriend(user);
     }
 
     public MutableLiveData<Result> removeFriend(User user) {

@@ -79,7 +79,7 @@ public class SearchUserViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result> addFriend(User user) {
-        return ServiceHolder.getFriendRepository().addFriend2(user);
+        return ServiceHolder.getFriendRepository().addFriend(user);
     }
 
     public MutableLiveData<Result<String>> inviteUserByPhoneNumber(String phoneNumber) {
