@@ -4,7 +4,6 @@ import android.location.Location;
 
 import androidx.lifecycle.MutableLiveData;
 
-import find.my.device.data.api.Api;
 import find.my.device.data.api.CallHandler;
 import find.my.device.data.api.requests.UpdateUserRequest;
 import find.my.device.data.preferences.SavedData;
@@ -20,8 +19,8 @@ import java.io.File;
 public final class UserRepository extends AuthRepository {
     public static UserRepository instance;
 
-    public UserRepository(String str) {
-        super(str);
+    public UserRepository(String token) {
+        super(token);
     }
 
     /**
@@ -29,34 +28,28 @@ public final class UserRepository extends AuthRepository {
      */
     public final MutableLiveData<Result<User>> loadUser() {
         MutableLiveData liveData = new MutableLiveData();
-        CallHandler apiCallback = new CallHandler().addOnSuccessListener(new UserInfoCallback(liveData, 4)).addOnLoadingListener(new LoadingErrorLiveDataCallback(liveData, 3)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 4));
-        Api api = this.api;
-        String profileId = SavedData.getProfileId();
         // The token is derived from the stored profile id, which is read again for each argument.
-        String token = sign(SavedData.getProfileId());
-        String profileId2 = SavedData.getProfileId();
-        AppInfo appInfo = AppInfo.INSTANCE;
         // The profile id is passed both as caller and as the user to fetch, so this loads the
         // current user.
-        apiCallback.callApi(api.getUser(profileId, token, profileId2, "Twin2.4.8", appInfo.locale));
+        new CallHandler().addOnSuccessListener(new UserInfoCallback(liveData, 4)).addOnLoadingListener(new LoadingErrorLiveDataCallback(liveData, 3)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 4)).callApi(this.api.getUser(SavedData.getProfileId(), sign(SavedData.getProfileId()), SavedData.getProfileId(), "Twin2.4.8", AppInfo.INSTANCE.locale));
         return liveData;
     }
 
-    public final MutableLiveData<Result<String>> findLocationByName(String str, String str2) {
+    public final MutableLiveData<Result<String>> getLocationByEmail(String name, String email) {
         MutableLiveData liveData = new MutableLiveData();
         // A fresh id is generated per request and posted back on success, letting the caller match
         // the result to its request.
         String requestId = ClientInfo.generateId();
-        new CallHandler().addOnSuccessListener(new LocationPermissionCallback(liveData, requestId)).addOnErrorListener(new LiveDataResultCallback(liveData, 4)).callApi(this.api.getLocationByName(SavedData.getProfileId(), str, requestId, sign(SavedData.getProfileId()), str2, null));
+        new CallHandler().addOnSuccessListener(new LocationPermissionCallback(liveData, requestId)).addOnErrorListener(new LiveDataResultCallback(liveData, 4)).callApi(this.api.getLocationByName(SavedData.getProfileId(), name, requestId, sign(SavedData.getProfileId()), email, null));
         return liveData;
     }
 
-    public final MutableLiveData<Result<String>> findLocationByQuery(String str, String str2) {
+    public final MutableLiveData<Result<String>> getLocationByPhoneNumber(String name, String phoneNumber) {
         MutableLiveData liveData = new MutableLiveData();
         String requestId = ClientInfo.generateId();
-        // Same request as findLocationByName, but the second string fills the last parameter
+        // Same request as getLocationByEmail, but the second string fills the last parameter
         // instead of the fifth.
-        new CallHandler().addOnSuccessListener(new LocationPermissionCallback(liveData, requestId)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 2)).callApi(this.api.getLocationByName(SavedData.getProfileId(), str, requestId, sign(SavedData.getProfileId()), null, str2));
+        new CallHandler().addOnSuccessListener(new LocationPermissionCallback(liveData, requestId)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 2)).callApi(this.api.getLocationByName(SavedData.getProfileId(), name, requestId, sign(SavedData.getProfileId()), null, phoneNumber));
         return liveData;
     }
 
@@ -83,10 +76,9 @@ public final class UserRepository extends AuthRepository {
         // The position is saved locally before the upload, so it is kept even if the call fails.
         SavedData.setLastPosition(location);
         SavedData.setLastLocationTime(location.getTime());
-        Api api = this.api;
         // Time is sent in seconds: a fix at 1700000000123 ms becomes "1700000000". Speed is
         // rounded to an integer.
-        new CallHandler().addOnSuccessListener(new ResponseLiveDataCallback(liveData, 4)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 3)).callApi(api.updateCoordinates(SavedData.getProfileId(), sign(SavedData.getProfileId()), String.valueOf(location.getLongitude()), String.valueOf(location.getLatitude()), SavedData.getDeviceId(), String.valueOf(location.getTime() / 1000), String.valueOf(ClientInfo.getBatteryLevel()), Math.round(location.getSpeed()), location.getAccuracy(), 2));
+        new CallHandler().addOnSuccessListener(new ResponseLiveDataCallback(liveData, 4)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 3)).callApi(this.api.updateCoordinates(SavedData.getProfileId(), sign(SavedData.getProfileId()), String.valueOf(location.getLongitude()), String.valueOf(location.getLatitude()), SavedData.getDeviceId(), String.valueOf(location.getTime() / 1000), String.valueOf(ClientInfo.getBatteryLevel()), Math.round(location.getSpeed()), location.getAccuracy(), 2));
     }
 
     public final MutableLiveData<Result> uploadUserFile(User user, File file) {

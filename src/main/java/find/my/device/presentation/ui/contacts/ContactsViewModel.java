@@ -45,11 +45,11 @@ public class ContactsViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result<String>> getLocationByPhoneNumber(String phoneNumber, String inviteMessage) {
-        return ServiceHolder.getInstance().getUserRepository().findLocationByQuery(phoneNumber, inviteMessage);
+        return ServiceHolder.getInstance().getUserRepository().getLocationByPhoneNumber(phoneNumber, inviteMessage);
     }
 
     public MutableLiveData<Result<String>> getLocationByEmail(String email, String inviteMessage) {
-        return ServiceHolder.getInstance().getUserRepository().findLocationByName(email, inviteMessage);
+        return ServiceHolder.getInstance().getUserRepository().getLocationByEmail(email, inviteMessage);
     }
 
     public MutableLiveData<Result<String>> inviteContactByPhoneNumber(String phoneNumber, String inviteMessage) {

@@ -108,11 +108,11 @@ public class MapViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result<String>> getLocationByPhoneNumber(String number, String userId) {
-        return ServiceHolder.getInstance().getUserRepository().findLocationByQuery(number, userId);
+        return ServiceHolder.getInstance().getUserRepository().getLocationByPhoneNumber(number, userId);
     }
 
     public MutableLiveData<Result<String>> getLocationByEmail(String email, String userId) {
-        return ServiceHolder.getInstance().getUserRepository().findLocationByName(email, userId);
+        return ServiceHolder.getInstance().getUserRepository().getLocationByEmail(email, userId);
     }
 
     /**

@@ -37,11 +37,11 @@ public class SearchUserViewModel extends BaseViewModel {
 
     public MutableLiveData<Result<String>> getLocationByPhoneNumber(String phoneNumber) {
         // The same value is passed as both arguments.
-        return ServiceHolder.getInstance().getUserRepository().findLocationByQuery(phoneNumber, phoneNumber);
+        return ServiceHolder.getInstance().getUserRepository().getLocationByPhoneNumber(phoneNumber, phoneNumber);
     }
 
     public MutableLiveData<Result<String>> getLocationByEmail(String email) {
-        return ServiceHolder.getInstance().getUserRepository().findLocationByName(email, email);
+        return ServiceHolder.getInstance().getUserRepository().getLocationByEmail(email, email);
     }
 
     public boolean isItCurrentUser(String userId) {
