@@ -7,33 +7,30 @@ import find.my.device.data.api.responses.BaseResponse;
 import find.my.device.data.preferences.SavedData;
 
 import config.AppInfo;
-import dialogs.RemoveDeviceDialog;
 import app.eventstore.FriendLookupCallback;
 
 /**
  * Chains two calls: the inviter lookup, then loading that inviter's user into the same live data.
  */
-public final class InviterLookupCallback implements CallHandler.OnSuccessListener, RemoveDeviceDialog.RemoveDeviceListener {
-    public final Object repository;
-    public final Object liveData;
+public final class InviterLookupCallback implements CallHandler.OnSuccessListener {
+    public final FriendRepository repository;
+    public final MutableLiveData liveData;
 
     @Override
-    public final void result(Object obj) {
-        FriendRepository friendRepository = (FriendRepository) this.repository;
-        MutableLiveData liveData = (MutableLiveData) this.liveData;
-        BaseResponse baseResponse = (BaseResponse) obj;
+    public final void result(Object response) {
+        BaseResponse baseResponse = (BaseResponse) response;
         // The response value holds the inviter's profile id, which is then loaded.
         if (baseResponse.isSuccess().booleanValue() && baseResponse.getValue() != null && !baseResponse.getValue().isEmpty()) {
             // The follow-up call reports to the same live data, so observers see only the final
             // user or an error.
-            new CallHandler().addOnSuccessListener(new FriendLookupCallback(friendRepository, liveData)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 6)).callApi(friendRepository.api.getUser(SavedData.getProfileId(), friendRepository.sign(SavedData.getProfileId()), baseResponse.getValue(), "Twin2.4.8", AppInfo.INSTANCE.locale));
+            new CallHandler().addOnSuccessListener(new FriendLookupCallback(repository, liveData)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 6)).callApi(repository.api.getUser(SavedData.getProfileId(), repository.sign(SavedData.getProfileId()), baseResponse.getValue(), "Twin2.4.8", AppInfo.INSTANCE.locale));
         } else {
             liveData.setValue(Result.error(baseResponse.getError()));
         }
     }
 
-    public InviterLookupCallback(Object obj, Object obj2) {
-        this.repository = obj;
-        this.liveData = obj2;
+    public InviterLookupCallback(FriendRepository repository, MutableLiveData liveData) {
+        this.repository = repository;
+        this.liveData = liveData;
     }
 }
