@@ -26,44 +26,44 @@ public final class UserActionCallback implements CallHandler.OnSuccessListener, 
     public final Serializable argument;
 
     @Override
-    public final void result(Object obj) {
+    public final void result(Object data) {
         MutableLiveData liveData = (MutableLiveData) this.receiver;
         String value = (String) this.argument;
-        BaseResponse response = (BaseResponse) obj;
+        BaseResponse response = (BaseResponse) data;
         // On success the stored string is posted, not anything from the response.
         liveData.setValue(response.isSuccess().booleanValue() ? Result.success(value) : Result.error(response.getError()));
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object result) {
         // The kind selects the observer behaviour only; result ignores it.
         int i = this.kind;
         switch (i) {
             case 1:
-                onUserLocationResult((MapFragment.UserCallback) this.receiver, (User) this.argument, (Result) obj);
+                onUserLocationResult((MapFragment.UserCallback) this.receiver, (User) this.argument, (Result) result);
                 return;
             default:
-                onSearchUserResult((SearchUserFragment.SearchedUserHost) this.receiver, (User) this.argument, (Result) obj);
+                onSearchUserResult((SearchUserFragment.SearchedUserHost) this.receiver, (User) this.argument, (Result) result);
                 return;
         }
     }
 
     private void onSearchUserResult(SearchUserFragment.SearchedUserHost listener, User user, Result resource) {
-        int i = resource.status;
-        // Status 2 shows the success alert naming the user; status 4 shows the error message;
-        // other statuses are ignored.
-        if (i == 2) {
+        int status = resource.status;
+        // Success shows the alert naming the user; an error shows its message; other statuses
+        // are ignored.
+        if (status == Result.SUCCESS) {
             TopAlert.showSuccess(listener.owner.getActivity(), listener.owner.getString(R.string.fragment_search_user_add_to_friends_success, new Object[]{user.name}));
-        } else if (i == 4) {
+        } else if (status == Result.ERROR) {
             TopAlert.showError(listener.owner.getActivity(), resource.message);
         }
     }
 
     private void onUserLocationResult(MapFragment.UserCallback userCallback, User user, Result resource) {
-        int i = resource.status;
+        int status = resource.status;
         MapFragment fragment = userCallback.fragment;
-        // Status 2 replaces the friend in the adapter and stops the bottom sheet's update timer.
-        if (i == 2) {
+        // Success replaces the friend in the adapter and stops the bottom sheet's update timer.
+        if (status == Result.SUCCESS) {
             User value = (User) resource.value;
             User updated = fragment.mFriendAdapter.updateUserById(value.id, value);
             fragment.mUserBottomSheet.stopLocationUpdateTimer(updated);
@@ -76,20 +76,20 @@ public final class UserActionCallback implements CallHandler.OnSuccessListener, 
                 fragment.redrawUserMarker(updated, value);
             }
             fragment.checkAndShowReview();
-        } else if (i == 4) {
+        } else if (status == Result.ERROR) {
             // On error, the timer is stopped for the user held here, as no fresh user is
             // available.
             fragment.mUserBottomSheet.stopLocationUpdateTimer(user);
             TopAlert.showError(fragment.getActivity(), resource.message);
-        } else if (i == 1) {
-            // Status 1 starts the timer so loading is visible until a result arrives.
+        } else if (status == Result.LOADING) {
+            // Loading starts the timer so loading is visible until a result arrives.
             fragment.mUserBottomSheet.startLocationUpdateTimer(user);
         }
     }
 
-    public UserActionCallback(Object obj, Serializable serializable, int i) {
-        this.kind = i;
-        this.receiver = obj;
-        this.argument = serializable;
+    public UserActionCallback(Object receiver, Serializable argument, int kind) {
+        this.kind = kind;
+        this.receiver = receiver;
+        this.argument = argument;
     }
 }
