@@ -25,9 +25,9 @@ public final class AuthAndMessageCallback implements CallHandler.OnSuccessListen
     }
 
     @Override
-    public final void result(Object obj) {
+    public final void result(Object messages) {
         List<ChatMessageItem> items = new ArrayList<>();
-        for (Object element : (List) obj) {
+        for (Object element : (List) messages) {
             ChatMessage message = (ChatMessage) element;
             ChatMessageItem item = new ChatMessageItem();
             item.text = message.getText();

@@ -19,23 +19,23 @@ public final class DeviceCallback implements CallHandler.OnSuccessListener, Obse
     public final Serializable argument;
 
     @Override
-    public final void result(Object obj) {
+    public final void result(Object response) {
         // Reports success whatever the response contains.
         ((MutableLiveData) this.receiver).setValue(Result.success((String) this.argument));
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object result) {
         MapFragment.DeviceSheetCallback deviceSheetCallback = (MapFragment.DeviceSheetCallback) this.receiver;
         Device device = (Device) this.argument;
-        Result resource = (Result) obj;
+        Result resource = (Result) result;
         // Passes the resource with the device id so the fragment can tell which device the result
         // is for.
         deviceSheetCallback.fragment.onGetDevices(resource, device.id);
     }
 
-    public DeviceCallback(Object obj, Serializable serializable) {
-        this.receiver = obj;
-        this.argument = serializable;
+    public DeviceCallback(Object receiver, Serializable argument) {
+        this.receiver = receiver;
+        this.argument = argument;
     }
 }

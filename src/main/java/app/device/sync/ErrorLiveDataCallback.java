@@ -13,31 +13,31 @@ public final class ErrorLiveDataCallback implements CallHandler.OnErrorListener 
     public final MutableLiveData liveData;
 
     @Override
-    public final void error(String str) {
+    public final void error(String error) {
         int i = this.kind;
         MutableLiveData liveData = this.liveData;
         // All cases post the same error, so the kind has no effect here.
         switch (i) {
             case 0:
-                liveData.setValue(Result.error(str));
+                liveData.setValue(Result.error(error));
                 return;
             case 1:
-                liveData.setValue(Result.error(str));
+                liveData.setValue(Result.error(error));
                 return;
             case 2:
-                liveData.setValue(Result.error(str));
+                liveData.setValue(Result.error(error));
                 return;
             case 3:
-                liveData.setValue(Result.error(str));
+                liveData.setValue(Result.error(error));
                 return;
             default:
-                liveData.setValue(Result.error(str));
+                liveData.setValue(Result.error(error));
                 return;
         }
     }
 
-    public ErrorLiveDataCallback(MutableLiveData liveData, int i) {
-        this.kind = i;
+    public ErrorLiveDataCallback(MutableLiveData liveData, int kind) {
+        this.kind = kind;
         this.liveData = liveData;
     }
 }

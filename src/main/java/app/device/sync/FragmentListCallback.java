@@ -19,9 +19,9 @@ public final class FragmentListCallback implements CallHandler.OnLoadingListener
     public final Object target;
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object permissions) {
         // Passes the permission list to the fragment unchanged.
-        ((AddEditPlaceFragment) this.target).handleCameraPermissionsResult((List) obj);
+        ((AddEditPlaceFragment) this.target).handleCameraPermissionsResult((List) permissions);
     }
 
     @Override
@@ -39,17 +39,17 @@ public final class FragmentListCallback implements CallHandler.OnLoadingListener
     }
 
     @Override
-    public final void error(String str) {
-        ((MutableLiveData) this.target).setValue(Result.error(str));
+    public final void error(String error) {
+        ((MutableLiveData) this.target).setValue(Result.error(error));
     }
 
     @Override
-    public final void result(Object obj) {
-        ((MutableLiveData) this.target).setValue(((BaseResponse) obj).isSuccess().booleanValue() ? Result.success(null) : Result.error(((BaseResponse) obj).getError()));
+    public final void result(Object response) {
+        ((MutableLiveData) this.target).setValue(((BaseResponse) response).isSuccess().booleanValue() ? Result.success(null) : Result.error(((BaseResponse) response).getError()));
     }
 
-    public FragmentListCallback(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public FragmentListCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 }

@@ -22,43 +22,43 @@ public final class LiveDataResultCallback implements CallHandler.OnSuccessListen
     }
 
     @Override
-    public final void error(String str) {
+    public final void error(String error) {
         int i = this.kind;
         MutableLiveData liveData = this.liveData;
         // All cases post the same error, so a new kind needs no new case.
         switch (i) {
             case 3:
-                liveData.setValue(Result.error(str));
+                liveData.setValue(Result.error(error));
                 return;
             case 4:
-                liveData.setValue(Result.error(str));
+                liveData.setValue(Result.error(error));
                 return;
             default:
-                liveData.setValue(Result.error(str));
+                liveData.setValue(Result.error(error));
                 return;
         }
     }
 
     @Override
-    public final void result(Object obj) {
+    public final void result(Object response) {
         int i = this.kind;
         MutableLiveData liveData = this.liveData;
         BaseResponse baseResponse;
         switch (i) {
             case 0:
-                baseResponse = (BaseResponse) obj;
+                baseResponse = (BaseResponse) response;
                 // Success carries no value; only the outcome matters to observers.
                 liveData.setValue(baseResponse.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse.getError()));
                 return;
             default:
-                baseResponse = (BaseResponse) obj;
+                baseResponse = (BaseResponse) response;
                 liveData.setValue(baseResponse.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse.getError()));
                 return;
         }
     }
 
-    public LiveDataResultCallback(MutableLiveData liveData, int i) {
-        this.kind = i;
+    public LiveDataResultCallback(MutableLiveData liveData, int kind) {
+        this.kind = kind;
         this.liveData = liveData;
     }
 }

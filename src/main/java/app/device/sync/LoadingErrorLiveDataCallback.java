@@ -28,25 +28,25 @@ public final class LoadingErrorLiveDataCallback implements CallHandler.OnLoading
     }
 
     @Override
-    public final void error(String str) {
+    public final void error(String error) {
         int i = this.kind;
         MutableLiveData liveData = this.liveData;
         // All cases post the same error.
         switch (i) {
             case 2:
-                liveData.setValue(Result.error(str));
+                liveData.setValue(Result.error(error));
                 return;
             case 3:
-                liveData.setValue(Result.error(str));
+                liveData.setValue(Result.error(error));
                 return;
             default:
-                liveData.setValue(Result.error(str));
+                liveData.setValue(Result.error(error));
                 return;
         }
     }
 
-    public LoadingErrorLiveDataCallback(MutableLiveData liveData, int i) {
-        this.kind = i;
+    public LoadingErrorLiveDataCallback(MutableLiveData liveData, int kind) {
+        this.kind = kind;
         this.liveData = liveData;
     }
 }

@@ -26,10 +26,10 @@ public final class LocationHistoryCallback implements CallHandler.OnSuccessListe
     }
 
     @Override
-    public final void result(Object obj) {
+    public final void result(Object response) {
         if (kind == 1) {
             List<DeviceLocation> locations = new ArrayList<>();
-            List<GetDeviceHistoryResponse.Point> points = ((GetDeviceHistoryResponse) obj).getLocations();
+            List<GetDeviceHistoryResponse.Point> points = ((GetDeviceHistoryResponse) response).getLocations();
             if (points != null) {
                 for (GetDeviceHistoryResponse.Point point : points) {
                     DeviceLocation location = new DeviceLocation();
@@ -42,6 +42,6 @@ public final class LocationHistoryCallback implements CallHandler.OnSuccessListe
             liveData.setValue(locations.isEmpty() ? Result.empty() : Result.success(locations));
             return;
         }
-        new UserInfoCallback(liveData, kind).result(obj == null ? new ArrayList<>() : obj);
+        new UserInfoCallback(liveData, kind).result(response == null ? new ArrayList<>() : response);
     }
 }

@@ -20,12 +20,12 @@ public final class LocationPermissionCallback implements CallHandler.OnSuccessLi
     public final Object argument;
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object permissions) {
         // As an observer, receiver is the map fragment's permission callback and argument the
         // dialog; the list is the permissions to check.
         MapFragment.LocationPermissionsCallback callback = (MapFragment.LocationPermissionsCallback) this.receiver;
         LocationPermissionsDialog dialog = (LocationPermissionsDialog) this.argument;
-        List list = (List) obj;
+        List list = (List) permissions;
         if (callback.outer.isPermissionsGranted(list)) {
             dialog.qSecondAllowButton.setEnabled(false);
             dialog.qSecondAllowButton.setText(dialog.getString(R.string.dialog_location_permissions_q_second_granted));
@@ -39,17 +39,17 @@ public final class LocationPermissionCallback implements CallHandler.OnSuccessLi
     }
 
     @Override
-    public final void result(Object obj) {
+    public final void result(Object data) {
         // As a success listener, receiver is the live data and argument the string reported on
         // success.
         MutableLiveData liveData = (MutableLiveData) this.receiver;
         String value = (String) this.argument;
-        BaseResponse response = (BaseResponse) obj;
+        BaseResponse response = (BaseResponse) data;
         liveData.setValue(response.isSuccess().booleanValue() ? Result.success(value) : Result.error(response.getError()));
     }
 
-    public LocationPermissionCallback(Object obj, Object obj2) {
-        this.receiver = obj;
-        this.argument = obj2;
+    public LocationPermissionCallback(Object receiver, Object argument) {
+        this.receiver = receiver;
+        this.argument = argument;
     }
 }

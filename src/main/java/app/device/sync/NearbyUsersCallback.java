@@ -23,8 +23,8 @@ public final class NearbyUsersCallback implements CallHandler.OnSuccessListener 
     }
 
     @Override
-    public final void result(Object obj) {
-        UsersNearbyResponse response = (UsersNearbyResponse) obj;
+    public final void result(Object data) {
+        UsersNearbyResponse response = (UsersNearbyResponse) data;
         if (!response.isSuccess()) {
             liveData.setValue(Result.error(response.getError()));
             return;

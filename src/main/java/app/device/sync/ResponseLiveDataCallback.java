@@ -15,25 +15,25 @@ public final class ResponseLiveDataCallback implements CallHandler.OnSuccessList
     public final MutableLiveData liveData;
 
     @Override
-    public final void result(Object obj) {
+    public final void result(Object response) {
         int i = this.kind;
         MutableLiveData liveData = this.liveData;
         BaseResponse baseResponse;
         switch (i) {
             case 0:
-                baseResponse = (BaseResponse) obj;
+                baseResponse = (BaseResponse) response;
                 liveData.setValue(baseResponse.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse.getError()));
                 return;
             case 1:
-                baseResponse = (BaseResponse) obj;
+                baseResponse = (BaseResponse) response;
                 liveData.setValue(baseResponse.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse.getError()));
                 return;
             case 2:
-                baseResponse = (BaseResponse) obj;
+                baseResponse = (BaseResponse) response;
                 liveData.setValue(baseResponse.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse.getError()));
                 return;
             case 3:
-                baseResponse = (BaseResponse) obj;
+                baseResponse = (BaseResponse) response;
                 // The stored profile is reset only on success, before observers are notified.
                 if (baseResponse.isSuccess().booleanValue()) {
                     SavedData.resetProfile();
@@ -41,14 +41,14 @@ public final class ResponseLiveDataCallback implements CallHandler.OnSuccessList
                 liveData.setValue(baseResponse.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse.getError()));
                 return;
             default:
-                BaseResponse baseResponse2 = (BaseResponse) obj;
+                BaseResponse baseResponse2 = (BaseResponse) response;
                 liveData.setValue(baseResponse2.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse2.getError()));
                 return;
         }
     }
 
-    public ResponseLiveDataCallback(MutableLiveData liveData, int i) {
-        this.kind = i;
+    public ResponseLiveDataCallback(MutableLiveData liveData, int kind) {
+        this.kind = kind;
         this.liveData = liveData;
     }
 }

@@ -21,14 +21,14 @@ public final class UploadedFileCallback implements CallHandler.OnSuccessListener
     }
 
     @Override
-    public final void result(Object obj) {
-        liveData.setValue(read(obj));
+    public final void result(Object response) {
+        liveData.setValue(read(response));
     }
 
     /** The uploaded file's web address as a success, or the answer (or the read failure) as an error. */
-    static Result<String> read(Object obj) {
+    static Result<String> read(Object response) {
         String url;
-        try (ResponseBody body = (ResponseBody) obj) {
+        try (ResponseBody body = (ResponseBody) response) {
             url = body.string().trim();
         } catch (IOException e) {
             return Result.error(e.getLocalizedMessage());

@@ -27,15 +27,15 @@ public final class UserInfoCallback implements CallHandler.OnSuccessListener {
     }
 
     @Override
-    public final void result(Object obj) {
-        if (obj instanceof List) {
+    public final void result(Object data) {
+        if (data instanceof List) {
             List<User> users = new ArrayList<>();
-            for (Object info : (List) obj) {
+            for (Object info : (List) data) {
                 users.add(DataMapper.toUser((UserInfo) info));
             }
             liveData.setValue(users.isEmpty() ? Result.empty() : Result.success(users));
         } else {
-            liveData.setValue(Result.success(DataMapper.toUser((UserInfo) obj)));
+            liveData.setValue(Result.success(DataMapper.toUser((UserInfo) data)));
         }
     }
 }

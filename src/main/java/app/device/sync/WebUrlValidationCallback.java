@@ -24,8 +24,8 @@ public final class WebUrlValidationCallback implements CallHandler.OnSuccessList
     }
 
     @Override
-    public final void result(Object obj) {
-        Result<String> uploaded = UploadedFileCallback.read(obj);
+    public final void result(Object response) {
+        Result<String> uploaded = UploadedFileCallback.read(response);
         if (uploaded.status != Result.SUCCESS) {
             liveData.setValue(uploaded);
             return;
