@@ -79,7 +79,7 @@ public final class AlertCallback implements
             alert.body = getAlertResponse.getBody();
             alert.url = getAlertResponse.getHref();
             if (!getAlertResponse.getType().isEmpty()) {
-                alert.type = (AlertType) AlertType.byId.get(Integer.parseInt(getAlertResponse.getType()));
+                alert.type = AlertType.byId.get(Integer.parseInt(getAlertResponse.getType()));
             }
 
             res = Result.success(alert);

@@ -69,7 +69,7 @@ public final class DeviceListCallback implements
                     boolean notificationsEnabled = parent.areNotificationsEnabled();
 
                     LocationAccessMode locationAccessMode =
-                            (LocationAccessMode) LocationAccessMode.byId.get(parent.getLocationAccessMode());
+                            LocationAccessMode.byId.get(parent.getLocationAccessMode());
 
                     child.lastActivityTime = parent.getLastActivityTime();
                     child.battery = parent.getBatteryCharge();

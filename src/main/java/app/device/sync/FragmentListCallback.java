@@ -45,7 +45,7 @@ public final class FragmentListCallback implements CallHandler.OnLoadingListener
 
     @Override
     public final void result(Object response) {
-        ((MutableLiveData) this.target).setValue(((BaseResponse) response).isSuccess().booleanValue() ? Result.success(null) : Result.error(((BaseResponse) response).getError()));
+        ((MutableLiveData) this.target).setValue(((BaseResponse) response).isSuccess() ? Result.success(null) : Result.error(((BaseResponse) response).getError()));
     }
 
     public FragmentListCallback(Object target, int kind) {

@@ -20,7 +20,7 @@ public final class InviterLookupCallback implements CallHandler.OnSuccessListene
     public final void result(Object response) {
         BaseResponse baseResponse = (BaseResponse) response;
         // The response value holds the inviter's profile id, which is then loaded.
-        if (baseResponse.isSuccess().booleanValue() && baseResponse.getValue() != null && !baseResponse.getValue().isEmpty()) {
+        if (baseResponse.isSuccess() && baseResponse.getValue() != null && !baseResponse.getValue().isEmpty()) {
             // The follow-up call reports to the same live data, so observers see only the final
             // user or an error.
             new CallHandler().addOnSuccessListener(new FriendLookupCallback(repository, liveData)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 6)).callApi(repository.api.getUser(SavedData.getProfileId(), repository.sign(SavedData.getProfileId()), baseResponse.getValue(), "Twin2.4.8", AppInfo.INSTANCE.locale));

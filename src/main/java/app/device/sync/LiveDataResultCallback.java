@@ -48,11 +48,11 @@ public final class LiveDataResultCallback implements CallHandler.OnSuccessListen
             case 0:
                 baseResponse = (BaseResponse) response;
                 // Success carries no value; only the outcome matters to observers.
-                liveData.setValue(baseResponse.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse.getError()));
+                liveData.setValue(baseResponse.isSuccess() ? Result.success(null) : Result.error(baseResponse.getError()));
                 return;
             default:
                 baseResponse = (BaseResponse) response;
-                liveData.setValue(baseResponse.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse.getError()));
+                liveData.setValue(baseResponse.isSuccess() ? Result.success(null) : Result.error(baseResponse.getError()));
                 return;
         }
     }

@@ -45,7 +45,7 @@ public final class LocationPermissionCallback implements CallHandler.OnSuccessLi
         MutableLiveData liveData = (MutableLiveData) this.receiver;
         String value = (String) this.argument;
         BaseResponse response = (BaseResponse) data;
-        liveData.setValue(response.isSuccess().booleanValue() ? Result.success(value) : Result.error(response.getError()));
+        liveData.setValue(response.isSuccess() ? Result.success(value) : Result.error(response.getError()));
     }
 
     public LocationPermissionCallback(Object receiver, Object argument) {

@@ -22,27 +22,27 @@ public final class ResponseLiveDataCallback implements CallHandler.OnSuccessList
         switch (i) {
             case 0:
                 baseResponse = (BaseResponse) response;
-                liveData.setValue(baseResponse.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse.getError()));
+                liveData.setValue(baseResponse.isSuccess() ? Result.success(null) : Result.error(baseResponse.getError()));
                 return;
             case 1:
                 baseResponse = (BaseResponse) response;
-                liveData.setValue(baseResponse.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse.getError()));
+                liveData.setValue(baseResponse.isSuccess() ? Result.success(null) : Result.error(baseResponse.getError()));
                 return;
             case 2:
                 baseResponse = (BaseResponse) response;
-                liveData.setValue(baseResponse.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse.getError()));
+                liveData.setValue(baseResponse.isSuccess() ? Result.success(null) : Result.error(baseResponse.getError()));
                 return;
             case 3:
                 baseResponse = (BaseResponse) response;
                 // The stored profile is reset only on success, before observers are notified.
-                if (baseResponse.isSuccess().booleanValue()) {
+                if (baseResponse.isSuccess()) {
                     SavedData.resetProfile();
                 }
-                liveData.setValue(baseResponse.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse.getError()));
+                liveData.setValue(baseResponse.isSuccess() ? Result.success(null) : Result.error(baseResponse.getError()));
                 return;
             default:
                 BaseResponse baseResponse2 = (BaseResponse) response;
-                liveData.setValue(baseResponse2.isSuccess().booleanValue() ? Result.success(null) : Result.error(baseResponse2.getError()));
+                liveData.setValue(baseResponse2.isSuccess() ? Result.success(null) : Result.error(baseResponse2.getError()));
                 return;
         }
     }

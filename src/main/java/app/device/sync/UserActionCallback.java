@@ -31,7 +31,7 @@ public final class UserActionCallback implements CallHandler.OnSuccessListener, 
         String value = (String) this.argument;
         BaseResponse response = (BaseResponse) data;
         // On success the stored string is posted, not anything from the response.
-        liveData.setValue(response.isSuccess().booleanValue() ? Result.success(value) : Result.error(response.getError()));
+        liveData.setValue(response.isSuccess() ? Result.success(value) : Result.error(response.getError()));
     }
 
     @Override
