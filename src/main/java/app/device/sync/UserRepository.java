@@ -85,7 +85,7 @@ public final class UserRepository extends AuthRepository {
         MutableLiveData liveData = new MutableLiveData();
         // Only the file is uploaded here; the success callback receives the repository and user
         // for any follow-up.
-        new CallHandler().addOnSuccessListener(new WebUrlValidationCallback(this, user, liveData)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 4)).callApi(this.api.uploadFile(file));
+        new CallHandler().addOnSuccessListener(new UserPhotoUploadCallback(this, user, liveData)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 4)).callApi(this.api.uploadFile(file));
         return liveData;
     }
 }

@@ -1,6 +1,6 @@
 package find.my.device.presentation.ui.notification_details;
 
-import app.device.sync.AuthAndMessageCallback;
+import app.device.sync.ChatMessagesCallback;
 import app.device.sync.ErrorLiveDataCallback;
 import app.device.sync.Result;
 
@@ -44,7 +44,7 @@ public class NotificationDetailsViewModel extends BaseViewModel {
         // The live data is returned at once and is filled later by the success or error listener,
         // both built with the same code 5.
         new CallHandler<List<ChatMessageItem>>()
-                .addOnSuccessListener(new AuthAndMessageCallback(liveData, 5))
+                .addOnSuccessListener(new ChatMessagesCallback(liveData, 5))
                 .addOnErrorListener(new ErrorLiveDataCallback(liveData, 5))
                 .callApi(
                         repository.api

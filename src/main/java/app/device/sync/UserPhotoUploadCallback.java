@@ -11,13 +11,13 @@ import users.User;
  * After an upload: the answer is the file's web address, which becomes the user's photo; the
  * user is then updated, and that update's outcome goes to the live data.
  */
-public final class WebUrlValidationCallback implements CallHandler.OnSuccessListener {
+public final class UserPhotoUploadCallback implements CallHandler.OnSuccessListener {
 
     public final UserRepository repository;
     public final User user;
     public final MutableLiveData liveData;
 
-    public WebUrlValidationCallback(UserRepository repository, User user, MutableLiveData liveData) {
+    public UserPhotoUploadCallback(UserRepository repository, User user, MutableLiveData liveData) {
         this.repository = repository;
         this.user = user;
         this.liveData = liveData;

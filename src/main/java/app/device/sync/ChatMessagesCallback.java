@@ -14,12 +14,12 @@ import messages.ChatMessageItem;
  * Posts the messages of a conversation, mapped for the details screen, in the server's order. The
  * kind tells call sites apart.
  */
-public final class AuthAndMessageCallback implements CallHandler.OnSuccessListener {
+public final class ChatMessagesCallback implements CallHandler.OnSuccessListener {
 
     public final int kind;
     public final MutableLiveData liveData;
 
-    public AuthAndMessageCallback(MutableLiveData liveData, int kind) {
+    public ChatMessagesCallback(MutableLiveData liveData, int kind) {
         this.kind = kind;
         this.liveData = liveData;
     }
