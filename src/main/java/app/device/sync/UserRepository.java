@@ -10,6 +10,7 @@ import find.my.device.data.preferences.SavedData;
 
 import config.AppInfo;
 import users.User;
+import app.devices.LocationAccessMode;
 import app.wiring.AddFriendCallback;
 import repository.AuthRepository;
 import utils.ClientInfo;
@@ -78,7 +79,7 @@ public final class UserRepository extends AuthRepository {
         SavedData.setLastLocationTime(location.getTime());
         // Time is sent in seconds: a fix at 1700000000123 ms becomes "1700000000". Speed is
         // rounded to an integer.
-        new CallHandler().addOnSuccessListener(new ResponseLiveDataCallback(liveData, 4)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 3)).callApi(this.api.updateCoordinates(SavedData.getProfileId(), sign(SavedData.getProfileId()), String.valueOf(location.getLongitude()), String.valueOf(location.getLatitude()), SavedData.getDeviceId(), String.valueOf(location.getTime() / 1000), String.valueOf(ClientInfo.getBatteryLevel()), Math.round(location.getSpeed()), location.getAccuracy(), 2));
+        new CallHandler().addOnSuccessListener(new ResponseLiveDataCallback(liveData, 4)).addOnErrorListener(new ErrorLiveDataCallback(liveData, 3)).callApi(this.api.updateCoordinates(SavedData.getProfileId(), sign(SavedData.getProfileId()), String.valueOf(location.getLongitude()), String.valueOf(location.getLatitude()), SavedData.getDeviceId(), String.valueOf(location.getTime() / 1000), String.valueOf(ClientInfo.getBatteryLevel()), Math.round(location.getSpeed()), location.getAccuracy(), LocationAccessMode.ALWAYS.id));
     }
 
     public final MutableLiveData<Result> uploadUserFile(User user, File file) {
