@@ -37,11 +37,11 @@ public class SearchUserViewModel extends BaseViewModel {
 
     public MutableLiveData<Result<String>> getLocationByPhoneNumber(String phoneNumber) {
         // The same value is passed as both arguments.
-        return ServiceHolder.getInstance().getUserRepository().findLocationByQuery(phoneNumber, phoneNumber);
+        return ServiceHolder.getInstance().getUserRepository().getLocationByPhoneNumber(phoneNumber, phoneNumber);
     }
 
     public MutableLiveData<Result<String>> getLocationByEmail(String email) {
-        return ServiceHolder.getInstance().getUserRepository().findLocationByName(email, email);
+        return ServiceHolder.getInstance().getUserRepository().getLocationByEmail(email, email);
     }
 
     public boolean isItCurrentUser(String userId) {
@@ -79,7 +79,7 @@ public class SearchUserViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Result> addFriend(User user) {
-        return ServiceHolder.getFriendRepository().addFriend2(user);
+        return ServiceHolder.getFriendRepository().addFriend(user);
     }
 
     public MutableLiveData<Result<String>> inviteUserByPhoneNumber(String phoneNumber) {

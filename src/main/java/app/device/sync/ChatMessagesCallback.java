@@ -14,20 +14,20 @@ import messages.ChatMessageItem;
  * Posts the messages of a conversation, mapped for the details screen, in the server's order. The
  * kind tells call sites apart.
  */
-public final class AuthAndMessageCallback implements CallHandler.OnSuccessListener {
+public final class ChatMessagesCallback implements CallHandler.OnSuccessListener {
 
     public final int kind;
     public final MutableLiveData liveData;
 
-    public AuthAndMessageCallback(MutableLiveData liveData, int kind) {
+    public ChatMessagesCallback(MutableLiveData liveData, int kind) {
         this.kind = kind;
         this.liveData = liveData;
     }
 
     @Override
-    public final void result(Object obj) {
+    public final void result(Object messages) {
         List<ChatMessageItem> items = new ArrayList<>();
-        for (Object element : (List) obj) {
+        for (Object element : (List) messages) {
             ChatMessage message = (ChatMessage) element;
             ChatMessageItem item = new ChatMessageItem();
             item.text = message.getText();
